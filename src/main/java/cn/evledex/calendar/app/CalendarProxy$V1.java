@@ -1,0 +1,5 @@
+package cn.evledex.calendar.app;
+
+@interface CalendarProxy$V1
+{
+}

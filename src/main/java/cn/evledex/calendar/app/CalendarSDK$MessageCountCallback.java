@@ -1,0 +1,9 @@
+package cn.evledex.calendar.app;
+
+/**
+ * Result of queryMessageCount: either the count or a failure.
+ */
+public interface CalendarSDK$MessageCountCallback {
+	void onSuccess(int count);
+	void onFail();
+}

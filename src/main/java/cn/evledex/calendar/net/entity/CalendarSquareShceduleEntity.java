@@ -1,0 +1,34 @@
+package cn.evledex.calendar.net.entity;
+
+import android.content.Context;
+
+import cn.evledex.calendar.app.CalendarHttpApiV1;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.net.RequestParams;
+import cn.evledex.calendar.net.model.response.LoginResponse;
+import cn.evledex.library.parser.Parser;
+import cn.evledex.library.model.Model;
+
+import java.util.Random;
+
+/**
+ * 获取日历列表
+ */
+public class CalendarSquareShceduleEntity extends BaseEntity {
+    public CalendarSquareShceduleEntity(Context context, Parser<Model> parser,
+                                        EntityListener listener) {
+        super(context, parser, listener);
+    }
+
+    /**
+     * Uses the sid current when init runs; goes through fullCalendarSquareUrl, sending the number
+     * as rnd.
+     */
+    @Override
+    protected void init() {
+        RequestParams params = new RequestParams();
+        params.put("sid", LoginResponse.ssoid);
+        params.put("rnd", String.valueOf(new Random(10000).nextInt()));
+        url = CalendarHttpApiV1.fullCalendarSquareUrl("?func=calendar:getCalendarList", params);
+    }
+}

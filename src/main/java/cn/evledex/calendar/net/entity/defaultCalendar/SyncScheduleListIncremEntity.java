@@ -1,0 +1,30 @@
+package cn.evledex.calendar.net.entity.defaultCalendar;
+
+import android.content.Context;
+
+import cn.evledex.calendar.app.CalendarHttpApiV1;
+import cn.evledex.calendar.base.callback.EntityListener;
+import cn.evledex.calendar.net.RequestParams;
+import cn.evledex.calendar.net.entity.BaseEntity;
+import cn.evledex.calendar.net.model.response.LoginResponse;
+import cn.evledex.library.model.Model;
+import cn.evledex.library.parser.Parser;
+
+import java.util.Random;
+
+public class SyncScheduleListIncremEntity extends BaseEntity {
+
+	private static final String TAG = "ScheduleIncremSyncEntity";
+
+	public SyncScheduleListIncremEntity(Context context, Parser<Model> parser, EntityListener listener) {
+		super(context, parser, listener);
+	}
+
+	@Override
+	protected void init() {
+		RequestParams params = new RequestParams();
+		params.put("sid", LoginResponse.ssoid);
+		params.put("cguid", String.valueOf(new Random(10000).nextInt()));
+		url = CalendarHttpApiV1.fullCalendarUrl("?func=sync:getUpdateCalendars", params);
+	}
+}

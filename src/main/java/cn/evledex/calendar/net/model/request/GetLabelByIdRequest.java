@@ -1,0 +1,51 @@
+package cn.evledex.calendar.net.model.request;
+
+import android.util.Xml;
+
+import java.io.IOException;
+import java.io.StringWriter;
+
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * 描述  根据labelid获取日历标签 
+ */
+public class GetLabelByIdRequest implements IContentRequest {
+
+	public String comeFrom = String.valueOf(7);
+	public String labelId = "";
+	
+	public GetLabelByIdRequest(String labelId) {
+		this.labelId = labelId;
+	}
+	
+	/**
+	 * Builds one object element with comeFrom and then labelId.
+	 */
+	@Override
+	public String fmtRequestToXmlString() throws IOException {
+		XmlSerializer serializer = Xml.newSerializer();
+		StringWriter writer = new StringWriter();
+		serializer.setOutput(writer);
+		serializer.startDocument("UTF-8", true);
+		serializer.startTag(null, "object"); 
+	 
+		//定义comeFrom
+		serializer.startTag(null, "int");
+		serializer.attribute("", "name", "comeFrom");
+        serializer.text(comeFrom);
+		serializer.endTag(null, "int");
+		
+		//定义labelId
+		serializer.startTag(null, "int");
+		serializer.attribute("", "name", "labelId");
+        serializer.text(labelId);
+		serializer.endTag(null, "int");
+		
+		serializer.endTag(null, "object");
+		serializer.endDocument();
+		
+		return writer.toString();
+	}
+
+}

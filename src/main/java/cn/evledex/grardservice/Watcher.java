@@ -1,0 +1,34 @@
+package cn.evledex.grardservice;
+
+import android.content.Context;
+import android.util.Log;
+
+public class Watcher {
+
+	private Context context = null;
+	private String path = "";
+	private volatile boolean started = false;
+	private boolean enabled = true;
+
+	private native boolean createWatcher(String path);
+	
+	public Watcher(Context context) {
+		this.context = context;
+	}
+	
+	/**
+	 * userSerial is null below API 17. A failed start is only logged.
+	 */
+	public void start(String userSerial){
+		boolean result = createWatcher(userSerial);
+		if (!result) {
+			Log.e("Watcher", "<<Monitor created failed>>");
+		} 
+	}
+	
+	static {
+		// Loading happens when the class loads; if the library is missing, Watcher cannot be used
+		// at all.
+		System.loadLibrary("monitor");
+	}
+}

@@ -1,0 +1,8 @@
+package cn.evledex.library.model;
+
+/**
+ * Marker interface implemented by parsed result models.
+ */
+public interface Model {
+
+}

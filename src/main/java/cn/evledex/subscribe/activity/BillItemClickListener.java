@@ -1,0 +1,21 @@
+package cn.evledex.subscribe.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.evledex.subscribe.model.PeriodicalInfo;
+import cn.evledex.subscribe.utils.ActivityNavigator;
+
+class BillItemClickListener implements AdapterView.OnItemClickListener {
+	final BillListActivity activity;
+	BillItemClickListener(BillListActivity a) {
+		activity = a;
+	}
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		// arg2 indexes the static BillListActivity.bills list, so that list must match the
+		// adapter's order. time is passed as the period and author as the file path.
+		String period = ((PeriodicalInfo) BillListActivity.bills.get(arg2)).time;
+		String filePath = ((PeriodicalInfo) BillListActivity.bills.get(arg2)).author;
+		ActivityNavigator.openBillDetail(activity, filePath, period);
+	}
+}

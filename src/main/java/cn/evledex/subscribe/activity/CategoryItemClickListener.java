@@ -1,0 +1,70 @@
+package cn.evledex.subscribe.activity;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.evledex.subscribe.model.ColumnInfo;
+import cn.evledex.subscribe.model.SubscribeInfo;
+import cn.evledex.subscribe.utils.ActivityNavigator;
+
+/**
+ * Opens the tapped row. The list can hold ColumnInfo or SubscribeInfo rows, depending on the
+ * adapter set; other types are ignored.
+ */
+class CategoryItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final ColumnCategoryActivity activity;
+
+  CategoryItemClickListener(ColumnCategoryActivity columnCategoryActivity)
+  {
+    this.activity = columnCategoryActivity;
+  }
+
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    Object localObject = paramAdapterView.getItemAtPosition(paramInt);
+    if ((localObject instanceof ColumnInfo))
+    {
+      ColumnInfo columnInfo = (ColumnInfo)localObject;
+      // Only columns whose author equals this label go to LocalNewsActivity; all others go through
+      // openCategory.
+      if ("本地新闻".equals(columnInfo.getAuthor()))
+      {
+        // Either GPS or network location is enough to continue.
+        boolean isProvider = this.activity.locationManager.isProviderEnabled("gps");
+        boolean isNetProvider = this.activity.locationManager.isProviderEnabled("network");
+        Log.d("trace", "isProvider=" + isProvider + " isNetProvider" + isNetProvider);
+        // local news needs a location source; ask the user to enable one if none is on
+        if ((!isProvider) && (!isNetProvider))
+        {
+          this.activity.showGpsDialog();
+        }
+        else
+        {
+          Intent localIntent = new Intent();
+          localIntent.putExtra("categoryid", columnInfo.id);
+          localIntent.putExtra("categoryname", columnInfo.name);
+          localIntent.putExtra("categorytype", columnInfo.type);
+          // Both provider flags are passed so the next screen knows which sources are on.
+          localIntent.putExtra("isGpsProvider", isProvider);
+          localIntent.putExtra("isNetProvider", isNetProvider);
+          localIntent.setClass(this.activity, LocalNewsActivity.class);
+          this.activity.startActivity(localIntent);
+        }
+      }
+      else
+      {
+        this.activity.openCategory(columnInfo);
+      }
+    }
+    else if ((localObject instanceof SubscribeInfo))
+    {
+      SubscribeInfo info = (SubscribeInfo)localObject;
+      if (info != null)
+        ActivityNavigator.openSubscribeDetail(this.activity, info.id);
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package cn.evledex.subscribe.activity;
+
+import android.view.View;
+
+/**
+ * Empties the search box; the watcher then restores the category list.
+ */
+class ColumnSubscribeClearClickListener
+  implements View.OnClickListener
+{
+  final ColumnSubscribeActivity activity;
+
+  ColumnSubscribeClearClickListener(ColumnSubscribeActivity subscribeActivity)
+  {
+    this.activity = subscribeActivity;
+  }
+  
+  public void onClick(View paramView)
+  {
+    this.activity.searchEdit.setText("");
+  }
+}

@@ -1,0 +1,34 @@
+package cn.evledex.subscribe.activity;
+
+import android.content.Context;
+
+import cn.evledex.framework.util.DateFormatUtils;
+
+public class ContentDetailActivity$JsObj {
+
+	final ContentDetailActivity activity;
+	private Context context;
+
+	/**
+	 * 构造方法
+	 */
+	public ContentDetailActivity$JsObj(ContentDetailActivity activity,
+			Context context) {
+		super();
+		this.activity = activity;
+		this.context = context;
+	}
+
+	/**
+	 * Js调用方法
+	 * 
+	 * @param currentIndex
+	 * @param articleLink2
+	 */
+	public void open(String currentIndex, String articleLink2) {
+		activity.currentIndex = DateFormatUtils.parseIntOrDefault(currentIndex,
+				0);
+		activity.openArticleViewer();
+
+	}
+}

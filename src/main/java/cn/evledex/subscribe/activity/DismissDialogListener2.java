@@ -1,0 +1,16 @@
+package cn.evledex.subscribe.activity;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+	final Setting setting;
+	DismissDialogListener2(Setting s) {
+		setting = s;
+	}
+	/**
+	 * Only closes the dialog; the button index is ignored.
+	 */
+	public void onClick(DialogInterface arg0, int arg1) {
+		arg0.dismiss();
+	}
+}

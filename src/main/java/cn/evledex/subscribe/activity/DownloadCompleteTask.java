@@ -1,0 +1,18 @@
+package cn.evledex.subscribe.activity;
+
+class DownloadCompleteTask implements Runnable {
+    final ImageScreenActivity activity;
+
+    DownloadCompleteTask(ImageScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Needs the same views as the downloading state. Both buttons stay disabled once the
+        // download finishes.
+        this.activity.confirmButton.setEnabled(false);
+        this.activity.cancelButton.setEnabled(false);
+        this.activity.titleText.setText("已下载完成！");
+    }
+}

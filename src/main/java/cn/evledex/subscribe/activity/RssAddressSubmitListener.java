@@ -1,0 +1,32 @@
+package cn.evledex.subscribe.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+class RssAddressSubmitListener implements View.OnClickListener {
+    final AddCustomSubscriptionActivity activity;
+
+    RssAddressSubmitListener(AddCustomSubscriptionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String url = this.activity.urlEditText.getText().toString();
+        // Only an exactly empty string is rejected; whitespace passes through. The keyboard is
+        // hidden so the toast can be seen.
+        if ("".equals(url)) {
+            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.urlEditText.getWindowToken(), 0);
+            Toast.makeText(this.activity, "请输入RSS源地址", 0).show();
+            return;
+        }
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("rssAddress", url);
+        // Result code 0 is the value of Activity.RESULT_CANCELED. The caller gets the address
+        // under that code.
+        this.activity.setResult(0, resultIntent);
+        this.activity.finish();
+    }
+}

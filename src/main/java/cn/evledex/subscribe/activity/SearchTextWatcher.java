@@ -1,0 +1,55 @@
+package cn.evledex.subscribe.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import cn.evledex.subscribe.R;
+import cn.evledex.subscribe.utils.PinyinSearchUtils;
+
+/**
+ * Switches the search bar between its idle and editing looks, and the list between the full view
+ * and pinyin results.
+ */
+class SearchTextWatcher implements TextWatcher {
+    final ImageView clearButton;
+    final ImageView searchIcon;
+    final RelativeLayout container;
+    final LocalNewsActivity activity;
+
+    SearchTextWatcher(LocalNewsActivity activity, ImageView clearButton, ImageView searchIcon, RelativeLayout container) {
+        this.activity = activity;
+        this.clearButton = clearButton;
+        this.searchIcon = searchIcon;
+        this.container = container;
+    }
+
+    @Override
+    public void afterTextChanged(Editable arg0) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence keyword, int arg1, int arg2, int arg3) {
+        if (this.activity.searchInput.getText().toString().equals("")) {
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            this.clearButton.setVisibility(8);
+            this.searchIcon.setImageResource(R.drawable.local_news_list_search_icon);
+            this.container.setBackgroundResource(R.drawable.search_bar_input_default_background);
+            // categoryType is restored before redisplaying, because NewsListAdapter overwrites
+            // that static field while binding rows.
+            LocalNewsActivity.categoryType = this.activity.categoryMode;
+            LocalNewsActivity.showNewsList(this.activity, this.activity.displayList);
+            return;
+        }
+        this.clearButton.setVisibility(0);
+        this.searchIcon.setImageResource(R.drawable.local_news_list_search_edit_icon);
+        this.container.setBackgroundResource(R.drawable.search_bar_input_edit_background);
+        // Any non-empty text is matched by pinyin against the current list view.
+        PinyinSearchUtils.showPinyinResultsByFlag(keyword.toString(), this.activity, this.activity.newsListView, false);
+    }
+}

@@ -1,0 +1,38 @@
+package cn.evledex.subscribe.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+class SmsSendResultReceiver extends BroadcastReceiver {
+	final SmsShareActivity activity;
+	SmsSendResultReceiver(SmsShareActivity smssharepyactivity) {
+		activity = smssharepyactivity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// -1 is Activity.RESULT_OK, so the activity closes. 1 to 3 are SmsManager send errors, and
+		// the activity stays open. Other codes are ignored.
+		switch (getResultCode()) {
+		case -1:
+			Log.i("iiiiiii", "\u53D1\u9001\u6210\u529F");
+			activity.dismissSendingDialog();
+			// 0 is Toast.LENGTH_SHORT.
+			Toast.makeText(activity, 2131296465, 0)
+					.show();
+			activity.finish();
+			break;
+		case 1:
+		case 2:
+		case 3:
+			Log.i("iiiiiii", "\u53D1\u9001\u5931\u8D25");
+			activity.dismissSendingDialog();
+			Toast.makeText(activity, 2131296466, 0)
+					.show();
+			break;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package cn.evledex.subscribe.adapter;
+
+import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import cn.evledex.subscribe.utils.ImageCallback;
+
+/**
+ * Sets the loaded image as the whole row's background. A null drawable leaves the current
+ * background unchanged.
+ */
+class ContactBackgroundCallback implements ImageCallback {
+
+	final ContactsAdapter adapter;
+	final View view;
+
+	ContactBackgroundCallback(ContactsAdapter adapter,
+			View v) {
+		this.adapter = adapter;
+		
+		this.view = v;
+	}
+	
+	
+	
+	@SuppressLint("NewApi")
+	@Override
+	public void onImageLoaded(Drawable imageDrawable, String imageUrl) {
+		if (view != null && imageDrawable != null) {
+			view.setBackgroundDrawable(imageDrawable);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package cn.evledex.subscribe.contact.hecontact;
+
+import com.c.a.j;
+
+import java.util.List;
+
+/**
+ * Built from the "Hecontact" preference string by HeContactUtil.getHeComboGroupInfoResp.
+ */
+public class GetHeComboGroupInfoResp {
+    public String BatchId;
+    public List<HeContactGroup> userGroups;
+    public String ResultCode,ResultMsg;
+    public String toString(){
+        return new j().a(this);
+    }
+}

@@ -1,0 +1,26 @@
+package cn.evledex.subscribe.database;
+
+import cn.evledex.framework.e.UploadTask;
+
+/**
+ * Runs the request on whichever thread starts this Runnable.
+ */
+class ActionRequestTask implements Runnable {
+    final SubscribeDbAdapter manager;
+    final UploadTask request;
+
+    ActionRequestTask(SubscribeDbAdapter manager, UploadTask request) {
+        this.manager = manager;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        // An exception is only printed, and no failure message is sent from here.
+        try {
+            request.execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package cn.evledex.subscribe.fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+class LeftDialogDismissListener implements View.OnClickListener {
+    final LeftFragment fragment;
+    final Dialog dialog;
+
+    LeftDialogDismissListener(LeftFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package cn.evledex.subscribe.fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+class MyLogoutDialogOkListener implements View.OnClickListener {
+    final MyFragment fragment;
+    final Dialog dialog;
+
+    MyLogoutDialogOkListener(MyFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        fragment.clearHistory();
+    }
+}

@@ -1,0 +1,7 @@
+package cn.evledex.subscribe.global;
+
+/**
+ * Holds no fields or methods.
+ */
+class EmptyHelper {
+}

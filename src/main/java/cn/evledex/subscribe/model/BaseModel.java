@@ -1,0 +1,7 @@
+package cn.evledex.subscribe.model;
+
+/**
+ * Empty base for ArticleInfo and ItemInfo.
+ */
+public class BaseModel {
+}

@@ -1,0 +1,99 @@
+package cn.evledex.subscribe.model;
+
+/**
+ * 栏目信息和实体
+ */
+public class ColumnInfo extends BaseEntity2 {
+
+
+    /**
+     * status has no accessor and is read or written directly.
+     */
+    public int status;
+
+    public int count;
+
+    /**
+     * 简介
+     */
+    public String summary;
+    /**
+     * 标题
+     */
+    public String title;
+    /**
+     * 发表时间
+     */
+    public String time;
+
+    /**
+     * 链接
+     */
+    public String url;
+
+    public String icon;
+    /**
+     * 发表人
+     */
+    public String author;
+
+    public int getCount() {
+        return count;
+    }
+
+    /**
+     * url, time, title, icon, author and summary each have a matching getter and setter. count
+     * defaults to 0 and the strings default to null.
+     */
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getIcon() {
+        return this.icon;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public String getSummary() {
+        return this.summary;
+    }
+}

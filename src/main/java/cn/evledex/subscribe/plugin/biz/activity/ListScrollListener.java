@@ -1,0 +1,32 @@
+package cn.evledex.subscribe.plugin.biz.activity;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+class ListScrollListener implements AbsListView.OnScrollListener{
+	final BizListActivity activity;
+	
+	ListScrollListener(BizListActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+		if (activity.pullDownView != null) {
+
+		}
+
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// 0 is AbsListView.SCROLL_STATE_IDLE, so the pull-down view is notified only after
+		// scrolling stops with the first child flush at the top.
+		if (scrollState == 0) {
+			final View topView = activity.listView.getChildAt(activity.listView.getFirstVisiblePosition());
+			if (topView != null && topView.getTop() == 0){
+				activity.pullDownView.onListAtTop(); 
+			}
+		}
+	}
+}

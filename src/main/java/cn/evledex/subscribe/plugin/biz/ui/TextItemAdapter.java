@@ -1,0 +1,65 @@
+package cn.evledex.subscribe.plugin.biz.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.evledex.subscribe.plugin.biz.cache.model.BizItemInfo;
+
+import java.util.List;
+
+/**
+ * Shows the name of each BizItemInfo in a text row. The caller's list is kept as is, so later
+ * changes to it appear after notifyDataSetChanged.
+ */
+public class TextItemAdapter extends BaseAdapter {
+	private List<BizItemInfo> items = null;
+    public Context context = null;
+    private LayoutInflater inflater = null;
+   
+    public TextItemAdapter(Context context, List<BizItemInfo> itemss){
+        this.context = context;
+        this.items= itemss;
+        inflater = LayoutInflater.from(this.context);
+    }
+    
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+
+	@Override
+	public Object getItem(int arg0) {
+		return items.get(arg0);
+	}
+
+
+	@Override
+	public long getItemId(int arg0) {
+		// The id is the position itself, so it does not follow an item when the list changes.
+		return arg0;
+	}
+
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup arg2) {
+		TextItemViewHolder holder;  
+	    // Inflates only when there is no recycled view. The holder kept in the tag saves the
+	    // lookups on later binds.
+	    if (convertView == null) {  
+	        holder = new TextItemViewHolder(this);  
+	        convertView = inflater.inflate(2130903289, null);  
+	        holder.textView = (TextView) convertView.findViewById(2131231221); 
+	        convertView.setTag(holder);  
+	    } else {  
+	        holder = (TextItemViewHolder) convertView.getTag();  
+	    } 
+	    holder.textView.setText(items.get(position).name);
+		return convertView;
+	}
+
+}

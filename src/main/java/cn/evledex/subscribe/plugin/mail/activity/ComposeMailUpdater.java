@@ -1,0 +1,36 @@
+package cn.evledex.subscribe.plugin.mail.activity;
+
+import com.evledex.thinkmail.lib.mail.MailItem;
+import com.evledex.thinkmail.lib.mail.MessagingException2;
+
+class ComposeMailUpdater implements Runnable {
+
+	final ComposeMailListener listener;
+	final MailItem message;
+
+	ComposeMailUpdater(ComposeMailListener listener, MailItem message) {
+		this.listener = listener;
+		this.message = message;
+	}
+
+	/**
+	 * The first run processes the source message and sets pendingSend. Later runs rebuild the
+	 * message instead, and if that throws, the spinner is hidden but updateBodyFormat still runs.
+	 */
+	public void run() {
+		if (listener.activity.pendingSend) {
+			try {
+				listener.activity.updateMessage(true);
+
+			} catch (MessagingException2 e) {
+				listener.activity.setProgressBarIndeterminateVisibility(VisibilityState.HIDE);
+			}
+
+			listener.activity.updateBodyFormat();
+		} else {
+			listener.activity.processSourceMessage(message);
+			listener.activity.pendingSend = true;
+		}
+
+	}
+}

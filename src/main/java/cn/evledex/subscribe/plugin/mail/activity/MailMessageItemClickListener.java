@@ -1,0 +1,24 @@
+package cn.evledex.subscribe.plugin.mail.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * item点击事件
+ * 
+ * 
+ */
+class MailMessageItemClickListener implements AdapterView.OnItemClickListener {
+	/**
+	 * Owning activity, set once by the constructor; row clicks are handled here.
+	 */
+	final MailMessageActivity activity;
+
+	MailMessageItemClickListener(MailMessageActivity mailActivity) {
+		activity = mailActivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	}
+}

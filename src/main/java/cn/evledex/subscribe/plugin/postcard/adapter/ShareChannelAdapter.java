@@ -1,0 +1,120 @@
+package cn.evledex.subscribe.plugin.postcard.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import mail139.mpost.R;
+import mail139.mpost.wxapi.ShareTarget;
+import mail139.mpost.wxapi.WXUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of share targets; which ones appear depends on WeChat availability and showSave.
+ */
+public class ShareChannelAdapter extends BaseAdapter {
+
+	private boolean showSave = false;
+	private  List<ShareTarget> channels = new ArrayList<ShareTarget>();
+	/**
+	 * Indexed by position, so this order must match texts and the order of channels.
+	 */
+	private Integer[] icons = { 2130838010, 2130838004, 2130838008, 2130838015,
+			2130838110, 2130838111};
+	private String[] texts;
+
+	private Context context;
+	
+	public ShareChannelAdapter(Context context) {
+		this.context = context;
+		texts = context.getApplicationContext().getResources().getStringArray(R.array.sns_items_shown);
+		buildChannels();
+	}
+	
+	public ShareChannelAdapter(Context context,boolean showSave) {
+		this.showSave = showSave;
+		this.context = context;
+		texts = context.getApplicationContext().getResources().getStringArray(R.array.sns_items_shown);
+		buildChannels();
+	}
+	
+	/**
+	 * Appends without clearing, so calling it again duplicates every entry.
+	 */
+	public void buildChannels(){
+		if(channels == null){
+			channels = new ArrayList<ShareTarget>();
+		}
+		channels.add(ShareTarget.SINA);
+		channels.add(ShareTarget.MAIL);
+		// Timeline is offered only when WeChat is installed and also supports it.
+		if(WXUtil.isWXAppInstalled(context)){
+			channels.add(ShareTarget.MM);
+			if(WXUtil.isTimelineSupported(context)){
+				channels.add(ShareTarget.TIMLINE);
+			}
+		}
+		channels.add(ShareTarget.QQ);
+		channels.add(ShareTarget.QQZONE);
+		
+		// SAVE is added last, and getView relies on that to find it at the final position.
+		if(showSave){
+			channels.add(ShareTarget.SAVE);
+		}
+		
+	}
+
+	@Override
+	public int getCount() {
+		return channels == null ? 0:channels.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return channels.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		// The position doubles as the id.
+		return arg0;
+	}
+
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		View view = null;
+		
+		ShareChannelHolder holder = null;
+		
+		// Icon and label are bound only when a row is inflated; a recycled row is returned as it
+		// is.
+		if (arg1 == null) {
+			holder = new ShareChannelHolder();
+			view = LayoutInflater.from(context).inflate(R.layout.sns_item, null);
+			holder.icon = (ImageView)view.findViewById(R.id.sns_icon);
+			holder.label = (TextView)view.findViewById(R.id.sns_label);
+			if(showSave && arg0 == getCount() - 1){
+				holder.icon.setImageResource(R.drawable.save);
+				holder.label.setText("\u4fdd\u5b58\u81f3\u76f8\u518a");
+			}else{
+				holder.icon.setImageResource((Integer) icons[arg0]);
+				
+				holder.label.setText(texts[arg0]);
+			}
+			
+			view.setTag(holder);
+		} else {
+			view = arg1;
+			holder = (ShareChannelHolder) arg1.getTag();
+		}
+		return view;
+	}
+
+	
+}

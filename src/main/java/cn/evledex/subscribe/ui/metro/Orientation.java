@@ -1,0 +1,8 @@
+package cn.evledex.subscribe.ui.metro;
+
+/**
+ * setOrientation accepts only Vertical and Horizontal.
+ */
+public enum Orientation {
+	All, Vertical, Horizontal
+}

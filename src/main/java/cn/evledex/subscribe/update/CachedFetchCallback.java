@@ -1,0 +1,22 @@
+package cn.evledex.subscribe.update;
+
+import cn.evledex.framework.e.UploadCallback;
+import cn.evledex.framework.e.UploadEntity;
+
+/**
+ * Copies the response code and body into the task, where ContentFetchTask.run reads them.
+ */
+class CachedFetchCallback implements UploadCallback {
+
+    final CachedFetchTask owner;
+
+    CachedFetchCallback(CachedFetchTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFinish(UploadEntity result) {
+        owner.httpStatus = result.responseCode;
+        owner.responseText = result.responseBody;
+    }
+}

@@ -1,0 +1,26 @@
+package cn.evledex.subscribe.utils;
+
+import cn.evledex.framework.e.UploadTask;
+
+/**
+ * Runs one batch upload on its own thread. Exceptions from execute are printed and not rethrown.
+ */
+class BatchUploadRunnable implements Runnable {
+
+    BatchUploadRunnable(ActionLogRecorder owner, UploadTask request) {
+        this.owner = owner;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        try {
+            request.execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    final ActionLogRecorder owner;
+    final UploadTask request;
+}

@@ -1,0 +1,27 @@
+package cn.evledex.subscribe.utils;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Runs on the UI thread. It is posted only when the callback is non-null.
+ */
+class ImageLoadDeliverTask implements Runnable
+{
+	final ImageLoadThread thread;
+	final Drawable drawable;
+	final String url;
+	
+	ImageLoadDeliverTask(ImageLoadThread p, Drawable target, String src)
+	{
+		thread = p;
+		drawable = target;
+		url = src;
+	}
+	
+	@Override
+	public void run()
+	{
+		thread.callback.onImageLoaded(drawable, url);
+	}
+	
+}

@@ -1,0 +1,57 @@
+package cn.evledex.subscribe.utils;
+
+import android.content.Context;
+
+import cn.evledex.subscribe.ReadmaApplication;
+import cn.evledex.subscribe.database.NumberRecordDao;
+import cn.evledex.subscribe.database.SubscribeDbAdapter;
+import cn.evledex.subscribe.database.SubscribeDbManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SubscribeCacheUtil {
+
+	/**
+	 * All three DAOs are built at class load from ReadmaApplication.appContext, which must be set
+	 * by then. The null checks below rebuild only magazineDao.
+	 */
+	private static NumberRecordDao subscribeDao = new NumberRecordDao(ReadmaApplication.appContext);
+	
+	private static SubscribeDbManager localStore = new SubscribeDbManager(ReadmaApplication.appContext);
+	
+	private static SubscribeDbAdapter magazineDao = new SubscribeDbAdapter(ReadmaApplication.appContext);
+	
+	/**
+	 * A null id is ignored. Otherwise the single id is wrapped in a list and handed to
+	 * deleteSubscribes with flag true.
+	 */
+	public static void addSubscribe(Context context, Integer magazineId) {
+		if(magazineId == null) return;
+		if(magazineDao == null) {
+			magazineDao = new SubscribeDbAdapter(ReadmaApplication.appContext);
+		}
+		List<Integer> ids = new ArrayList<Integer>();
+		ids.add(magazineId);
+		magazineDao.deleteSubscribes(ids, true);
+	}
+	
+	/**
+	 * Same as addSubscribe for a whole list, but with flag false. A null list is ignored.
+	 */
+	public static void addSubscribeList(Context ctx, String number, List<Integer> ids) {
+		if(ids == null) return;
+		if(magazineDao == null) {
+			magazineDao = new SubscribeDbAdapter(ReadmaApplication.appContext);
+		}
+		magazineDao.deleteSubscribes(ids, false);
+	}
+	
+	
+	public static void updateSubscribeStatus(Integer magazineId, int state) {
+		if(magazineDao == null) {
+			magazineDao = new SubscribeDbAdapter(ReadmaApplication.appContext);
+		}
+		magazineDao.updateState(magazineId, state);
+	}
+}

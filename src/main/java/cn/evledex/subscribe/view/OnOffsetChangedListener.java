@@ -1,0 +1,8 @@
+package cn.evledex.subscribe.view;
+
+public interface OnOffsetChangedListener {
+	/**
+	 * Reports a new offset along the given axis.
+	 */
+	void onOffsetChanged(int offset, int axis);
+}

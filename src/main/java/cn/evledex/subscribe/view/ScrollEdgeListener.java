@@ -1,0 +1,9 @@
+package cn.evledex.subscribe.view;
+
+/**
+ * Callbacks fired when a scrolling view reaches its bottom or its top.
+ */
+public interface ScrollEdgeListener {
+	void onBottomReached();
+	void onTopReached();
+}

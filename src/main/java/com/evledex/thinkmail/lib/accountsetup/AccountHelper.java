@@ -1,0 +1,4 @@
+package com.evledex.thinkmail.lib.accountsetup;
+
+public class AccountHelper {
+}

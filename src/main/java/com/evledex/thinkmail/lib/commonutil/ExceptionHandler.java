@@ -1,0 +1,11 @@
+package com.evledex.thinkmail.lib.commonutil;
+
+public class ExceptionHandler {
+
+	/**
+	 * The exception is dropped, so callers carry on with whatever default value they already hold.
+	 */
+	public static void handleException(Exception ex) {
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.evledex.thinkmail.lib.mail;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public interface TransportStream {
+
+    void writeTo(OutputStream out);
+
+    InputStream openStream() throws MessagingException2;
+}

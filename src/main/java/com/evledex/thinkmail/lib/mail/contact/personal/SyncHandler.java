@@ -1,0 +1,18 @@
+package com.evledex.thinkmail.lib.mail.contact.personal;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SyncHandler extends Handler {
+
+	public void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		default:
+			break;
+		case LocalContactSyncService.SYNC_CONTACTS:
+			// Sync runs on a new thread, keeping provider queries off this looper.
+			new Thread(new SyncRunnable(this)).start();
+			break;
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.evledex.thinkmail.lib.session;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class DeviceErrorListener implements Response.ErrorListener {
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+
+}

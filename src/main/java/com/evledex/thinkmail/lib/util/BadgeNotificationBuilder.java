@@ -1,0 +1,34 @@
+package com.evledex.thinkmail.lib.util;
+
+import android.app.Notification;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+/**
+ * Keeps the number passed to b so that a() can copy it into Notification.number itself on SDK
+ * levels below 11.
+ */
+public class BadgeNotificationBuilder extends NotificationCompat.Builder{
+    protected int number;
+    public BadgeNotificationBuilder(Context context){
+        super(context);
+    }
+
+    @Override
+    public Notification a() {
+        Notification notification = super.a();
+
+        if(Build.VERSION.SDK_INT < 11){
+            notification.number = number;
+        }
+        return notification;
+    }
+
+    @Override
+    public NotificationCompat.Builder b(int number) {
+        super.b(number);
+        this.number = number;
+        return this;
+    }
+}

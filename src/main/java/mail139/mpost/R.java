@@ -1,0 +1,4 @@
+package mail139.mpost;
+
+public final class R {
+}
