@@ -1,0 +1,24 @@
+package mail139.mpost;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Runner of every test: keeps httpclient's org.apache.http classes ahead of the partial copy inside android-all.
+ */
+public class MPostTestRunner extends RobolectricTestRunner {
+
+	public MPostTestRunner(Class<?> testClass) throws InitializationError {
+		super(testClass);
+	}
+
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+				.doNotAcquirePackage("org.apache.http.")
+				.doNotAcquireClass(MPostTestRunner.class.getName()) // sandbox-cache key marker
+				.build();
+	}
+}
