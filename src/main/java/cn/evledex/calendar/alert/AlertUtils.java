@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.evledex.calendar.recurrence.RecurrenceCalculator;
-import cn.evledex.calendar.recurrence.RecurrenceParser;
+import cn.evledex.calendar.recur.RecurrenceCalculator;
+import cn.evledex.calendar.recur.RecurrenceParser;
 import cn.evledex.calendar.database.dao.CAlertDao;
 import cn.evledex.calendar.database.dao.VEventDao;
 import cn.evledex.calendar.database.model.CAlert;

@@ -6,8 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
-import cn.evledex.calendar.http.core.EntityListener;
-import cn.evledex.calendar.http.core.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
 import cn.evledex.calendar.config.CalendarConstants;
 import cn.evledex.calendar.database.dao.LabelDao;
 import cn.evledex.calendar.database.model.Label;

@@ -9,7 +9,7 @@ import cn.evledex.calendar.net.model.response.LoginResponse;
 import cn.evledex.library.util.LogUtil;
 import cn.evledex.library.util.StringUtil;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Map;
 
 import org.apache.http.Header;
@@ -126,7 +126,7 @@ public class CalendarHttpApiV1
       {
         entity = new StringEntity(sendData, "UTF-8");
       }
-      catch (UnsupportedEncodingException e)
+      catch (UnsupportedCharsetException e)
       {
         e.printStackTrace();
         entity = null;

@@ -2,8 +2,8 @@ package cn.evledex.calendar.app;
 
 import cn.evledex.calendar.net.entity.MessageCountEntity;
 import cn.evledex.calendar.net.model.response.MessageCountResponse;
-import cn.evledex.calendar.request.callback.EntityListener;
-import cn.evledex.calendar.request.callback.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
 
 /**
  * Adapts a MessageCountEntity reply to CalendarSDK$MessageCountCallback.

@@ -27,13 +27,13 @@ import cn.evledex.calendar.net.model.request.LabelsRequest;
 import cn.evledex.calendar.net.model.request.MessageCountRequest;
 import cn.evledex.calendar.net.model.request.MessageListRequest;
 import cn.evledex.calendar.net.model.request.UpdateInviteStatusRequest;
-import cn.evledex.calendar.net.model.response.LabelsSearchResponse$LabelSearchVar;
+import cn.evledex.calendar.net.model.response.LabelsSearchResponse.LabelSearchVar;
 import cn.evledex.calendar.parsers.GetLabelByIdParser;
 import cn.evledex.calendar.parsers.LabelsParser;
 import cn.evledex.calendar.parsers.MessageCountParser;
 import cn.evledex.calendar.parsers.MessageListParser;
 import cn.evledex.calendar.parsers.OperateCalendarParser;
-import cn.evledex.calendar.request.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.EntityListener;
 import cn.evledex.calendar.sync.ServiceManager;
 import cn.evledex.calendar.sync.ServiceRequest;
 import cn.evledex.calendar.sync.ServiceUtil;
@@ -399,7 +399,7 @@ public class CalendarSDK {
      * 保存日历广场日历
      * @param square_label
      */
-    public void saveLabelSquare(LabelsSearchResponse$LabelSearchVar square_label) {
+    public void saveLabelSquare(LabelSearchVar square_label) {
         // Insert failures are printed and swallowed, and no sync is triggered afterwards.
         Label label  = ServiceUtil.convertToLabelBySquareVar(square_label);
         LabelDao dao = DaoManagerFactory.getDaoManager().getDataHelper(LabelDao.class, Label.class);

@@ -7,7 +7,7 @@ import cn.evledex.calendar.net.model.response.CalendarSquareShceduleResponse.Cal
 import cn.evledex.library.parser.json.AbstractJsonArrayParser;
 import cn.evledex.library.parser.json.JsonObjectParser;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +74,8 @@ public class CalendarSquareShceduleParser extends
 		public CalendarSquareShcedule parse(Object object) {
 			JSONObject jsonObject = (JSONObject) object;
 			CalendarSquareShcedule labelVar = new CalendarSquareShcedule();
-			j gson = new j();
-			return gson.a(jsonObject.toString(), CalendarSquareShcedule.class);
+			Gson gson = new Gson();
+			return gson.fromJson(jsonObject.toString(), CalendarSquareShcedule.class);
 		}
 	}
 

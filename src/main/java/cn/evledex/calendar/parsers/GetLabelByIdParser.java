@@ -6,7 +6,7 @@ import cn.evledex.library.parser.json.AbstractJsonArrayParser;
 import cn.evledex.library.parser.json.JsonObjectParser;
 import cn.evledex.library.util.DateUtil;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,14 +105,14 @@ public class GetLabelByIdParser extends
 							.getInt("deleteCalendarEmailNotify");
 				}
 
-				// Both timestamps arrive as text and go through DateUtil.parseDateAndOffset with
+				// Both timestamps arrive as text and go through DateUtil.parseDate with
 				// the same DateUtil.DATE_FORMAT.
 				if (var.has("createTime")) {
-					response.createTime = DateUtil.parseDateAndOffset(var.getString("createTime"), DateUtil.DATE_FORMAT);
+					response.createTime = DateUtil.parseDate(var.getString("createTime"), DateUtil.DATE_FORMAT);
 				}
 
 				if (var.has("modifyTime")) {
-					response.modifyTime = DateUtil.parseDateAndOffset(var.getString("modifyTime"), DateUtil.DATE_FORMAT);
+					response.modifyTime = DateUtil.parseDate(var.getString("modifyTime"), DateUtil.DATE_FORMAT);
 				}
 
 				// 'shareInfo' must be a JSON array. A single object here throws JSONException.
@@ -149,10 +149,10 @@ public class GetLabelByIdParser extends
 		public ShareInfo parse(Object object) {
 			JSONObject jsonObject = (JSONObject) object;
 			ShareInfo shareInfo = new ShareInfo();
-			j gson = new j();
-			// The element's JSON text is passed to j.a with ShareInfo.class, and that result is
+			Gson gson = new Gson();
+			// The element's JSON text is passed to fromJson with ShareInfo.class, and that result is
 			// what is returned.
-			return gson.a(jsonObject.toString(), ShareInfo.class);
+			return gson.fromJson(jsonObject.toString(), ShareInfo.class);
 		}
 	}
 }

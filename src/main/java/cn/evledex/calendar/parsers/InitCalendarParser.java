@@ -4,7 +4,7 @@ import cn.evledex.calendar.net.model.response.InitCalendarResponse;
 import cn.evledex.calendar.net.model.response.InitCalendarResponse.InitVar;
 import cn.evledex.library.parser.json.AbstractJsonArrayParser;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,10 +58,10 @@ public class InitCalendarParser extends
 		public InitVar parse(Object object) {
 			JSONObject jsonObject = (JSONObject) object;
 			InitVar initVar = new InitVar();
-			j gson = new j();
-			// The object's JSON text is passed to j.a with InitVar.class, and that result is what
+			Gson gson = new Gson();
+			// The object's JSON text is passed to fromJson with InitVar.class, and that result is what
 			// this parser returns.
-			return gson.a(jsonObject.toString(), InitVar.class);
+			return gson.fromJson(jsonObject.toString(), InitVar.class);
 		}
 	}
 }

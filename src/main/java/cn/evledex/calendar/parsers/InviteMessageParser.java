@@ -5,7 +5,7 @@ import cn.evledex.calendar.net.model.response.InviteMessageResponse.InviteMessag
 import cn.evledex.library.parser.json.AbstractJsonArrayParser;
 import cn.evledex.library.parser.json.JsonObjectParser;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +76,8 @@ public class InviteMessageParser extends
 		public InviteMessageVar parse(Object object) {
 			JSONObject jsonObject = (JSONObject) object;
 			InviteMessageVar var = new InviteMessageVar();
-			j gson = new j();
-			return gson.a(jsonObject.toString(), InviteMessageVar.class);
+			Gson gson = new Gson();
+			return gson.fromJson(jsonObject.toString(), InviteMessageVar.class);
 		}
 	}
 }

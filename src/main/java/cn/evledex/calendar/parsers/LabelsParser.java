@@ -5,7 +5,7 @@ import cn.evledex.calendar.net.model.response.LabelsResponse.LabelVar;
 import cn.evledex.library.parser.json.AbstractJsonArrayParser;
 import cn.evledex.library.parser.json.JsonObjectParser;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,10 +93,10 @@ public class LabelsParser extends AbstractJsonArrayParser<LabelsResponse> {
 		public LabelVar parse(Object object) {
 			JSONObject jsonObject = (JSONObject) object;
 			LabelVar labelVar = new LabelVar();
-			j gson = new j();
+			Gson gson = new Gson();
 			labelVar = gson
-					.a(jsonObject.toString(), LabelVar.class);
-			// Set after j.a returns, so the group number replaces whatever j.a left in
+					.fromJson(jsonObject.toString(), LabelVar.class);
+			// Set after fromJson returns, so the group number replaces whatever it left in
 			// calendarType.
 			labelVar.calendarType = calendarType;
 			return labelVar;

@@ -8,7 +8,7 @@ import cn.evledex.library.parser.json.JsonObjectParser;
 import cn.evledex.library.parser.json.JsonParser;
 import cn.evledex.library.util.DateUtil;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,14 +139,14 @@ public class MessageDetailParser extends JsonParser<MessageDetailResponse> {
         public class ConflictVarParser extends JsonParser<ConflictVar> {
 
             /**
-             * The element is turned back into text because j().a is called with a String and a
+             * The element is turned back into text because fromJson is called with a String and a
              * target class.
              */
             @Override
             public ConflictVar parse(Object jsonObj) {
                 JSONObject jsonObject = (JSONObject) jsonObj;
                 ConflictVar conflictVar = new ConflictVar();
-                conflictVar = new j().a(jsonObject.toString(), ConflictVar.class);
+                conflictVar = new Gson().fromJson(jsonObject.toString(), ConflictVar.class);
                 return conflictVar;
             }
         }
@@ -164,7 +164,7 @@ public class MessageDetailParser extends JsonParser<MessageDetailResponse> {
         public LabelVar parse(Object jsonObj) {
             JSONObject jsonObject = (JSONObject) jsonObj;
             LabelVar labelVar = new LabelVar();
-            labelVar = new j().a(jsonObject.toString(), LabelVar.class);
+            labelVar = new Gson().fromJson(jsonObject.toString(), LabelVar.class);
             return labelVar;
         }
     }

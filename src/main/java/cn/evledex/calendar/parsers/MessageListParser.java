@@ -5,7 +5,7 @@ import cn.evledex.calendar.net.model.response.MessageListResponse.MessageVar;
 import cn.evledex.library.parser.json.JsonObjectParser;
 import cn.evledex.library.parser.json.JsonParser;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,13 +70,13 @@ public class MessageListParser extends JsonParser<MessageListResponse> {
     private class MessageVarParser extends JsonParser<MessageVar> {
 
         /**
-         * The element is passed to j().a as text together with the MessageVar class.
+         * The element is passed to fromJson as text together with the MessageVar class.
          */
         @Override
         public MessageVar parse(Object jsonObj) {
             JSONObject jsonObject = (JSONObject) jsonObj;
             MessageVar msgVar = new MessageVar();
-            msgVar = new j().a(jsonObject.toString(), MessageVar.class);
+            msgVar = new Gson().fromJson(jsonObject.toString(), MessageVar.class);
             return msgVar;
         }
     }

@@ -35,7 +35,7 @@ public class UpdateCalendarParser extends JsonParser<UpdateCalendarResponse> {
             if (jo.has("modifyTime")) {
                 // modifyTime must match the pattern yyyy-MM-dd HH:mm:ss, where HH is the 24-hour
                 // clock and the parts are separated by one space.
-                Date modifyTime=DateUtil.parseDate(jo.getString("modifyTime"), DateUtil.newFormat("yyyy-MM-dd HH:mm:ss"));
+                long modifyTime=DateUtil.parseDate(jo.getString("modifyTime"), DateUtil.newFormat("yyyy-MM-dd HH:mm:ss"));
                 updateCalendarResponse.modifyTime=modifyTime;
             }
         } catch (JSONException e) {

@@ -5,7 +5,7 @@ import cn.evledex.calendar.net.model.response.UserAddrJsonDataResponse.Contact;
 import cn.evledex.library.parser.json.JsonObjectParser;
 import cn.evledex.library.parser.json.JsonParser;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,10 +75,10 @@ public class UserAddrJsonDataParser extends JsonParser<UserAddrJsonDataResponse>
 
         @Override
         public  Contact parse(Object jsonObj) {
-            // The element is passed to j().a as text together with the Contact class.
+            // The element is passed to fromJson as text together with the Contact class.
             JSONObject jsonObject = (JSONObject) jsonObj;
              Contact contact = new Contact();
-             contact = new j().a(jsonObject.toString(),  Contact.class);
+             contact = new Gson().fromJson(jsonObject.toString(),  Contact.class);
             return contact;
         }
     }

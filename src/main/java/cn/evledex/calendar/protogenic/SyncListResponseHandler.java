@@ -1,7 +1,7 @@
 package cn.evledex.calendar.protogenic;
 
-import cn.evledex.calendar.base.callback.EntityListener;
-import cn.evledex.calendar.base.callback.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
 import cn.evledex.calendar.net.entity.defaultCalendar.SyncScheduleListIncremByTokenEntity;
 import cn.evledex.calendar.net.model.response.defaultCalendar.SyncVEventListReponse;
 import cn.evledex.calendar.util.protogenic.listener.SyncListListener;

@@ -1,7 +1,7 @@
 package cn.evledex.calendar.square;
 
-import cn.evledex.calendar.base.callback.EntityListener;
-import cn.evledex.calendar.base.callback.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
 import cn.evledex.calendar.database.dao.LabelSquareDao;
 import cn.evledex.calendar.database.model.LabelSquare;
 import cn.evledex.calendar.net.entity.CalendarSquareCalendarEntity;

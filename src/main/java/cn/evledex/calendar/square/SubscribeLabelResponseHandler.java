@@ -3,8 +3,8 @@ package cn.evledex.calendar.square;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.evledex.calendar.base.callback.EntityListener;
-import cn.evledex.calendar.base.callback.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
 import cn.evledex.calendar.config.CalendarConstants;
 import cn.evledex.calendar.database.dao.LabelSquareDao;
 import cn.evledex.calendar.database.model.LabelSquare;

@@ -30,8 +30,8 @@ import android.widget.TimePicker;
 
 import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.CalendarController;
-import cn.evledex.calendar.request.callback.EntityListener;
-import cn.evledex.calendar.request.callback.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
 import cn.evledex.calendar.database.dao.AttendeesDao;
 import cn.evledex.calendar.database.dao.LabelDao;
 import cn.evledex.calendar.database.dao.VEventDao;

@@ -3,8 +3,8 @@ package cn.evledex.calendar.ui;
 import android.app.Activity;
 
 import cn.evledex.calendar.R;
-import cn.evledex.calendar.core.callback.EntityListener;
-import cn.evledex.calendar.core.callback.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
 import cn.evledex.calendar.net.entity.AddLabelEntity;
 import cn.evledex.calendar.util.UiHelper;
 

@@ -1,7 +1,7 @@
 package cn.evledex.calendar.ui;
 
-import cn.evledex.calendar.http.core.RequestEntity;
-import cn.evledex.calendar.http.core.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
 import cn.evledex.calendar.net.entity.DelMessageEntity;
 import cn.evledex.calendar.net.model.response.OperateCalendarResponse;
 import cn.evledex.library.util.LogUtil;

@@ -1,7 +1,7 @@
 package cn.evledex.calendar.ui;
 
-import cn.evledex.calendar.core.callback.EntityListener;
-import cn.evledex.calendar.core.callback.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
 import cn.evledex.calendar.net.entity.InitCalendarEntity;
 import cn.evledex.calendar.net.model.response.InitCalendarResponse;
 import cn.evledex.calendar.util.CalendarValidationUtil;

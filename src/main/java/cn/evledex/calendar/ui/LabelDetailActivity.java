@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.Calendar;
-import cn.evledex.calendar.core.callback.EntityListener;
-import cn.evledex.calendar.core.callback.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
 import cn.evledex.calendar.database.model.Label;
 import cn.evledex.calendar.net.entity.BaseEntity;
 import cn.evledex.calendar.net.entity.CancelSubscribeLabelEntity;

@@ -11,9 +11,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.Calendar;
-import cn.evledex.calendar.http.callback.EntityListener;
-import cn.evledex.calendar.http.callback.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
 import cn.evledex.calendar.database.dao.LabelDao;
 import cn.evledex.calendar.database.model.Label;
 import cn.evledex.calendar.net.entity.BaseEntity;

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.CalendarSDK;
 import cn.evledex.calendar.database.dao.CLabelDao;
 import cn.evledex.calendar.database.dao.LabelSquareDao;

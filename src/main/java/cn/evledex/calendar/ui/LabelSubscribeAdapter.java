@@ -11,12 +11,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.CalendarSDK;
 import cn.evledex.calendar.database.model.LabelSquare;
 import cn.evledex.calendar.ui.LabelSquareActivity.ACalendarSquareDisSbuscribeListener;
 import cn.evledex.calendar.ui.LabelSquareActivity.ACalendarSquareSubscribeListener;
-import cn.evledex.subscribe.ui.image.loader.ImageLoadListener;
-import cn.evledex.subscribe.ui.image.loader.ImageLoader;
+import cn.evledex.subscribe.ui.common.image.ImageLoadListener;
+import cn.evledex.subscribe.ui.common.image.ImageLoader;
 
 import java.util.List;
 

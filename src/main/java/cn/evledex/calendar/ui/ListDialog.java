@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.evledex.calendar.R;
 import cn.evledex.calendar.ui.entity.ShareAppInfo;
 import cn.evledex.calendar.util.UiHelper;
 

@@ -2,8 +2,8 @@ package cn.evledex.calendar.ui;
 
 import android.os.Message;
 
-import cn.evledex.calendar.http.core.RequestEntity;
-import cn.evledex.calendar.http.core.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
 import cn.evledex.calendar.net.entity.MessageDetailEntity;
 import cn.evledex.calendar.net.model.response.MessageDetailResponse;
 import cn.evledex.library.util.LogUtil;

@@ -30,14 +30,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.CalendarController;
 import cn.evledex.calendar.app.CalendarSDK;
 import cn.evledex.calendar.app.CalendarSDK.MessageCountCallback;
 import cn.evledex.calendar.config.CalendarConstants;
 import cn.evledex.calendar.database.dao.VEventDao;
 import cn.evledex.calendar.database.model.VEvent;
-import cn.evledex.calendar.http.base.EntityListener;
-import cn.evledex.calendar.http.base.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
 import cn.evledex.calendar.net.entity.MessageCountEntity;
 import cn.evledex.calendar.net.model.request.MessageCountRequest;
 import cn.evledex.calendar.net.model.response.MessageCountResponse;

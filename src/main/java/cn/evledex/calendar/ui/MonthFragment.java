@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.evledex.calendar.R;
 import cn.evledex.calendar.database.model.VEvent;
 import cn.evledex.calendar.ui.entity.MonthCellDescriptor;
 import cn.evledex.calendar.ui.entity.MonthDescriptor;

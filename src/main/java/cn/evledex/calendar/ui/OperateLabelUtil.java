@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.Calendar;
-import cn.evledex.calendar.request.core.EntityListener;
-import cn.evledex.calendar.request.core.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
 import cn.evledex.calendar.database.model.Label;
 import cn.evledex.calendar.net.entity.CancelSubscribeLabelEntity;
 import cn.evledex.calendar.net.entity.DelLabelEntity;

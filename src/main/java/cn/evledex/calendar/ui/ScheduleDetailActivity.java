@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.evledex.calendar.R;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -32,8 +33,8 @@ import java.util.Observable;
 
 import cn.evledex.calendar.app.Calendar;
 import cn.evledex.calendar.app.CalendarController;
-import cn.evledex.calendar.request.callback.EntityListener;
-import cn.evledex.calendar.request.callback.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
 import cn.evledex.calendar.database.dao.AttendeesDao;
 import cn.evledex.calendar.database.dao.VEventDao;
 import cn.evledex.calendar.database.model.Attendees;

@@ -5,13 +5,13 @@ import android.content.Context;
 import cn.evledex.calendar.config.CalendarConstants;
 import cn.evledex.calendar.net.entity.BaseEntity;
 import cn.evledex.calendar.net.model.response.LoginResponse;
-import cn.evledex.calendar.proxy.api.ReceiveListener;
-import cn.evledex.calendar.proxy.api.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
 import cn.evledex.library.base.MessageManager;
 import cn.evledex.library.util.LogUtil;
 import cn.evledex.library.util.StringUtil;
 
-class LoginReceiver implements ReceiveListener{
+class LoginReceiver implements EntityListener{
 
 	private PreferenceHelper preferences;
 	public LoginReceiver(Context ctx){

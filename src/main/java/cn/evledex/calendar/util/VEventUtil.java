@@ -8,7 +8,6 @@ import cn.evledex.calendar.database.model.VEvent;
 import cn.evledex.calendar.lunar.LunarCalendar;
 import cn.evledex.calendar.ui.entity.IntervalDescriptor;
 import cn.evledex.library.database.DaoManagerFactory;
-import cn.evledex.library.util.DateUtil;
 import cn.evledex.library.util.PackageUtil;
 import cn.evledex.library.util.LogUtil;
 import cn.evledex.library.util.StringUtil;

@@ -1,6 +1,10 @@
 package cn.evledex.framework.contacts;
 
-import b.a.a.e;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinUtils {
 
@@ -14,20 +18,20 @@ public class PinyinUtils {
 		
 		StringBuffer buffer = new StringBuffer();
 		char[] current = str.toCharArray();
-		b.a.a.a.b_2 format = new b.a.a.a.b_2();
-		format.a(b.a.a.a.a_2.b);
-		format.a(b.a.a.a.c_2.b);
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 		for (int i = 0; i < current.length; ++i) {
 			// Characters above 128 go through the conversion and are dropped when it returns null
 			// or throws; the rest are copied unchanged.
 			if (current[i] > 128) {
 				try {
-					String[] pinyins = e.a(current[i], format);
+					String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(current[i], format);
 					if (pinyins != null) {
 						// Only the first letter of the first candidate is kept.
 						buffer.append(pinyins[0].charAt(0));
 					}
-				} catch (b.a.a.a.a.a_2 e) {
+				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
 			} else {
@@ -47,17 +51,17 @@ public class PinyinUtils {
 		
 		StringBuffer buffer = new StringBuffer();
 		char[] current = str.toCharArray();
-		b.a.a.a.b_2 format = new b.a.a.a.b_2();
-		format.a(b.a.a.a.a_2.b);
-		format.a(b.a.a.a.c_2.b);
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 		for (int i = 0; i < current.length; ++i) {
 			if (current[i] > 128) {
 				try {
-					String[] pinyins = e.a(current[i], format);
+					String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(current[i], format);
 					if (pinyins != null) {
 						buffer.append(pinyins[0]);
 					}
-				} catch (b.a.a.a.a.a_2 e) {
+				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
 			} else {

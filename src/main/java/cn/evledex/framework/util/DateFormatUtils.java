@@ -26,6 +26,11 @@ public class DateFormatUtils {
 	public static final SimpleDateFormat millisZoneFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ");
 	public static final SimpleDateFormat chineseDateTimeFormat = new SimpleDateFormat("yyyy年 MM月 dd日 HH:mm:ss");
     public static final SimpleDateFormat weekDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss EEE");
+	/**
+	 * An article's publish time as the server sends it, and as its page header shows it.
+	 */
+	public static final SimpleDateFormat PARSE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	public static final SimpleDateFormat DISPLAY_FORMAT = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 	
 	/**
 	 * Null, empty or non-numeric input, including surrounding spaces or values outside int range,

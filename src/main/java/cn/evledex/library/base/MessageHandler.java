@@ -1,6 +1,7 @@
 package cn.evledex.library.base;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -16,6 +17,12 @@ public class MessageHandler extends Handler
      */
     public MessageHandler(MessageManager manager)
     {
+        this.manager = manager;
+    }
+
+    public MessageHandler(MessageManager manager, Looper looper)
+    {
+        super(looper);
         this.manager = manager;
     }
 

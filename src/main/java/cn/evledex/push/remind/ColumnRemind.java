@@ -80,9 +80,9 @@ public class ColumnRemind extends RemindTask {
 		ItemListParams para = new ItemListParams();
 		para.userName = AccountUtil.getSessionUserName(context);
 		para.columnId = columnId;
-		para.startValue = formatInt(lastValue(mag));
-		para.count = 1;
-		para.extra = "";
+		para.itemCurrentId = formatInt(lastValue(mag));
+		para.itemCount = 1;
+		para.itemOldIdList = "";
 		UploadThread uploadthread = new UploadThread(new ArticleSyncTask(
 				context, new ColumnCallback(this), para));
 		Thread thread = new Thread(new ColumnTask(this, uploadthread));

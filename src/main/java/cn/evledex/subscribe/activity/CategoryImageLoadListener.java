@@ -2,7 +2,7 @@ package cn.evledex.subscribe.activity;
 
 import android.util.Log;
 
-import cn.evledex.subscribe.ui.image.loader.ImageLoadListener;
+import cn.evledex.subscribe.ui.common.image.ImageLoadListener;
 
 /**
  * Passes a loaded image to the category manager as a column icon.

@@ -8,10 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.model.ColumnInfo;
-import cn.evledex.subscribe.ui.image.loader.ImageLoadListener;
-import cn.evledex.subscribe.ui.image.loader.ImageLoader;
+import cn.evledex.subscribe.ui.common.image.ImageLoadListener;
+import cn.evledex.subscribe.ui.common.image.ImageLoader;
 
 import java.util.List;
 

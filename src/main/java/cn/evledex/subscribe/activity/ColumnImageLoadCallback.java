@@ -6,7 +6,7 @@ import android.util.Log;
 import cn.evledex.subscribe.ReadmaApplication;
 import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.database.SubscribeItemDao;
-import cn.evledex.subscribe.ui.image.loader.ImageLoadListener;
+import cn.evledex.subscribe.ui.common.image.ImageLoadListener;
 
 /**
  * After a successful image load, saves the cached file path to the database. Loads with needClear

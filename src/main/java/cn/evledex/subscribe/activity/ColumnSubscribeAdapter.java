@@ -14,8 +14,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import cn.evledex.subscribe.R;
-import cn.evledex.subscribe.ui.image.loader.ImageLoadListener;
-import cn.evledex.subscribe.ui.image.loader.ImageLoader;
+import cn.evledex.subscribe.ui.common.image.ImageLoadListener;
+import cn.evledex.subscribe.ui.common.image.ImageLoader;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.model.ColumnInfo2;
 import cn.evledex.subscribe.model.SubscribeInfo;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.utils.PinyinSearchUtils;
 
 /**

@@ -43,9 +43,9 @@ public class ContactSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // A new SearchMainFragment is added only when this check on android.R.id.content yields
         // null.
-        if (getSupportFragmentManager().a(android.R.id.content) == null) {
+        if (getSupportFragmentManager().findFragmentById(android.R.id.content) == null) {
             SearchMainFragment contactSearchFragment = new SearchMainFragment();
-            getSupportFragmentManager().a().a(android.R.id.content, contactSearchFragment).a();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, contactSearchFragment).commit();
         }
     }
 }

@@ -22,7 +22,7 @@ class HeContactDetailCallback implements UploadCallback {
         String heJson = HeContactUtil.getHeResponse(entity.responseBody);
         Message message = Message.obtain();
         if (!TextUtils.isEmpty(heJson)) {
-            GetHeComboContactDetailInfoResp getHeComboContactDetailInfoResp = new com.c.a.j().a(heJson, GetHeComboContactDetailInfoResp.class);
+            GetHeComboContactDetailInfoResp getHeComboContactDetailInfoResp = new com.google.gson.Gson().fromJson(heJson, GetHeComboContactDetailInfoResp.class);
             // A null parse result or a code other than "0" falls through to failure 83886101.
             if ((getHeComboContactDetailInfoResp != null) && ("0".equals(getHeComboContactDetailInfoResp.ResultCode))) {
                 // The contact is saved through detailDao before the success message 83886100 is

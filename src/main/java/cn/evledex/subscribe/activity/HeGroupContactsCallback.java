@@ -25,7 +25,7 @@ class HeGroupContactsCallback implements UploadCallback {
         // Only a non-empty body whose ResultCode is "0" sends 83886098 with the response; every
         // other case sends 83886099 with no object.
         if (!TextUtils.isEmpty(heJson)) {
-            getHeComboGroupContactsResp = new com.c.a.j().a(heJson, GetHeComboGroupContactsResp.class);
+            getHeComboGroupContactsResp = new com.google.gson.Gson().fromJson(heJson, GetHeComboGroupContactsResp.class);
             if ("0".equals(getHeComboGroupContactsResp.ResultCode)) {
                 message.what = 83886098;
                 message.obj = getHeComboGroupContactsResp;

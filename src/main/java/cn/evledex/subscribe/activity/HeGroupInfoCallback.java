@@ -24,7 +24,7 @@ class HeGroupInfoCallback implements UploadCallback {
         // Success, 83886096 with the parsed response, needs a non-empty body and ResultCode "0";
         // anything else sends 83886097 with no payload.
         if (!TextUtils.isEmpty(heJson)) {
-            getHeComboGroupInfoResp = new com.c.a.j().a(heJson, GetHeComboGroupInfoResp.class);
+            getHeComboGroupInfoResp = new com.google.gson.Gson().fromJson(heJson, GetHeComboGroupInfoResp.class);
             if ("0".equals(getHeComboGroupInfoResp.ResultCode)) {
                 message.what = 83886096;
                 message.obj = getHeComboGroupInfoResp;

@@ -26,10 +26,10 @@ class ImageTouchListener implements View.OnTouchListener {
 				|| imageActivity.pageViews.size() == 0) {
 			return true;
 		}
-		// The layout is looked up at viewPager.c(), while the image view is looked up at
+		// The layout is looked up at viewPager.getCurrentItem(), while the image view is looked up at
 		// currentPosition.
 		View view = imageActivity.pageViews
-				.get(imageActivity.viewPager.c());
+				.get(imageActivity.viewPager.getCurrentItem());
 		FrameLayout layout = (FrameLayout) view
 				.findViewById(R.id.layout_frame_container);
 		boolean isConsumed;

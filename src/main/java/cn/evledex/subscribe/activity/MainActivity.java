@@ -112,9 +112,9 @@ public class MainActivity extends FragmentActivity implements ObserverRegistrar 
 
 	public void initTabFragment() {
 		// A new TabFragment is created only when the lookup for android.R.id.content returns null.
-		if (null == getSupportFragmentManager().a(android.R.id.content)) {
+		if (null == getSupportFragmentManager().findFragmentById(android.R.id.content)) {
 			TabFragment myTabFragment = new TabFragment();
-			getSupportFragmentManager().a().a(android.R.id.content, myTabFragment).b();
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, myTabFragment).commitAllowingStateLoss();
 		}
 		Log.d("jdoe", "MainAcitivity initView end");
 	}

@@ -17,8 +17,8 @@ import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.model.ColumnInfo2;
 import cn.evledex.subscribe.model.SubscribeInfo;
-import cn.evledex.subscribe.ui.image.loader.ImageLoadListener;
-import cn.evledex.subscribe.ui.image.loader.ImageLoader;
+import cn.evledex.subscribe.ui.common.image.ImageLoadListener;
+import cn.evledex.subscribe.ui.common.image.ImageLoader;
 import cn.evledex.subscribe.utils.CacheUtils;
 
 /**

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.evledex.calendar.util.UiHelper;
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.adapter.OfflineDownloadListAdapter;
 import cn.evledex.subscribe.global.BaseActivity;
 import cn.evledex.subscribe.global.MessageDispatcher;

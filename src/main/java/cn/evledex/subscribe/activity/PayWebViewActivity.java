@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.global.BaseActivity;
 import cn.evledex.subscribe.plugin.biz.ui.BizWebView;
 import cn.evledex.subscribe.plugin.biz.utils.PayObject;

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.adapter.ContactsAdapter;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.global.BaseActivity;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.evledex.framework.util.PasswordValidator;
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.database.AccountDao;
 import cn.evledex.subscribe.global.BaseActivity;
 import cn.evledex.subscribe.global.MessageDispatcher;

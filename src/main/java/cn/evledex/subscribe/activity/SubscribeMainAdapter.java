@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.model.ColumnInfo;
 

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import cn.evledex.subscribe.ReadmaApplication;
 import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.database.SubscribeItemDao;
-import cn.evledex.subscribe.ui.image.loader.ImageLoadListener;
+import cn.evledex.subscribe.ui.common.image.ImageLoadListener;
 
 // 图片加载完成后保存图片路径
 class AdapterImageListener implements ImageLoadListener {

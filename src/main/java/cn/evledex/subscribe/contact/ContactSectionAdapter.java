@@ -13,8 +13,8 @@ import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.contact.hecontact.HeContactInfo;
 import cn.evledex.subscribe.model.ContactComparator;
 import cn.evledex.subscribe.model.SubscribeInfo;
-import cn.evledex.subscribe.ui.image.loader.ImageLoadListener;
-import cn.evledex.subscribe.ui.image.loader.ImageLoader;
+import cn.evledex.subscribe.ui.common.image.ImageLoadListener;
+import cn.evledex.subscribe.ui.common.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;

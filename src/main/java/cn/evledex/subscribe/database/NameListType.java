@@ -3,9 +3,9 @@ package cn.evledex.subscribe.database;
 import java.util.List;
 
 /**
- * Subclass that binds a_2 to List<String>; it only keeps the DAO.
+ * Subclass that binds TypeToken to List<String>; it only keeps the DAO.
  */
-class NameListType extends com.c.a.c.a_2<List<String>> {
+class NameListType extends com.google.gson.reflect.TypeToken<List<String>> {
 	final SubscribeDao store;
 
 	NameListType(SubscribeDao store) {

@@ -86,8 +86,8 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
      */
     private synchronized void switchFragment(int currentIndex) {
         this.currentIndex = currentIndex;
-        getFragmentManager().a().d(fragments[previousIndex]).b(R.id.content_fl,
-                fragments[currentIndex]).e(fragments[currentIndex]).b();
+        getFragmentManager().beginTransaction().hide(fragments[previousIndex]).replace(R.id.content_fl,
+                fragments[currentIndex]).show(fragments[currentIndex]).commitAllowingStateLoss();
         previousIndex = currentIndex;
     }
 

@@ -96,4 +96,55 @@ public class ColumnInfo extends BaseEntity2 {
     public String getSummary() {
         return this.summary;
     }
+
+    public int columnId;
+    public String name;
+    public int type;
+    public int offlineDownload;
+    public String categoryId;
+    public int categoryType;
+    public String imageUrl;
+    public String imageFilePath;
+    public String modifyDate;
+    public String description;
+
+    public void setColumnId(int columnId) {
+        this.columnId = columnId;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setOfflineDownload(int offlineDownload) {
+        this.offlineDownload = offlineDownload;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setCategoryName(String name) {
+        this.name = name;
+    }
+
+    public void setCategoryType(int categoryType) {
+        this.categoryType = categoryType;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setImageFilePath(String imageFilePath) {
+        this.imageFilePath = imageFilePath;
+    }
+
+    public void setModifyDate(String modifyDate) {
+        this.modifyDate = modifyDate;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

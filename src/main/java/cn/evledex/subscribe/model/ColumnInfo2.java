@@ -49,4 +49,8 @@ public class ColumnInfo2 extends BaseEntity2 {
 		this.enabled = enabled;
 	}
 
+	public int offlineDownload;
+	public int offlineDownloadState;
+	public String lastUpdateTime;
+	public int lastItemId;
 }

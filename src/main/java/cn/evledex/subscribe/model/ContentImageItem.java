@@ -29,4 +29,7 @@ public class ContentImageItem implements Serializable {
 		return "ContentImageItem [imageUrl=" + imageUrl + ", description="
 				+ description + "]";
 	}
+
+	public String url;
+	public String summary;
 }

@@ -14,4 +14,8 @@ public class DataResult implements Serializable {
     public List<BaseEntity2> entries;
     public List<ArticleEntry> columns;
     public List<PeriodicalInfo> articles;
+
+    public List<PeriodicalInfo> periodicals;
+    public List<ArticleEntry> contents;
+    public List<PeriodicalInfo> items;
 }

@@ -30,4 +30,18 @@ public class NamedEntity extends BaseEntity2 {
     public void setLink(String link) {
         this.link = link;
     }
+
+    /**
+     * The account name, set by AccountDao.
+     */
+    public String userNumber;
+    public String userName;
+
+    public String getName() {
+        return title;
+    }
+
+    public String getPassword() {
+        return description;
+    }
 }

@@ -110,4 +110,27 @@ public class PeriodicalInfo extends BaseEntity2 {
         this.icon = icon;
     }
 
+    public int columnId;
+    public int itemId;
+    public int magazineId;
+    public String description;
+    public String sourceLink;
+    public long pubDate;
+    public String publishTime;
+    public String imageFilePath;
+    public String contentFilePath;
+    public String contentPath;
+    public int unread;
+    public String comeFrom;
+    public long favoriteDate;
+    public int cacheType;
+    public int favorite;
+    public int isPictureContent;
+    public int pictureContent;
+    public int size;
+    public String source;
+    public String link;
+    public String copyright;
+    public String type;
+    public String contentType;
 }

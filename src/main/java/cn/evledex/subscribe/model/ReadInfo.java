@@ -10,4 +10,8 @@ public class ReadInfo extends BaseEntity2 {
 	public String content;
 
 	public int progress;
+
+	public String imageUrl;
+	public String imageFilePath;
+	public int itemId;
 }

@@ -37,4 +37,8 @@ public class RecommendEntity implements Serializable {
 				+ name + ", CD=" + description + ", CIU="
 				+ imageUrl + ", CT=" + createTime + ", CX=" + flag + "]";
 	}
+
+	public int logoType;
+	public int favorite;
+	public String logoUrl;
 }

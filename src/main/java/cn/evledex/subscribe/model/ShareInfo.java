@@ -27,4 +27,6 @@ public class ShareInfo extends BaseEntity2 {
         this.shareCount = shareCount;
     }
 
+    public String localPath;
+    public String sourceUrl;
 }

@@ -278,4 +278,31 @@ public class SubscribeInfo extends BaseEntity2 {
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
+
+    public String description;
+    public String iconUrl;
+    public String updateDate;
+    public String categoryKey;
+    public String localType;
+    public int expand;
+    public int sortOrder;
+    public int menuCount;
+    public int style;
+    public int level;
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setCategoryKey(String categoryKey) {
+        this.categoryKey = categoryKey;
+    }
+
+    public String getLocalType() {
+        return localType;
+    }
+
+    public int getLevel() {
+        return level;
+    }
 }

@@ -14,7 +14,7 @@ import cn.evledex.subscribe.model.MagazineInfo;
 import cn.evledex.subscribe.model.SubscribeInfo;
 import cn.evledex.subscribe.utils.CacheUtils;
 import cn.evledex.subscribe.utils.SourceCacheUtils;
-import cn.evledex.subscribe.utils.TextCodec;
+import cn.evledex.framework.digest.TextCodec;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;

@@ -385,6 +385,13 @@ public class ActivityNavigator {
 	}
 
 	/**
+	 * 打开电子明信片主界面
+	 */
+	public static void openPostcard(Context context) {
+		openPostcardMain(context);
+	}
+
+	/**
 	 * colunmArticle must not be null, since its contentType is read. The PluginBundle extra is
 	 * built before the type is checked.
 	 */

@@ -30,6 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import cn.evledex.framework.digest.TextCodec;
 import cn.evledex.framework.util.Sha1Utils;
 import cn.evledex.subscribe.model.ContentImageItem;
 

@@ -43,7 +43,7 @@ public class PinyinSearchUtils {
 	static String[] OPEN_VOWELS = { "a", "e", "o" };
 	static String[] YU_VOWELS = { "i", "u", "v" };
 	static String[] SPECIAL_ENDINGS = { "ei", "on" };
-	static b.a.a.a.b_2 pinyinHelper = new b.a.a.a.b_2();
+	static net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat pinyinHelper = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
 	/**
 	 * Header flags are shared static state. resetSectionFlags must run before each result list is
 	 * built, or section headers are left out.
@@ -53,8 +53,8 @@ public class PinyinSearchUtils {
 	static boolean hasLifeServiceHeader = false;
 
 	static {
-		pinyinHelper.a(b.a.a.a.c_2.b);
-		pinyinHelper.a(b.a.a.a.d_2.b);
+		pinyinHelper.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+		pinyinHelper.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
 	}
 
 	/**

@@ -2,6 +2,8 @@ package cn.evledex.subscribe.utils;
 
 import android.content.Context;
 
+import cn.evledex.framework.digest.TextCodec;
+
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;

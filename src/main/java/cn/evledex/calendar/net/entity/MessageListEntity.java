@@ -3,7 +3,7 @@ package cn.evledex.calendar.net.entity;
 import android.content.Context;
 
 import cn.evledex.calendar.app.CalendarHttpApiV1;
-import cn.evledex.calendar.logic.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.EntityListener;
 import cn.evledex.calendar.net.RequestParams;
 import cn.evledex.calendar.net.model.response.LoginResponse;
 import cn.evledex.library.parser.Parser;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.evledex.calendar.app.Calendar;
 import cn.evledex.calendar.app.CalendarHttpApiV1;
-import cn.evledex.calendar.base.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.EntityListener;
 import cn.evledex.calendar.config.CalendarConstants;
 import cn.evledex.calendar.net.RequestParams;
 import cn.evledex.calendar.net.model.response.LoginResponse;

@@ -5,7 +5,7 @@ import cn.evledex.calendar.net.model.response.defaultCalendar.CalendarListFetchF
 import cn.evledex.library.parser.json.AbstractJsonArrayParser;
 import cn.evledex.library.parser.json.JsonObjectParser;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +70,9 @@ public class CalendarListFetchFullParser extends
 		public CalendarFetchDetailResponse parse(Object object) {
 			JSONObject source = (JSONObject) object;
 			CalendarFetchDetailResponse lables = new CalendarFetchDetailResponse();
-            j gson = new j();
+            Gson gson = new Gson();
 
-            lables = gson.a(source.toString(), CalendarFetchDetailResponse.class);
+            lables = gson.fromJson(source.toString(), CalendarFetchDetailResponse.class);
 
 			return lables;
 		}

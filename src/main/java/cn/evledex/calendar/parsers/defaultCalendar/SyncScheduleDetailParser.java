@@ -4,7 +4,7 @@ import cn.evledex.calendar.net.model.response.defaultCalendar.VEventDetailRepons
 import cn.evledex.library.parser.json.AbstractJsonArrayParser;
 import cn.evledex.library.parser.json.JsonObjectParser;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,8 +177,8 @@ public class SyncScheduleDetailParser extends AbstractJsonArrayParser<VEventDeta
 		public VEventDetailReponse.ScheduleDetailResponse.InviteInfo parse(Object object) {
 			JSONObject source = (JSONObject) object;
 			VEventDetailReponse.ScheduleDetailResponse.InviteInfo inviteInfo = new VEventDetailReponse.ScheduleDetailResponse.InviteInfo();
-            j gson = new j();
-            inviteInfo = gson.a(source.toString(), VEventDetailReponse.ScheduleDetailResponse.InviteInfo.class);
+            Gson gson = new Gson();
+            inviteInfo = gson.fromJson(source.toString(), VEventDetailReponse.ScheduleDetailResponse.InviteInfo.class);
 			return inviteInfo;
 		}
 	}
@@ -194,9 +194,9 @@ public class SyncScheduleDetailParser extends AbstractJsonArrayParser<VEventDeta
 		public VEventDetailReponse.ScheduleDetailResponse.Valarm parse(Object object) {
 			JSONObject source = (JSONObject) object;
 			VEventDetailReponse.ScheduleDetailResponse.Valarm valarm = new VEventDetailReponse.ScheduleDetailResponse.Valarm();
-            j gson = new j();
+            Gson gson = new Gson();
 
-            valarm = gson.a(source.toString(), VEventDetailReponse.ScheduleDetailResponse.Valarm.class);
+            valarm = gson.fromJson(source.toString(), VEventDetailReponse.ScheduleDetailResponse.Valarm.class);
 
 			return valarm;
 		}

@@ -6,7 +6,7 @@ import cn.evledex.calendar.net.model.response.defaultCalendar.SyncVEventListRepo
 import cn.evledex.library.parser.json.AbstractJsonArrayParser;
 import cn.evledex.library.parser.json.JsonObjectParser;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,8 +85,8 @@ public class SyncScheduleListByTokenParser extends
 		public SyncVEventListReponse.SyncScheduleByTokenResponse parse(Object object) {
 			JSONObject source = (JSONObject) object;
 			SyncVEventListReponse.SyncScheduleByTokenResponse syncScheduleSnapshootResponse = new SyncVEventListReponse.SyncScheduleByTokenResponse();
-            j gson = new j();
-            syncScheduleSnapshootResponse = gson.a(source.toString(), SyncVEventListReponse.SyncScheduleByTokenResponse.class);
+            Gson gson = new Gson();
+            syncScheduleSnapshootResponse = gson.fromJson(source.toString(), SyncVEventListReponse.SyncScheduleByTokenResponse.class);
 			return syncScheduleSnapshootResponse;
 		}
 	}

@@ -6,7 +6,7 @@ import cn.evledex.calendar.net.model.response.defaultCalendar.SyncScheduleListRe
 import cn.evledex.library.parser.json.AbstractJsonArrayParser;
 import cn.evledex.library.parser.json.JsonObjectParser;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,8 +97,8 @@ public class SyncScheduleListParser extends
 		public SyncScheduleListReponse.SyncScheduleSnapshootResponse parse(Object object) {
 			JSONObject source = (JSONObject) object;
 			SyncScheduleListReponse.SyncScheduleSnapshootResponse syncScheduleSnapshootResponse = new SyncScheduleListReponse.SyncScheduleSnapshootResponse();
-            j gson = new j();
-            syncScheduleSnapshootResponse = gson.a(source.toString(), SyncScheduleListReponse.SyncScheduleSnapshootResponse.class);
+            Gson gson = new Gson();
+            syncScheduleSnapshootResponse = gson.fromJson(source.toString(), SyncScheduleListReponse.SyncScheduleSnapshootResponse.class);
 
 			return syncScheduleSnapshootResponse;
 		}

@@ -1,6 +1,6 @@
 package cn.evledex.calendar.recur.rule;
 
-import c.c.a.s;
+import org.joda.time.DateTime;
 import cn.evledex.calendar.recur.RecurrenceCalculator;
 import cn.evledex.calendar.date.util.CalendarDate;
 import cn.evledex.calendar.date.util.DateCache;
@@ -26,7 +26,7 @@ public class MonthRule extends RuleBase
         // The end bound is 1 January of the year after the limit date's year, looked up in
         // DateCache, so it only resolves for years that DateCache holds.
         CalendarDate limitCalendarDate = new CalendarDate(limitDate);
-        return new s(DateCache.get(new CalendarDate(limitCalendarDate.getYear() + 1, 1, 1, false))).d();
+        return new DateTime(DateCache.get(new CalendarDate(limitCalendarDate.getYear() + 1, 1, 1, false))).toDate();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class MonthRule extends RuleBase
         int month = (Integer) getMonths().iterator().next();
         CalendarDate calendarDate = new CalendarDate(year + 1, month, 1, false);
         // The time offset is in minutes, turned into milliseconds, e.g. 90 gives 5,400,000.
-        return new s(DateCache.get(calendarDate)).k(
-                getTimeOffset().intValue() * 60 * 1000).d();
+        return new DateTime(DateCache.get(calendarDate)).plusMillis(
+                getTimeOffset().intValue() * 60 * 1000).toDate();
     }
 }

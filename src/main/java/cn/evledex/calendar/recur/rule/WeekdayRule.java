@@ -1,6 +1,6 @@
 package cn.evledex.calendar.recur.rule;
 
-import c.c.a.s;
+import org.joda.time.DateTime;
 import cn.evledex.calendar.recur.RecurrenceCalculator;
 import cn.evledex.calendar.recur.model.RuleItem;
 import cn.evledex.calendar.date.util.DateUtils2;
@@ -34,8 +34,8 @@ public class WeekdayRule extends IntervalRuleBase
             Date startDate = DateUtils2.plusDays(monthStartDate, days);
             for(RuleItem ruleItem : getRuleItems())
             {
-                Date date = new s(startDate).h(
-                        ruleItem.getWeekday().getValue()).d();
+                Date date = new DateTime(startDate).withDayOfWeek(
+                        ruleItem.getWeekday().getValue()).toDate();
                 // Keeps the earliest candidate that is not before baseDate.
                 if(DateUtils2.compareDates(date, baseDate) >= 0 && (nextDate == null || DateUtils2.compareDates(date, nextDate) < 0))
                     nextDate = date;
@@ -58,8 +58,8 @@ public class WeekdayRule extends IntervalRuleBase
     {
         // Offset in days for the configured week index, e.g. week 3 with interval 2 gives 4.
         int days = (getWeekIndex().intValue() - 1) * getInterval().intValue();
-        return new s(getLimitDate())
-                .d(days).h(7).d();
+        return new DateTime(getLimitDate())
+                .plusDays(days).withDayOfWeek(7).toDate();
     }
 
     @Override

@@ -22,10 +22,11 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.Calendar;
 import cn.evledex.calendar.app.CalendarProxy;
-import cn.evledex.calendar.request.callback.EntityListener;
-import cn.evledex.calendar.request.callback.RequestEntity;
+import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.comm.callback.RequestEntity;
 import cn.evledex.calendar.net.entity.ImportMcloudAddrEntityV2;
 import cn.evledex.calendar.net.entity.UserAddrJsonDataEntity;
 import cn.evledex.calendar.net.model.request.UserAddrJsonDataRequest;

@@ -56,7 +56,7 @@ public class HttpPostTask extends UploadTask{
 			byte[] responseBuffer = null;
 			UploadLogger.logStep(entity, "PostCommunication302", "",
 					"Start->openConn");
-			if (proxyInfo != null && StringUtils.isEmpty(proxyInfo.host)) {
+			if (proxyInfo != null && !StringUtils.isEmpty(proxyInfo.host)) {
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
 						proxyInfo.host, proxyInfo.port));
 				httpconn = (HttpURLConnection) url.openConnection(proxy);

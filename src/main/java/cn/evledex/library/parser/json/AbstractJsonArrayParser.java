@@ -6,7 +6,7 @@ import cn.evledex.library.model.ModelList;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public abstract class AbstractJsonArrayParser<T extends Model> implements JsonParser<T>{
+public abstract class AbstractJsonArrayParser<T extends Model> extends JsonParser<T>{
     /**
      * By default array input is rejected; parsers that accept arrays must override this.
      */

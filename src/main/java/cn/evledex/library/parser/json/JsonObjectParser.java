@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Accepts an object whose every value is an array, and flattens all their elements into one list.
  */
-public class JsonObjectParser extends AbstractJsonArrayParser {
-   private JsonParser<? extends Model> elementParser;
+public class JsonObjectParser<T extends Model> extends AbstractJsonArrayParser<ModelList<T>> {
+   private JsonParser<T> elementParser;
 
-    public JsonObjectParser(JsonParser<? extends Model> parser) {
+    public JsonObjectParser(JsonParser<T> parser) {
         elementParser = parser;
     }
 
@@ -23,14 +23,15 @@ public class JsonObjectParser extends AbstractJsonArrayParser {
      * Nested arrays go to the element parser's array overload; any other element is cast to
      * JSONObject, so a primitive element fails the cast. Null results are skipped.
      */
-    private void fillList(ModelList resultList, JSONArray jsonItems) {
+    @SuppressWarnings("unchecked")
+    private void fillList(ModelList<T> resultList, JSONArray jsonItems) {
         try {
             int numArr = jsonItems.length();
             for (int i = 0; i < numArr; i++) {
-            	Model m;
+            	T m;
                 Object obj = jsonItems.get(i);
                 if (obj instanceof JSONArray) {
-                    m = elementParser.parse((JSONArray) obj);
+                    m = (T) elementParser.parse((JSONArray) obj);
                 } else {
                     m = elementParser.parse((JSONObject)obj);
                 }
@@ -43,11 +44,11 @@ public class JsonObjectParser extends AbstractJsonArrayParser {
         }
     }
 
-    public ModelList<Model> parseObject(Object data) {
+    public ModelList<T> parseObject(Object data) {
         try {
             // Input that is not a JSONObject fails here with ClassCastException.
             JSONObject jobj = (JSONObject) data;
-            ModelList<Model> resultList = new ModelList<Model>();
+            ModelList<T> resultList = new ModelList<T>();
             @SuppressWarnings("rawtypes")
 			Iterator keyIt = jobj.keys();
             while (keyIt.hasNext()) {
@@ -69,13 +70,13 @@ public class JsonObjectParser extends AbstractJsonArrayParser {
     }
 
 	@Override
-	public Model parse(Object data) {
+	public ModelList<T> parse(Object data) {
 		return parseObject(data);
 	}
 
 	@Override
-	public ModelList parse(JSONArray data) {
-		ModelList resultList = new ModelList();
+	public ModelList<T> parse(JSONArray data) {
+		ModelList<T> resultList = new ModelList<T>();
 		fillList(resultList, data);
 		return resultList;
 	}

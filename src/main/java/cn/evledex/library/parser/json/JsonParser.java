@@ -8,13 +8,22 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 @SuppressWarnings("rawtypes")
-public interface JsonParser<T extends Model> extends Parser {
+public abstract class JsonParser<T extends Model> implements Parser {
 
        @Override
-       T parse(Object data);
+       public abstract T parse(Object data);
 
        /**
         * Array overload returns a list; a single value goes through parse(Object).
         */
-       ModelList parse(JSONArray jsonItems) throws JSONException;
+       @SuppressWarnings("unchecked")
+       public ModelList parse(JSONArray jsonItems) throws JSONException {
+              ModelList resultList = new ModelList();
+              for (int i = 0; i < jsonItems.length(); i++) {
+                     T m = parse(jsonItems.get(i));
+                     if (m != null)
+                            resultList.add(m);
+              }
+              return resultList;
+       }
 }

@@ -137,6 +137,11 @@ public class PushClient extends BaseClient implements ClientActions {
 	}
 	
 	@Override
+	public boolean isConnected() {
+		return running && super.isConnected();
+	}
+	
+	@Override
 	public void markClosed() {
 		super.markClosed();
 	}

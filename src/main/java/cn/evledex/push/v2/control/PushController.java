@@ -21,6 +21,19 @@ public class PushController {
 	private static StatusChecker connectionChecker = null;
 	
 	/*
+	 * 由PushService创建时设置上下文和回调
+	 */
+	public static void init(Context ctx, MessageListener message, ConnectionListener connection) {
+		context = ctx.getApplicationContext();
+		messageListener = message;
+		connectionListener = connection;
+	}
+	
+	public static Context getContext() {
+		return context;
+	}
+	
+	/*
 	 * 保存用户帐号
 	 */
 	public static void sendMessage(String mail) {

@@ -21,6 +21,7 @@ public class PushManager {
 	private PushManager() {
 		this.loadConfig();
 		connection = ConnectionManager.getInstance(config.host, config.port);
+		broadcaster = new AlarmScheduler(PushController.getContext());
 	}
 	
 	public static PushManager getInstance() {
@@ -30,6 +31,10 @@ public class PushManager {
 	public void loadConfig() {
 		config = PushController.getConfig();
 		PushLog.verbose("Push", "PushManager:setting about connection infomation...");
+	}
+	
+	public boolean isConnected() {
+		return connection.isConnected();
 	}
 	
 	public void connect() {

@@ -1,6 +1,6 @@
 package cn.evledex.subscribe.contact.hecontact;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -12,6 +12,6 @@ public class GetHeComboGroupInfoResp {
     public List<HeContactGroup> userGroups;
     public String ResultCode,ResultMsg;
     public String toString(){
-        return new j().a(this);
+        return new Gson().toJson(this);
     }
 }

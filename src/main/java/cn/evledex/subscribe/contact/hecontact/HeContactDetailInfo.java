@@ -1,6 +1,6 @@
 package cn.evledex.subscribe.contact.hecontact;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -20,7 +20,7 @@ public class HeContactDetailInfo implements Serializable {
     public List<String> birthday,anniversary,note,homeTel,groupId;
   //以JSON字符串形式输出
     public String toString() {                  
-        return new j().a(this);
+        return new Gson().toJson(this);
     }
     
     /**

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import cn.evledex.subscribe.ReadmaApplication;
 import cn.evledex.subscribe.database.AccountDao;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 /**
  * 联系人请求数据与缓存工具
@@ -42,10 +42,10 @@ public class HeContactUtil {
         SharedPreferences preferences=PreferenceManager.getDefaultSharedPreferences(context);  
         // Returns null when nothing is stored under "Hecontact" or the stored value is empty.
         String resp=preferences.getString("Hecontact", null);  
-        j gson=new j();
+        Gson gson=new Gson();
         GetHeComboGroupInfoResp heComboGroupInfoResp=null;  
         if (!TextUtils.isEmpty(resp)) {  
-        	heComboGroupInfoResp=gson.a(resp, GetHeComboGroupInfoResp.class);  
+        	heComboGroupInfoResp=gson.fromJson(resp, GetHeComboGroupInfoResp.class);  
         }  
         return heComboGroupInfoResp;  
     }  

@@ -1,6 +1,6 @@
 package cn.evledex.subscribe.contact.hecontact;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 /**
  * All fields are set by the only constructor, so the field initial values are always replaced.
@@ -17,7 +17,7 @@ public class HeRequest {
 	}
 
 	public String toString() {
-		return new j().a(this);
+		return new Gson().toJson(this);
 	}
 
 }

@@ -1,11 +1,11 @@
 package cn.evledex.subscribe.ui.pageindicator;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 /**
- * Declares no members of its own; everything comes from cc.
+ * Declares no members of its own; everything comes from ViewPager.OnPageChangeListener.
  */
 public interface PageIndicator
-        extends cc
+        extends ViewPager.OnPageChangeListener
 {
 }

@@ -154,26 +154,26 @@ public class EmailAddress {
         } else {
             List<EmailAddress> addressArray = new ArrayList<EmailAddress>();
             try {
-                c.a.b.a.b.a.f rawAddresses = c.a.b.a.c.a.l.a.a(addressList).a();
+                org.apache.james.mime4j.dom.address.MailboxList rawAddresses = org.apache.james.mime4j.field.address.DefaultAddressParser.DEFAULT.parseAddressList(addressList).flatten();
                 int size = rawAddresses.size();
                 for (int i = 0; i < size; i++) {
-                    c.a.b.a.b.a.e address = rawAddresses.a(i);
-                    if (address instanceof c.a.b.a.b.a.e) {
-                        c.a.b.a.b.a.e mb = (c.a.b.a.b.a.e) address;
-                        String personal = mb.a();
+                    org.apache.james.mime4j.dom.address.Mailbox address = rawAddresses.get(i);
+                    if (address instanceof org.apache.james.mime4j.dom.address.Mailbox) {
+                        org.apache.james.mime4j.dom.address.Mailbox mb = (org.apache.james.mime4j.dom.address.Mailbox) address;
+                        String personal = mb.getName();
                         try {
                             if (personal != null) {
                                 personal = CharsetUtil.fixCharset(CharsetConverter.decode(personal));
                             }
-                            addressArray.add(new EmailAddress(mb.c() + "@" + mb.d(), personal, false));
+                            addressArray.add(new EmailAddress(mb.getLocalPart() + "@" + mb.getDomain(), personal, false));
                         } catch (UnsupportedEncodingException ude) {
-                            addressArray.add(new EmailAddress(mb.c() + "@" + mb.d(), personal, false));
+                            addressArray.add(new EmailAddress(mb.getLocalPart() + "@" + mb.getDomain(), personal, false));
                         }
                     } else {
                         TmLog.error("ThinkMail", "Unknown address type from Mime4J: " + address.getClass().toString());
                     }
                 }
-            } catch (c.a.b.a.c.a.y pe) {
+            } catch (org.apache.james.mime4j.field.address.ParseException pe) {
                 try {
                     if (pe.getMessage().contains("doesn't have a corresponding Java charset")
                             || pe.getMessage().contains("Words in local part must be separated by")) {
@@ -181,20 +181,20 @@ public class EmailAddress {
                     } else {
                         addressList = CharsetUtil.fixCharset(addressList);
                     }
-                    c.a.b.a.b.a.f rawAddresses = c.a.b.a.c.a.l.a.a(addressList).a();
+                    org.apache.james.mime4j.dom.address.MailboxList rawAddresses = org.apache.james.mime4j.field.address.DefaultAddressParser.DEFAULT.parseAddressList(addressList).flatten();
                     int size = rawAddresses.size();
                     for (int i = 0; i < size; i++) {
-                        c.a.b.a.b.a.e address = rawAddresses.a(i);
-                        if (address instanceof c.a.b.a.b.a.e) {
-                            c.a.b.a.b.a.e mb = (c.a.b.a.b.a.e) address;
-                            String personal = mb.a();
+                        org.apache.james.mime4j.dom.address.Mailbox address = rawAddresses.get(i);
+                        if (address instanceof org.apache.james.mime4j.dom.address.Mailbox) {
+                            org.apache.james.mime4j.dom.address.Mailbox mb = (org.apache.james.mime4j.dom.address.Mailbox) address;
+                            String personal = mb.getName();
                             try {
                                 if (personal != null) {
                                     personal = CharsetUtil.fixCharset(CharsetConverter.decode(personal));
                                 }
-                                addressArray.add(new EmailAddress(mb.c() + "@" + mb.d(), personal, false));
+                                addressArray.add(new EmailAddress(mb.getLocalPart() + "@" + mb.getDomain(), personal, false));
                             } catch (UnsupportedEncodingException ude) {
-                                addressArray.add(new EmailAddress(mb.c() + "@" + mb.d(), personal, false));
+                                addressArray.add(new EmailAddress(mb.getLocalPart() + "@" + mb.getDomain(), personal, false));
                             }
                         } else {
                             TmLog.error("ThinkMail", "Unknown address type from Mime4J: " + address.getClass().toString());
@@ -304,7 +304,7 @@ public class EmailAddress {
 
     public String toHeaderString() {
         if (!StringUtils.isNullOrEmpty(personal)) {
-            return c.a.b.a.a.f.a(personal) + " <" + address + ">";
+            return org.apache.james.mime4j.codec.EncoderUtil.encodeAddressDisplayName(personal) + " <" + address + ">";
         } else {
             return address;
         }

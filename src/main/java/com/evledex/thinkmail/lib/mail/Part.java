@@ -22,4 +22,8 @@ public interface Part {
     String getDisposition();
     String getMimeType();
     String getMessageId();
+    /**
+     * The Content-ID header of the part, or null.
+     */
+    String getContentId();
 }

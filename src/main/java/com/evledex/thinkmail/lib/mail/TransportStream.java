@@ -3,7 +3,7 @@ package com.evledex.thinkmail.lib.mail;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public interface TransportStream {
+public interface TransportStream extends Body {
 
     void writeTo(OutputStream out);
 

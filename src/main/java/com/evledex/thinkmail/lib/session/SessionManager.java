@@ -105,6 +105,6 @@ public class SessionManager {
                 }
             }
         }
-        LocalBroadcastManager.getInstance(context).a(new Intent("com.evledex.thinkmail.action.logout"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.evledex.thinkmail.action.logout"));
     }
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 /**
- * Keeps the number passed to b so that a() can copy it into Notification.number itself on SDK
+ * Keeps the number passed to setNumber so that build() can copy it into Notification.number itself on SDK
  * levels below 11.
  */
 public class BadgeNotificationBuilder extends NotificationCompat.Builder{
@@ -16,8 +16,8 @@ public class BadgeNotificationBuilder extends NotificationCompat.Builder{
     }
 
     @Override
-    public Notification a() {
-        Notification notification = super.a();
+    public Notification build() {
+        Notification notification = super.build();
 
         if(Build.VERSION.SDK_INT < 11){
             notification.number = number;
@@ -26,8 +26,8 @@ public class BadgeNotificationBuilder extends NotificationCompat.Builder{
     }
 
     @Override
-    public NotificationCompat.Builder b(int number) {
-        super.b(number);
+    public NotificationCompat.Builder setNumber(int number) {
+        super.setNumber(number);
         this.number = number;
         return this;
     }

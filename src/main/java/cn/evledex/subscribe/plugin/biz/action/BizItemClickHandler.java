@@ -85,7 +85,7 @@ public class BizItemClickHandler implements View.OnClickListener {
 
 	public void handleItemClick(View view, final BizItemInfo clickItem,
 			double lastTime) {
-		switch (clickItem.type) {
+		switch (clickItem.eventType) {
 		// 抓取服务模式
 		case 0:
 			final ProgressDialog dialog = LoadingProgressDialog.showLoading(
@@ -99,7 +99,7 @@ public class BizItemClickHandler implements View.OnClickListener {
 			break;
 		// web模式
 		case 1:
-			String url = clickItem.url;
+			String url = clickItem.wapUrl;
 			if (!TextUtils.isEmpty(url)) {
 				if (!url.contains("?")) {
 					url += "?";
@@ -115,8 +115,7 @@ public class BizItemClickHandler implements View.OnClickListener {
 		// 菜单模式
 		case 2:
 			MenuCache cache = new MenuCache(context);
-			String range = clickItem.range;
-			List<BizItemInfo> data = cache.queryMenusByRange(clickItem.columnId, range);
+			List<BizItemInfo> data = cache.queryMenusByRange(clickItem.columnId, clickItem.menuId);
 			showPopup(0, 5, view, data);
 			break;
 		}
@@ -127,6 +126,6 @@ public class BizItemClickHandler implements View.OnClickListener {
 		BizItemInfo item = items.get(position);
 		handleItemClick(v, item, adapter.getLastTime());
 
-		AnalyticsReporter.reportServiceMenu(context, columnName, item.label);
+		AnalyticsReporter.reportServiceMenu(context, columnName, item.menuName);
 	}
 }

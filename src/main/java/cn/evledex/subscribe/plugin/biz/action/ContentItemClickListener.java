@@ -32,7 +32,7 @@ public class ContentItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Log.i("formatNameAndNumber", "this.bizContentListItemInfo===="
 				+ itemInfo.title);
-		ActivityNavigator.openServiceContent(context, itemInfo, items, position,
+		ActivityNavigator.openContentServiceDetail(context, itemInfo, items, position,
 				count);
 
 		ContentListActivity.columnPositions.clear();

@@ -1,12 +1,12 @@
 package cn.evledex.subscribe.plugin.biz.action;
 
-import cn.evledex.subscribe.request.BaseRequest;
+import cn.evledex.framework.e.a.RequestTask;
 
 class FetchTask implements java.lang.Runnable {
   final BizItemClickHandler outer;
-  final BaseRequest request;
+  final RequestTask request;
 
-  FetchTask(BizItemClickHandler handler, BaseRequest request)
+  FetchTask(BizItemClickHandler handler, RequestTask request)
   {
     outer = handler;
     this.request = request;

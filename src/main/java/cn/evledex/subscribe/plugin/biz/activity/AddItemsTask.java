@@ -15,7 +15,7 @@ class AddItemsTask implements Runnable {
     public void run() {
         // Inserting at getCount() appends to the end, assuming the adapter count equals the
         // backing list size; items must not be null.
-        callback.activity.adapter.getItems().addAll(callback.activity.adapter.getCount(), items);
+        callback.activity.adapter.getMessages().addAll(callback.activity.adapter.getCount(), items);
         // Must follow the insert so the list redraws the new rows.
         callback.activity.adapter.notifyDataSetChanged();
     }

@@ -212,7 +212,7 @@ public class BizListActivity extends BaseActivity {
 						bottomContainer, items, title, adapter));
 
 				labels[i] = (TextView) findViewById(bottomIds[i]);
-				labels[i].setText(items.get(i).label);
+				labels[i].setText(items.get(i).menuName);
 			}
 		}
 	}

@@ -16,7 +16,7 @@ class LoadMoreCallback implements UploadCallback {
 	public void onFinish(final UploadEntity arg0) {
 		// Fetches the next 3 messages from the adapter's load offset on the callback's thread,
 		// before switching to the UI thread.
-		final List messageList = activity.loadMessageList(activity.columnId, activity.adapter.getLoadOffset(),
+		final List messageList = activity.loadItems(activity.columnId, activity.adapter.getLastTime(),
 				3);
 		activity.runOnUiThread(new AddItemsTask(this, messageList));
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import cn.evledex.subscribe.database.SubscribeDao;
 import cn.evledex.subscribe.plugin.biz.cache.model.BizItemInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MenuCache {
@@ -22,7 +23,7 @@ public class MenuCache {
 		List<BizItemInfo> menus = null;
 		db.openDatabase();
 		try {
-			menus = db.getCustomMenus(columnId);
+			menus = new ArrayList<BizItemInfo>(db.getCustomMenus(columnId));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

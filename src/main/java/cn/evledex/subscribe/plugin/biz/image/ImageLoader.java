@@ -153,6 +153,13 @@ public class ImageLoader {
         }
     }
 
+    /**
+     * 清空内存中的图片，之后显示的图片重新从磁盘缓存或网络读取
+     */
+    public void clearCache() {
+        memoryCache.clear();
+    }
+
     public void displayImage(String url, ImageView imageView) {
         // Records the view's latest url first, so loads still running for an earlier url are seen
         // as stale.

@@ -31,6 +31,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 	public int selectedPosition = 0;
 	public ImageLoader imageLoader;
 	public String chatId;
+	// 列表滚动中不加载图片，停下后刷新列表再加载
+	private boolean busy = false;
 	
 	public ChatMessageAdapter(Context context,List<ColumnArticles> messages,String chatId){
 		this.context = context;
@@ -42,6 +44,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 	
 	public List<ColumnArticles> getMessages(){
 		return messages;
+	}
+
+	public void setBusy(boolean busy) {
+		this.busy = busy;
 	}
 
 	/**
@@ -128,7 +134,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// updateTime is taken as milliseconds by Date.
 			chatHolder.timeText.setText(DateFormats.formatRelativeDate(new Date(colArticles.updateTime)));
 			chatHolder.contentText.setText(article.title);
-			imageLoader.loadImage(article.imageUrl, chatHolder.avatar);
+			if (!busy) {
+				imageLoader.displayImage(article.imageUrl, chatHolder.avatar);
+			}
 			// Written onto the shared Article so the click listener created below carries the chat
 			// id.
 			article.chatId=chatId;
@@ -145,7 +153,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 			chatHolder.timeText.setText(DateFormats.formatRelativeDate(new Date(colArticles.updateTime)));
 
 			chatHolder.contentText.setText(article.title);
-			imageLoader.loadImage(article.imageUrl, chatHolder.avatar);
+			if (!busy) {
+				imageLoader.displayImage(article.imageUrl, chatHolder.avatar);
+			}
 			article.chatId=chatId;
 			chatHolder.clickArea.setOnClickListener(new ContentItemClickListener(context, article, messages, itemPosition,0));
 
@@ -170,7 +180,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 					// The last sub-row hides its divider.
 					if(i == colArticles.articles.size()-1) divider_ll.setVisibility(View.GONE);
 					title_tv.setText(contentItem.title);
-					imageLoader.loadImage(contentItem.imageUrl, avatar_iv);
+					if (!busy) {
+						imageLoader.displayImage(contentItem.imageUrl, avatar_iv);
+					}
 					contentItem.chatId=chatId;
 					
 					contentArticle_ll.setOnClickListener(new ContentItemClickListener(context, contentItem, messages, itemPosition,i));

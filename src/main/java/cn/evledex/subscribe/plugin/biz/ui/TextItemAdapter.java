@@ -58,7 +58,7 @@ public class TextItemAdapter extends BaseAdapter {
 	    } else {  
 	        holder = (TextItemViewHolder) convertView.getTag();  
 	    } 
-	    holder.textView.setText(items.get(position).name);
+	    holder.textView.setText(items.get(position).menuName);
 		return convertView;
 	}
 

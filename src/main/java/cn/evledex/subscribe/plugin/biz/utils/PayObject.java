@@ -33,7 +33,7 @@ import java.util.List;
 public class PayObject {
 	
 	private final String apkName = "mobilepay.apk";
-	private final String payPackageName = "com.uns.pay";
+	final String payPackageName = "com.uns.pay";
 	private final String payAction = "com.uns.pay.PAY";
 	
 	// webview

@@ -16,7 +16,7 @@ import cn.evledex.push.NM;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.global.BaseActivity;
 import cn.evledex.subscribe.global.MessageDispatcher;
-import cn.evledex.subscribe.plugin.mail.bubbleview.list.MMPullDownView;
+import cn.evledex.subscribe.plugin.biz.ui.MMPullDownView;
 import cn.evledex.subscribe.plugin.mail.bubbleview.list.TK_MessageListAdapter;
 import cn.evledex.subscribe.plugin.mail.bubbleview.list.isDisplayable;
 import cn.evledex.subscribe.plugin.mail.bubbleview.list.isDisplayableAlt;
@@ -103,10 +103,9 @@ public class MailMessageActivity extends BaseActivity {
 	private ListRefreshCallback refreshAdapterListener = new ListRefreshCallback()
 	{
 
-	    // Prepends the next older page and returns how many rows were added; 0 means history is
-	    // exhausted. The first selection keeps the list near where it was instead of jumping to
-	    // the top.
-	    public int refreshData()
+	    // Prepends the next older page; 0 rows added means history is exhausted. The first
+	    // selection keeps the list near where it was instead of jumping to the top.
+	    public void refreshData()
 	    {
 	        final int i = loadMoreMessages();
 	        System.out.println("top======count==" + i);
@@ -126,7 +125,6 @@ public class MailMessageActivity extends BaseActivity {
 	                    Log.i("testuser", "offset is:" + pullDownView.getOffset());
 	                }
 	            });
-	        return i;
 	    }
 	};
 	private isDisplayable bottomListener = new isDisplayable()

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.global.BaseActivity;
-import cn.evledex.subscribe.plugin.mail.bubbleview.list.MMPullDownView;
+import cn.evledex.subscribe.plugin.biz.ui.MMPullDownView;
 import cn.evledex.subscribe.plugin.mail.bubbleview.list.MessageListAdapter;
 import cn.evledex.subscribe.plugin.mail.bubbleview.list.ListEmptyCallback;
 import cn.evledex.subscribe.plugin.mail.bubbleview.list.ListRefreshCallback;
@@ -62,8 +62,8 @@ public class MessageListActivity extends BaseActivity implements LoaderManager.L
 	private View.OnTouchListener touchListener = new MessageListTouchListener(this);
 	private ListEmptyCallback refreshAdapterListener = new MessageListEmptyCallback(this);
 	private ListRefreshCallback bottomAdapterListener = new MessageListRefreshCallback(this);
-	private isDisplayable bottomListener = new MessageListBottomListener(this);
-	private isDisplayableAlt topListener = new MessageListTopListener(this);
+	private isDisplayable bottomListener = new MessageListBottomChecker(this);
+	private isDisplayableAlt topListener = new MessageListTopChecker(this);
 	private AdapterView.OnItemClickListener itemClickListener = new MessageListItemClickListener(this);
 
 	@SuppressWarnings("static-access")
@@ -88,7 +88,7 @@ public class MessageListActivity extends BaseActivity implements LoaderManager.L
 	     } while(true);
 	}
 
-	private void showMessage(String msg){
+	void showMessage(String msg){
 		Log.i("ThinkmailLib", msg);
 		Toast.makeText(MessageListActivity.this, msg, Toast.LENGTH_SHORT).show();
 	}

@@ -477,7 +477,7 @@ public class TKComposeActivity extends BaseActivity {
             bp.addHeader("Content-Type",
                               String.format("%s;\n name=\"%s\"",
                                             item.contentType,
-                                            c.a.b.a.a.f.a(item.name,c.a.b.a.a.h.WORD_ENTITY,7)));
+                                            org.apache.james.mime4j.codec.EncoderUtil.encodeEncodedWord(item.name,org.apache.james.mime4j.codec.EncoderUtil.Usage.WORD_ENTITY,7)));
             bp.addHeader("Content-Transfer-Encoding", "base64");
             bp.addHeader("Content-Disposition",String.format("attachment;\n filename=\"%s\";\n size=%d",item.name,item.size));
             parts.addBodyPart(bp);
@@ -1041,18 +1041,18 @@ public class TKComposeActivity extends BaseActivity {
 					}
 				}
 				// Clean the quoted text
-				c.b.i headCleaner = new c.b.i();
-				c.b.b_2 props = headCleaner.a();
-				props.f(false);
-				props.a(false);
-				props.d(true);
-				props.e(false);
-				props.b(false);
-				props.c(false);
-				c.b.x another = headCleaner.a(bodyText);
-				c.b.u_2 ss = new c.b.u_2(props);
+				org.htmlcleaner.HtmlCleaner headCleaner = new org.htmlcleaner.HtmlCleaner();
+				org.htmlcleaner.CleanerProperties props = headCleaner.getProperties();
+				props.setNamespacesAware(false);
+				props.setAdvancedXmlEscape(false);
+				props.setOmitXmlDeclaration(true);
+				props.setOmitDoctypeDeclaration(false);
+				props.setTranslateSpecialEntities(false);
+				props.setRecognizeUnicodeChars(false);
+				org.htmlcleaner.TagNode another = headCleaner.clean(bodyText);
+				org.htmlcleaner.SimpleHtmlSerializer ss = new org.htmlcleaner.SimpleHtmlSerializer(props);
 				try {
-					bodyText = ss.a(another, "UTF8");
+					bodyText = ss.getAsString(another, "UTF8");
 				} catch (IOException e) {
 					TmLog.error("ThinkMail", "Problem cleaning quoted message.", e);
 				}
@@ -1318,7 +1318,7 @@ public class TKComposeActivity extends BaseActivity {
 						SubscribeMail item = new SubscribeMail();
 						String filename = System.currentTimeMillis() + ".jpg";
 						ImageUtils
-								.copyImage(this, CAMERA_TEMP_PATH, "/sdcard/dcim/postcard/", filename);
+								.copyFileToDir(this, CAMERA_TEMP_PATH, "/sdcard/dcim/postcard/", filename);
 						File f2 = new File("/sdcard/dcim/postcard/" + filename);
 						item.filePath = "/sdcard/dcim/postcard/";
 						item.fileSize = f2.length();

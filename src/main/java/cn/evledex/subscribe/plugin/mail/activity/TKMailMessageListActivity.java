@@ -35,7 +35,7 @@ import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.global.BaseActivity;
 import cn.evledex.subscribe.plugin.mail.bubbleview.list.ListEmptyCallback;
 import cn.evledex.subscribe.plugin.mail.bubbleview.list.ListRefreshCallback;
-import cn.evledex.subscribe.plugin.mail.bubbleview.list.MMPullDownView;
+import cn.evledex.subscribe.plugin.biz.ui.MMPullDownView;
 import cn.evledex.subscribe.plugin.mail.bubbleview.list.MessageListAdapter;
 import cn.evledex.subscribe.plugin.mail.bubbleview.list.isDisplayable;
 import cn.evledex.subscribe.plugin.mail.bubbleview.list.isDisplayableAlt;
@@ -184,7 +184,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
                 topBar.setTitle(currentFolder);
                 search.addAllowedFolder(folder.name);
             }
-            this.getSupportLoaderManager().a(0, null, this);
+            this.getSupportLoaderManager().initLoader(0, null, this);
             if (listMode != 1) {
                 loadMessages(0);
             }
@@ -597,7 +597,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
                         SearchOperator.EQUALS, currentFolder));
                 break;
         }
-        this.getSupportLoaderManager().a(0, null, TKMailMessageListActivity.this);
+        this.getSupportLoaderManager().initLoader(0, null, TKMailMessageListActivity.this);
     }
     
     final void openMessageAt(int position) {
@@ -810,7 +810,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
     }
 
     public void reloadList() {
-        this.getSupportLoaderManager().a(0, null, TKMailMessageListActivity.this);
+        this.getSupportLoaderManager().initLoader(0, null, TKMailMessageListActivity.this);
     }
     
     /**

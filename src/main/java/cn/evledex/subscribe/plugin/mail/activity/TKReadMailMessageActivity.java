@@ -31,10 +31,10 @@ public class TKReadMailMessageActivity extends BaseActivity implements ActivityI
 		super.onCreate(savedInstanceState);
 		Log.i("mailreader", "TKReadMailMessageActivity1 onCreate=======");
 		loadArguments();
-		Fragment fragment = getSupportFragmentManager().a(android.R.id.content);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (fragment == null) {
             fragment = TKReadMailMessageFragment.newInstance(messageReference);
-            getSupportFragmentManager().a().a(android.R.id.content, fragment).a();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
 	}
 
@@ -98,9 +98,9 @@ public class TKReadMailMessageActivity extends BaseActivity implements ActivityI
 			return false;
 		} else {
 			TKReadMailMessageFragment fragment = TKReadMailMessageFragment.newInstance(messageReferences.get(clickIndex - 1));
-			FragmentTransaction ft = getSupportFragmentManager().a();
-			ft.b(android.R.id.content, fragment);
-			ft.b();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.replace(android.R.id.content, fragment);
+			ft.commitAllowingStateLoss();
 			clickIndex = clickIndex - 1;
 			return true;
 		}
@@ -113,9 +113,9 @@ public class TKReadMailMessageActivity extends BaseActivity implements ActivityI
 			return false;
 		} else {
 			TKReadMailMessageFragment fragment = TKReadMailMessageFragment.newInstance(messageReferences.get(clickIndex + 1));
-			FragmentTransaction ft = getSupportFragmentManager().a();
-			ft.b(android.R.id.content, fragment);
-			ft.a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.replace(android.R.id.content, fragment);
+			ft.commit();
 			clickIndex = clickIndex + 1;
 			return false;
 		}
@@ -130,17 +130,17 @@ public class TKReadMailMessageActivity extends BaseActivity implements ActivityI
 			} else {
 				messageReferences.remove(clickIndex);
 				TKReadMailMessageFragment fragment = TKReadMailMessageFragment.newInstance(messageReferences.get(clickIndex - 1));
-				FragmentTransaction ft = getSupportFragmentManager().a();
-				ft.b(android.R.id.content, fragment);
-				ft.b();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.replace(android.R.id.content, fragment);
+				ft.commitAllowingStateLoss();
 				clickIndex = clickIndex - 1;
 			}
 		} else {
 			messageReferences.remove(clickIndex);
 			TKReadMailMessageFragment fragment = TKReadMailMessageFragment.newInstance(messageReferences.get(clickIndex));
-			FragmentTransaction ft = getSupportFragmentManager().a();
-			ft.b(android.R.id.content, fragment);
-			ft.a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.replace(android.R.id.content, fragment);
+			ft.commit();
 		}
 		return false;
 	}

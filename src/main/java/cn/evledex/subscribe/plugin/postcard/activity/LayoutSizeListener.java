@@ -15,6 +15,6 @@ class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
         activity.canvasLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         activity.screenWidth = activity.canvasLayout.getWidth();
         activity.screenHeight = activity.canvasLayout.getHeight();
-        activity.loadPostcard();
+        activity.showCurrentPostcard();
     }
 }

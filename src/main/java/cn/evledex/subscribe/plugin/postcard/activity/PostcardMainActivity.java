@@ -31,6 +31,11 @@ public class PostcardMainActivity extends BaseActivity {
 	 * 默认显示
 	 */
 	public static boolean firstLaunch = true;
+
+	/**
+	 * 模板来自服务器时按网址加载图片；否则按名字取本地 drawable 资源
+	 */
+	public static boolean loadFromNetwork = true;
 	
 	/**
 	 * 明信片数据队列

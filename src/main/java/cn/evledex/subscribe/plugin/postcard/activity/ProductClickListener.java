@@ -10,9 +10,9 @@ class ProductClickListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * All click routing lives in handleViewClick, which receives the clicked view.
+	 * All click routing lives in the activity's onClick, which receives the clicked view.
 	 */
 	public void onClick(View view) {
-		this.activity.handleViewClick(view);
+		this.activity.onClick(view);
 	}
 }

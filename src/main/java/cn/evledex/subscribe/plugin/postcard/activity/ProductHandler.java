@@ -21,7 +21,7 @@ class ProductHandler extends Handler {
 			// bitmap arrives, so earlier messages do nothing.
 			if (this.activity.isAllBitmapsLoaded()) {
 				Log.d("postcard_debug", "check:" + message.what);
-				this.activity.showPostcardFromCache();
+				this.activity.showLoadedPostcard();
 			}
 			break;
 		// A single failure shows the error, even if the other images succeeded.

@@ -138,7 +138,7 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 	 * 
 	 * @param pageIndex
 	 */
-	private void showPostcard(int pageIndex)
+	void showPostcard(int pageIndex)
 	{
 		// The handler receives message 99 when no template came in the intent.
 		if (postcardInfo == null)
@@ -155,7 +155,7 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 			int height = areas.get(0).height;
 			String align = areas.get(0).align;
 			String preview = postcardInfo.preview;
-			String pre_wrap = areas.get(0).preWrap;
+			String pre_wrap = areas.get(0).frame;
 			int preId = getResources().getIdentifier(preview, "drawable", this.getPackageName());
 			int preWrapId = getResources().getIdentifier(pre_wrap, "drawable", this.getPackageName());
 			canvasLayout.setBackgroundResource(preId);
@@ -209,7 +209,7 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 	/**
 	* 显示编辑区域
 	*/
-	private void showMenuPopup(final View sourceView)
+	void showMenuPopup(final View sourceView)
 	{
 		int sourceWidth = sourceView.getWidth();
 		int sourceHeight = sourceView.getHeight();
@@ -239,7 +239,7 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 	 * @param sourcePath
 	 * @param targetPath
 	 */
-	private void saveImage(String sourcePath, String targetPath)
+	void saveImage(String sourcePath, String targetPath)
 	{
 		FileInputStream fis = null;
 		FileOutputStream fos = null;
@@ -322,9 +322,9 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 			int height = areas.get(0).height;
 			String align = areas.get(0).align;
 			String preview = postcardInfo.preview;
-			String pre_wrap = areas.get(0).preWrap;
+			String pre_wrap = areas.get(0).frame;
 			// isAllBitmapsLoaded compares the cache size with this count. Both names are cache
-			// keys, so the count of 2 is reached only when preview and preWrap differ.
+			// keys, so the count of 2 is reached only when preview and frame differ.
 			expectedBitmapCount = 2;
 			postcardImageLoader.displayImage(preview, null, false, new ProductImageLoadListener(this));
 			postcardImageLoader.displayImage(pre_wrap, null, false, new ProductImageLoadRetryListener(this));
@@ -334,7 +334,7 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 	/**
 	* 选取图片
 	*/
-	private void showImageSourceDialog(final View targetView)
+	void showImageSourceDialog(final View targetView)
 	{
 		clearFocusBackground();
 		String src[] = { "拍照", "从手机相册选择", "取消" };
@@ -462,7 +462,7 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 	/**
 	* 显示插图
 	*/
-	private void showStickerPopup(View arg0)
+	void showStickerPopup(View arg0)
 	{
 		PopupWindow popupWindow = new PopupWindow(this);
 		// 设置弹出的布局和大小，以及位置
@@ -585,7 +585,7 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 			int height = areas.get(0).height;
 			String align = areas.get(0).align;
 			String preview = postcardInfo.preview;
-			String pre_wrap = areas.get(0).preWrap;
+			String pre_wrap = areas.get(0).frame;
 			Bitmap backgroundBitmap = bitmapCache.get(preview);
 			Bitmap frameBitmap = bitmapCache.get(pre_wrap);
 			canvasLayout.setBackgroundDrawable(new BitmapDrawable(backgroundBitmap));
@@ -598,7 +598,7 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			canvasLayout.addView(drawImageView, layoutParams);
 			imageViews.put(drawImageView.getId(), drawImageView);
-			drawImageView.setOnClickListener(new PostcardAreaClickListener(this));
+			drawImageView.setOnClickListener(new ThirdActionClickListener(this));
 			if (width == -1)
 			{
 				width = backgroundWidth;

@@ -17,6 +17,8 @@ public class TemplateCategory extends BaseEntity2 {
 	 * The parser never sets this, so it starts false.
 	 */
 	public boolean selected;		//该分类是否被选中(显示用)
+	/** 分类下还有没看过的模板 */
+	public boolean isNew;
 	
 	public String getName() {
 		return name;

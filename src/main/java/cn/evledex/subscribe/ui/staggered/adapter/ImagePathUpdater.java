@@ -3,7 +3,7 @@ package cn.evledex.subscribe.ui.staggered.adapter;
 import android.content.ContentValues;
 import android.util.Log;
 
-import cn.evledex.subscribe.ui.staggered.loader.ImageLoadListener;
+import cn.evledex.subscribe.ui.common.image.ImageLoadListener;
 
 import java.io.File;
 

@@ -17,8 +17,8 @@ import cn.evledex.subscribe.database.SubscribeItemDao;
 import cn.evledex.subscribe.model.FilterType;
 import cn.evledex.subscribe.model.MixedInfo;
 import cn.evledex.subscribe.model.ViewMode;
-import cn.evledex.subscribe.ui.staggered.loader.ImageLoader;
-import cn.evledex.subscribe.ui.staggered.loader.ImageLoadListener;
+import cn.evledex.subscribe.ui.common.image.ImageLoader;
+import cn.evledex.subscribe.ui.common.image.ImageLoadListener;
 import cn.evledex.subscribe.utils.CacheUtils;
 
 import java.util.ArrayList;

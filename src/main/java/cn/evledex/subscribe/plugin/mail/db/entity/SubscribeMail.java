@@ -33,6 +33,17 @@ public class SubscribeMail extends BaseEntity2 {
 	public Uri avatarUri;
 	public AttachmentUploader attachment;
 	public ControllerListener contact;   
+	// 附件
+	public String fileName;
+	public long fileSize;
+	public String filePath;
+	public Uri uri;
+	public String contentType;
+	public String userName;
+	// 上传后服务器给的附件id
+	public String fileId;
+	// 7 为内嵌图片
+	public int fileType;
 	
 	/**
 	 * A new mail starts with state 0. Every other field keeps its Java default (null or 0) until

@@ -1,0 +1,11 @@
+package cn.evledex.calendar.net.model.response.defaultCalendar;
+
+import cn.evledex.library.model.Model;
+
+/**
+ * 全部日历(标签)
+ */
+public class CalendarListFetchFullResponse implements Model {
+	public String code = "";
+	public String summary = "";
+}

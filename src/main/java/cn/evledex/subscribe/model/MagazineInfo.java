@@ -1,0 +1,43 @@
+package cn.evledex.subscribe.model;
+
+/**
+ * 杂志: one row of the magazine table, or one magazine of the server's list.
+ */
+public class MagazineInfo {
+	public int id;
+	public int magId;
+	public int columnId;
+	public String name;
+	public String magName;
+	public String title;
+	public String subtitle;
+	public String description;
+	public String categoryId;
+	public String modifyDate;
+	public String createDate;
+	public String pinyin;
+	public String imageUrl;
+	public String imageFilePath;
+	/** The same as imageFilePath, under the spelling some readers use. */
+	public String imageFilepath;
+	public String logoUrl;
+	public String url;
+	public String charge;
+	public String payCode;
+	public String md5;
+	public String version;
+	public String contentHash;
+	public String pictureFlag;
+	public int feeType;
+	public int feeModel;
+	public int price;
+	public int newData;
+	public int latestColumnId;
+	/** The same as latestColumnId, under the spelling some readers use. */
+	public int lastestColumnId;
+	public int contentType;
+	public int pictureMode;
+	public int status;
+	public int index;
+	public int kind;
+}

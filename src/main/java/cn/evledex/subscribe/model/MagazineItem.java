@@ -1,0 +1,34 @@
+package cn.evledex.subscribe.model;
+
+/**
+ * 期刊: one issue of a magazine (a row of mag_base_info).
+ */
+public class MagazineItem {
+	public int id;
+	public int itemId;
+	public int magId;
+	public int magazineId;
+	public int columnId;
+	public String name;
+	public String magName;
+	public String title;
+	public String description;
+	public String number;
+	public String pageType;
+	public String size;
+	public String pubDate;
+	public String iconUrl;
+	public String imageUrl;
+	public String imageFilePath;
+	/** The same as imageFilePath, under the spelling SubscribeDao's readers use. */
+	public String imageFilepath;
+	public String downloadTime;
+	public float price;
+	public float charge;
+	public int pay;
+	public int downState;
+	public int downloadProgress;
+	public int unread;
+	public int newData;
+	public int subscribed;
+}

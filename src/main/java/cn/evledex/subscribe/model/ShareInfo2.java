@@ -1,0 +1,4 @@
+package cn.evledex.subscribe.model;
+
+public class ShareInfo2 {
+}

@@ -1,0 +1,113 @@
+package com.evledex.thinkmail.lib;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Base64;
+
+import java.util.ArrayList;
+
+/**
+ * Points at one message: account, folder and uid, with its place in the list it was opened from.
+ * i holds the preloaded references and j the clicked index that go with it to the reading screen.
+ */
+public class MessageReference implements Parcelable {
+    private static final String IDENTITY_VERSION = "!";
+    private static final String IDENTITY_SEPARATOR = ":";
+
+    public String accountUuid;
+    public String folderName;
+    public String uid;
+    public int flag;
+    public int position;
+    public int listPosition;
+    public int totalCount;
+    public ArrayList<MessageReference> i;
+    public int j;
+
+    public MessageReference() {
+    }
+
+    /**
+     * Parses the form written by toIdentityString; another string leaves every field empty.
+     */
+    public MessageReference(String identity) {
+        if (identity != null && identity.startsWith(IDENTITY_VERSION)) {
+            String[] tokens = identity.substring(IDENTITY_VERSION.length()).split(IDENTITY_SEPARATOR, -1);
+            if (tokens.length >= 3) {
+                accountUuid = decode(tokens[0]);
+                folderName = decode(tokens[1]);
+                uid = decode(tokens[2]);
+            }
+        }
+    }
+
+    private static String encode(String value) {
+        return Base64.encodeToString(value.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
+    }
+
+    private static String decode(String value) {
+        return new String(Base64.decode(value, Base64.NO_WRAP | Base64.URL_SAFE));
+    }
+
+    /**
+     * "!" followed by the account uuid, folder name and uid, each Base64-encoded, joined by ":".
+     */
+    public String toIdentityString() {
+        return IDENTITY_VERSION + encode(accountUuid) + IDENTITY_SEPARATOR + encode(folderName)
+                + IDENTITY_SEPARATOR + encode(uid);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof MessageReference)) {
+            return false;
+        }
+        MessageReference other = (MessageReference) o;
+        return equal(accountUuid, other.accountUuid) && equal(folderName, other.folderName) && equal(uid, other.uid);
+    }
+
+    private static boolean equal(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    @Override
+    public int hashCode() {
+        return (accountUuid + "/" + folderName + "/" + uid).hashCode();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(accountUuid);
+        dest.writeString(folderName);
+        dest.writeString(uid);
+        dest.writeInt(flag);
+        dest.writeInt(position);
+        dest.writeInt(listPosition);
+        dest.writeInt(totalCount);
+    }
+
+    public static final Creator<MessageReference> CREATOR = new Creator<MessageReference>() {
+        @Override
+        public MessageReference createFromParcel(Parcel source) {
+            MessageReference ref = new MessageReference();
+            ref.accountUuid = source.readString();
+            ref.folderName = source.readString();
+            ref.uid = source.readString();
+            ref.flag = source.readInt();
+            ref.position = source.readInt();
+            ref.listPosition = source.readInt();
+            ref.totalCount = source.readInt();
+            return ref;
+        }
+
+        @Override
+        public MessageReference[] newArray(int size) {
+            return new MessageReference[size];
+        }
+    };
+}

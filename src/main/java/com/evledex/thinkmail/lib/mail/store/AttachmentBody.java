@@ -1,0 +1,81 @@
+package com.evledex.thinkmail.lib.mail.store;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.evledex.thinkmail.lib.mail.MessagingException2;
+import com.evledex.thinkmail.lib.mail.TransportStream;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * The content of an attachment: either a file the user picked (read through its content uri) or
+ * the decoded bytes of a part of a received message.
+ */
+public class AttachmentBody implements TransportStream {
+    private final Uri uri;
+    private final Context context;
+    private byte[] data;
+
+    public AttachmentBody(Uri uri, Context context) {
+        this.uri = uri;
+        this.context = context;
+    }
+
+    AttachmentBody(InputStream in) throws IOException {
+        this.uri = null;
+        this.context = null;
+        this.data = readAll(in);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = in.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
+        }
+        return out.toByteArray();
+    }
+
+    public Uri getContentUri() {
+        return uri;
+    }
+
+    /**
+     * The attachment's bytes; a picked file is read once and kept.
+     */
+    public synchronized byte[] getData() throws MessagingException2 {
+        if (data == null) {
+            try {
+                InputStream in = context.getContentResolver().openInputStream(uri);
+                try {
+                    data = readAll(in);
+                } finally {
+                    in.close();
+                }
+            } catch (IOException e) {
+                throw new MessagingException2("Can't read attachment " + uri, e);
+            }
+        }
+        return data;
+    }
+
+    @Override
+    public InputStream openStream() throws MessagingException2 {
+        return new ByteArrayInputStream(getData());
+    }
+
+    @Override
+    public void writeTo(OutputStream out) {
+        try {
+            out.write(getData());
+        } catch (Exception e) {
+            throw new IllegalStateException("Can't write attachment", e);
+        }
+    }
+}

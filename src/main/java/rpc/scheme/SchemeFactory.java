@@ -1,0 +1,5 @@
+package rpc.scheme;
+
+public interface SchemeFactory {
+	Scheme2 getScheme();
+}
