@@ -13,7 +13,7 @@ import android.util.Log;
 import cn.evledex.automail.account.AccountManager;
 import cn.evledex.automail.data.ActivationConditions;
 import cn.evledex.automail.data.ActivationPrefs;
-import cn.evledex.automail.util.DeviceUtils;
+import cn.evledex.automail.util.DeviceUtil;
 import cn.evledex.automail.util.ResourceType;
 import cn.evledex.automail.util.ResourceUtil;
 import cn.evledex.automail.util.SimUtils;
@@ -67,7 +67,7 @@ public class NativeMailActivator {
 				// The device must not be excluded and must report a non-empty device ID. Below
 				// KitKat only device info is logged. From KitKat on, the client check runs and
 				// DialogCallback decides.
-				if (!DeviceUtils.isExcludedDevice(context) && !TextUtils.isEmpty(DeviceUtils.getDeviceId(context))) {
+				if (!DeviceUtil.isExcludedDevice(context) && !TextUtils.isEmpty(DeviceUtil.getDeviceId(context))) {
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 						String infoStamp = "brand: " + Build.BRAND + "  model: " + Build.MODEL + " version: " + Build.VERSION.RELEASE + " " + Build.VERSION.SDK_INT;
 						AccountManager.getInstance().logDeviceInfo(context, 1, infoStamp);
@@ -180,7 +180,7 @@ public class NativeMailActivator {
 			if (AccountManager.getInstance().isAccountOpened(context)) {//已开通
 				refreshActivationState(context);
 			} else {
-				if (!DeviceUtils.isExcludedDevice(context) && !TextUtils.isEmpty(DeviceUtils.getDeviceId(context))) {
+				if (!DeviceUtil.isExcludedDevice(context) && !TextUtils.isEmpty(DeviceUtil.getDeviceId(context))) {
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 						String infoStamp = "brand: " + Build.BRAND + "  model: " + Build.MODEL + " version: " + Build.VERSION.RELEASE + " " + Build.VERSION.SDK_INT;
 						AccountManager.getInstance().logDeviceInfo(context, 1, infoStamp);

@@ -21,6 +21,7 @@ import com.e.a.g;
 
 public class ReadmaApplication extends Application {
     public static Context appContext;
+    public static ReadmaApplication app;
     public static String lockKey = "lock";
     public static String accountName = "";
 
@@ -28,6 +29,7 @@ public class ReadmaApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        app = this;
 
         AppEnvironment.init(this);
         configureProxy();
@@ -51,7 +53,7 @@ public class ReadmaApplication extends Application {
         CacheUtils.clearColumnArticleCache(this);
 
         ConnectionReceiver.addListener(new NetworkStateListener(this));
-        startService(new Intent("cn.evledex.mpost.service.OperationBeforeLoginService"));
+        startService(new Intent("cn.evledex.mpost.service.OperationBeforeLoginService").setPackage(getPackageName()));
     }
 
     private void configureProxy() {

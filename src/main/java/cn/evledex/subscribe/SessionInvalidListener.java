@@ -3,10 +3,9 @@ package cn.evledex.subscribe;
 import android.content.Context;
 
 import cn.evledex.calendar.app.Calendar;
-import cn.evledex.calendar.app.Calendar$SessionErrorCallback;
 import cn.evledex.subscribe.utils.SessionUserPrefs;
 
-class SessionInvalidListener implements Calendar$SessionErrorCallback {
+class SessionInvalidListener implements Calendar.SessionErrorCallback {
     final ReadmaApplication application;
 
     SessionInvalidListener(ReadmaApplication appRef) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.evledex.automail.storage.ActivationPrefs;
+import cn.evledex.automail.data.ActivationPrefs;
 import cn.evledex.automail.util.AccountUtil;
 import cn.evledex.automail.util.DeviceUtil;
 import cn.evledex.automail.util.EncryptUtil;
@@ -54,7 +54,7 @@ public class AccountManager {
 			return;
 		}
 		
-		ActivationPrefs.getInstance().saveAccount(context, mobileNumber, twoPwd, pwdKey);
+		ActivationPrefs.getInstance().saveAccountInfo(context, mobileNumber, twoPwd, pwdKey);
 	}
 	
 	
@@ -191,6 +191,45 @@ public class AccountManager {
 
 	}
 
+
+	/**
+	 * The card's account was fetched: its number and encrypted password are stored.
+	 */
+	public boolean isAccountOpened(Context context) {
+		return !isAccountEmpty(context) && !TextUtils.isEmpty(getEncryptedPassword(context));
+	}
+
+	/**
+	 * Fetches the card's account again, replacing the stored one.
+	 */
+	public void syncAccountState(Context context) {
+		startAutoConfig(context);
+	}
+
+	/**
+	 * Asks the server for the activation switches; ConfigHandler saves them.
+	 */
+	public void updateConfig(Context context) {
+		uploadLogInfo(context);
+	}
+
+	/**
+	 * Asks the server whether the card's user already has the account in a mail client.
+	 */
+	public void checkClient(Context context, ClientCheckCallback callback) {
+		ServerApi.checkClient(context, SimUtils.getInstance(context).getImsi(), callback);
+	}
+
+	/**
+	 * Logs the card now in the phone with the server.
+	 */
+	public void submitLog(Context context, LogCallback callback) {
+		ServerApi.submitLog(context, SimUtils.getInstance(context).getImsi(), DeviceUtil.getDeviceInfo(context), callback);
+	}
+
+	public void logDeviceInfo(Context context, int codeId, String deviceInfo) {
+		uploadErrInfo(context, codeId, deviceInfo);
+	}
 
 	public boolean isAccountEmpty(Context context) {
 		return TextUtils.isEmpty(getAccount(context));

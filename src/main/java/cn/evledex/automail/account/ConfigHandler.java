@@ -3,7 +3,7 @@ package cn.evledex.automail.account;
 import android.content.Context;
 import android.util.Log;
 
-import cn.evledex.automail.storage.ActivationConditions;
+import cn.evledex.automail.data.ActivationConditions;
 import cn.evledex.automail.request.callback.ConfigCallback;
 import cn.evledex.automail.service.AutoFillService;
 

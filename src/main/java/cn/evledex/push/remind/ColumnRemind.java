@@ -16,7 +16,7 @@ import cn.evledex.subscribe.plugin.biz.cache.model.Article;
 import cn.evledex.subscribe.plugin.biz.cache.model.ColumnArticles;
 import cn.evledex.subscribe.plugin.biz.cache.model.ItemListParams;
 import cn.evledex.subscribe.plugin.biz.sync.ArticleSyncTask;
-import cn.evledex.subscribe.utils.AccountUtil;
+import cn.evledex.subscribe.utils.SessionUserPrefs;
 import cn.evledex.subscribe.utils.RemindUtils;
 
 import java.text.DecimalFormat;
@@ -78,7 +78,7 @@ public class ColumnRemind extends RemindTask {
 	private void loadColumn(int columnId) {
 		List<ColumnArticles> mag = queryItems(columnId, 0, 1);
 		ItemListParams para = new ItemListParams();
-		para.userName = AccountUtil.getSessionUserName(context);
+		para.userName = SessionUserPrefs.getSessionUserName(context);
 		para.columnId = columnId;
 		para.itemCurrentId = formatInt(lastValue(mag));
 		para.itemCount = 1;

@@ -10,7 +10,7 @@ import cn.evledex.push.NM;
 import cn.evledex.subscribe.database.NumberRecordDao;
 import cn.evledex.subscribe.plugin.mail.db.MailRecordDao;
 import cn.evledex.subscribe.plugin.mail.db.entity.MailInfo;
-import cn.evledex.subscribe.utils.AccountUtil;
+import cn.evledex.subscribe.utils.SessionUserPrefs;
 import cn.evledex.subscribe.utils.RemindPrefs;
 import cn.evledex.subscribe.utils.RemindUtils;
 
@@ -121,7 +121,7 @@ public class MailRemind extends RemindTask {
 		ContentValues values = new ContentValues();
 
 		mailInfo = new MailInfo();
-		mailInfo.belong = AccountUtil.getSessionUserName(context);
+		mailInfo.belong = SessionUserPrefs.getSessionUserName(context);
 		mailInfo.toList = to;
 		if (sub.length > 1) {
 			mailInfo.sender = sub[0];
@@ -131,7 +131,7 @@ public class MailRemind extends RemindTask {
 		mailInfo.readStatus = 0;
 		mailInfo.checkStatus = 0;
 
-		values.put("belong",AccountUtil.getSessionUserName(context));
+		values.put("belong",SessionUserPrefs.getSessionUserName(context));
 		values.put("sender", mailInfo.sender);
 		values.put("subject", mailInfo.subject);
 		values.put("to_list", mailInfo.toList);

@@ -996,7 +996,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 		super.onStop();
 	}
 
-	Handler fontHandler = new FontSizeHandler(this);
+	Handler fontHandler = new DetailMessageHandler(this);
 
 	boolean pageLoaded = false;
 

@@ -8,7 +8,7 @@ import cn.evledex.framework.e.UploadEntity;
 import cn.evledex.subscribe.database.SubscribeStore;
 import cn.evledex.subscribe.global.MessageDispatcher;
 import cn.evledex.subscribe.utils.AnalyticsReporter;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 
 /**
  * Download callback for the content page's HTML. The outcome is posted through the global
@@ -37,7 +37,7 @@ class ContentDownloadCallback implements UploadCallback {
                     // The cache path is written to the content row before the cached-content
                     // message goes out. An exception at any step skips the message and the size
                     // update.
-                    String newPath = SourceCacheUtils.saveContentToCache(loader.activity
+                    String newPath = ContentStorage.saveContentToCache(loader.activity
                             .formatImageKey(loader.activity.itemId),
                             loader.activity.htmlContent);
                     ContentValues values = new ContentValues();

@@ -47,7 +47,7 @@ import cn.evledex.subscribe.utils.AnalyticsReporter;
 import cn.evledex.subscribe.utils.HtmlUtils;
 import cn.evledex.subscribe.utils.RemindUtils;
 import cn.evledex.subscribe.utils.ShareUtils;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 import cn.evledex.subscribe.utils.SubscribeUtils;
 import cn.evledex.subscribe.view.BottomBar;
 import cn.evledex.subscribe.view.ContentListDialog;
@@ -401,7 +401,7 @@ public class ContentIMGDetailActivity extends BaseActivity implements GestureDet
         // 初始化文章内容
         try {
             if (localPath != null) {
-                htmlContent = SourceCacheUtils.readFileText(localPath);
+                htmlContent = ContentStorage.readFileText(localPath);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -445,7 +445,7 @@ public class ContentIMGDetailActivity extends BaseActivity implements GestureDet
             // The empty-list check keeps a repeated 589825 message from parsing and laying out the
             // same images twice.
             if (imageList.size() == 0) {
-                SourceCacheUtils.parseContentItems(htmlContent, imageList, true, false);
+                ContentStorage.parseContentItems(htmlContent, imageList, true, false);
                 // With fewer than 5 images the grid is rebuilt as a single column. initColumns
                 // resets heights, row counters and maps, and empties contentLayout, so this must
                 // happen before loadRange.
@@ -631,7 +631,7 @@ public class ContentIMGDetailActivity extends BaseActivity implements GestureDet
 
         // 1.文本
         // 未显示的文本
-        String content = SourceCacheUtils.buildHtmlContent(htmlContent);
+        String content = ContentStorage.buildHtmlContent(htmlContent);
         info.content = content;
 
         // 2.图片
@@ -656,7 +656,7 @@ public class ContentIMGDetailActivity extends BaseActivity implements GestureDet
         } else {
             for (String str : imageLinks) {
                 imageUrlMap.put(
-                        SourceCacheUtils.imgCacheDir + SourceCacheUtils.buildHashedPath(str), str);
+                        ContentStorage.imgCacheDir + ContentStorage.buildHashedPath(str), str);
             }
         }
 
@@ -737,7 +737,7 @@ public class ContentIMGDetailActivity extends BaseActivity implements GestureDet
         // 短信分享内容
         shareInfo.smsContent = buildShareText();
         // 未显示的文本
-        SourceCacheUtils.extractPlainText(htmlContent);
+        ContentStorage.extractPlainText(htmlContent);
         if (imageList != null && imageList.size() > 0) {
             // 从封面图片列表中查找当前想要封装的分享图片
             String imageLink = currentItem.author2;
@@ -747,7 +747,7 @@ public class ContentIMGDetailActivity extends BaseActivity implements GestureDet
         shareInfo.summary = ShareUtils.buildTextWithSummary(currentItem.title,
                 currentItem.author, currentItem.icon);
         // 邮件分享内容
-        shareInfo.content = SourceCacheUtils.buildHtmlContent(htmlContent);
+        shareInfo.content = ContentStorage.buildHtmlContent(htmlContent);
     }
 
     @Override

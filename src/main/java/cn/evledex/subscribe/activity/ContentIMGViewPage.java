@@ -25,7 +25,7 @@ import cn.evledex.subscribe.global.BaseActivity;
 import cn.evledex.subscribe.model.ContentImageItem;
 import cn.evledex.subscribe.utils.AsyncImageLoader;
 import cn.evledex.subscribe.utils.ImageScaleUtils;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 import cn.evledex.subscribe.view.ImageViewForPager;
 
 import java.io.FileNotFoundException;
@@ -189,13 +189,13 @@ public class ContentIMGViewPage extends BaseActivity {
             //先按原图扩展名保存
             if (url != null) {
                 try {
-                    fileName = SourceCacheUtils.dcimDir + SourceCacheUtils.hashName(url) + SourceCacheUtils.getImageExtension(url);
-                    if (SourceCacheUtils.fileHasContent(fileName)) {
+                    fileName = ContentStorage.dcimDir + ContentStorage.hashName(url) + ContentStorage.getImageExtension(url);
+                    if (ContentStorage.fileHasContent(fileName)) {
                         //已保存的文件直接结束
                         Toast.makeText(ContentIMGViewPage.this, "图片已保存", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    drawable = SourceCacheUtils.loadImageDrawable(url);
+                    drawable = ContentStorage.loadImageDrawable(url);
                 } catch (FileNotFoundException ex) {
                     ex.printStackTrace();
                 }
@@ -203,13 +203,13 @@ public class ContentIMGViewPage extends BaseActivity {
             //再以JPG格式保存
             if (drawable == null && url != null) {
                 try {
-                    fileName = SourceCacheUtils.dcimDir + SourceCacheUtils.hashName(url) + ".JPG";
-                    if (SourceCacheUtils.fileHasContent(fileName)) {
+                    fileName = ContentStorage.dcimDir + ContentStorage.hashName(url) + ".JPG";
+                    if (ContentStorage.fileHasContent(fileName)) {
                         //已保存的文件直接结束
                         Toast.makeText(ContentIMGViewPage.this, "图片已保存", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    drawable = SourceCacheUtils.loadFileDrawable(url.replace("file://", ""));
+                    drawable = ContentStorage.loadFileDrawable(url.replace("file://", ""));
                 } catch (FileNotFoundException ex) {
                     ex.printStackTrace();
                 }
@@ -220,7 +220,7 @@ public class ContentIMGViewPage extends BaseActivity {
             // toast.
             if (drawable != null) {
                 try {
-                    String savedPath = SourceCacheUtils.saveBitmapToPath(fileName, drawable);
+                    String savedPath = ContentStorage.saveBitmapToPath(fileName, drawable);
                     if (savedPath != null) {
                         Toast.makeText(ContentIMGViewPage.this, "已保存到：" + savedPath, Toast.LENGTH_SHORT).show();
                     }
@@ -322,13 +322,13 @@ public class ContentIMGViewPage extends BaseActivity {
             Drawable drawable = leftImg.getDrawable();
             if (drawable == null) {
                 try {
-                    drawable = SourceCacheUtils.loadDrawable(imageItem.url.replace("file://", ""), this);
+                    drawable = ContentStorage.loadDrawable(imageItem.url.replace("file://", ""), this);
                 } catch (FileNotFoundException ex) {
                     ex.printStackTrace();
                 }
                 if (drawable == null) {
                     try {
-                        drawable = SourceCacheUtils.loadCachedDrawableByKey(imageItem.url, this);
+                        drawable = ContentStorage.loadCachedDrawableByKey(imageItem.url, this);
                     } catch (FileNotFoundException ex) {
                         ex.printStackTrace();
                     }

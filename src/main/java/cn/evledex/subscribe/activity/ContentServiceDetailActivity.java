@@ -36,7 +36,7 @@ import cn.evledex.subscribe.utils.CacheUtils;
 import cn.evledex.subscribe.utils.HtmlUtils;
 import cn.evledex.subscribe.utils.RemindUtils;
 import cn.evledex.subscribe.utils.ShareUtils;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 import cn.evledex.subscribe.view.BottomBar;
 import cn.evledex.subscribe.view.ContentDetailScrollView;
 import cn.evledex.subscribe.view.LoadingProgressDialog;
@@ -111,12 +111,12 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 	private ShareDialog shareMenu;
 	private BottomBar bottomBar;
 
-	int requestCode = 10001;
-	ContentServiceActionListener actionListener = new ContentServiceActionListener(this);
+	int reportShowCode = 10001;
+	Handler activityHelper = new ContentServiceShowHandler(this);
 	boolean touchConsumed = false;
-	Handler mainHandler = new ContentServiceHandler(this);
+	Handler uiHandler = new ContentServiceWebHandler(this);
 	boolean finishing = false;
-	private Runnable runnable = new BackgroundTaskRunnable(this);
+	private Runnable runnable = new ContentServiceScrollRestoreRunnable(this);
 	int flingThreshold = 100;
 
 	boolean flingDisabled;
@@ -240,7 +240,7 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 
 	final void startBackgroundTask() {
 
-		BackgroundShowThread task = new BackgroundShowThread(this);
+		ContentServiceDelayedShowThread task = new ContentServiceDelayedShowThread(this);
 
 		task.start();
 
@@ -465,9 +465,9 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 			ReportDialog view = new ReportDialog(this, reportType);
 			Map<String, String> param = new HashMap<String, String>();
 
-			view.setOnReportTypeSelectListener(new ReportTypeSelectListener(
+			view.setOnReportTypeSelectListener(new ContentServiceReportItemClickListener(
 					this, reportType, param, view));
-			view.setOnSubmitListener(new ReportSubmitListener(this, param, view));
+			view.setOnSubmitListener(new ContentServiceReportSubmitListener(this, param, view));
 
 			view.show();
 			param.put("reportType", reportType.get(0));
@@ -491,7 +491,7 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 							buildReportInfo(), bottomBar.getTop(),columnDetail);
 				}
 
-				shareMenu.setOnDismissListener(new ShareMenuDismissListener(this));
+				shareMenu.setOnDismissListener(new ContentServiceDismissListener(this));
 
 				shareMenu.show();
 			}
@@ -669,7 +669,7 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 
 		mSwipeBackLayout.setEnableGesture(false);
 
-		mSwipeBackLayout.setSwipeListener(new ContentServiceSwipeListener(this));
+		mSwipeBackLayout.setSwipeListener(new ContentServiceSwipeBackListener(this));
 
 		setContentView(R.layout.content_service_detail);
 		getIntent();
@@ -691,8 +691,8 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 		columnSource = columnDetail.source;
 		contentTitle = columnDetail.title;
 		contentName = columnDetail.columnName;
-		shareLink = SourceCacheUtils.imgCacheDir
-				+ SourceCacheUtils.buildHashedPath(columnDetail.sourceUrl);
+		shareLink = ContentStorage.imgCacheDir
+				+ ContentStorage.buildHashedPath(columnDetail.sourceUrl);
 
 		columnId = columnDetail.columnId;
 

@@ -38,7 +38,7 @@ import cn.evledex.subscribe.utils.AsyncImageLoader;
 import cn.evledex.subscribe.utils.CacheUtils;
 import cn.evledex.subscribe.utils.RemindUtils;
 import cn.evledex.subscribe.utils.ShareUtils;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 import cn.evledex.subscribe.view.BottomBar;
 import cn.evledex.subscribe.view.ContentDetailScrollView;
 import cn.evledex.subscribe.view.ReportDialog;
@@ -211,7 +211,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 						if (content.imageUrl != null && content.imageUrl.length() != 0) {
 							// The picture is the locally cached copy, found by hashing imageUrl.
 							// No picture is sent when the URL is null or empty.
-							picPath = SourceCacheUtils.imgCacheDir + SourceCacheUtils.buildHashedPath(content.imageUrl);
+							picPath = ContentStorage.imgCacheDir + ContentStorage.buildHashedPath(content.imageUrl);
 						}
 						ShareUtils.postToWeibo(ContentServiceMediaActivity.this, getWeiboText(), picPath, null,
 								null);

@@ -178,14 +178,14 @@ public class ImageScreenActivity extends BaseActivity implements
 			switch (state) {
 			case 0:
 				updateProgressBar.setProgress(progress);
-				runOnUiThread(new ProgressUpdateRunnable(this));
+				runOnUiThread(new DownloadingStateTask(this));
 				break;
 			case 1:
-				runOnUiThread(new DownloadStateRunnable(this));
+				runOnUiThread(new DownloadTimeoutTask(this));
 				break;
 			case 2:
 				updateProgressBar.setProgress(progress);
-				runOnUiThread(new DownloadCompleteRunnable(this));
+				runOnUiThread(new DownloadCompleteTask(this));
 				break;
 			default:
 				break;
@@ -516,7 +516,7 @@ public class ImageScreenActivity extends BaseActivity implements
 						// A missing responseFP reads as -1 and is treated like an optional update,
 						// because only 0 forces.
 						int forceFlag = bundle.getInt("responseFP", -1);
-						UpdateConfirmListener confirmListener = new UpdateConfirmListener(
+						DownloadClickListener confirmListener = new DownloadClickListener(
 								this, forceFlag, url, lastVersion);
 						if (forceFlag == 0) {
 							showAlert(forceFlag, this, confirmListener, "强制更新",

@@ -22,7 +22,7 @@ import cn.evledex.subscribe.manager.ArticleSyncer;
 import cn.evledex.subscribe.model.ContentImageItem;
 import cn.evledex.subscribe.utils.AsyncImageLoader;
 import cn.evledex.subscribe.utils.ImageScaleUtils;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 import cn.evledex.subscribe.view.ImageViewForPager;
 
 import java.io.FileNotFoundException;
@@ -236,7 +236,7 @@ public class MagazineIMGViewPage extends BaseActivity {
 
 		if (bitmap == null) {
 			try {
-				bitmap = SourceCacheUtils.loadFileDrawable(contentImageItem
+				bitmap = ContentStorage.loadFileDrawable(contentImageItem
 						.imageUrl.replace("file://", ""));
 				if (bitmap != null)
 					Log.i("MagazineIMG", "loadImgFromLocalByLocalPath != null");
@@ -245,7 +245,7 @@ public class MagazineIMGViewPage extends BaseActivity {
 			}
 			if (bitmap == null) {
 				try {
-					bitmap = SourceCacheUtils.loadImageDrawable(contentImageItem
+					bitmap = ContentStorage.loadImageDrawable(contentImageItem
 							.imageUrl);
 					if (bitmap != null)
 						Log.i("MagazineIMG", "loadImgFromLocal != null");

@@ -133,7 +133,7 @@ public class OfflineDownloadActivity extends BaseActivity {
         }
     }
 
-    private ServiceConnection serviceConnection = new DownloadConnection(this);
+    private ServiceConnection serviceConnection = new DownloadServiceConnection(this);
     
     @Override
     public void initParameter() {

@@ -33,7 +33,7 @@ public class PayWebViewActivity extends BaseActivity {
 		String url = intent.getStringExtra("data");
 		top_bar = (TopBar) findViewById(R.id.paycallback_topbar);
 		top_bar.setTitle("话费支付");
-		top_bar.setLeftImgOnClickListener(new PayBackClickListener(this));
+		top_bar.setLeftImgOnClickListener(new PayClickListener(this));
 		FrameLayout wrap_content_view = (FrameLayout) findViewById(R.id.wrap_content_view);
 		FrameLayout full_video_view = (FrameLayout) findViewById(R.id.full_video_view);
 		pay_webview = (BizWebView) findViewById(R.id.pay_webview);

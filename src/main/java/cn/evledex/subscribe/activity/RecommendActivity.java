@@ -126,7 +126,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 		if (success) {
 			if (result != null && result.size() > 0) {
 				recommendList = result;
-				runOnUiThread(new RecommendUiUpdater(this));
+				runOnUiThread(new RecommendRefreshRunnable(this));
 			}
 		} else {
 			// 返回失败不显示订阅页面

@@ -38,7 +38,7 @@ import java.util.Observable;
 import java.util.Timer;
 
 public class RegisterActivity extends BaseActivity {
-	RegisterHelper helperTask;
+	DrawableHandler helperTask;
 	EditText phoneInput, phoneDisplay, answerInput;
 	ImageView avatarView;
 	TextView requestCodeView, helpLink, resendView;
@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity {
 						res.getStringArray(2131165188)[result - 1],
 						Toast.LENGTH_LONG).show();
 			} else {
-				new SendCodeThread().start();
+				new RegisterSubmitThread().start();
 				registering = true;
 			}
 		}
@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity {
 			captchaLoader = new SubscribeManager(this);
 		}
 		captchaLoader.refresh();
-		CaptchaThread thread=new CaptchaThread(this);
+		LoadImageThread thread=new LoadImageThread(this);
 		new Thread(thread).start();
 	}
 
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(2130903258);
-		helperTask = new RegisterHelper(this);
+		helperTask = new DrawableHandler(this);
 		passwordToggle = (ImageView) findViewById(R.id.showButton);
 		passwordToggle.setOnClickListener(this);
 		topBar = (TopBar) findViewById(R.id.register_topbar);
@@ -335,7 +335,7 @@ public class RegisterActivity extends BaseActivity {
 						break;
 					}
 					// 进行注册
-					Thread thread = new RegisterThread(RegisterActivity.this);
+					Thread thread = new RegisterSendThread(RegisterActivity.this);
 					thread.start();
 					registering = true;
 				}
@@ -344,7 +344,7 @@ public class RegisterActivity extends BaseActivity {
 		case R.id.btn_resend_step_two:
 
 			if (checkNetwork()) {
-				Thread resend = new ResendCodeThread(RegisterActivity.this);
+				Thread resend = new RegisterCheckThread(RegisterActivity.this);
 				resend.start();
 			}
 			break;
@@ -374,7 +374,7 @@ public class RegisterActivity extends BaseActivity {
 			break;
 		case R.id.tv_request_code:
 			if (checkNetwork()) {
-				CaptchaThread thread = new CaptchaThread(RegisterActivity.this);
+				LoadImageThread thread = new LoadImageThread(RegisterActivity.this);
 				new Thread(thread).start();
 			}
 			break;
@@ -392,7 +392,7 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		new InitThread(RegisterActivity.this).start();
+		new RegisterTaskThread(RegisterActivity.this).start();
 	}
 
 	@Override
@@ -460,7 +460,7 @@ public class RegisterActivity extends BaseActivity {
 				startCountdown();
 			}
 		} else {
-			CaptchaThread thread = new CaptchaThread(RegisterActivity.this);
+			LoadImageThread thread = new LoadImageThread(RegisterActivity.this);
 			new Thread(thread).start();
 			String register_sendcode_summary = (String) message.obj;
 			Toast.makeText(

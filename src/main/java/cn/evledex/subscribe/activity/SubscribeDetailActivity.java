@@ -22,7 +22,7 @@ import cn.evledex.subscribe.model.SubscribeInfo;
 import cn.evledex.subscribe.request.SubscribeParser;
 import cn.evledex.subscribe.service.SubScribeSync;
 import cn.evledex.subscribe.utils.MagazineManager;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 import cn.evledex.subscribe.view.TopBar;
 
 import java.io.FileNotFoundException;
@@ -93,7 +93,7 @@ public class SubscribeDetailActivity extends BaseActivity {
         this.shareLayout = (RelativeLayout) findViewById(2131231639);
         this.freeLayout = (RelativeLayout) findViewById(2131231640);
         this.topBar.getLeftImg().setOnClickListener(new SubscribeDetailCloseListener(this));
-        this.subscribeLayout.setOnClickListener(new DetailSubscribeClickListener(this));
+        this.subscribeLayout.setOnClickListener(new SubscribeClickListener3(this));
         this.shareLayout.setOnClickListener(new FavoriteToggleClickListener(this));
         this.freeLayout.setOnClickListener(new SubscribeActionClickListener(this));
         loadDetail();
@@ -186,9 +186,9 @@ public class SubscribeDetailActivity extends BaseActivity {
                         summaryCover = false;
                     }
                     if (summaryCover) {
-                        drawable = SourceCacheUtils.loadSummaryCoverDrawable(this.columnItem.icon);
+                        drawable = ContentStorage.loadSummaryCoverDrawable(this.columnItem.icon);
                     } else {
-                        drawable = SourceCacheUtils.loadCoverDrawable(this.columnItem.icon);
+                        drawable = ContentStorage.loadCoverDrawable(this.columnItem.icon);
                     }
                     if (drawable != null) {
                         this.coverView.setBackgroundDrawable(drawable);
@@ -204,7 +204,7 @@ public class SubscribeDetailActivity extends BaseActivity {
                 } else {
                     this.coverView.setVisibility(8);
                     this.thumbView.setVisibility(0);
-                    Drawable drawable2 = SourceCacheUtils.loadDrawable(this.columnItem.icon);
+                    Drawable drawable2 = ContentStorage.loadDrawable(this.columnItem.icon);
                     if (drawable2 != null) {
                         Log.i("ColumnSubscribeActivity", "drawble load from local");
                         this.thumbView.setBackgroundDrawable(drawable2);
@@ -329,7 +329,7 @@ public class SubscribeDetailActivity extends BaseActivity {
                 if (columnId == -100) {
                     Drawable drawable = null;
                     try {
-                        drawable = SourceCacheUtils.loadDrawable(localPath);
+                        drawable = ContentStorage.loadDrawable(localPath);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }

@@ -21,7 +21,7 @@ import cn.evledex.subscribe.model.ColumnInfo;
 import cn.evledex.subscribe.service.OperationBeforeLoginService;
 import cn.evledex.subscribe.utils.MagazineManager;
 import cn.evledex.subscribe.utils.SharedPrefsUtil;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 import cn.evledex.subscribe.view.TopBar;
 
 import java.io.FileNotFoundException;
@@ -90,7 +90,7 @@ public class SubscribeMainActivity extends BaseActivity {
         RelativeLayout searchLayout = (RelativeLayout) findViewById(2131230835);
         clearImg.setOnClickListener(new ClearSearchClickListener(this));
         this.topBar.setRightImgOnClickListener(new MainManageClickListener(this));
-        this.searchEditText.addTextChangedListener(new SubscribeSearchTextWatcher(this, clearImg, searchImg, searchLayout));
+        this.searchEditText.addTextChangedListener(new SearchTextWatcher2(this, clearImg, searchImg, searchLayout));
         this.listView = (ListView) findViewById(2131230839);
         this.listView.setOnScrollListener(new SubscribeListScrollListener(this));
         this.categories = buildCategories();
@@ -225,7 +225,7 @@ public class SubscribeMainActivity extends BaseActivity {
                     // screen, the lookup yields null and the image is dropped.
                     ImageView iconImg = (ImageView) this.listView.findViewWithTag(position);
                     try {
-                        drawable = SourceCacheUtils.loadDrawable(localPath);
+                        drawable = ContentStorage.loadDrawable(localPath);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -247,7 +247,7 @@ public class SubscribeMainActivity extends BaseActivity {
                     String localPath2 = datautil3.getString("localPath");
                     ImageView iconImg2 = (ImageView) this.listView.findViewWithTag(position2);
                     try {
-                        drawable = SourceCacheUtils.loadDrawable(localPath2);
+                        drawable = ContentStorage.loadDrawable(localPath2);
                     } catch (FileNotFoundException e2) {
                         e2.printStackTrace();
                     }

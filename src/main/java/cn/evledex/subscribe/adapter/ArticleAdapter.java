@@ -13,7 +13,7 @@ import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.model.ArticleEntry;
 import cn.evledex.subscribe.ui.common.image.ImageLoader;
 import cn.evledex.subscribe.utils.CacheUtils;
-import cn.evledex.subscribe.utils.DateFormats;
+import cn.evledex.subscribe.utils.DateFormatHelper;
 
 import java.util.Date;
 import java.util.List;
@@ -145,7 +145,7 @@ public class ArticleAdapter extends BaseAdapter {
 		holder.titleView.setText(CacheUtils.stripHtml(item.title));
 
 		// 更新时间
-		String dateTime = DateFormats.formatRelativeDateShort(DateFormatUtils
+		String dateTime = DateFormatHelper.formatRelativeDateShort(DateFormatUtils
 				.parseDate(DateFormatUtils.dateFormat, item.time, new Date()));
 		holder.dateView.setText(dateTime);
 		return convertView;

@@ -6,7 +6,7 @@ import cn.evledex.subscribe.manager.ArticleFileManager;
 import cn.evledex.subscribe.model.ArticleEntry;
 import cn.evledex.subscribe.ui.common.image.ImageFileResolver;
 import cn.evledex.subscribe.ui.common.image.ImageLoadListener;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 
 /**
  * Records where a downloaded article image was stored, keyed by the entry's id.
@@ -29,7 +29,7 @@ class ArticleImageCallback implements ImageLoadListener {
 		if(!localized) {
 			String path = new ImageFileResolver(adapter.context).resolvePath(requestURL);
 			if(path != null) {
-				Long size = SourceCacheUtils.getFileSize(path);
+				Long size = ContentStorage.getFileSize(path);
 				// Narrowed for updateFilePath; sizes above 2^31−1 bytes do not fit an int.
 				int intSize = size.intValue();
 				ContentValues contentValues = new ContentValues();

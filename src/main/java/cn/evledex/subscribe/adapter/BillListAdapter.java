@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.evledex.framework.util.DateFormatUtils;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.model.PeriodicalInfo;
-import cn.evledex.subscribe.utils.DateFormats;
+import cn.evledex.subscribe.utils.DateFormatHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -131,7 +131,7 @@ public class BillListAdapter extends BaseAdapter {
 		String time = item.time;
 
 		// 4.更新时间
-		String dateTime = DateFormats.formatRelativeDateShort(
+		String dateTime = DateFormatHelper.formatRelativeDateShort(
 				DateFormatUtils.parseDate(DateFormatUtils.dateMinuteFormat, time,
 						new Date()));
 		holder.dateView.setText(dateTime);

@@ -13,7 +13,7 @@ import cn.evledex.framework.util.DateFormatUtils;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.model.PeriodicalInfo;
 import cn.evledex.subscribe.ui.common.image.ImageLoader;
-import cn.evledex.subscribe.utils.DateFormats;
+import cn.evledex.subscribe.utils.DateFormatHelper;
 import cn.evledex.subscribe.utils.ImageCache;
 
 import java.util.Date;
@@ -117,7 +117,7 @@ public class MagazineAdapter extends BaseAdapter {
 		if (item.getTime() != null) {
 			// An imageUrl of "mag" marks a magazine entry whose time uses dateFormat. Every other
 			// entry uses dateMinuteFormat.
-			String dateTime = DateFormats.formatRelativeDateShort(DateFormatUtils.parseDate((item.imageUrl != null && item.imageUrl.equals("mag") ? DateFormatUtils.dateFormat : DateFormatUtils.dateMinuteFormat), item.time, new Date()));
+			String dateTime = DateFormatHelper.formatRelativeDateShort(DateFormatUtils.parseDate((item.imageUrl != null && item.imageUrl.equals("mag") ? DateFormatUtils.dateFormat : DateFormatUtils.dateMinuteFormat), item.time, new Date()));
 			mp.dateView.setText(dateTime);
 		}
 		if (type == headerType) {

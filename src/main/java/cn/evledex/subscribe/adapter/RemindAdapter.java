@@ -16,7 +16,7 @@ import cn.evledex.subscribe.model.MessageInfo;
 import cn.evledex.subscribe.utils.AsyncImageLoader;
 import cn.evledex.subscribe.utils.CacheUtils;
 import cn.evledex.subscribe.utils.RemindUtils;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 
 import java.io.FileNotFoundException;
 import java.lang.ref.SoftReference;
@@ -156,9 +156,9 @@ public class RemindAdapter extends BaseAdapter {
 				iconUrl = buildImageUrl(context, bean.getType(), bean.getIcon());
 				drawable = getCachedDrawable(iconUrl);
 				if (drawable == null) {
-					// Falls back to the item's URL through SourceCacheUtils. A hit is still cached
+					// Falls back to the item's URL through ContentStorage. A hit is still cached
 					// under iconUrl.
-					drawable = SourceCacheUtils.loadDrawable(bean.getUrl());
+					drawable = ContentStorage.loadDrawable(bean.getUrl());
 				}
 
 			} catch (FileNotFoundException e) {

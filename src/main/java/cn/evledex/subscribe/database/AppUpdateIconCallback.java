@@ -29,7 +29,7 @@ class AppUpdateIconCallback implements UploadCallback {
         AppUpdateRequest cachedMessage = (AppUpdateRequest) request;
         // A non-zero result leaves the icon unchanged. The view is only changed through
         // runOnUiThread, as Android views require.
-        if (cachedMessage.checkResultCode == 0) {
+        if (cachedMessage.returnCode3 == 0) {
             IconVisibilityTask task = new IconVisibilityTask(this, cachedMessage);
             ((Activity) context).runOnUiThread(task);
         }

@@ -26,7 +26,7 @@ class AppUpdateResultCallback implements UploadCallback {
         AppUpdateRequest cachedMessage = (AppUpdateRequest) request;
 
         // A checkResultCode of 0 counts as success. The message is sent on both outcomes.
-        if (cachedMessage.checkResultCode == 0) {
+        if (cachedMessage.returnCode3 == 0) {
             message.obj = "success";
             Bundle bundle = new Bundle();
             int responseFlag = cachedMessage.fpFlag;

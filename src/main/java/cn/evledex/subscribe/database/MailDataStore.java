@@ -3,7 +3,7 @@ package cn.evledex.subscribe.database;
 import android.content.ContentValues;
 import android.content.Context;
 
-import cn.evledex.subscribe.model.ContentImageCache;
+import cn.evledex.subscribe.model.BaseEntity2;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class MailDataStore {
         }
     }
 
-    public List<ContentImageCache> getEntriesByType(String type) {
+    public List<BaseEntity2> getEntriesByType(String type) {
         dao.openDatabase();
         try {
             return dao.getContentImageCaches(type);

@@ -22,8 +22,8 @@ class RefreshCallback implements UploadCallback {
         // cast requires a CategoryListRequest.
         if ("".equals(channel)) {
             CategoryListRequest cachedMessage = (CategoryListRequest) request;
-            if (cachedMessage.resultCode == 0) {
-                cachedMessage.processResult();
+            if (cachedMessage.returnCode2 == 0) {
+                cachedMessage.getCategories();
             }
         }
     }

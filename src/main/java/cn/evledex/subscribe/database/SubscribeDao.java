@@ -141,7 +141,7 @@ public class SubscribeDao {
 	 * a null or empty result.
 	 */
 	boolean isEmptyByType(int type, String catid) {
-		List<ColumnInfo> tmp = new ArrayList<ColumnInfo>();
+		List<SubscribeInfo> tmp = new ArrayList<SubscribeInfo>();
 		if (type == 1) {// 杂志
 			tmp = queryMagazinesByCategory(catid);
 		} else {// 增值栏目
@@ -6331,11 +6331,11 @@ public class SubscribeDao {
 				List<String> sp7 = new Gson().fromJson(cursor.getString(10),
 						new TypeToken<List<String>>(){}.getType());
 				detailInfo.birthday = sp7;
-				List<String> sp8 = new Gson().fromJson(cursor.getString(11),
-						new TypeToken<List<String>>(){}.getType());
+				List<HeContactDetailInfo.HomeAddress> sp8 = new Gson().fromJson(cursor.getString(11),
+						new TypeToken<List<HeContactDetailInfo.HomeAddress>>(){}.getType());
 				detailInfo.homeAddress = sp8;
-				List<String> sp9 = new Gson().fromJson(cursor.getString(12),
-						new TypeToken<List<String>>(){}.getType());
+				List<HeContactDetailInfo.HePosition> sp9 = new Gson().fromJson(cursor.getString(12),
+						new TypeToken<List<HeContactDetailInfo.HePosition>>(){}.getType());
 				detailInfo.position = sp9;
 				List<String> sp10 = new Gson().fromJson(cursor.getString(13),
 						new TypeToken<List<String>>(){}.getType());
@@ -6358,14 +6358,14 @@ public class SubscribeDao {
 				List<String> sp16 = new Gson().fromJson(cursor.getString(19),
 						new TypeToken<List<String>>(){}.getType());
 				detailInfo.otherMobile = sp16;
-				List<String> sp17 = new Gson().fromJson(cursor.getString(20),
-						new TypeToken<List<String>>(){}.getType());
+				List<HeContactDetailInfo.HomeAddress> sp17 = new Gson().fromJson(cursor.getString(20),
+						new TypeToken<List<HeContactDetailInfo.HomeAddress>>(){}.getType());
 				detailInfo.address = sp17;
-				List<String> sp18 = new Gson().fromJson(cursor.getString(21),
-						new TypeToken<List<String>>(){}.getType());
+				List<HeContactDetailInfo.HomeAddress> sp18 = new Gson().fromJson(cursor.getString(21),
+						new TypeToken<List<HeContactDetailInfo.HomeAddress>>(){}.getType());
 				detailInfo.workAddress = sp18;
-				List<String> sp19 = new Gson().fromJson(cursor.getString(22),
-						new TypeToken<List<String>>(){}.getType());
+				List<HeContactDetailInfo.HomeAddress> sp19 = new Gson().fromJson(cursor.getString(22),
+						new TypeToken<List<HeContactDetailInfo.HomeAddress>>(){}.getType());
 				detailInfo.otherAddress = sp19;
 				cursor.close();
 			}

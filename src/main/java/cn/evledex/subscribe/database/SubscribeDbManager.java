@@ -328,4 +328,16 @@ public class SubscribeDbManager {
             dao.closeDatabase();
         }
     }
+
+    /**
+     * The stored column, or null when it is not stored.
+     */
+    public SubscribeInfo getSubscribeInfo(int columnId) {
+        dao.openDatabase();
+        try {
+            return dao.queryColumnInfo(columnId);
+        } finally {
+            dao.closeDatabase();
+        }
+    }
 }

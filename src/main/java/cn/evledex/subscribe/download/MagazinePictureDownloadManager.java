@@ -13,7 +13,7 @@ import cn.evledex.subscribe.model.ArticleInfo;
 import cn.evledex.subscribe.model.ContentHolder;
 import cn.evledex.subscribe.render.ImageDownloadTask;
 import cn.evledex.subscribe.render.api.ArticleRenderer;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class MagazinePictureDownloadManager extends PictureDownloadManager{
 		String html = renderer.getHtml();
 
 		// 存储
-		String cachePath = SourceCacheUtils.saveContentToCache(DateFormatUtils.formatInt(itemId, "0"), html);
+		String cachePath = ContentStorage.saveContentToCache(DateFormatUtils.formatInt(itemId, "0"), html);
 		ArticleSyncer articleSyncer = new ArticleSyncer(context);
 		articleSyncer.setContentPath(itemId, cachePath);
 	}

@@ -13,7 +13,7 @@ import cn.evledex.subscribe.render.RendererFactory;
 import cn.evledex.subscribe.render.api.RendererCallback;
 import cn.evledex.subscribe.update.CachedFetchTask;
 import cn.evledex.subscribe.update.ListenedFetchTask;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +58,7 @@ public abstract class PictureDownloadManager implements RendererCallback{
 		Map<String, String> localImageMaps = new HashMap<String, String>();
 		for (int j = 0; j < article.tags.size(); j++) {
 			String imageUrl = article.tags.get(j);
-			localImageMaps.put(imageUrl, SourceCacheUtils.getCachePath(imageUrl));
+			localImageMaps.put(imageUrl, ContentStorage.getCachePath(imageUrl));
 		}
 
 		imageMaps.put(article.id, localImageMaps);

@@ -18,7 +18,7 @@ import cn.evledex.subscribe.model.SubscribeInfo;
 import cn.evledex.subscribe.render.ImageDownloadTask;
 import cn.evledex.subscribe.render.api.ArticleRenderer;
 import cn.evledex.subscribe.utils.CacheUtils;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public abstract class RssPictureDownloadManager extends PictureDownloadManager{
 		String html = renderer.getHtml();
 
 		// 存储
-		String cachePath = SourceCacheUtils.saveContentToCache(DateFormatUtils.formatInt(itemId, "0"), html);
+		String cachePath = ContentStorage.saveContentToCache(DateFormatUtils.formatInt(itemId, "0"), html);
 		PeriodicalInfo item = new PeriodicalInfo();
 		item.contentPath = cachePath;
 		item.itemId = itemId;

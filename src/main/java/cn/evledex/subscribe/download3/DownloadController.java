@@ -47,7 +47,7 @@ public class DownloadController extends DownloadTaskBase {
         this.downloadType = downloadType;
         this.store = this.db.getController(downloadType);
         this.items = this.store.getItems();
-        this.total = this.store.getTotal();
+        this.total = this.store.getItemCount();
 
         // Type 0 puts a UiRefreshCallback on the shared ControllerManager instance, so every other
         // user of that instance sees it too.
@@ -74,7 +74,7 @@ public class DownloadController extends DownloadTaskBase {
      * Mark current item as failed (both store and db) then remove.
      */
     private void markCurrentFailed() {
-        this.store.setItemStatus(this.taskId, 2);
+        this.store.setItemState(this.taskId, 2);
         this.removeCurrent();
     }
 
@@ -125,10 +125,10 @@ public class DownloadController extends DownloadTaskBase {
      */
     public void cancelItem(int itemId) {
         if (this.isItemFailed(itemId)) {
-            this.store.setItemStatus(itemId, 6);
+            this.store.setItemState(itemId, 6);
             this.removeCurrent();
         } else {
-            this.store.setItemStatus(itemId, 6);
+            this.store.setItemState(itemId, 6);
             DownloadHelper.setOfflineDownloadState(this.context, itemId, true);
         }
     }
@@ -185,12 +185,12 @@ public class DownloadController extends DownloadTaskBase {
 
     protected void markItemSkipped() {
         this.db.removeColumnId(this.taskId);
-        this.store.setItemStatus(this.taskId, 2);
+        this.store.setItemState(this.taskId, 2);
         this.notifyAndNext();
     }
 
     protected void failCurrent() {
-        this.store.setItemStatus(this.taskId, 6);
+        this.store.setItemState(this.taskId, 6);
         this.removeCurrent();
     }
 
@@ -205,10 +205,10 @@ public class DownloadController extends DownloadTaskBase {
      * done.
      */
     public void cancelRemaining() {
-        if (!this.store.isAllDone()) {
+        if (!this.store.isFinished()) {
             int n = this.currentIndex;
             while (n < this.total) {
-                this.store.setItemStatus(this.items.get(n).getId(), 6);
+                this.store.setItemState(this.items.get(n).getId(), 6);
                 DownloadHelper.setOfflineDownloadState(this.context, this.items.get(n).getId(), true);
                 ++n;
             }

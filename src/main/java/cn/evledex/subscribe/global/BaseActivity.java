@@ -5,7 +5,7 @@ import android.os.Bundle;
 import cn.evledex.subscribe.model.ArticleEntry;
 import cn.evledex.subscribe.model.FavoriteUploadInfo;
 import cn.evledex.subscribe.model.PeriodicalInfo;
-import cn.evledex.subscribe.utils.AccountUtil;
+import cn.evledex.subscribe.utils.SessionUserPrefs;
 import cn.sharesdk.framework.ShareSDK;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements Activity
         info.url = magazineInfo.url;
         info.kind = magazineInfo.kind;
         // Tags the record with the current session user.
-        info.userName = AccountUtil.getSessionUserName(this);
+        info.userName = SessionUserPrefs.getSessionUserName(this);
         return info;
     }
 
@@ -115,7 +115,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements Activity
         info.time = persist.time;
         info.url = persist.url;
         info.rssKind = persist.kind;
-        info.userName = AccountUtil.getSessionUserName(this);
+        info.userName = SessionUserPrefs.getSessionUserName(this);
         return info;
     }
 

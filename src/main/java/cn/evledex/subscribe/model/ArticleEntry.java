@@ -25,11 +25,11 @@ public class ArticleEntry {
 	public String cover;
 	public String imageUrl;
 	public String imageFilePath;
-	/** The same as imageFilePath, under the spelling SubscribeDao's readers use. */
+	/** Set instead of imageFilePath by some SubscribeDao readers. */
 	public String imageFilepath;
 	public String contentPath;
 	public String contentFilePath;
-	/** The same as contentFilePath, under the spelling SubscribeDao's readers use. */
+	/** Set instead of contentFilePath by some SubscribeDao readers. */
 	public String contentFilepath;
 	public String pubDate;
 	public String time;

@@ -18,7 +18,7 @@ public class MagazineInfo {
 	public String pinyin;
 	public String imageUrl;
 	public String imageFilePath;
-	/** The same as imageFilePath, under the spelling some readers use. */
+	/** Set instead of imageFilePath by some readers. */
 	public String imageFilepath;
 	public String logoUrl;
 	public String url;
@@ -33,7 +33,7 @@ public class MagazineInfo {
 	public int price;
 	public int newData;
 	public int latestColumnId;
-	/** The same as latestColumnId, under the spelling some readers use. */
+	/** Set instead of latestColumnId by some readers. */
 	public int lastestColumnId;
 	public int contentType;
 	public int pictureMode;

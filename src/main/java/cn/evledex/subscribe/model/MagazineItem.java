@@ -20,14 +20,14 @@ public class MagazineItem {
 	public String iconUrl;
 	public String imageUrl;
 	public String imageFilePath;
-	/** The same as imageFilePath, under the spelling SubscribeDao's readers use. */
+	/** Set instead of imageFilePath by some SubscribeDao readers. */
 	public String imageFilepath;
 	public String downloadTime;
 	public float price;
 	public float charge;
 	public int pay;
 	public int downState;
-	public int downloadProgress;
+	public float downloadProgress;
 	public int unread;
 	public int newData;
 	public int subscribed;

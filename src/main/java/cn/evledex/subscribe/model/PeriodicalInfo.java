@@ -115,7 +115,7 @@ public class PeriodicalInfo extends BaseEntity2 {
     public int magazineId;
     public String description;
     public String sourceLink;
-    public long pubDate;
+    public String pubDate;
     public String publishTime;
     public String imageFilePath;
     public String contentFilePath;

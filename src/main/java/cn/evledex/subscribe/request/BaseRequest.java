@@ -9,7 +9,7 @@ import cn.evledex.subscribe.database.AccountDao;
 import cn.evledex.subscribe.model.NamedEntity;
 import cn.evledex.subscribe.utils.DeviceInfo;
 import cn.evledex.subscribe.utils.SyncScheduler;
-import cn.evledex.subscribe.utils.AccountUtil;
+import cn.evledex.subscribe.utils.SessionUserPrefs;
 
 import org.json.JSONObject;
 
@@ -25,6 +25,8 @@ public abstract class BaseRequest extends UploadEntity {
 	public String returnCode = "";
 	public String errorMessage = "";
 	public boolean loading = false;
+	/** The reply body, as received. */
+	public String response;
 
 	public BaseRequest(Context context, UploadCallback callback) {
 		super(callback);
@@ -32,7 +34,7 @@ public abstract class BaseRequest extends UploadEntity {
 	}
 
 	/**
-	 * Session values are read from AccountUtil each time prepare runs, so the headers follow
+	 * Session values are read from SessionUserPrefs each time prepare runs, so the headers follow
 	 * whichever session is current at that moment.
 	 */
 	@Override
@@ -46,10 +48,10 @@ public abstract class BaseRequest extends UploadEntity {
 		headers.put("ScreenDensity", DeviceInfo.getDeviceDensity(context));
 		headers.put("AppVersionCode", DeviceInfo.getAppVersionCode(context));
 
-		headers.put("SID", AccountUtil.getSessionUserSid(context));
-		headers.put("RMKEY", AccountUtil.getSessionUserRmkey(context));
-		headers.put("PartID", AccountUtil.getSessionUserPartid(context));
-		headers.put("UserNum", AccountUtil.getSessionUserName(context));
+		headers.put("SID", SessionUserPrefs.getSessionUserSid(context));
+		headers.put("RMKEY", SessionUserPrefs.getSessionUserRmkey(context));
+		headers.put("PartID", SessionUserPrefs.getSessionUserPartid(context));
+		headers.put("UserNum", SessionUserPrefs.getSessionUserName(context));
 	}
 
 	/**
@@ -58,6 +60,7 @@ public abstract class BaseRequest extends UploadEntity {
 	 */
 	@Override
 	public void onResponse() {
+		response = responseBody;
 		try {
 			if (responseBody != null) {
 				try {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.evledex.framework.e.UploadCallback;
 import cn.evledex.subscribe.contact.hecontact.HeContactUtil;
-import cn.evledex.subscribe.utils.AccountUtil;
+import cn.evledex.subscribe.utils.SessionUserPrefs;
 
 /**
  * 获取通讯录详情
@@ -24,7 +24,7 @@ public class ContactDetailRequest extends BaseRequest {
 	@Override
 	protected void init() {
 		url = "http://smsrebuild1.mail.10086.cn/addrsvr/GetHeComboContactDetailInfo"
-				+ "?sid=" + AccountUtil.getSessionUserSid(appContext);
+				+ "?sid=" + SessionUserPrefs.getSessionUserSid(appContext);
 	}
 
 	@Override

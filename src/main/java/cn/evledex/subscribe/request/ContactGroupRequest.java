@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.evledex.framework.e.UploadCallback;
 import cn.evledex.subscribe.contact.hecontact.HeContactUtil;
-import cn.evledex.subscribe.utils.AccountUtil;
+import cn.evledex.subscribe.utils.SessionUserPrefs;
 
 /**
  * 获取通讯录分组
@@ -17,7 +17,7 @@ public class ContactGroupRequest extends BaseRequest {
 	@Override
 	protected void init() {
 		url = "http://smsrebuild1.mail.10086.cn/addrsvr/GetHeComboGroupInfo"
-				+ "?sid=" + AccountUtil.getSessionUserSid(context);
+				+ "?sid=" + SessionUserPrefs.getSessionUserSid(context);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package cn.evledex.subscribe.request;
 import android.content.Context;
 
 import cn.evledex.subscribe.update.SendMailTask;
-import cn.evledex.subscribe.utils.AccountUtil;
+import cn.evledex.subscribe.utils.SessionUserPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class FeedbackReporter {
 		this.columnName = cname;
 		this.articleTitle = title;
 		this.articleContent = content;
-		userNumber = AccountUtil.getSessionUserName(this.context);
+		userNumber = SessionUserPrefs.getSessionUserName(this.context);
 	}
 
 	private String buildReportContent() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.evledex.framework.e.UploadCallback;
 import cn.evledex.subscribe.contact.hecontact.HeContactUtil;
 import cn.evledex.subscribe.contact.hecontact.HeRequest;
-import cn.evledex.subscribe.utils.AccountUtil;
+import cn.evledex.subscribe.utils.SessionUserPrefs;
 
 /**
  * 获取通讯录分组成员
@@ -23,7 +23,7 @@ public class GroupContactsRequest extends BaseRequest{
 	@Override
 	protected void init() {
 		url = "http://smsrebuild1.mail.10086.cn/addrsvr/GetHeComboGroupContacts"
-				+ "?sid=" + AccountUtil.getSessionUserSid(appContext);
+				+ "?sid=" + SessionUserPrefs.getSessionUserSid(appContext);
 	}
 
 	@Override

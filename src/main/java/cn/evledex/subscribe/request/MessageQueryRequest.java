@@ -16,6 +16,7 @@ import org.json.JSONObject;
  * columns and saved to the local database.
  */
 public class MessageQueryRequest extends BaseRequest {
+	String requestName;
 	private String categoryId = "";
 	private String columnIds= "";
 	private String searchKey= "";

@@ -30,7 +30,7 @@ public class PasswordRequest extends BaseRequest {
 
     public PasswordRequest(Context _context, UploadCallback uploadCallback) {
         super(_context, uploadCallback);
-        setUp();
+        setStep(262145);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class PasswordRequest extends BaseRequest {
                 // 将服务器端返回的stk保存
                 SubscribeUtils.saveStk(context, stk);
                 //获取cookie
-                String cookies = requestHeaders
+                String cookies = headers
                         .get("Cookie");
                 if (null == cookies) {
                     cookies = "";
@@ -182,7 +182,7 @@ public class PasswordRequest extends BaseRequest {
                         cookies += (str + ";");
                     }
                 }
-                requestHeaders.put(
+                headers.put(
                         "Cookie", cookies);
                 ContentStorage.cookie = cookies;
                 break;
@@ -195,7 +195,7 @@ public class PasswordRequest extends BaseRequest {
             imageUrl= "http://imagecode.mail.10086.cn/getimage?clientid=1";
         }
         imageUrl= "http://imagecode.mail.10086.cn/getimage?clientid=1&rnd=&rnd="+SubscribeUtils.createRandomToken();
-        InputStream inputStream = ContentStorage.openStreamWithCookie(imageUrl, requestHeaders);
+        InputStream inputStream = ContentStorage.openStreamWithCookie(imageUrl, headers);
         return inputStream;
     }
 }

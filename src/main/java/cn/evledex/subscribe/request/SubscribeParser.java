@@ -13,7 +13,7 @@ import cn.evledex.subscribe.model.ItemListResult;
 import cn.evledex.subscribe.model.MagazineInfo;
 import cn.evledex.subscribe.model.SubscribeInfo;
 import cn.evledex.subscribe.utils.CacheUtils;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 import cn.evledex.framework.digest.TextCodec;
 
 import java.io.UnsupportedEncodingException;
@@ -202,12 +202,12 @@ public class SubscribeParser {
 	 */
 	public static String startAsyncFetch(String imgUrl, BaseEntity2 entity,
 			boolean isThumbnail) {
-		String rootDir = SourceCacheUtils.columnImgDir;
+		String rootDir = ContentStorage.columnImgDir;
 		String fileName = "";
 
 		if (!"".equals(imgUrl.trim())) {
 			ImageDownloader downloader = new ImageDownloader();
-			fileName = SourceCacheUtils.buildHashedPath(imgUrl);
+			fileName = ContentStorage.buildHashedPath(imgUrl);
 			// The path is the column image directory plus a name hashed from the URL, so the same
 			// URL always maps to the same file.
 			fileName = rootDir + fileName;
@@ -236,7 +236,7 @@ public class SubscribeParser {
 			reqData.put("UserNumber", usernumber);
 			reqData.put("Recipients", destStr);
 			reqData.put("Subject", subject);
-			shareContent = SourceCacheUtils.encodeContent(shareContent);
+			shareContent = ContentStorage.encodeContent(shareContent);
 			reqData.put("ShareContent", shareContent);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -341,9 +341,9 @@ public class SubscribeParser {
 					category.count = jobj.getInt("CategoryType");
 					if ((category.summary != null)
 							&& (!"".equals(category.summary.trim()))) {
-						String fileName = SourceCacheUtils.buildHashedPath(category
+						String fileName = ContentStorage.buildHashedPath(category
 								.summary);
-						fileName = SourceCacheUtils.columnImgDir + fileName;
+						fileName = ContentStorage.columnImgDir + fileName;
 						category.time = fileName;
 					}
 					categories.add(category);

@@ -11,7 +11,7 @@ import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.model.ColumnInfo2;
 import cn.evledex.subscribe.model.SubscribeInfo;
-import cn.evledex.subscribe.utils.AccountUtil;
+import cn.evledex.subscribe.utils.SessionUserPrefs;
 import cn.evledex.subscribe.utils.ActionLogRecorder;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class SubscribeRequest extends BaseRequest {
 		super(context, callback);
 		url = ApiUrls.relationCheckUrl;
 
-		userNumber = AccountUtil.getSessionUserName(context);
+		userNumber = SessionUserPrefs.getSessionUserName(context);
 		columnId = id;
 		fileName = "subcribeRelationCheck";
 
@@ -64,7 +64,7 @@ public class SubscribeRequest extends BaseRequest {
 		super(context, callback);
 		url = ApiUrls.subscribeUpdateUrl;
 
-		userNumber = AccountUtil.getSessionUserName(context);
+		userNumber = SessionUserPrefs.getSessionUserName(context);
 		columnOrderMap = subscribeIds;
 		fileName = file;
 
@@ -79,7 +79,7 @@ public class SubscribeRequest extends BaseRequest {
 	public SubscribeRequest(Context context, ArrayList<Integer> ids, UploadCallback callback) {
 		super(context, callback);
 		url = ApiUrls.disSubscribeUrl;
-		userNumber = AccountUtil.getSessionUserName(context);
+		userNumber = SessionUserPrefs.getSessionUserName(context);
 		columnIdList = ids;
 		fileName = "disSubcribe";
 		columnDbHelper = new SubscribeDbAdapter(context);

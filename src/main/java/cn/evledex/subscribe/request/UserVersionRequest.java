@@ -3,7 +3,7 @@ package cn.evledex.subscribe.request;
 import android.content.Context;
 
 import cn.evledex.framework.e.UploadCallback;
-import cn.evledex.subscribe.utils.AccountUtil;
+import cn.evledex.subscribe.utils.SessionUserPrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class UserVersionRequest extends BaseRequest {
 		JSONObject obj = new JSONObject();
 		// If a put fails, the partly filled object is still returned as the body.
 		try {
-			obj.put("UserNumber", AccountUtil.getSessionUserName(context));
+			obj.put("UserNumber", SessionUserPrefs.getSessionUserName(context));
 			obj.put("Version", 3);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -13,7 +13,7 @@ import cn.evledex.framework.e.UploadCallback;
 import cn.evledex.framework.e.a.RequestTask;
 import cn.evledex.subscribe.request.ColumnIdsRequest;
 import cn.evledex.subscribe.request.MessageQueryRequest;
-import cn.evledex.subscribe.utils.AccountUtil;
+import cn.evledex.subscribe.utils.SessionUserPrefs;
 import cn.evledex.subscribe.utils.SubscribeUtils;
 import cn.evledex.subscribe.database.SubscribeManager;
 
@@ -122,7 +122,7 @@ public class OperationBeforeLoginService extends Service {
 
 		// With no session user the state becomes FetchFresh, so OperationAfterLoginService
 		// refreshes again after login; with a user it becomes FetchOK and that refresh is skipped.
-		String sessionUserName = AccountUtil.getSessionUserName(context);
+		String sessionUserName = SessionUserPrefs.getSessionUserName(context);
 		if (TextUtils.isEmpty(sessionUserName))
 			fetchState = FetchResult.FetchFresh;
 

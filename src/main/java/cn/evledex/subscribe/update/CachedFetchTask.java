@@ -10,7 +10,7 @@ import cn.evledex.subscribe.model.ExtendedInfo;
 import cn.evledex.subscribe.model.PeriodicalInfo;
 import cn.evledex.subscribe.request.ItemContentRequest;
 import cn.evledex.subscribe.utils.CacheUtils;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -44,7 +44,7 @@ public abstract class CachedFetchTask extends ContentFetchTask {
      * id.
      */
     private boolean writeContent() {
-        String cachePath = SourceCacheUtils.getCachePath(url);
+        String cachePath = ContentStorage.getCachePath(url);
         NetworkRequestTask task = new NetworkRequestTask(url, cachePath);
         task.run();
         if (task.isSucceeded()) {

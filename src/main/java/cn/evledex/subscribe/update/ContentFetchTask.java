@@ -10,7 +10,7 @@ import cn.evledex.subscribe.render.api.ArticleRenderer;
 import cn.evledex.subscribe.render.api.RendererCallback;
 import cn.evledex.subscribe.request.SubscribeParser;
 import cn.evledex.subscribe.utils.CacheUtils;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 
 import java.io.IOException;
 
@@ -61,7 +61,7 @@ public abstract class ContentFetchTask extends BaseServiceTask {
 
     private void writeContent() throws IOException {
         // The content file is named after the request id as a string.
-        savedPath = SourceCacheUtils.saveContentToCache(DateFormatUtils.formatInt(requestId, "error intToStr"), content);
+        savedPath = ContentStorage.saveContentToCache(DateFormatUtils.formatInt(requestId, "error intToStr"), content);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ActionLogRecorder {
 			logJson = new JSONObject();
 
 			if (userName == null) {
-				userName = cn.evledex.subscribe.utils.AccountUtil
+				userName = cn.evledex.subscribe.utils.SessionUserPrefs
 						.getSessionUserName(context);
 			}
 
@@ -110,7 +110,7 @@ public class ActionLogRecorder {
 		}
 		JSONObject logJson = new JSONObject();
 			try {
-				logJson.put("UA", cn.evledex.subscribe.utils.AccountUtil
+				logJson.put("UA", cn.evledex.subscribe.utils.SessionUserPrefs
 						.getSessionUserName(context));
 				logJson.put("AID", ai);
 				logJson.put("TID", ti);

@@ -23,7 +23,7 @@ public class AnalyticsReporter {
     public static String cachedAppInfo = "";
 
     public static void reportStartup(Context context) {
-        String sessionUserName = AccountUtil.getSessionUserName(context);
+        String sessionUserName = SessionUserPrefs.getSessionUserName(context);
         // Any network code other than 0, 1 or 2 keeps this UNKNOW default.
         String type = "UNKNOW";
         switch (NetworkState.getType()) {
@@ -233,7 +233,7 @@ public class AnalyticsReporter {
         // Column count is read from the database on every call and sent as text under columnCount.
         int columnCount = dbAdapter.getSubscribeCount();
 
-        String bindingSwitch = AccountUtil.getSessionUserName(context);
+        String bindingSwitch = SessionUserPrefs.getSessionUserName(context);
         String key = "[%s][%s][%s][%s][%s][%s]";
         String comeFrome_columnName_columnCount_currentArticelIndex_articelCount_bindingSwitch = String.format(key, comeFrom, columnName, columnCount, currentArticleIndex, articelCount, bindingSwitch);
         HashMap<String, String> map = new HashMap<String, String>();
@@ -242,7 +242,7 @@ public class AnalyticsReporter {
         map.put("columnCount", String.valueOf(columnCount));
         map.put("currentArticelIndex", String.valueOf(currentArticleIndex));
         map.put("articelCount", String.valueOf(articelCount));
-        map.put("account", AccountUtil.getSessionUserName(context));
+        map.put("account", SessionUserPrefs.getSessionUserName(context));
         StringBuffer statisticsParams = new StringBuffer()
                 .append(getAppInfo(context));
         com.e.a.g.a(context, "UM_E_StartReadRSSContent", map);
@@ -256,7 +256,7 @@ public class AnalyticsReporter {
         // The value reported as magazineCount is whatever getUnsyncedCount returns.
         int magazineCount = dbAdapter.getUnsyncedCount();
 
-        String bindingSwitch = AccountUtil.getSessionUserName(context);
+        String bindingSwitch = SessionUserPrefs.getSessionUserName(context);
         String key = "[%s][%s][%s][%s][%s][%s]";
         String argument = String.format(key, comeFrom, magazineName, magazineCount, currentArticleIndex, articelCount, bindingSwitch);
         HashMap<String, String> map = new HashMap<String, String>();
@@ -265,7 +265,7 @@ public class AnalyticsReporter {
         map.put("magazineCount", String.valueOf(magazineCount));
         map.put("articleIndex", String.valueOf(currentArticleIndex));
         map.put("articleCount", String.valueOf(articelCount));
-        map.put("account", AccountUtil.getSessionUserName(context));
+        map.put("account", SessionUserPrefs.getSessionUserName(context));
         StringBuffer statisticsParams = new StringBuffer()
                 .append(getAppInfo(context));
         com.e.a.g.a(context, "UM_E_StartReadMagazine", map);
@@ -424,7 +424,7 @@ public class AnalyticsReporter {
             e.printStackTrace();
         }
 
-        String account = AccountUtil.getSessionUserName(context);
+        String account = SessionUserPrefs.getSessionUserName(context);
 
         cachedAppInfo = versionName + separator
                 + account;

@@ -31,8 +31,8 @@ public class AsyncImageLoader {
 		try {
 			// Cache read errors are printed and fall through to the network path instead of
 			// failing the call.
-			if (SourceCacheUtils.isCachedImage(imageUrl)) {
-				d = SourceCacheUtils.loadCachedDrawable(context, imageUrl);
+			if (ContentStorage.isCachedImage(imageUrl)) {
+				d = ContentStorage.loadCachedDrawable(context, imageUrl);
 				if (d != null) {
 					System.out.println("Load from local: " + imageUrl);
 					return d;
@@ -48,7 +48,7 @@ public class AsyncImageLoader {
 		} else {
 			InputStream is;
 			try {
-				is = SourceCacheUtils.openImageStream(imageUrl);
+				is = ContentStorage.openImageStream(imageUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("AsyncImageLoader", "LoadImage error,bad url ["
@@ -58,9 +58,9 @@ public class AsyncImageLoader {
 			}
 			// Decoded with the context. If saving to the cache fails, the error is printed and the
 			// decoded image is still returned.
-			d = SourceCacheUtils.decodeDrawableWithContext(context, is);
+			d = ContentStorage.decodeDrawableWithContext(context, is);
 			try {
-				SourceCacheUtils.saveImageToCache(imageUrl, d);
+				ContentStorage.saveImageToCache(imageUrl, d);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -77,9 +77,9 @@ public class AsyncImageLoader {
 			String imageUrl) {
 		Drawable d = null;
 		try {
-			if (SourceCacheUtils.isCachedImage(imageUrl)) {
+			if (ContentStorage.isCachedImage(imageUrl)) {
 				// Uses the context-free loader and decoder; otherwise the flow matches loadImage.
-				d = SourceCacheUtils.loadImageDrawable(imageUrl);
+				d = ContentStorage.loadImageDrawable(imageUrl);
 				if (d != null) {
 					System.out.println("Load from local: " + imageUrl);
 					return d;
@@ -94,15 +94,15 @@ public class AsyncImageLoader {
 		} else {
 			InputStream is;
 			try {
-				is = SourceCacheUtils.openImageStream(imageUrl);
+				is = ContentStorage.openImageStream(imageUrl);
 			} catch (Exception e) {
 				Log.i("AsyncImageLoader", "LoadImage error,bad url ["
 						+ imageUrl + "]");
 				return null;
 			}
-			d = SourceCacheUtils.decodeDrawable(is);
+			d = ContentStorage.decodeDrawable(is);
 			try {
-				SourceCacheUtils.saveImageToCache(imageUrl, d);
+				ContentStorage.saveImageToCache(imageUrl, d);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -200,7 +200,7 @@ public class CacheUtils {
 		SharedPreferences.Editor editor = preferences.edit();
 		
 		Date d = Calendar.getInstance().getTime();
-		editor.putString("update-time", DateFormats.formatDateTime(d));
+		editor.putString("update-time", DateFormatHelper.formatDateTime(d));
 		editor.commit();
 	}
 
@@ -297,7 +297,7 @@ public class CacheUtils {
 		Log.i("tag",String.format("%s:%s:%s", 1, prefix, suffix));
 		Log.i("tag", String.format("%s:%s", suffix.indexOf("getImg.do") < 0, suffix));
 		if (suffix.indexOf("getImg.do") < 0) {
-			suffix = SourceCacheUtils.buildThumbnailName(prefix, suffix);
+			suffix = ContentStorage.buildThumbnailName(prefix, suffix);
 		}
 		
 		return suffix;

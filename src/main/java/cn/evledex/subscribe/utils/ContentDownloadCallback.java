@@ -58,7 +58,7 @@ final class ContentDownloadCallback implements UploadCallback
 					// content.
 					try
 					{
-						String category = SourceCacheUtils.saveContentToCache(id, content);
+						String category = ContentStorage.saveContentToCache(id, content);
 						PeriodicalInfo p1 = new PeriodicalInfo();
 						p1.category = category;
 						ContentFileUtils.saveFilePath(context, category, this.url);

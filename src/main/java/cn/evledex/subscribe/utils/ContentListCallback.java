@@ -39,7 +39,7 @@ final class ContentListCallback implements UploadCallback {
 		SubscribeDbManager subManager = new SubscribeDbManager(context);
 		SubscribeInfo oldInfo = subManager.getSubscribeInfo(columnId);
 		if (oldInfo == null) {
-			callback.onFailure("");
+			callback.onError("");
 		} else {
 			// The stored unread count is handed to saveChannel as maxnum.
 			int maxnum = oldInfo.unreadCount;
@@ -62,7 +62,7 @@ final class ContentListCallback implements UploadCallback {
 				}
 				callback.onSuccess();
 			} else {
-				callback.onFailure("");
+				callback.onError("");
 			}
 		}
 	}

@@ -1188,4 +1188,24 @@ public class ContentStorage {
 		}
 	}
 
+	/**
+	 * The cached image of the url, or null when it is not cached.
+	 */
+	public static Drawable loadDrawable(String url) throws FileNotFoundException {
+		return loadImageDrawable(url);
+	}
+
+	/**
+	 * The cached cover image of a magazine.
+	 */
+	public static Drawable loadCoverDrawable(String url) throws FileNotFoundException {
+		return loadImageDrawable(url);
+	}
+
+	/**
+	 * The cached cover image shown with the magazine's summary.
+	 */
+	public static Drawable loadSummaryCoverDrawable(String url) throws FileNotFoundException {
+		return loadImageDrawable(url);
+	}
 }

@@ -23,9 +23,9 @@ final class ImageDownloadTask implements Runnable {
 
 			// 1. Try to check first, if already cached then no need to
 			// download.
-			if (SourceCacheUtils.isCachedImage(url)) {
-				String localPath = SourceCacheUtils.imgCacheDir
-						+ SourceCacheUtils.buildHashedPath(url);
+			if (ContentStorage.isCachedImage(url)) {
+				String localPath = ContentStorage.imgCacheDir
+						+ ContentStorage.buildHashedPath(url);
 				ScreenImageCache.appendLocalUrl(context, localPath,
 						ScreenImageCache.getScreenImageVersion(context));
 				continue;
@@ -35,11 +35,11 @@ final class ImageDownloadTask implements Runnable {
 			// download path.
 			String localPath = null;
 			try {
-				localPath = SourceCacheUtils.downloadImage(url);
+				localPath = ContentStorage.downloadImage(url);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (localPath == null || !SourceCacheUtils.fileHasContent(localPath)) {
+			if (localPath == null || !ContentStorage.fileHasContent(localPath)) {
 				listener.onError(url, null, 0);
 			} else {
 				ScreenImageCache.appendLocalUrl(context, localPath,

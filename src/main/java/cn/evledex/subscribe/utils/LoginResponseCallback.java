@@ -72,20 +72,20 @@ final class LoginResponseCallback implements UploadCallback {
 
 					// The session is stored before 327682 is sent, so observers read the new
 					// values.
-					cn.evledex.subscribe.utils.AccountUtil
+					cn.evledex.subscribe.utils.SessionUserPrefs
 							.setSessionUserRmkey(rmkey, context);
-					cn.evledex.subscribe.utils.AccountUtil
+					cn.evledex.subscribe.utils.SessionUserPrefs
 							.setSessionUserName(userName, context);
-					cn.evledex.subscribe.utils.AccountUtil.setSessionUserSid(
+					cn.evledex.subscribe.utils.SessionUserPrefs.setSessionUserSid(
 							sid, context);
-					cn.evledex.subscribe.utils.AccountUtil
+					cn.evledex.subscribe.utils.SessionUserPrefs
 							.setSessionUserPartid(partid, context);
-					cn.evledex.subscribe.utils.AccountUtil
+					cn.evledex.subscribe.utils.SessionUserPrefs
 							.setSessionUserUin(uin, context);
-					cn.evledex.subscribe.utils.AccountUtil
+					cn.evledex.subscribe.utils.SessionUserPrefs
 							.setSessionUserCmcc(cmcc, context);
 					
-					cn.evledex.subscribe.utils.AccountUtil
+					cn.evledex.subscribe.utils.SessionUserPrefs
 					.setSessionUserNameInput(LoginActivity.userNameCache, context);
 
 					Calendar.setSeesionCredentials(userName, rmkey, sid, partid);

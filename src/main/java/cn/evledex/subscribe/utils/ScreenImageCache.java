@@ -273,7 +273,7 @@ public class ScreenImageCache {
 		int drawableIndex = 0;
 		for (String url : srcUrls) {
 			try {
-				Drawable imgDrawable = SourceCacheUtils
+				Drawable imgDrawable = ContentStorage
 						.loadImageDrawable(url);
 				if (imgDrawable == null) {
 					// A single missing or zero-sized image discards the whole version, not just
@@ -282,7 +282,7 @@ public class ScreenImageCache {
 				} else {
 					if ((imgDrawable.getIntrinsicHeight() == 0)
 							|| (imgDrawable.getIntrinsicWidth() == 0)) {
-						SourceCacheUtils.deleteCachedFile(url);
+						ContentStorage.deleteCachedFile(url);
 						return loadDrawables(context, version - 1);
 					} else {
 						imgDrawables[drawableIndex] = imgDrawable;

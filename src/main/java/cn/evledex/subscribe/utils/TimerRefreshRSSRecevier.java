@@ -21,6 +21,7 @@ import java.util.Observable;
 public class TimerRefreshRSSRecevier extends BroadcastReceiver implements ObserverRegistrar {
 
 	public Context context;
+	SubscribeDbAdapter dataManager;
 	private int notificationId = 428279560;
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import cn.evledex.subscribe.database.MailDataStore;
 import cn.evledex.subscribe.database.SubscribeStore;
 import cn.evledex.subscribe.global.MessageDispatcher;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 
 /**
  * Background loader for a FlowView image. It tries the local cache, then downloads, displays the
@@ -72,7 +72,7 @@ class ImageLoadThread extends Thread {
 
 			// A failed cache read is treated as not cached, so a download follows.
 			try {
-				localDrawable = SourceCacheUtils.loadImageDrawable(url2);
+				localDrawable = ContentStorage.loadImageDrawable(url2);
 			} catch (Exception ex2) {
 				Log.i("FlowView", "图片[" + url2 + "] 未缓存至本地");
 				localDrawable = null;
@@ -84,18 +84,18 @@ class ImageLoadThread extends Thread {
 			// record gets written below.
 			if (mailDataStore.getLatestValue(url2,
 					view.itemInfo.getItemId()) == null) {
-				String tempPath = SourceCacheUtils
+				String tempPath = ContentStorage
 						.buildHashedPath(url2);
-				store = SourceCacheUtils.imgCacheDir + tempPath;
+				store = ContentStorage.imgCacheDir + tempPath;
 			}
 
 			if (localDrawable == null) {
 				try {
 					// After a download, store holds the downloaded file path, so downloaded images
 					// are always recorded.
-					store = SourceCacheUtils.downloadImage(url2);
+					store = ContentStorage.downloadImage(url2);
 
-					localDrawable = SourceCacheUtils.loadImageDrawable(url2);
+					localDrawable = ContentStorage.loadImageDrawable(url2);
 				} catch (Throwable localThrowable3) {
 					localThrowable3.printStackTrace();
 					System.gc();
@@ -114,7 +114,7 @@ class ImageLoadThread extends Thread {
 
 				if (store != null) {
 					Log.i("zhoulin", "保存图片");
-					long size = SourceCacheUtils
+					long size = ContentStorage
 							.getFileSize(store);
 
 					ContentValues values = new ContentValues();

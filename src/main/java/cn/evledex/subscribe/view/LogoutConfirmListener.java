@@ -11,7 +11,7 @@ import cn.evledex.subscribe.database.AccountDao;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.utils.CacheUtils;
 import cn.evledex.subscribe.utils.ShareUtils;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 
 class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
@@ -35,7 +35,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		//退出登陆时清除缓存的图片及html
 		CacheUtils.clearImageAndHtmlCache();
 		//清除SourceCacheUtils缓存功能，
-		SourceCacheUtils.clearCache();
+		ContentStorage.clearCache();
 		//清除本账号的所有信息
 		AccountDao accountDao = new AccountDao(context);
 		accountDao.clearAccounts();

@@ -27,10 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import mail139.mpost.MPostTestRunner;
 
 @RunWith(MPostTestRunner.class)
+@Config(application = Application.class)
 public class DownloadTaskTest {
 	private HttpServer server;
 	private final byte[] apk = new byte[100000];

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import java.lang.reflect.Field;
 
-import cn.evledex.automail.util.AccountUtil;
+import cn.evledex.automail.util.ResourceUtil;
 import cn.evledex.automail.util.ResourceType;
 
 /**
@@ -91,11 +91,11 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		
 		
-		int viewId = AccountUtil.getResourceId(context,"automailsdk_float_window",ResourceType.Layout);
+		int viewId = ResourceUtil.getResourceId(context,"automailsdk_float_window",ResourceType.Layout);
 		
 		LayoutInflater.from(context).inflate(viewId, this);
 		
-		View view = findViewById(AccountUtil.getResourceId(context,"float_window_layout",ResourceType.Id));
+		View view = findViewById(ResourceUtil.getResourceId(context,"float_window_layout",ResourceType.Id));
 		
 		// These come from the layout params, so they can be the negative MATCH_PARENT or
 		// WRAP_CONTENT constants rather than pixels.

@@ -13,7 +13,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cn.evledex.automail.util.AccountUtil;
+import cn.evledex.automail.util.ResourceUtil;
 import cn.evledex.automail.util.ResourceType;
 
 /**
@@ -88,12 +88,12 @@ public class FloatWindowToast {
 		Toast toastView = Toast.makeText(context, "", Toast.LENGTH_LONG);
 
 		LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		int viewId = AccountUtil.getResourceId(context,"automailsdk_float_window",ResourceType.Layout);
+		int viewId = ResourceUtil.getResourceId(context,"automailsdk_float_window",ResourceType.Layout);
 		
 		// Inflated with a null root, so the window params below decide the size.
 		View v = inflate.inflate(viewId, null);
 
-		int viewImageId = AccountUtil.getResourceId(context,"auto_mail_filling_progress",ResourceType.Id);
+		int viewImageId = ResourceUtil.getResourceId(context,"auto_mail_filling_progress",ResourceType.Id);
 		
 		progressViewId = viewImageId;
 

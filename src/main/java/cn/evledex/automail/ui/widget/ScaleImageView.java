@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import cn.evledex.automail.util.AccountUtil;
+import cn.evledex.automail.util.ResourceUtil;
 import cn.evledex.automail.util.ResourceType;
 
 public class ScaleImageView extends ImageView
@@ -29,7 +29,7 @@ public class ScaleImageView extends ImageView
         
         // Only this constructor reads the ratio from the drawable. The other constructors keep
         // 1.0.
-        int resNewId = AccountUtil.getResourceId(getContext(),"auto_mail_help",ResourceType.Drawable);
+        int resNewId = ResourceUtil.getResourceId(getContext(),"auto_mail_help",ResourceType.Drawable);
         
         Bitmap bMap = BitmapFactory.decodeResource(getResources(), resNewId);
         

@@ -8,7 +8,7 @@ import cn.evledex.subscribe.download.controller.ControllerManager;
 import cn.evledex.subscribe.download.controller.DownloadItem;
 import cn.evledex.subscribe.task.ItemContentTask;
 import cn.evledex.subscribe.model.ItemInfo;
-import cn.evledex.subscribe.utils.SubscribeStatusUtils;
+import cn.evledex.subscribe.utils.SubscribeCacheUtil;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -122,7 +122,7 @@ public class ItemDownloader extends DownloadTaskBase {
 			return;
 		}
 		if (callback != null) {
-			SubscribeStatusUtils.updateSubscribeStatus(taskId, batchCount);
+			SubscribeCacheUtil.updateSubscribeStatus(taskId, batchCount);
 			batchCount = 0;
 			callback.onCancelled();
 		}
@@ -131,7 +131,7 @@ public class ItemDownloader extends DownloadTaskBase {
 	
 	public void notifySuccess() {
 		if (callback != null) {
-			SubscribeStatusUtils.updateSubscribeStatus(taskId, batchCount);
+			SubscribeCacheUtil.updateSubscribeStatus(taskId, batchCount);
 			batchCount = 0;
 			callback.onPaused();
 		}
@@ -141,7 +141,7 @@ public class ItemDownloader extends DownloadTaskBase {
 		// With no network and a callback, the run stops without advancing. Otherwise the item is
 		// skipped and the next one starts.
 		if (!isNetworkAvailable() && callback != null) {
-			SubscribeStatusUtils.updateSubscribeStatus(taskId, batchCount);
+			SubscribeCacheUtil.updateSubscribeStatus(taskId, batchCount);
 			callback.onResumed();
 		} else {
 			currentIndex++;

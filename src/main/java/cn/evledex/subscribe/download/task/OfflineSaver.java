@@ -27,7 +27,7 @@ import cn.evledex.subscribe.render.ImageDownloadTask;
 import cn.evledex.subscribe.render.RendererFactory;
 import cn.evledex.subscribe.render.api.ArticleRenderer;
 import cn.evledex.subscribe.utils.CacheUtils;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -127,13 +127,13 @@ public class OfflineSaver extends DownloadTaskBase {
 			ArticleRenderer renderer = cacheFactory.createRenderer(2);
 			renderer.prepare(holder);
 			String content = renderer.getHtml();
-			filePath = SourceCacheUtils.saveContentToCache(DateFormatUtils.formatInt(itemId, "0"), content);
+			filePath = ContentStorage.saveContentToCache(DateFormatUtils.formatInt(itemId, "0"), content);
 			new ArticleSyncer(context).setContentPath(itemId, filePath);
 		} else {
 			ArticleRenderer renderer = cacheFactory.createRenderer(1);
 			renderer.prepare(holder);
 			String content = renderer.getHtml();
-			filePath = SourceCacheUtils.saveContentToCache(DateFormatUtils.formatInt(itemId, "0"), content);
+			filePath = ContentStorage.saveContentToCache(DateFormatUtils.formatInt(itemId, "0"), content);
 			PeriodicalInfo info = new PeriodicalInfo();
 			info.icon = filePath;
 			info.count = itemId;
@@ -263,7 +263,7 @@ public class OfflineSaver extends DownloadTaskBase {
 		// One task per tag. A repeated URL gets a second task but only one map entry.
 		for (int i = 0;i < total;i++){
 			String imagePath = pageInfo.tags.get(i);
-			String desPath = SourceCacheUtils.getCachePath(imagePath);
+			String desPath = ContentStorage.getCachePath(imagePath);
 			params.put(imagePath, desPath);
 			ImageDownloadTask task = new ImageDownloadTask();
 			task.done = false;

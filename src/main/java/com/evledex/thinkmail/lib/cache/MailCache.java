@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.evledex.thinkmail.lib.mail.message.MessageMeta;
-import com.evledex.thinkmail.lib.mail.message.MailMessage;
+import com.evledex.thinkmail.lib.mail.store.MessageMeta;
+import com.evledex.thinkmail.lib.mail.store.MailMessage;
 import com.evledex.thinkmail.lib.mail.MailItem;
 import com.evledex.thinkmail.lib.provider.EmailProvider;
 

@@ -8,4 +8,8 @@ public class ExceptionHandler {
 	public static void handleException(Exception ex) {
 	}
 
+	public static void handle(Exception ex) {
+		handleException(ex);
+	}
+
 }

@@ -84,6 +84,10 @@ public final class TmLog {
         }
     }
 
+    public static void warn(String s, String message) {
+        warning(s, message);
+    }
+
     public static void warning(String s, String message, Exception e) {
         if (logLevel <= Log.ERROR) {
             Log.w(s, "message", e);

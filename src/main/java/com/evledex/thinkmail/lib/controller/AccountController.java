@@ -12,7 +12,6 @@ import com.evledex.thinkmail.lib.mail.MessagingException2;
 import com.evledex.thinkmail.lib.mail.OpenMode;
 import com.evledex.thinkmail.lib.mail.Part;
 import com.evledex.thinkmail.lib.mail.Transport;
-import com.evledex.thinkmail.lib.mail.mime.MimeMessage;
 import com.evledex.thinkmail.lib.mail.store.ImapStore;
 import com.evledex.thinkmail.lib.mail.store.MailMessage;
 import com.evledex.thinkmail.lib.mail.store.MessageMeta;

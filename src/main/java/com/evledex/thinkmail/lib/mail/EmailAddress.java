@@ -10,7 +10,7 @@ import android.text.util.Rfc822Tokenizer;
 import com.evledex.thinkmail.lib.AppConfig;
 import com.evledex.thinkmail.lib.text.CharsetUtil;
 import com.evledex.thinkmail.lib.commonutil.TmLog;
-import com.evledex.thinkmail.lib.mail.mime.CharsetConverter;
+import com.evledex.thinkmail.lib.mail.body.CharsetConverter;
 import com.evledex.thinkmail.lib.util.ContactResolverBase;
 import com.evledex.thinkmail.lib.util.QuoteUtils;
 import com.evledex.thinkmail.lib.util.StringUtils;
@@ -128,6 +128,13 @@ public class EmailAddress {
         }
 
         return addresses.toArray(EMPTY_ARRAY);
+    }
+
+    /**
+     * Same as parseAddresses.
+     */
+    public static EmailAddress[] parse(String addressList) {
+        return parseAddresses(addressList);
     }
 
     public static String toMimeString(EmailAddress[] addresses) {

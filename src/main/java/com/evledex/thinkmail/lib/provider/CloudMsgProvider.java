@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
-import com.evledex.thinkmail.lib.app.AppContextHolder;
+import com.evledex.thinkmail.lib.AppConfig.AppContextHolder;
 
 /**
  * Serves two tables, CloudMsgInfo and CloudAttachInfo, each reached by a path of the same name
@@ -34,9 +34,8 @@ public class CloudMsgProvider extends ContentProvider {
     private static final int ATTACH_INFO = 2;
 
     /**
-     * Must run before the provider is used, because the matcher gets its entries only here; until
-     * then every URI is NO_MATCH and delete, insert and update throw. It also swaps the default
-     * authority and public URIs for ones built from the package name.
+     * Swaps the default authority and public URIs for ones built from the package name, and adds
+     * them to the matcher.
      */
     public static void initAuthority(){
         authority = AppContextHolder.getContext().getPackageName() + ".provider.cloudmsg";
@@ -114,6 +113,8 @@ public class CloudMsgProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         dbHelper = new CloudMsgDatabaseHelper(getContext());
+        uriMatcher.addURI(authority, CLOUD_MSG_INFO, MSG_INFO);
+        uriMatcher.addURI(authority, CLOUD_ATTACH_INFO, ATTACH_INFO);
         return false;
     }
 

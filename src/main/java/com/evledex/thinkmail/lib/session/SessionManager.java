@@ -14,6 +14,7 @@ import com.evledex.thinkmail.lib.util.http.LoginRequestBody;
 import com.evledex.thinkmail.lib.util.http.RequestQueueManager;
 import com.evledex.thinkmail.lib.util.http.RequestUtils;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -28,7 +29,7 @@ public class SessionManager {
         AccountRepository accontRepository = AccountRepository.getInstance(context);
         int flag = 0;
 
-        Collection<Account> accounts = accontRepository.getAccounts();
+        Collection<Account> accounts = Arrays.asList(accontRepository.getAccounts());
         for (Account account : accounts) {
             flag = account.getFlag(accontRepository);
             if (2 == flag) {
@@ -93,7 +94,7 @@ public class SessionManager {
      * @param accountRepository
      */
     static void logout(Context context, AccountRepository accountRepository) {
-        Collection<Account> accounts = accountRepository.getAccounts();
+        Collection<Account> accounts = Arrays.asList(accountRepository.getAccounts());
         if (accounts != null) {
             Iterator<Account> accountIterator = accounts.iterator();
             while (accountIterator.hasNext()) {

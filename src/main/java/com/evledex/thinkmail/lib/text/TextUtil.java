@@ -41,6 +41,13 @@ public class TextUtil {
 	}
 
 	/**
+	 * Same as decodeUnicodeEscapes.
+	 */
+	public static String unescape(String body) {
+		return decodeUnicodeEscapes(body);
+	}
+
+	/**
 	 * 解码unicode文本,格式: %u2345%u4F60%u1234abcd%u3456 因为是4个字节一组,所以可能存在乱码的情况
 	 */
 	public static String decodeUnicodeEscapes(String body) {

@@ -34,11 +34,10 @@ public class RequestTaskTest {
 
 	private static class Entity extends UploadEntity {
 		final String body;
-		final CountDownLatch done = new CountDownLatch(1);
 		String responseSeen;
 
-		Entity(String url, String body, final CountDownLatch[] latch) {
-			super(null);
+		Entity(String url, String body, UploadCallback callback) {
+			super(callback);
 			this.url = url;
 			this.body = body;
 		}
@@ -111,44 +110,21 @@ public class RequestTaskTest {
 	@Test
 	public void startPostsOnItsOwnThreadAndReadsAGzippedAnswer() throws Exception {
 		final CountDownLatch finished = new CountDownLatch(1);
-		final Entity entity = new Entity(base + "/zipped", "{\"q\":\"栏目\"}") {
-		};
 		final Thread[] callbackThread = new Thread[1];
-		UploadEntity withCallback = new UploadEntity(new UploadCallback() {
+		Entity entity = new Entity(base + "/zipped", "{\"q\":\"栏目\"}", new UploadCallback() {
 			@Override
 			public void onFinish(UploadEntity e) {
 				callbackThread[0] = Thread.currentThread();
 				finished.countDown();
 			}
-		}) {
-			@Override
-			protected void prepare() {
-				entity.prepare();
-				headers.putAll(entity.headers);
-			}
-
-			@Override
-			protected void init() {
-			}
-
-			@Override
-			public void onResponse() {
-				entity.responseBody = responseBody;
-			}
-
-			@Override
-			public String getBody() {
-				return entity.getBody();
-			}
-		};
-		withCallback.url = entity.url;
-		new RequestTask(withCallback).start();
+		});
+		new RequestTask(entity).start();
 		assertTrue(finished.await(10, TimeUnit.SECONDS));
 
 		assertTrue(callbackThread[0] != Thread.currentThread());
-		assertEquals("SUCCESS", withCallback.status);
-		assertEquals(200, withCallback.responseCode);
-		assertEquals("{\"ReturnCode\":\"0\",\"path\":\"/zipped\"}", entity.responseBody);
+		assertEquals("SUCCESS", entity.status);
+		assertEquals(200, entity.responseCode);
+		assertEquals("{\"ReturnCode\":\"0\",\"path\":\"/zipped\"}", entity.responseSeen);
 		assertEquals("POST", seen.get("method"));
 		assertEquals("sid-1", seen.get("sid"));
 		assertEquals("{\"q\":\"栏目\"}", seen.get("body"));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import cn.evledex.framework.util.Sha1Utils;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public class DiskCache {
         // Uses the shared image directory when external storage is mounted, otherwise the app's
         // private cache dir.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            cacheDir = new File(SourceCacheUtils.imgCacheDir);
+            cacheDir = new File(ContentStorage.imgCacheDir);
         } else cacheDir = context.getCacheDir();
 
         if (!cacheDir.exists()) {

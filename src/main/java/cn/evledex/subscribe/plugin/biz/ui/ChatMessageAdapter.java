@@ -15,7 +15,7 @@ import cn.evledex.subscribe.plugin.biz.action.ContentItemClickListener;
 import cn.evledex.subscribe.plugin.biz.cache.model.Article;
 import cn.evledex.subscribe.plugin.biz.cache.model.ColumnArticles;
 import cn.evledex.subscribe.plugin.biz.image.ImageLoader;
-import cn.evledex.subscribe.utils.DateFormats;
+import cn.evledex.subscribe.utils.DateFormatHelper;
 
 import java.util.Date;
 import java.util.List;
@@ -132,7 +132,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			final Article article = colArticles.articles.get(0);
 											
 			// updateTime is taken as milliseconds by Date.
-			chatHolder.timeText.setText(DateFormats.formatRelativeDate(new Date(colArticles.updateTime)));
+			chatHolder.timeText.setText(DateFormatHelper.formatRelativeDate(new Date(colArticles.updateTime)));
 			chatHolder.contentText.setText(article.title);
 			if (!busy) {
 				imageLoader.displayImage(article.imageUrl, chatHolder.avatar);
@@ -150,7 +150,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			ColumnArticles colArticles=messages.get(itemPosition);
 			final Article article = colArticles.articles.get(0);
 											
-			chatHolder.timeText.setText(DateFormats.formatRelativeDate(new Date(colArticles.updateTime)));
+			chatHolder.timeText.setText(DateFormatHelper.formatRelativeDate(new Date(colArticles.updateTime)));
 
 			chatHolder.contentText.setText(article.title);
 			if (!busy) {

@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.evledex.framework.e.a.RequestTask;
 import cn.evledex.framework.http.task.RequestAsyncTask;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.database.MailDataManager;
@@ -32,20 +33,20 @@ import cn.evledex.subscribe.model.ShareInfo2;
 import cn.evledex.subscribe.global.BaseActivity;
 import cn.evledex.subscribe.global.ObserverManager;
 import cn.evledex.subscribe.plugin.mail.bubbleview.framelayout.ComposeRelativeLayout;
-import cn.evledex.subscribe.plugin.mail.listener.ComposeLayoutClickListener;
-import cn.evledex.subscribe.plugin.mail.listener.ComposeListenerBinder;
 import cn.evledex.subscribe.plugin.mail.listener.EditorFocusListener;
 import cn.evledex.subscribe.plugin.mail.listener.EditorKeyListener;
 import cn.evledex.subscribe.plugin.mail.listener.EditorTextWatcher;
+import cn.evledex.subscribe.plugin.mail.listener.LayoutClickListener;
+import cn.evledex.subscribe.plugin.mail.listener.MailEditorSetup;
 import cn.evledex.subscribe.plugin.mail.db.entity.MailInfo;
 import cn.evledex.subscribe.plugin.mail.db.entity.SubscribeMail;
 import cn.evledex.subscribe.plugin.mail.fetch.AttachmentUploader;
-import cn.evledex.subscribe.plugin.mail.request.ComposeIdParam;
-import cn.evledex.subscribe.plugin.mail.request.DeleteAttachmentParam;
-import cn.evledex.subscribe.plugin.mail.request.SendMailParam;
-import cn.evledex.subscribe.plugin.mail.ui.ComposeContactsAdapter;
+import cn.evledex.subscribe.plugin.mail.fetch.ComposeIdRequest;
+import cn.evledex.subscribe.plugin.mail.fetch.ComposeRequest;
+import cn.evledex.subscribe.plugin.mail.fetch.DeleteAttachmentRequest;
+import cn.evledex.subscribe.plugin.mail.format.AttachIconUtils;
+import cn.evledex.subscribe.plugin.mail.ui.ContactSuggestionAdapter;
 import cn.evledex.subscribe.plugin.mail.ui.MailEditor;
-import cn.evledex.subscribe.plugin.mail.util.FileIconUtils;
 import cn.evledex.subscribe.utils.HtmlUtils;
 import cn.evledex.subscribe.utils.UserUtils;
 import cn.evledex.subscribe.view.TopBar;
@@ -115,7 +116,7 @@ public class ComposeActivity extends BaseActivity {
 				textView.setText("邮件发送失败");
 			Button dialogBtn = (Button) view
 					.findViewById(R.id.feedback_dialog_button);
-			dialogBtn.setOnClickListener(new SendResultClickListener(this, type));
+			dialogBtn.setOnClickListener(new SubmitClickListener(this, type));
 			sendResultDialog.setContentView(view);
 			WindowManager.LayoutParams lp = sendResultDialog.getWindow()
 					.getAttributes();
@@ -145,7 +146,7 @@ public class ComposeActivity extends BaseActivity {
 
 		ImageView iconIv = (ImageView) attachmentItemLyt
 				.findViewById(R.id.mail_compose_attachment_icon_iv);
-		iconIv.setImageResource(FileIconUtils.getIconRes(file.ccAddress));
+		iconIv.setImageResource(AttachIconUtils.getIconResource(file.ccAddress));
 
 		TextView emailTv = (TextView) attachmentItemLyt
 				.findViewById(R.id.mail_compose_participant_name);
@@ -161,11 +162,11 @@ public class ComposeActivity extends BaseActivity {
 
 		ImageView deleteIv = (ImageView) attachmentItemLyt
 				.findViewById(R.id.mail_compose_attachment_delete_iv);
-		deleteIv.setOnClickListener(new RemoveAttachmentClickListener(this,
+		deleteIv.setOnClickListener(new AttachmentClickListener2(this,
 				attachmentContainer, file));
 		ImageView deleteBtn = (ImageView) attachmentItemLyt
 				.findViewById(R.id.mail_compose_participant_delete_btn);
-		deleteBtn.setOnClickListener(new RemoveAttachmentClickListener(this,
+		deleteBtn.setOnClickListener(new AttachmentClickListener2(this,
 				attachmentContainer, file));
 
 		// update() finds this row with the same Math.abs(folderId.hashCode()) expression, so both
@@ -186,7 +187,7 @@ public class ComposeActivity extends BaseActivity {
 
 		AttachmentUploader upLoadUtil = new AttachmentUploader(file, this,
 				mailId);
-		upLoadUtil.upload();
+		upLoadUtil.startUploadThread();
 		// Flag 2 marks the upload as running; the send button refuses to send while any attachment
 		// still has it.
 		file.flag = 2;
@@ -271,14 +272,14 @@ public class ComposeActivity extends BaseActivity {
 			if (mailInfo != null) {
 			}
 		}
-		ComposeIdParam param = new ComposeIdParam(this,
-				new ComposeIdCallback(this),
+		ComposeIdRequest param = new ComposeIdRequest(this,
+				new ComposeActivityCallback(this),
 				(mailInfo == null) ? UserUtils.getAccount(this) : mailInfo.uid,
 				operationType,
 				(mailInfo == null) ? "" : mailInfo.mailId);
-		RequestAsyncTask requestAsyncTask = new RequestAsyncTask(param);
+		RequestTask requestTask = new RequestTask(param);
 		// The id request runs off the UI thread.
-		new Thread(new ComposeIdRunnable(this, requestAsyncTask)).start();
+		new Thread(new ExecuteTaskRunnable(this, requestTask)).start();
 	}
 
 	@Override
@@ -294,15 +295,15 @@ public class ComposeActivity extends BaseActivity {
 		composeHelper.beginTransaction();
 		// 邮箱输入框布局
 		toLayout = (ComposeRelativeLayout) findViewById(R.id.compose_to_lyt);
-		toLayout.setOnClickListener(new ComposeLayoutClickListener(toLayout));
+		toLayout.setOnClickListener(new LayoutClickListener(toLayout));
 		toLayout.layoutChildren();
 		// 抄送框布局
 		ccLayout = (ComposeRelativeLayout) findViewById(R.id.compose_cc_lyt);
-		ccLayout.setOnClickListener(new ComposeLayoutClickListener(ccLayout));
+		ccLayout.setOnClickListener(new LayoutClickListener(ccLayout));
 		ccLayout.layoutChildren();
 		// 密送框布局
 		bccLayout = (ComposeRelativeLayout) findViewById(R.id.compose_bcc_lyt);
-		bccLayout.setOnClickListener(new ComposeLayoutClickListener(bccLayout));
+		bccLayout.setOnClickListener(new LayoutClickListener(bccLayout));
 		bccLayout.layoutChildren();
 		ImageView imageView = (ImageView) findViewById(R.id.padding_View);
 		imageView.setVisibility(View.GONE);
@@ -312,7 +313,7 @@ public class ComposeActivity extends BaseActivity {
 		ccContainer = (LinearLayout) findViewById(R.id.compose_cc_container);
 
 		// 设置收件人抄送人密送人输入框公共适配器
-		ComposeContactsAdapter participantsAdapter = new ComposeContactsAdapter(
+		ContactSuggestionAdapter participantsAdapter = new ContactSuggestionAdapter(
 				this, composeHelper);
 
 		// 收件人输入框
@@ -334,7 +335,7 @@ public class ComposeActivity extends BaseActivity {
 		ccEditor.setOnFocusChangeListener(new EditorFocusListener(ccLayout, this));
 		ccEditor.setOnKeyListener(new EditorKeyListener(ccLayout, this));
 		ccEditor.addTextChangedListener(new EditorTextWatcher(ccLayout, this));
-		ccContainer.setOnClickListener(new CcContainerClickListener(this));
+		ccContainer.setOnClickListener(new ShowInputClickListener2(this));
 
 		// 密送输入框
 		bccEditor = (MailEditor) findViewById(R.id.compose_bcc_et);
@@ -345,7 +346,7 @@ public class ComposeActivity extends BaseActivity {
 		bccEditor.setOnFocusChangeListener(new EditorFocusListener(bccLayout, this));
 		bccEditor.setOnKeyListener(new EditorKeyListener(bccLayout, this));
 		bccEditor.addTextChangedListener(new EditorTextWatcher(bccLayout, this));
-		ComposeListenerBinder.bind(this);
+		MailEditorSetup.setContext(this);
 
 		// 主题输入框
 		subjectEdit = (EditText) findViewById(R.id.compose_msg_subject_edittext);
@@ -373,7 +374,7 @@ public class ComposeActivity extends BaseActivity {
 			contentEdit.requestFocus();
 			contentEdit.setSelection(0);
 		}
-		runOnUiThread(new InitUiRunnable(this));
+		runOnUiThread(new ComposeInitRunnable(this));
 	}
 
 	@Override
@@ -583,11 +584,11 @@ public class ComposeActivity extends BaseActivity {
 							.getAccount(ComposeActivity.this);
 					mailBundle.mailId = sb.toString();
 					// 删除失败的附件
-					DeleteAttachmentParam param = new DeleteAttachmentParam(
+					DeleteAttachmentRequest param = new DeleteAttachmentRequest(
 							this,
 							this.mailId,
 							mailBundle,
-							new DeleteAttachmentCallback(this));
+							new EmptyResponseListener(this));
 					RequestAsyncTask requestAsyncTask = new RequestAsyncTask(
 							param);
 					requestAsyncTask.send();
@@ -607,9 +608,9 @@ public class ComposeActivity extends BaseActivity {
 				if (operationType == 5) {
 					String demo = Html.toHtml(contentEdit.getText());
 					// 把附件多余的标签去除
-					if (mailInfo.detail.inlineImageMap != null) {
+					if (mailConfig.imageMap != null) {
 						demo = HtmlUtils.replaceWithMap(demo,
-								mailInfo.detail.inlineImageMap);
+								mailConfig.imageMap);
 					}
 					mail.content = (decodeNumericEntities(demo))
 							+ "<p> 本文来自云邮局APP 下载地址：<a href='http://mpost.mailhost.example/'> 云邮局APP </a></p>";
@@ -640,14 +641,13 @@ public class ComposeActivity extends BaseActivity {
 				Log.i("composelog", "send_mail.operation_type====" + operationType);
 				Log.i("composelog", "send_mail.mail_id====" + mail.mailId);
 				// 参数
-				SendMailParam mailMsgParam = new SendMailParam(
+				ComposeRequest mailMsgParam = new ComposeRequest(
 						ComposeActivity.this,
-						new SendMailCallback(this), this.mailId,
+						new ResponseListener(this), this.mailId,
 						mail, operationType);
 
-				RequestAsyncTask requestAsyncTask = new RequestAsyncTask(
-						mailMsgParam);
-				new Thread(new SendMailRunnable(this, requestAsyncTask)).start();
+				RequestTask requestTask = new RequestTask(mailMsgParam);
+				new Thread(new UiCancelRunnable(this, requestTask)).start();
 			}
 			break;
 		}
@@ -763,6 +763,6 @@ public class ComposeActivity extends BaseActivity {
 
 	private TopBar topBar;
 
-	Html.ImageGetter htmlImageGetter = new HtmlImageGetter(this);
-	Html.ImageGetter attachImageGetter = new AttachImageGetter(this);
+	Html.ImageGetter htmlImageGetter = new FileImageGetter(this);
+	Html.ImageGetter attachImageGetter = new ImageHeightGetter(this);
 }

@@ -28,7 +28,7 @@ class ComposeInitRunnable implements Runnable
       toEntity.name = AddressParser.parseName(activity.mailInfo.fromAddress);
       toEntity.address = activity.mailInfo.fromAddress;
 
-      activity.toLayout.addAddress(toEntity, true);
+      activity.toLayout.addItem(toEntity, true);
 
       String username = null;
       if (activity.mailInfo == null)
@@ -48,7 +48,7 @@ class ComposeInitRunnable implements Runnable
               MailAddressEntry entity = new MailAddressEntry();
               entity.name = AddressParser.parseName(tos[i]);
               entity.address = tos[i];
-              activity.toLayout.addAddress(entity, true);
+              activity.toLayout.addItem(entity, true);
             }
           }
         }
@@ -66,7 +66,7 @@ class ComposeInitRunnable implements Runnable
               MailAddressEntry entity = new MailAddressEntry();
               entity.name = AddressParser.parseName(ccs[i]);
               entity.address = ccs[i];
-              activity.ccLayout.addAddress(entity, true);
+              activity.ccLayout.addItem(entity, true);
             }
           }
         }
@@ -76,7 +76,7 @@ class ComposeInitRunnable implements Runnable
     else if (activity.operationType == 2) {
       activity.subjectEdit.setText("Fw:" + activity.mailInfo.subject);
     } else if (activity.operationType == 5) {
-      activity.mailConfig = activity.mailInfo.shareContent;
+      activity.mailConfig = activity.mailInfo.shareInfo;
       String subject = "[分享]" + activity.mailConfig.title;
       if ((subject != null) && (!"".equals(subject)))
         activity.subjectEdit.setText(subject);
@@ -99,7 +99,7 @@ class ComposeInitRunnable implements Runnable
     {
       if (activity.operationType != 6)
         return;
-      activity.mailConfig = activity.mailInfo.shareContent;
+      activity.mailConfig = activity.mailInfo.shareInfo;
       // Only the first receiver is used; any later ones are ignored.
       if ((activity.mailConfig.receivers == null) || 
         (activity.mailConfig.receivers.get(0) == null))

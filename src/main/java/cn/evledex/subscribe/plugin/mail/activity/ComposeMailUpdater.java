@@ -20,15 +20,15 @@ class ComposeMailUpdater implements Runnable {
 	public void run() {
 		if (listener.activity.pendingSend) {
 			try {
-				listener.activity.updateMessage(true);
+				listener.activity.buildMessage(true);
 
 			} catch (MessagingException2 e) {
-				listener.activity.setProgressBarIndeterminateVisibility(VisibilityState.HIDE);
+				listener.activity.setProgressBarIndeterminateVisibility(false);
 			}
 
 			listener.activity.updateBodyFormat();
 		} else {
-			listener.activity.processSourceMessage(message);
+			listener.activity.loadForAction(message);
 			listener.activity.pendingSend = true;
 		}
 

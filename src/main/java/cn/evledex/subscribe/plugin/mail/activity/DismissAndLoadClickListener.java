@@ -18,8 +18,8 @@ class DismissAndLoadClickListener implements View.OnClickListener {
 		// Deletion uses the selection before it is cleared, so the clear must come after it; the
 		// title count then resets to 0.
 		dialog.dismiss();
-		activity.deleteMessages(activity.adapter.getSelectedItems());
-		activity.adapter.clearSelection(true);
+		activity.deleteMessages(activity.adapter.getSelectedMessages());
+		activity.adapter.setSelectionMode(false);
 		activity.updateSelectionTitle(0);
 	}
 }

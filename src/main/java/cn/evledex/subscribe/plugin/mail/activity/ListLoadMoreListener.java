@@ -12,7 +12,7 @@ class ListLoadMoreListener implements ListEmptyCallback {
 	@Override
 	public void onLoadMoreRequested() {
 		// 搜索、编辑或草稿箱时不需要进行加载
-		if (activity.searchMode || activity.adapter.isEditMode()
+		if (activity.searchMode || activity.adapter.isSelectionMode()
 				|| activity.listMode == 1) {
 			// 隐藏刷新布局
 			activity.pullDownView.hideFooter();

@@ -43,7 +43,7 @@ class MailDetailLoader implements Runnable {
 					//截出名称
 					mailAddress.name = AddressParser.parseName(sendUserAddresses[i]);
 					mailAddress.address = sendUserAddresses[i];
-					holder.activity.sendAddressView.addAddress(mailAddress, false);//这里false，最后再统一刷新
+					holder.activity.sendAddressView.addItem(mailAddress, false);//这里false，最后再统一刷新
 				}
 				// The flag is set only when a non-empty list was added, so a run that finds no
 				// addresses will check again next time.
@@ -66,7 +66,7 @@ class MailDetailLoader implements Runnable {
 					//截出名称
 					mailAddress.name = AddressParser.parseName(ccUserAddresses[i]);
 					mailAddress.address = ccUserAddresses[i];
-					holder.activity.ccAddressView.addAddress(mailAddress, false);//这里false，最后再统一刷新
+					holder.activity.ccAddressView.addItem(mailAddress, false);//这里false，最后再统一刷新
 				}
 				holder.activity.isLoading = true;
 				holder.activity.detailLayout.post(new ReadMailRefresher(holder.activity, false));

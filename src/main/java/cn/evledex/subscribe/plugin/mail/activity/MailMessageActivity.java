@@ -89,9 +89,9 @@ public class MailMessageActivity extends BaseActivity {
 	    {
 	        // A touch-down (action 0) while the long-press menu flag is set only clears the flag
 	        // and consumes the event, so dismissing the menu does not also click a row.
-	        if (MessageBubbleAdapter.longtouchMenuShowing && motionevent.getAction() == 0)
+	        if (TK_MessageListAdapter.longtouchMenuShowing && motionevent.getAction() == 0)
 	        {
-	            MessageBubbleAdapter.longtouchMenuShowing = false;
+	            TK_MessageListAdapter.longtouchMenuShowing = false;
 	            return true;
 	        } else
 	        {
@@ -167,10 +167,10 @@ public class MailMessageActivity extends BaseActivity {
 	            // The adapter returned here includes the header, so position i is used unchanged;
 	            // only the data index below subtracts one.
 	            MailInfo mailInfo = (MailInfo)adapterview.getAdapter().getItem(i);
-	            Intent intent = new Intent(MailMessageActivity.this, MailDetailActivity.class);
+	            Intent intent = new Intent(MailMessageActivity.this, ReadMailActivity.class);
 	            // the list has a header view, so the data index is one less than the position
 	            intent.putExtra("deleteIndex", i - 1);
-	            intent.putExtra("mailMessage", mailInfo);
+	            intent.putExtra("mailinfo", mailInfo);
 	            // Request code 0 makes onActivityResult remove the row at the returned
 	            // deleteIndex.
 	            startActivityForResult(intent, 0);
@@ -318,16 +318,17 @@ public class MailMessageActivity extends BaseActivity {
 
             case 0:
                 // -1 is the default when no index came back. The index addresses the data list,
-                // not list positions, and the same messageId is removed from both stores.
+                // not list positions. The record goes by its messageId, its attachments by its
+                // mailId.
                 int k = intent.getIntExtra("deleteIndex", -1);
                 if(k != -1)
                 {
                     MailInfo mailInfo = (MailInfo)adapter.getDataList().get(k);
                     MailRecordDao recordDao = new MailRecordDao(this);
-                    recordDao.deleteMessage(mailInfo.messageId);
+                    recordDao.deleteByKey(mailInfo.messageId);
                     adapter.getDataList().remove(k);
                     adapter.notifyDataSetChanged();
-                    (new SubscribeMailDao(this)).delete(mailInfo.messageId);
+                    (new SubscribeMailDao(this)).deleteMail(mailInfo.mailId);
                 }
                 break;
 

@@ -12,17 +12,17 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View fv, int i, long arg3) {
-		if (activity.adapter.isEditMode()) {
+		if (activity.adapter.isSelectionMode()) {
 			// In search mode, clicks made while editing change nothing.
 			if (activity.searchMode) {
 			} else {
 
 				// 列表有头部，下标要减1
-				boolean selected = activity.adapter.getSelectionStates().get(i - 1);
+				boolean selected = activity.adapter.getCheckedItems().get(i - 1);
 				activity.adapter.toggleSelection(i - 1);
 				activity.setItemSelectedState(fv, selected);
-				activity.updateSelectionTitle(activity.adapter.getSelectedItems().size());
-				activity.refreshUnreadState(activity.adapter.getSelectedItems());
+				activity.updateSelectionTitle(activity.adapter.getSelectedMessages().size());
+				activity.refreshUnreadState(activity.adapter.getSelectedMessages());
 			}
 		} else {
 			// Mode 1 opens the draft editor with the header-adjusted index; other modes pass the

@@ -20,12 +20,12 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
 		}
 		// Only the first long press enters edit mode and selects the item, with the title set to
 		// 1; later long presses are still consumed.
-		if (!activity.adapter.isEditMode()) {
+		if (!activity.adapter.isSelectionMode()) {
 			activity.showEditBar();
 			activity.updateSelectionTitle(1);
 			activity.adapter.toggleSelection(i - 1);// 列表有头部，下标要减1
 			activity.setItemSelectedState(fv, true);
-			activity.refreshUnreadState(activity.adapter.getSelectedItems());
+			activity.refreshUnreadState(activity.adapter.getSelectedMessages());
 		}
 		return true;
 	}

@@ -165,10 +165,10 @@ public class MessageListActivity extends BaseActivity implements LoaderManager.L
             account = AccountRepository.getInstance(this).getDefaultAccount();
         }
         
-        SyncToggleListener listener = new SyncToggleListener(this);
+        MessageListOperationCallback listener = new MessageListOperationCallback(this);
         // Both calls share one listener.
-        SyncToggle.getInstance(this).toggleSync(MessageListActivity.this, account, 2, listener);
-        SyncToggle.getInstance(this).toggleDownload(MessageListActivity.this, account, 4, listener);
+        SyncToggle.getInstance(this).enable(MessageListActivity.this, account, 2, listener);
+        SyncToggle.getInstance(this).disable(MessageListActivity.this, account, 4, listener);
         initView();
         setRefreshing(true);
     }

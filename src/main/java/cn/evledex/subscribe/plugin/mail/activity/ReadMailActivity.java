@@ -49,7 +49,7 @@ public class ReadMailActivity extends BaseActivity {
 	// / <summary>
 	// / 布局ReadMailRelativeLayout(泡泡背景)
 	// / </summary>
-	public ReadMailRelativeLayout primaryBubbleLayout, secondaryBubbleLayout, tertiaryBubbleLayout;
+	public ReadMailRelativeLayout sendAddressView, toAddressView, ccAddressView;
 	// / <summary>
 	// / 布局LinearLayout
 	// / </summary>
@@ -258,7 +258,7 @@ public class ReadMailActivity extends BaseActivity {
 		
 		setContentView(R.layout.read_mail);
 		
-		// onResume reads mailInfo.sender and mailKey, so the starting intent must carry
+		// onResume reads mailInfo.sender and mailId, so the starting intent must carry
 		// "mailinfo".
 		mailInfo = (MailInfo)getIntent().getSerializableExtra("mailinfo");
 		// The value is -1 when the starting intent has no index. That value is passed back
@@ -268,9 +268,9 @@ public class ReadMailActivity extends BaseActivity {
 		// 初始化控件
 		scrollView = (ScrollView)findViewById(R.id.mail_scrollview);
 		
-		primaryBubbleLayout = (ReadMailRelativeLayout)findViewById(R.id.primary_mail_linearayout);
-		secondaryBubbleLayout = (ReadMailRelativeLayout)findViewById(R.id.secondary_mail_linearayout);
-		tertiaryBubbleLayout = (ReadMailRelativeLayout)findViewById(R.id.tertiary_mail_linearayout);
+		sendAddressView = (ReadMailRelativeLayout)findViewById(R.id.primary_mail_linearayout);
+		toAddressView = (ReadMailRelativeLayout)findViewById(R.id.secondary_mail_linearayout);
+		ccAddressView = (ReadMailRelativeLayout)findViewById(R.id.tertiary_mail_linearayout);
 		subjectView = (TextView)findViewById(R.id.subject_textview);
 		
 		detailLayout = (LinearLayout)findViewById(R.id.detail_layout);
@@ -344,7 +344,7 @@ public class ReadMailActivity extends BaseActivity {
 		// onResume runs on every return to this screen. The flag makes sure the sender bubble and
 		// title are filled only once, so no duplicate bubble is added.
 		if(!bodyLoaded) {
-			primaryBubbleLayout.addItem(entry, true);
+			sendAddressView.addItem(entry, true);
 			bodyLoaded = true;
 			titleView.setText(mailInfo.subject);
 		}
@@ -354,7 +354,7 @@ public class ReadMailActivity extends BaseActivity {
         
         // The result is dereferenced without a null check, so queryMail must return an object for
         // this mailKey.
-        MailInfo newMailInfo = recordDao.queryMail(mailInfo.mailKey);
+        MailInfo newMailInfo = recordDao.queryMail(mailInfo.mailId);
         // A null or empty stored body counts as not cached and triggers a network fetch.
         if(newMailInfo.content != null && !"".equals(newMailInfo.content)){//库中已有此邮件
         	mailInfo.sender = newMailInfo.sender;//更新发件人
@@ -376,6 +376,6 @@ public class ReadMailActivity extends BaseActivity {
         ContentValues updates = new ContentValues();
         // The mail is marked read on every resume, whether or not the body has loaded.
         updates.put("read", 1);
-        recordDao.update(updates, mailInfo.mailKey);
+        recordDao.update(updates, mailInfo.mailId);
 	}
 }

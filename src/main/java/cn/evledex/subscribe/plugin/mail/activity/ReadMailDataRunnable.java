@@ -19,7 +19,7 @@ class ReadMailDataRunnable implements Runnable {
 		// Operation type 7 fills the subject and attachments from the mail's config. A null or
 		// empty subject or attachment string is skipped.
 		if (owner.composeActivity.operationType == 7) {
-			owner.composeActivity.mailConfig = owner.composeActivity.mailInfo.config;
+			owner.composeActivity.mailConfig = owner.composeActivity.mailInfo.shareInfo;
 			String subject = owner.composeActivity.mailConfig.subject;
 			if (subject != null && !"".equals(subject)) {
 				owner.composeActivity.subjectEdit.setText(subject);

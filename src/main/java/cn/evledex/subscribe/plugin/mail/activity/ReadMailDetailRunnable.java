@@ -39,7 +39,7 @@ class ReadMailDetailRunnable implements Runnable {
 					MailAddressEntry addressEntry = new MailAddressEntry();
 					addressEntry.name = AddressParser.parseName(toAddr[i]);
 					addressEntry.address = toAddr[i];
-					activity.toAddressView.addAddress(addressEntry, false);
+					activity.toAddressView.addItem(addressEntry, false);
 				}
 				activity.isMarkedRead = true;
 			}
@@ -56,7 +56,7 @@ class ReadMailDetailRunnable implements Runnable {
 					MailAddressEntry addressEntry = new MailAddressEntry();
 					addressEntry.name = AddressParser.parseName(toAddr[i]);
 					addressEntry.address = toAddr[i];
-					activity.ccAddressView.addAddress(addressEntry, false);
+					activity.ccAddressView.addItem(addressEntry, false);
 				}
 				activity.isLoading = true;
 			}

@@ -17,8 +17,8 @@ class ReadMailRefresher implements Runnable {
 
     public void run() {
     	if(loadAttachments){
-    		activity.sendAddressView.refresh();
+    		activity.sendAddressView.layoutChildren();
     	}
-    	activity.ccAddressView.refresh();
+    	activity.ccAddressView.layoutChildren();
     }
 }

@@ -12,13 +12,13 @@ class RefreshRunnable implements Runnable
   }
 
   /**
-   * Cc addresses are always collected; the To field is collected only when refresh is true.
+   * Cc bubbles are always laid out again; the To bubbles only when refresh is true.
    */
   public void run()
   {
     if (refresh) {
-      activity.toLayout.collectAddresses();
+      activity.toLayout.layoutChildren();
     }
-    activity.ccLayout.collectAddresses();
+    activity.ccLayout.layoutChildren();
   }
 }

@@ -25,7 +25,7 @@ class ResponseUiRunnable implements Runnable
   public void run()
   {
     Log.i("composelog", "entity.http_ResponseCode===" + response.responseCode);
-    Log.i("composelog", "((MailSenderEntity) entity).returnCode===" + ((ComposeRequest) response).returnCode);
+    Log.i("composelog", "((MailSenderEntity) entity).returnCode===" + ((ComposeRequest) response).returnCode5);
     if (response.responseCode != 200)
     {
       // The progress dialog may be null and is closed before any result dialog.
@@ -34,7 +34,7 @@ class ResponseUiRunnable implements Runnable
       }
       listener.activity.showSendResultDialog(1);
     }
-    else if (((ComposeRequest) response).returnCode == 0)
+    else if (((ComposeRequest) response).returnCode5 == 0)
     {
       if ((listener.activity.progressDialog != null) && (listener.activity.progressDialog.isShowing())) {
         listener.activity.progressDialog.dismiss();

@@ -27,7 +27,7 @@ public class SaveDraftTask extends AsyncTask<Void, Void, Void> {
 	protected Void saveDraft(Void... unused) {
 		MimeMessage newMessage  = null;
 		try {
-				newMessage  = activity.createMessage(false);
+				newMessage  = activity.buildMessage(false);
 		} catch (MessagingException2 me) {
 			LogUtil.error("ThinkMail", "Failed to create new message for send or save.", me);
 			throw new RuntimeException("Failed to create a new message for send or save.", me);

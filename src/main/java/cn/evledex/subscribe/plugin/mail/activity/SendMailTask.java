@@ -20,13 +20,13 @@ class SendMailTask extends AsyncTask<Void, Void, Void> {
 	}
 	
 	/**
-	 * Builds the message with createMessage(true) and sends it along with draftUid. A build
+	 * Builds the message with buildMessage(true) and sends it along with draftUid. A build
 	 * failure is logged and rethrown unchecked, which ends doInBackground with that exception.
 	 */
 	protected Void sendMail(Void... unused) {
 		MimeMessage newMessage;
 		try {
-			newMessage = activity.createMessage(true);
+			newMessage = activity.buildMessage(true);
 		} catch (MessagingException2 me) {
 			LogUtil.error("ThinkMail",
 					"Failed to create new message for send or save.",

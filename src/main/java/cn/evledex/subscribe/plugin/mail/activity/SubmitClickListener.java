@@ -25,11 +25,11 @@ class SubmitClickListener implements View.OnClickListener {
 			String username = SessionUserPrefs.getSessionUserName(this.activity);
 			// Without a helper nothing is saved, but the screen still finishes.
 			if (this.activity.composeHelper != null) {
-				this.activity.composeHelper.saveRecentAddresses(this.activity.toLayout.collectAddresses(),
+				this.activity.composeHelper.saveMailsToFolder(this.activity.toLayout.getItems(),
 						username);
-				this.activity.composeHelper.saveRecentAddresses(this.activity.ccLayout.collectAddresses(),
+				this.activity.composeHelper.saveMailsToFolder(this.activity.ccLayout.getItems(),
 						username);
-				this.activity.composeHelper.saveRecentAddresses(this.activity.bccLayout.collectAddresses(),
+				this.activity.composeHelper.saveMailsToFolder(this.activity.bccLayout.getItems(),
 						username);
 			}
 			this.activity.finish();

@@ -80,7 +80,7 @@ import com.evledex.thinkmail.lib.mail.Part;
 import com.evledex.thinkmail.lib.mail.RecipientType;
 import com.evledex.thinkmail.lib.mail.body.CharsetConverter;
 import com.evledex.thinkmail.lib.mail.body.MimeBodyPart;
-import com.evledex.thinkmail.lib.mail.body.MimeMessage;
+import com.evledex.thinkmail.lib.mail.mime.MimeMessage;
 import com.evledex.thinkmail.lib.mail.body.MultipartBody;
 import com.evledex.thinkmail.lib.mail.body.TextBody;
 import com.evledex.thinkmail.lib.mail.store.AttachmentBody;
@@ -151,6 +151,8 @@ public class TKComposeActivity extends BaseActivity {
     MessageReference messageReference;
     private BodyType messageFormat;
     long draftUid = -1L;
+    /** 网页版写信的写信id，附件重传和删除时带给服务器；没有时为null */
+    String draftName;
     private ComposeMailListener controllerObserver = new ComposeMailListener(this);
     private boolean formatUnknown = false;
     private boolean identityOverridden = false;
@@ -236,7 +238,7 @@ public class TKComposeActivity extends BaseActivity {
 		return body;
 	}
 
-	private MimeMessage buildMessage(boolean nakedBody) {
+	MimeMessage buildMessage(boolean nakedBody) {
 		MimeMessage message = new
 		MimeMessage();
 		message.setSentDate(new Date());
@@ -486,7 +488,7 @@ public class TKComposeActivity extends BaseActivity {
 
     
     
-    private void loadForAction(MailItem source) {
+    void loadForAction(MailItem source) {
         try {
             switch (action) {
             case REPLY:
@@ -583,7 +585,7 @@ public class TKComposeActivity extends BaseActivity {
     		Body body = part.getBody();
     		if (body != null && body instanceof AttachmentBody) {
     			Uri uri = ((AttachmentBody) body).getContentUri();
-    			runOnUiThread(new AddAttachmentRunnable(this, uri));
+    			runOnUiThread(new AttachmentUriRunnable(this, uri));
     		} else {
     			ret = false;
     		}
@@ -1465,13 +1467,13 @@ public class TKComposeActivity extends BaseActivity {
 		 contactManager.open();
 		 toLayout = (ComposeRelativeLayout) findViewById(R.id.to_layout);
 		 toLayout.setOnClickListener(new LayoutClickListener(toLayout));
-		 toLayout.initialize();
+		 toLayout.layoutChildren();
 		 ccLayout = (ComposeRelativeLayout) findViewById(R.id.cc_layout);
 		 ccLayout.setOnClickListener(new LayoutClickListener(ccLayout));
-		 ccLayout.initialize();
+		 ccLayout.layoutChildren();
 		 bccLayout =(ComposeRelativeLayout) findViewById(R.id.bcc_layout);
 		 bccLayout.setOnClickListener(new LayoutClickListener(bccLayout));
-		 bccLayout.initialize();
+		 bccLayout.layoutChildren();
 		 final ImageView toImg = (ImageView) findViewById(R.id.mail_send_to_add);
 		 final ImageView ccImg = (ImageView) findViewById(R.id.mail_send_cc_add);
 		 final ImageView bccImg = (ImageView) findViewById(R.id.mail_send_bcc_add);
@@ -1510,7 +1512,7 @@ public class TKComposeActivity extends BaseActivity {
 		 bccEditor.setOnFocusChangeListener(new EditorFocusListener(bccLayout,this));
 		 bccEditor.setOnKeyListener(new EditorKeyListener(bccLayout,this));
 		 bccEditor.addTextChangedListener(new EditorTextWatcher(bccLayout,this));
-		 MailEditorSetup.setup(this);
+		 MailEditorSetup.setContext(this);
 		 subjectEdit = (EditText) findViewById(R.id.subject);
 		 subjectEdit.setOnFocusChangeListener(new EditorFocusListener(null,this));
 		 bodyEdit = (EditText) findViewById(R.id.message_content);
@@ -1521,7 +1523,7 @@ public class TKComposeActivity extends BaseActivity {
 		 attachmentCountView.setText(getString(R.string.add_attachment) + " "+ getString(R.string.attachment_title));
 		 optionsButton = (ImageView) findViewById(R.id.btn_option);
 		 optionsButton.setOnClickListener(new ComposeClickListener(this));
-		 attachButton.setOnClickListener(new AttachButtonClickListener(this));
+		 attachButton.setOnClickListener(new ComposeClickListener(this));
 	   
 		 if (composeMode == 7) {
 	       attachButton.setClickable(false);

@@ -49,7 +49,7 @@ import com.evledex.thinkmail.lib.Account;
 import com.evledex.thinkmail.lib.AccountRepository;
 import com.evledex.thinkmail.lib.Folder;
 import com.evledex.thinkmail.lib.MessageReference;
-import com.evledex.thinkmail.lib.app.AppContextHolder;
+import com.evledex.thinkmail.lib.AppConfig.AppContextHolder;
 import com.evledex.thinkmail.lib.commonutil.ExceptionHandler;
 import com.evledex.thinkmail.lib.controller.AccountController;
 import com.evledex.thinkmail.lib.accountsetup.AccountStateListener;
@@ -95,7 +95,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
      */
     private boolean
         hasUnread;
-    private Account account = null;
+    Account account = null;
     private LocalSearch search;
     private RelativeLayout 
     	editBar,
@@ -143,7 +143,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
      * @param selected
      *            为true时取消选中
      */
-    private void setItemSelectedState(View firstView, boolean selected) {
+    void setItemSelectedState(View firstView, boolean selected) {
         // The parameter is inverted: passing true clears the selected state on both the row
         // background and the check button.
         View bgLayout = (LinearLayout) firstView.findViewById(R.id.message_rl);
@@ -158,7 +158,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
      * @param folder 被点击的项
      * @param popupSearch 是否在搜索状态被点击
      */
-    private void applyFolder(Folder folder, boolean popupSearch) {
+    void applyFolder(Folder folder, boolean popupSearch) {
         // The popup is dismissed even when the folder is hidden and nothing else happens.
         if (popupWindow != null) {
             popupWindow.dismiss();
@@ -228,7 +228,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
     @Override
     public void onBackPressed() {
         // Back first leaves multi-select mode; only a second back closes the screen.
-        if (adapter.isEditMode()) {
+        if (adapter.isSelectionMode()) {
             showNormalBar();
         } else {
             finish();
@@ -268,9 +268,9 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
                 break;
             // 编辑栏右上角全选按钮
             case R.id.tv_edit:
-                // When toggleSelectAll returns false, the title is updated with 0, and
+                // When selectAll returns false, the title is updated with 0, and
                 // updateSelectionTitle then leaves edit mode.
-                if (adapter.toggleSelectAll()) {
+                if (adapter.selectAll()) {
                     updateSelectionTitle(adapter.getCount());
                 } else {
                     updateSelectionTitle(0);
@@ -405,8 +405,8 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
     public void registerObservers() {
         // One listener instance is registered for both kinds of SyncToggle events.
         MailListListener listListener = new MailListListener(this);
-        SyncToggle.getInstance(this).registerListener(this, account, 5, listListener);
-        SyncToggle.getInstance(this).registerRequestListener(this, account, 4, listListener);
+        SyncToggle.getInstance(this).enable(this, account, 5, listListener);
+        SyncToggle.getInstance(this).disable(this, account, 4, listListener);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
     @Override
     public void onLoaderReset(Loader<Cursor> cursorLoader) {
         // Drops the adapter's reference so it never reads a cursor the loader has released.
-        adapter.setCursor(null);
+        adapter.swapCursor(null);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
         // Failures while swapping in the new cursor are passed to ExceptionHandler instead of
         // escaping the loader callback.
         try {
-            adapter.setCursor(cursor);
+            adapter.swapCursor(cursor);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             ExceptionHandler.handle(e);
@@ -480,7 +480,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
      * 根据邮件中是否有未读邮件更新标记已读/未读按钮的显示
      * @param remoteMailList
      */
-    private void refreshUnreadState(List<MailItem> remoteMailList){
+    void refreshUnreadState(List<MailItem> remoteMailList){
         // An empty list leaves this false, so the button shows the sealed icon.
         hasUnread = false;
         for (MailItem mailItem : remoteMailList) {
@@ -505,7 +505,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
      * 更新多选后的标题栏文字
      * @param selectedCount
      */
-    private void updateSelectionTitle(int selectedCount) {
+    void updateSelectionTitle(int selectedCount) {
         // Reaching zero selected mails leaves edit mode; for example, 3 shows "已选择3封邮件".
         if (selectedCount == 0) {
             showNormalBar();
@@ -514,7 +514,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
         }
     }
 
-    private void deleteMessages(List<MailItem> messages) {
+    void deleteMessages(List<MailItem> messages) {
         String currentFolder = this.getFolderName();
         // If this check throws, the exception is handed to ExceptionHandler and the normal delete
         // below still runs.
@@ -606,7 +606,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
         if (position != 0) { 
             MessageReference ref = messageReferenceAt(position - 1);
             ref.listPosition = position - 1;
-            messageHandler.openMessage(ref);
+            messageHandler.sendOpenMessage(ref);
         }
     }
 
@@ -614,7 +614,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
         Cursor cursor = (Cursor) adapter.getItem(position);
         // Column indexes refer to MessageListAdapter.SHORT_COLUMNS, the projection onCreateLoader
         // passes. Reordering that array changes what 1, 16 and 17 read here and in
-        // getMessageReferences.
+        // getAllMessageReferences.
         String accountUuid = cursor.getString(16);
 
         MessageReference ref = new MessageReference();
@@ -627,10 +627,21 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
     }
 
     /**
+     * 当前列表中所有邮件的引用，按列表顺序
+     */
+    final ArrayList<MessageReference> getAllMessageReferences() {
+        ArrayList<MessageReference> refs = new ArrayList<MessageReference>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            refs.add(messageReferenceAt(i));
+        }
+        return refs;
+    }
+
+    /**
      * 显示删除编辑操作条
      */
     final void showEditBar() {
-        adapter.setEditMode(true);
+        adapter.setSelectionMode(true);
         topBar.setVisibility(View.GONE);
         editTopBar.setVisibility(View.VISIBLE);
         editBar.setVisibility(View.VISIBLE);
@@ -638,7 +649,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
 
     /** 显示普通的(非删除)操作条 */
     final void showNormalBar() {
-        adapter.setEditMode(false);
+        adapter.setSelectionMode(false);
         topBar.setVisibility(View.VISIBLE);
         editTopBar.setVisibility(View.GONE);
         editBar.setVisibility(View.GONE);
@@ -779,7 +790,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
         folderAdapter = new FolderAdapter(this);
         folderList.setAdapter(folderAdapter);
         folderList.setBackgroundColor(Color.WHITE);
-        folderList.setOnItemClickListener(new FolderItemClickListener(this));
+        folderList.setOnItemClickListener(new DraftItemClickListener(this));
         topBar.setTriangleOnClickListener(this);
 
         mailList = (ListView) findViewById(R.id.mail_message_list);
@@ -877,5 +888,5 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
      * Delete and relist requests report to this listener; like the list listeners above, it is
      * built at construction, before onCreate runs.
      */
-    private final AccountStateListener accountStateListener = new MessageActionListener(this);
+    private final AccountStateListener accountStateListener = new FolderSyncListener(this);
 }

@@ -11,8 +11,8 @@ import cn.evledex.subscribe.global.BaseActivity;
 import cn.evledex.subscribe.plugin.mail.bubbleview.list.FolderListAdapter;
 import cn.evledex.subscribe.view.TopBar;
 
-import com.evledex.thinkmail.lib.Folder;
-import com.evledex.thinkmail.lib.app.AppContextHolder;
+import com.evledex.thinkmail.lib.FolderInfo;
+import com.evledex.thinkmail.lib.AppConfig.AppContextHolder;
 import com.evledex.thinkmail.lib.controller.AccountController;
 
 import java.util.Observable;
@@ -37,7 +37,7 @@ public class TKMoveToFolderActivity extends BaseActivity {
      */
     private void moveMessages(boolean reload) {
         AccountController.getInstance(AppContextHolder.getContext()).listFolders(folderAdapter.getAccount(), reload,
-                folderAdapter.folderListener);
+                folderAdapter.syncListener);
     }
 
     @Override
@@ -56,14 +56,14 @@ public class TKMoveToFolderActivity extends BaseActivity {
                 // Keeps the last key the set yields, so with several checked positions only one is
                 // returned; -1 means nothing was checked.
                 int key = -1;
-                Set<Integer> set = folderAdapter.getCheckedPositions().keySet();
+                Set<Integer> set = folderAdapter.getCheckedStates().keySet();
                 for (int str : set) {
                     key = str;
                 }
                 // With nothing checked, no result is set, so the caller receives RESULT_CANCELED
                 // and no "move" extra.
                 if (key != -1) {
-                    Folder folder = (Folder) folderAdapter.getItem(key);
+                    FolderInfo folder = (FolderInfo) folderAdapter.getItem(key);
                     Intent intent = new Intent();
                     intent.putExtra("move", folder.name);
                     setResult(RESULT_OK, intent);
@@ -77,8 +77,8 @@ public class TKMoveToFolderActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The folder passed in as "folder_name" becomes the adapter's preselected folder in
-        // initView.
+        // The folder passed in as "folder_name" is the one the mail is in; initView leaves it out
+        // of the adapter's targets.
         Intent intent = getIntent();
         if (intent != null) {
             folderName = intent.getStringExtra("folder_name");
@@ -101,7 +101,7 @@ public class TKMoveToFolderActivity extends BaseActivity {
         headerTitle.setText("文件夹");
         folderList = (ListView) findViewById(R.id.folders_list);
         folderAdapter = new FolderListAdapter(this);
-        folderAdapter.selectedFolderName = folderName;
+        folderAdapter.parentPath = folderName;
         
         folderList.addHeaderView(headerView);
         folderList.setAdapter(folderAdapter);

@@ -30,7 +30,7 @@ public class ComposeRequest extends BaseRequest {
 	public String getBody() {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("UserNumber", mail.userNumber);
+			jsonObject.put("UserNumber", mail.uid);
 			jsonObject.put("To", mail.to);
 			jsonObject.put("Cc", mail.cc);
 			jsonObject.put("Bc", mail.bcc);
@@ -47,7 +47,7 @@ public class ComposeRequest extends BaseRequest {
 			}
 			jsonObject.put("ActionType", type);
 			jsonObject.put("ComposeId", composeId);
-			jsonObject.put("TargetMailID", mail.mid);
+			jsonObject.put("TargetMailID", mail.mailId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -15,8 +15,8 @@ class RefreshRunnable implements Runnable {
 	public void run() {
 		// toLayout is refreshed only when forceReload is set; ccLayout is refreshed on every run.
 		if (forceReload) {
-			fragment.toLayout.refresh();
+			fragment.toLayout.layoutChildren();
 		}
-		fragment.ccLayout.refresh();
+		fragment.ccLayout.layoutChildren();
 	}
 }

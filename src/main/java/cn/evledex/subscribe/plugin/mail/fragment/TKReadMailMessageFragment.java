@@ -52,7 +52,7 @@ import com.evledex.thinkmail.lib.mail.MimeMultipart;
 import com.evledex.thinkmail.lib.mail.Part;
 import com.evledex.thinkmail.lib.mail.RecipientType;
 import com.evledex.thinkmail.lib.mail.body.CharsetConverter;
-import com.evledex.thinkmail.lib.mail.store.MimeBodyPart;
+import com.evledex.thinkmail.lib.mail.body.MimeBodyPart;
 import com.evledex.thinkmail.lib.mail.store.MailMessage;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.evledex.thinkmail.lib.mail.MimeMultipart;
 import com.evledex.thinkmail.lib.mail.OpenMode;
 import com.evledex.thinkmail.lib.mail.Part;
 import com.evledex.thinkmail.lib.mail.SyncRecord;
-import com.evledex.thinkmail.lib.mail.internet.CharsetConverter;
+import com.evledex.thinkmail.lib.mail.body.CharsetConverter;
 import com.evledex.thinkmail.lib.mail.store.AttachmentBodyPart;
 import com.evledex.thinkmail.lib.mail.store.MailMessage;
 import com.evledex.thinkmail.lib.mail.store.MessageMeta;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 
 class OpenPostcardItemListener implements android.widget.AdapterView.OnItemClickListener {
 	final MyPostcardActivity activity;
@@ -19,7 +19,7 @@ class OpenPostcardItemListener implements android.widget.AdapterView.OnItemClick
 		String fileName = (String) parent.getItemAtPosition(position);
 		Intent intent = new Intent(this.activity, ModifyPostcardActivity.class);
 		// The "filepath" key must match what ModifyPostcardActivity reads.
-		intent.putExtra("filepath", SourceCacheUtils.postcardDir + fileName);
+		intent.putExtra("filepath", ContentStorage.postcardDir + fileName);
 		this.activity.startActivity(intent);
 	}
 }

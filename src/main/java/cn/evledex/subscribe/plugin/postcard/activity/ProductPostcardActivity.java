@@ -43,7 +43,7 @@ import cn.evledex.subscribe.plugin.postcard.model.TemplateArea;
 import cn.evledex.subscribe.plugin.postcard.ui.DrawImageView;
 import cn.evledex.subscribe.plugin.postcard.util.ImageUtils;
 import cn.evledex.subscribe.utils.ShareUtils;
-import cn.evledex.subscribe.utils.SourceCacheUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 import cn.evledex.subscribe.utils.SessionUserPrefs;
 import cn.evledex.subscribe.view.ListDialog;
 import cn.evledex.subscribe.view.TopBar;
@@ -661,14 +661,14 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 		if (item.imageUrl != null)
 		{
 			String imgUrlTmp = item.imageUrl.replace("file://", "");
-			if (SourceCacheUtils.fileHasContent(imgUrlTmp))
+			if (ContentStorage.fileHasContent(imgUrlTmp))
 			{
 				cachePath = imgUrlTmp;
 			}
 			else
 			{
-				String cfPath = SourceCacheUtils.imgCacheDir + SourceCacheUtils.buildHashedPath(item.imageUrl);
-				if (SourceCacheUtils.fileHasContent(cfPath))
+				String cfPath = ContentStorage.imgCacheDir + ContentStorage.buildHashedPath(item.imageUrl);
+				if (ContentStorage.fileHasContent(cfPath))
 				{
 					cachePath = cfPath;
 				}

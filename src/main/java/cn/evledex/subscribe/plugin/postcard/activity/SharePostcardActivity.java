@@ -18,7 +18,7 @@ import cn.evledex.subscribe.plugin.postcard.adapter.ShareChannelAdapter;
 import cn.evledex.subscribe.plugin.postcard.util.ImageUtils;
 import cn.evledex.subscribe.utils.ContentStorage;
 import cn.evledex.subscribe.utils.ShareUtils;
-import cn.evledex.subscribe.utils.AccountUtil;
+import cn.evledex.subscribe.utils.SessionUserPrefs;
 import cn.evledex.subscribe.view.TopBar;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class SharePostcardActivity extends BaseActivity {
      * followed by a fixed suffix, and it is used for summary, title and the item.
      */
     final ShareInfo2 buildShareContent() {
-        String title = AccountUtil.getSessionUserName(this) + "为您制作的明信片";
+        String title = SessionUserPrefs.getSessionUserName(this) + "为您制作的明信片";
         ContentImageItem item = new ContentImageItem(filePath, title);
         ShareInfo2 baseInfo = createShareContent(item);
         ShareInfo2 info = new ShareInfo2();

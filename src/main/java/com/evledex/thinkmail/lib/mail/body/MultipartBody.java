@@ -4,7 +4,6 @@ import com.evledex.thinkmail.lib.mail.MessagingException2;
 import com.evledex.thinkmail.lib.mail.MimeMultipart;
 import com.evledex.thinkmail.lib.mail.Multipart;
 import com.evledex.thinkmail.lib.mail.OwnedEntity;
-import com.evledex.thinkmail.lib.mail.Part;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -28,11 +27,6 @@ public class MultipartBody extends MimeMultipart implements Multipart {
     public void setSubType(String subType) {
         this.subType = subType;
         contentType = "multipart/" + subType;
-    }
-
-    @Override
-    public Part getBodyPart(int index) {
-        return super.getBodyPart(index);
     }
 
     @Override

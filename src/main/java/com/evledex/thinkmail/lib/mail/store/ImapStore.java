@@ -87,7 +87,7 @@ public class ImapStore {
      * An error with a refused certificate under it becomes a ClientCertificateException, any other
      * a MessagingException.
      */
-    static MessagingException2 toMessagingException(Exception e) {
+    public static MessagingException2 toMessagingException(Exception e) {
         for (Throwable cause = e; cause != null; cause = cause.getCause()) {
             if (cause instanceof SSLException) {
                 return new ClientCertificateException(e.getMessage(), e);

@@ -103,8 +103,8 @@ public class MessageMeta extends Folder {
     /**
      * Rows of the MailCache are versioned by their folder: the version is the folder id.
      */
-    public long getSyncVersion() throws MessagingException2 {
-        return getId();
+    public long getSyncVersion() {
+        return id;
     }
 
     private int count(String condition) throws MessagingException2 {

@@ -76,17 +76,17 @@ public class ComposeRelativeLayout extends RelativeLayout {
 		//让输入框在触摸模式下可获得焦点，以便输入
 		if(context instanceof TKComposeActivity)
 		{
-			((TKComposeActivity)context).toEdit.setFocusableInTouchMode(true);
-    		((TKComposeActivity)context).ccEdit.setFocusableInTouchMode(true);
-    		((TKComposeActivity)context).bccEdit.setFocusableInTouchMode(true);
+			((TKComposeActivity)context).toEditor.setFocusableInTouchMode(true);
+    		((TKComposeActivity)context).ccEditor.setFocusableInTouchMode(true);
+    		((TKComposeActivity)context).bccEditor.setFocusableInTouchMode(true);
     		((TKComposeActivity)context).subjectEdit.setFocusableInTouchMode(true);
-    		((TKComposeActivity)context).contentEdit.setFocusableInTouchMode(true);
+    		((TKComposeActivity)context).bodyEdit.setFocusableInTouchMode(true);
 		}
 		else if(context instanceof ComposeActivity)
 		{
-			((ComposeActivity)context).toEdit.setFocusableInTouchMode(true);
-			((ComposeActivity)context).ccEdit.setFocusableInTouchMode(true);
-			((ComposeActivity)context).bccEdit.setFocusableInTouchMode(true);
+			((ComposeActivity)context).toEditor.setFocusableInTouchMode(true);
+			((ComposeActivity)context).ccEditor.setFocusableInTouchMode(true);
+			((ComposeActivity)context).bccEditor.setFocusableInTouchMode(true);
 			((ComposeActivity)context).subjectEdit.setFocusableInTouchMode(true);
 			((ComposeActivity)context).contentEdit.setFocusableInTouchMode(true);
 		}

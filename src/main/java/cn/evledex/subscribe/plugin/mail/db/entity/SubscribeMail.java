@@ -35,7 +35,7 @@ public class SubscribeMail extends BaseEntity2 {
 	public ControllerListener contact;   
 	// 附件
 	public String fileName;
-	public long fileSize;
+	public Long fileSize;
 	public String filePath;
 	public Uri uri;
 	public String contentType;

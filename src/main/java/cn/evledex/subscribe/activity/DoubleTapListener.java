@@ -1,0 +1,32 @@
+package cn.evledex.subscribe.activity;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/**
+ * Consumes a double tap so the web view does not zoom; skipTouch makes dispatchTouchEvent drop
+ * the next event of the gesture as well.
+ */
+class DoubleTapListener implements GestureDetector.OnDoubleTapListener {
+	final ContentDetailActivity activity;
+
+	DoubleTapListener(ContentDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onDoubleTap(MotionEvent e) {
+		activity.skipTouch = true;
+		return true;
+	}
+
+	@Override
+	public boolean onDoubleTapEvent(MotionEvent e) {
+		return false;
+	}
+
+	@Override
+	public boolean onSingleTapConfirmed(MotionEvent e) {
+		return false;
+	}
+}

@@ -1,0 +1,14 @@
+package cn.evledex.subscribe.database;
+
+import java.util.List;
+
+/**
+ * Subclass that binds TypeToken to List<String>; it only keeps the DAO.
+ */
+class StringListTypeSix extends com.google.gson.reflect.TypeToken<List<String>> {
+	final SubscribeDao store;
+
+	StringListTypeSix(SubscribeDao store) {
+		this.store = store;
+	}
+}
