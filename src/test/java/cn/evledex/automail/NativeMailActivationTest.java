@@ -10,14 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,13 +43,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.evledex.automail.account.AccountManager;
 import cn.evledex.automail.data.ActivationConditions;
 import cn.evledex.automail.data.ActivationPrefs;
 import cn.evledex.automail.ui.activity.AlertActivity;
+import cn.evledex.automail.ui.activity.NativeMailActivationGuide;
 import cn.evledex.automail.util.AccountUtil;
 import cn.evledex.framework.proxy.ProxyInfo;
 import cn.evledex.framework.proxy.ProxyManager;
@@ -246,6 +255,48 @@ public class NativeMailActivationTest {
 			Thread.sleep(50);
 		}
 		assertEquals("cn.evledex.automail.service.AutoFillService", fill.getComponent().getClassName());
+	}
+
+	@Test
+	public void theAlertLeadsToTheGuideWhichConfiguresAndOpensTheMailClientUnderTheProgressWindow() throws Exception {
+		ComponentName client = new ComponentName("com.example.nativemail", "com.example.nativemail.Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(client);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(client, launcher);
+
+		AlertActivity alert = Robolectric.buildActivity(AlertActivity.class).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(alert.isFinishing());
+		Intent guideIntent = shadowOf(alert).getNextStartedActivity();
+		assertEquals(NativeMailActivationGuide.class.getName(), guideIntent.getComponent().getClassName());
+
+		NativeMailActivationGuide guide = Robolectric.buildActivity(NativeMailActivationGuide.class, guideIntent).setup().get();
+		ViewGroup root = (ViewGroup) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
+		Button configure = null;
+		for (int i = 0; i < root.getChildCount(); i++) {
+			if (root.getChildAt(i) instanceof Button && "自动配置".equals(((Button) root.getChildAt(i)).getText().toString())) {
+				configure = (Button) root.getChildAt(i);
+			}
+		}
+		configure.performClick();
+		awaitCall("pwdKey");
+		for (int i = 0; i < 200 && !guide.isFinishing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(guide.isFinishing());
+		assertEquals(client, shadowOf(guide).getNextStartedActivity().getComponent());
+		Intent window;
+		do {
+			// the config reply also starts AutoFillService, in either order
+			window = shadowOf(app).getNextStartedService();
+		} while (window != null && !"open_float_window".equals(window.getAction()));
+		assertEquals("com.example.nativemail", window.getStringExtra("email_package_name"));
+		assertEquals(PASSWORD, AccountManager.getInstance().getPassword(app));
+		awaitCall("logInfo:13");
+		assertTrue(calls.contains("logInfo:5") && calls.contains("logInfo:9") && calls.contains("logInfo:10"));
 	}
 
 	@Test

@@ -34,6 +34,9 @@ public class CalendarConstants {
 
     public static int statusFour = 6;
 
+    /** 每月重复 */
+    public static int REPEAT_MONTH = 5;
+
     public static String defaultVersion = "11";
 
     public static int typeNone = 0;

@@ -68,6 +68,20 @@ public class VEventUtil {
     return sb.toString();
   }
 
+  /**
+   * 描述提醒提前量
+   */
+  public static String describeRemindTime(int beforeType, String beforeTime) {
+    return new IntervalDescriptor(beforeType, beforeTime).toString();
+  }
+
+  /**
+   * 描述重复规则
+   */
+  public static String describeRepeat(Context context, int sendInterval, String dateFlag) {
+    return describeInterval(context, sendInterval, dateFlag);
+  }
+
 
   public static Map<Integer, List<VEvent>> queryVisibleEventsOnDay(Calendar calendar, String emailID) {
     VEventDao VEventDao = DaoManagerFactory.getDaoManager().getDataHelper(VEventDao.class,

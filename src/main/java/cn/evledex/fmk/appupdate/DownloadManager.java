@@ -35,7 +35,12 @@ public class DownloadManager {
 			public void run() {
 				DownloadTask task;
 				while ((task = next()) != null) {
-					task.run();
+					try {
+						task.run();
+					} catch (RuntimeException e) {
+						// a failing listener ends its own download only, not the queue
+						e.printStackTrace();
+					}
 				}
 			}
 		}, "appupdate-download").start();

@@ -36,7 +36,7 @@ public class ColumnRemind extends RemindTask {
 		double ret = 0, temp = 0;
 		int length = mag_item_list.size();
 		if (length != 0) {
-			temp = mag_item_list.get((length - 1)).articles.get(0).value;
+			temp = mag_item_list.get((length - 1)).articles.get(0).periodicalId;
 			ret = temp;
 		} else {
 			ret = 0;

@@ -55,7 +55,7 @@ import cn.evledex.subscribe.view.ContentListDialog;
 import cn.evledex.subscribe.view.FontSizeMenu;
 import cn.evledex.subscribe.view.LoadingDialogBuilder;
 import cn.evledex.subscribe.view.ReportDialog;
-import cn.evledex.subscribe.view.SharePopupWindow;
+import cn.evledex.subscribe.view.ShareDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 
 	private ProgressDialog loadingDialog;
 
-	private SharePopupWindow sharePopup; // 弹出内容分享对话框
+	private ShareDialog sharePopup; // 弹出内容分享对话框
 	private FontSizeMenu menuPopup; // 内容字号设置菜单
 	private FrameLayout maskLayout;
 
@@ -153,7 +153,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 	 * 
 	 * @param option
 	 */
-	private void setFontSize(int option) {
+	void setFontSize(int option) {
 		Resources res = getResources();
 		String[] values = res.getStringArray(R.array.fontSize);
 		SharedPreferences.Editor editor = getPreferences().edit();

@@ -213,7 +213,7 @@ public class ContentIMGDetailActivity extends BaseActivity implements GestureDet
         startPreload();
     }
 
-    private void showErrorView(boolean isError) {
+    void showErrorView(boolean isError) {
         scrollView.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         //错误页面

@@ -139,7 +139,7 @@ public class ContentIMGViewPage extends BaseActivity {
      * The favorite icon follows the visibility of that page's frmOpBar. Out-of-range positions are
      * ignored.
      */
-    private void updateFavoriteIcon(int position) {
+    void updateFavoriteIcon(int position) {
         if (position >= 0 && position < pageViews.size()) {
             FrameLayout frmOpBar = (FrameLayout) pageViews.get(position).findViewById(R.id.frmOpBar);
             if (frmOpBar.getVisibility() == View.VISIBLE) {
@@ -154,7 +154,7 @@ public class ContentIMGViewPage extends BaseActivity {
      * Fades the page's frmOpBar over 1000 ms. The favorite icon goes off when the bar was visible
      * on entry, on otherwise.
      */
-    private void toggleOverlay(final FrameLayout frameView) {
+    void toggleOverlay(final FrameLayout frameView) {
         if (frameView != null) {
             FrameLayout frmOpBar = (FrameLayout) frameView.findViewById(R.id.frmOpBar);
             if (frmOpBar.getVisibility() == View.VISIBLE) {

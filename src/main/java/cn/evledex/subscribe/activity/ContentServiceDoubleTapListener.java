@@ -7,7 +7,7 @@ import android.view.MotionEvent;
  * Consumes a double tap so the web view does not zoom; touchConsumed makes dispatchTouchEvent drop
  * the next event of the gesture as well.
  */
-class ContentServiceDoubleTapListener implements GestureDetector.OnContentServiceDoubleTapListener {
+class ContentServiceDoubleTapListener implements GestureDetector.OnDoubleTapListener {
 	final ContentServiceDetailActivity activity;
 
 	ContentServiceDoubleTapListener(ContentServiceDetailActivity activity) {

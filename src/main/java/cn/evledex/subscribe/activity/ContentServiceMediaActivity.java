@@ -130,7 +130,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 	 * Converts milliseconds to "mm:ss", e.g. 125000 gives "02:05". Minutes are not wrapped at 60,
 	 * so 3900000 gives "65:00".
 	 */
-	private String formatTime(int time){
+	String formatTime(int time){
 		int minute = time/1000/60;
 		int second = (time - minute * 1000 * 60) / 1000;
 		String minuteStr = minute < 10 ? "0" + minute : "" + minute;
@@ -175,7 +175,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 	 * Each target checks its own preconditions first. SMS needs a SIM card. Sina needs a network
 	 * and usable storage, and asks for authorization first when not logged in.
 	 */
-	private void shareTo(ShareTarget platform) {
+	void shareTo(ShareTarget platform) {
 		switch (platform) {
 		case MM:// 分享微信好友
 			WXUtil.shareText(ContentServiceMediaActivity.this, getShareText(), false);

@@ -108,7 +108,7 @@ public class MagazineContentDetailActivity extends BaseActivity
     private ShareDialog shareDialog;
     private PopupMenu menuPopup;
 
-    private DataResult contentInfoList;
+    DataResult contentInfoList;
     private Map<String, String> localResources;
 
     int scrollPosition;
@@ -158,7 +158,7 @@ public class MagazineContentDetailActivity extends BaseActivity
      * fontSizeOfShort is an index into font_sizes_item_arrays, and an index outside the array
      * throws. commit() writes synchronously, so sendFontSizeMessage reads the new value back.
      */
-    private void saveFontSize(int fontSizeOfShort) {
+    void saveFontSize(int fontSizeOfShort) {
         String[] fontSizesItem = getResources().getStringArray(R.array.font_sizes_item_arrays);
         SharedPreferences.Editor editor = getPrefs().edit();
         editor.putString("fontSize", fontSizesItem[fontSizeOfShort]);

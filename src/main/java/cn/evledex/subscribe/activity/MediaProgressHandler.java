@@ -38,7 +38,7 @@ class MediaProgressHandler extends Handler {
                 String token = prefs.getString("token_sina", "");
                 String expires = prefs.getString("expires_in_sina", "");
                 try {
-                    String url = this.activity.content.url;
+                    String url = this.activity.content.link;
                     // An empty URL is sent as null, the same as no URL.
                     if ((url == null) || (url.length() == 0)) {
                         url = null;

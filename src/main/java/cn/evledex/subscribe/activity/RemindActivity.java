@@ -81,7 +81,7 @@ public class RemindActivity extends BaseActivity {
      * @param type
      * @param index
      */
-    private void jumpToPage(int type, int index) {
+    void jumpToPage(int type, int index) {
     	// Type 0 opens mail, 1 news, 2 magazine and 3 service account. Any other value is only
     	// logged and nothing opens. index is passed on, but the mail path ignores it.
     	switch (type) {
@@ -113,7 +113,7 @@ public class RemindActivity extends BaseActivity {
      * @param type
      * @param title
      */
-    private void showDeleteDialog(final int type, final String title) {
+    void showDeleteDialog(final int type, final String title) {
         final String[] items = new String[] { "删除" };
         final ListDialog dialog = new ListDialog(this, items);
         dialog.setDialogTitle(title);

@@ -28,7 +28,7 @@ class ReportSubmitListener implements View.OnClickListener {
             System.out.println("####### 已选择举报类型，提交举报，举报类型为：" + reportType);
             // The content id is sent as a string; pendingShare is set and the dialog dismissed
             // only after send() is called.
-            new FeedbackReporter(this.activity, reportType, "" + this.activity.content.id, this.activity.content.title, this.activity.content.summary, this.activity.getShareContent()).send();
+            new FeedbackReporter(this.activity, reportType, "" + this.activity.content.itemId, this.activity.content.title, this.activity.content.summary, this.activity.getShareContent()).send();
             this.activity.pendingShare = true;
             this.dialog.dismiss();
         } else {

@@ -38,7 +38,7 @@ public class RemindFragment extends BaseFragment {
      * Creates the adapter on first use, then rebinds it to the grid and notifies so the grid
      * redraws.
      */
-    private void refreshAdapter() {
+    void refreshAdapter() {
         if (adapter == null) {
             adapter = new RemindAdapter(getActivity());
         }

@@ -48,7 +48,7 @@ public class SubscribeFragment extends Fragment implements ActivityInitializer {
 	SubscribeDbAdapter dbAdapter;
 
 	public FilterType type;
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 	private ThreeOptionDialog optionDialog = null;
 	List<MixedInfo> items = new ArrayList<MixedInfo>();
 
@@ -149,7 +149,7 @@ public class SubscribeFragment extends Fragment implements ActivityInitializer {
 	 * Moves the item to the front of the grid and stores the new sort order, so the order still
 	 * holds after a reload.
 	 */
-	private void markRead(MixedInfo column) {
+	void markRead(MixedInfo column) {
 		adapter.moveToTop(column);
 		dbAdapter.updateSubscribeSort(getActivity(), column.id2);
 	}

@@ -34,7 +34,7 @@ public class LazyScrollView extends ScrollView implements GestureDetector.OnGest
 		// The detector and handler exist only after bindContent finds a child. bindContent must
 		// therefore run before any touch or fling reaches this view.
 		gestureDetector = new GestureDetector(this);
-		scrollHandler = new LazyScrollHandler(this);
+		scrollHandler = new ScrollHandler(this);
 	}
 
 	public void bindContent() {

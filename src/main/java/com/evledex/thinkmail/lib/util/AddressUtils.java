@@ -8,10 +8,10 @@ import com.evledex.thinkmail.lib.mail.EmailAddress;
 public class AddressUtils {
 
     /**
-     * The addresses of a header value such as "A &lt;a@x.com&gt;, b@y.com".
+     * A token of a draft's legacy identity header, URL-decoded (UTF-8).
      */
-    public static EmailAddress[] decode(String addressList) {
-        return EmailAddress.parseAddresses(addressList);
+    public static String decode(String token) {
+        return android.net.Uri.decode(token);
     }
 
     public static boolean arrayContains(EmailAddress[] addresses, EmailAddress address) {

@@ -22,6 +22,25 @@ public class UserAddrJsonDataResponse implements Model {
 		public String c;
 		public String p;
 		public String y;
+		public String company;
+		public String sortKey;
+		public boolean selected;
+	}
+
+	/**
+	 * 按sortKey排序, 空的排在最后
+	 */
+	public static class ContactComparator implements Comparator<Contact> {
+		@Override
+		public int compare(Contact a, Contact b) {
+			if (a.sortKey == null) {
+				return b.sortKey == null ? 0 : 1;
+			}
+			if (b.sortKey == null) {
+				return -1;
+			}
+			return a.sortKey.compareToIgnoreCase(b.sortKey);
+		}
 	}
 
 	@Override

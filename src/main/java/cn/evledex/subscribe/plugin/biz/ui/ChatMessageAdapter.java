@@ -51,18 +51,19 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * @return time of the first article of the last message, or 0 when empty
+	 * @return periodical id of the first article of the last message (the paging position), or 0
+	 *         when empty
 	 */
 	public double getLastTime(){
 		// Throws if the last message has no articles. An empty list gives 0.
-		return (messages.size()==0)?0:messages.get(messages.size()-1).articles.get(0).time;
+		return (messages.size()==0)?0:messages.get(messages.size()-1).articles.get(0).periodicalId;
 	}
 
 	/**
-	 * @return time of the first article of the first message, or 0 when empty
+	 * @return periodical id of the first article of the first message, or 0 when empty
 	 */
 	public double getFirstTime(){
-		return (messages.size()==0)?0:messages.get(0).articles.get(0).time;
+		return (messages.size()==0)?0:messages.get(0).articles.get(0).periodicalId;
 	}
 	
 	@Override

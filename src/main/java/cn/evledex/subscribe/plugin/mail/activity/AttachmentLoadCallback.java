@@ -35,7 +35,7 @@ class AttachmentLoadCallback extends ControllerListener {
 			MailItem message) {
 		// Base handling runs before the body task is posted.
 		super.loadMessageForViewBodyAvailable(account, oldFolder, newFolder, message);
-		activity.uiHandler.post(new MessageBodyLoadTask(this, message,
+		activity.activityHandler.post(new MessageBodyLoadTask(this, message,
 				account));
 	}
 
@@ -43,7 +43,7 @@ class AttachmentLoadCallback extends ControllerListener {
 	public void loadMessageForViewFailed(final Account account, final String messageId,
 			final String token, final Throwable tr) {
 		super.loadMessageForViewFailed(account, messageId, token, tr);
-		activity.loadingView.setVisibility(View.GONE);
+		activity.progressBar.setVisibility(View.GONE);
 	}
 
 	// 下载附件结束
@@ -55,7 +55,7 @@ class AttachmentLoadCallback extends ControllerListener {
 		uiMsg.what = 2;
 		activity.handler.sendMessage(uiMsg);
 		Log.i("MailDebug", "附件下载结束");
-		activity.uiHandler.post(new AttachmentOpenTask(this, tag));
+		activity.activityHandler.post(new AttachmentOpenTask(this, tag));
 	}
 
 	@Override
@@ -64,7 +64,7 @@ class AttachmentLoadCallback extends ControllerListener {
 		// The posted task gets the copy, not the item passed to this callback.
 		final MailItem message = messageId2.copy();
 		// 更新两个控件的状态信息
-		activity.uiHandler.post(new AttachmentLoadDoneTask(this,
+		activity.activityHandler.post(new AttachmentLoadDoneTask(this,
 				message, account));
 	}
 }

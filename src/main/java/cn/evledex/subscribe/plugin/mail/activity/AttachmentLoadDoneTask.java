@@ -17,7 +17,7 @@ class AttachmentLoadDoneTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs on uiHandler's thread, refreshing the views from the given message and account.
-		owner.activity.updateMessageViews(message, account);
+		// Runs on activityHandler's thread, refreshing the views from the given message and account.
+		owner.activity.populateHeaders(message, account);
 	}
 }

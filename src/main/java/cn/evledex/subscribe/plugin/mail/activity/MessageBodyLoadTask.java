@@ -27,10 +27,10 @@ class MessageBodyLoadTask implements Runnable {
 			if (owner.activity.ensureBodyDownloaded()) {
 				// The cast requires a MailMessage; any other type throws and falls to the generic
 				// catch, where it is only logged.
-				owner.activity.displayMessageBody(account,
+				owner.activity.showMessageBody(account,
 						(MailMessage) message, null,
 						owner.activity.mailController,
-						owner.activity.messageListener);
+						owner.activity.attachmentLoadCallback);
 			}
 		} catch (MessagingException2 e) {
 			TmLog.warning("ThinkMail", "loadMessageForViewBodyAvailable", e);

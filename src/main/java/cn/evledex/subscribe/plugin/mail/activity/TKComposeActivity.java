@@ -75,6 +75,7 @@ import com.evledex.thinkmail.lib.mail.EmailAddress;
 import com.evledex.thinkmail.lib.mail.Flag;
 import com.evledex.thinkmail.lib.mail.MailItem;
 import com.evledex.thinkmail.lib.mail.MessagingException;
+import com.evledex.thinkmail.lib.mail.MessagingException2;
 import com.evledex.thinkmail.lib.mail.Multipart;
 import com.evledex.thinkmail.lib.mail.Part;
 import com.evledex.thinkmail.lib.mail.RecipientType;
@@ -238,7 +239,7 @@ public class TKComposeActivity extends BaseActivity {
 		return body;
 	}
 
-	MimeMessage buildMessage(boolean nakedBody) {
+	MimeMessage buildMessage(boolean nakedBody) throws MessagingException2 {
 		MimeMessage message = new
 		MimeMessage();
 		message.setSentDate(new Date());

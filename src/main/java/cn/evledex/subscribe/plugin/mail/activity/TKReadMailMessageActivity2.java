@@ -51,6 +51,7 @@ import com.evledex.thinkmail.lib.html.HtmlHelper;
 import com.evledex.thinkmail.lib.mail.EmailAddress;
 import com.evledex.thinkmail.lib.mail.Flag;
 import com.evledex.thinkmail.lib.mail.MailItem;
+import com.evledex.thinkmail.lib.mail.MessagingException2;
 import com.evledex.thinkmail.lib.mail.MimeMultipart;
 import com.evledex.thinkmail.lib.mail.Part;
 import com.evledex.thinkmail.lib.mail.RecipientType;
@@ -435,7 +436,7 @@ public class TKReadMailMessageActivity2 extends BaseActivity {
 	}
 
 	public void showMessageBody(Account account, MailMessage message, KeyValueHolder pgpData,
-			AccountController controller, ControllerListener contact) {
+			AccountController controller, ControllerListener contact) throws MessagingException2 {
         String text = null;
         if (pgpData != null) {
             text = pgpData.getKeyValue();

@@ -48,11 +48,13 @@ import com.evledex.thinkmail.lib.html.HtmlHelper;
 import com.evledex.thinkmail.lib.mail.Flag;
 import com.evledex.thinkmail.lib.mail.EmailAddress;
 import com.evledex.thinkmail.lib.mail.MailItem;
+import com.evledex.thinkmail.lib.mail.MessagingException2;
 import com.evledex.thinkmail.lib.mail.MimeMultipart;
 import com.evledex.thinkmail.lib.mail.Part;
 import com.evledex.thinkmail.lib.mail.RecipientType;
 import com.evledex.thinkmail.lib.mail.body.CharsetConverter;
 import com.evledex.thinkmail.lib.mail.body.MimeBodyPart;
+import com.evledex.thinkmail.lib.mail.message.MessageInfo;
 import com.evledex.thinkmail.lib.mail.store.MailMessage;
 
 import java.util.ArrayList;
@@ -332,7 +334,8 @@ public class TKReadMailMessageFragment extends BaseFragment implements
 
 	public void displayMessageBody(Account account2,
 			final MailMessage aMessage, final KeyValueHolder holder,
-			final AccountController controller, final ControllerListener listener) {
+			final AccountController controller, final ControllerListener listener)
+			throws MessagingException2 {
 
 		String text = null;
 		if (holder != null) {
@@ -490,7 +493,7 @@ public class TKReadMailMessageFragment extends BaseFragment implements
 			} else {
 
 				currentAttachment = new SubscribeMail();
-				currentAttachment.messageInfo = ((MimeBodyPart) part);
+				currentAttachment.messageInfo = ((MessageInfo) part);
 				String contentType = CharsetConverter.decodeHeader(part
 						.getContentType());
 

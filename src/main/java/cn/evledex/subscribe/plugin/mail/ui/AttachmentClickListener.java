@@ -14,6 +14,7 @@ import com.evledex.thinkmail.lib.mail.OpenMode;
 import com.evledex.thinkmail.lib.mail.Part;
 import com.evledex.thinkmail.lib.mail.SyncRecord;
 import com.evledex.thinkmail.lib.mail.body.CharsetConverter;
+import com.evledex.thinkmail.lib.mail.message.MessageInfo;
 import com.evledex.thinkmail.lib.mail.store.AttachmentBodyPart;
 import com.evledex.thinkmail.lib.mail.store.MailMessage;
 import com.evledex.thinkmail.lib.mail.store.MessageMeta;
@@ -40,12 +41,12 @@ class AttachmentClickListener implements View.OnClickListener {
      * both equal apart's, or null.
      */
     private AttachmentBodyPart findMatchingAttachment(MailItem message,
-                                              AttachmentBodyPart apart) {
+                                              MessageInfo apart) {
         return searchPartTree(message, 0, message, apart);
     }
 
     private AttachmentBodyPart searchPartTree(Part part,
-                                      int depth, MailItem message, AttachmentBodyPart apart) {
+                                      int depth, MailItem message, MessageInfo apart) {
         try {
             // Multipart children are searched in order, and the first match wins.
             if (part.getBody() instanceof MimeMultipart) {

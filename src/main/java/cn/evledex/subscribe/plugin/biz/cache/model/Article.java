@@ -28,8 +28,6 @@ public class Article implements Serializable {
 	public String sourceUrl;
 	public String link;
 	public long pubDate;
-	// 排序用的发布时间
-	public double time;
 	public double order;
 	// 0 图文，1 音频，2 视频，3 网页
 	public int contentType;
