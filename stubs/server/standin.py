@@ -9,10 +9,10 @@
 # URLs, CONNECT tunnels answered over TLS with the certificate in run/). Content comes from data/;
 # what requests change (accounts, sessions, subscriptions, mail, contacts, events, ...) is kept in
 # run/state.json. Python 3 standard library only; openssl (and keytool) for the key material.
-import base64, hashlib, json, os, random, re, ssl, struct, subprocess, sys, threading, time, zlib
+import base64, hashlib, json, os, random, re, ssl, struct, subprocess, threading, time, zlib
 import xml.etree.ElementTree as ET
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import urlsplit, parse_qs, quote
+from urllib.parse import urlsplit, parse_qs
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 DATA = os.path.join(HERE, 'data')
@@ -43,7 +43,7 @@ def fresh_state():
     seed = load('seed.json')
     return {'accounts': seed['accounts'], 'contacts': seed['contacts'], 'groups': seed['groups'], 'mailbox': seed['mailbox'],
             'sessions': {}, 'subs': {}, 'sub_history': {}, 'orders': {}, 'logs': [], 'composes': {},
-            'steps': {}, 'calendar': {}, 'devices': {}, 'automail': {}, 'mailsession': {}, 'seq': 1000}
+            'steps': {}, 'calendar': {}, 'devices': {}, 'automail': {}, 'seq': 1000}
 
 
 def load_state():
@@ -331,7 +331,7 @@ def api(name, b, account):
         a = ARTICLES.get(int(b.get('SerialID') or 0))
         if a is None:
             return {'ReturnCode': '201', 'Summary': '文章不存在'}
-        if COLUMNS[a['column']].get('fee') and str(a['column']) not in subs_of(account or ''):
+        if COLUMNS[a['column']].get('fee') and str(a['column']) not in STATE['subs'].get(account, {}):
             return {'ReturnCode': '302', 'Summary': '付费内容，订阅后可读'}
         return dict(ok, SerialID=a['id'], Suffix='', ContentItems=content_items(a))
     if name == 'magazine/img.do':
@@ -950,7 +950,9 @@ class Handler(BaseHTTPRequestHandler):
             b = xbody(raw)
             b['_stk'] = qs.get('stk', '')
             out, stk = mw('reg' if path.endswith('reqsvr') else 'passwd', func, b)
-            headers = [('set-cookie', 'RMCAPTCHA=%s; Path=/' % stk)] if stk else []
+            # the captcha is fetched from another host of the same domain, which the cookie must reach
+            domain = '; Domain=.mail.10086.cn' if base().endswith('mail.10086.cn') else ''
+            headers = [('set-cookie', 'RMCAPTCHA=%s; Path=/%s' % (stk, domain))] if stk else []
             return 200, out, 'application/json; charset=utf-8', headers
         if path == '/getimage':
             m = re.search(r'RMCAPTCHA=(\w+)', h.get('Cookie', ''))
@@ -983,19 +985,21 @@ class Handler(BaseHTTPRequestHandler):
         if path.endswith('/calendar/s'):
             x = xbody(raw)
             return 200, calendar(qs.get('func', ''), x, session_account(qs.get('sid')))
-        if path == '/Login/CalendarLogin.ashx':
+        if path.endswith('/Login/CalendarLogin.ashx'):
             number = plain_number(qs.get('loginName'))
-            sid = next((s for s, v in STATE['sessions'].items() if v['number'] == number), None)
+            sid = next((s for s, v in reversed(list(STATE['sessions'].items())) if v['number'] == number), None)
             if sid is None:
                 return 200, {'code': 'S002', 'summary': 'not signed in'}
             return 200, {'code': 'S_OK', 'var': {'sid': sid, 'userNumber': number, 'email': number + '@139.com',
                                                  'svrInfoURL': base() + '/calendar/s|' + base() + '/GetUserAddrJsonData'}}
-        if path == '/GetUserAddrJsonData':
+        if path.endswith('/GetUserAddrJsonData'):
             number = session_account(qs.get('sid'))
             cs = contacts_of(number) if number else []
-            return 200, {'ResultCode': '0' if number else '-1', 'ResultMsg': 'ok', 'TotalRecord': len(cs),
-                         'UserNumber': number or '', 'Contacts': [{'AddrName': c['name'], 'MobilePhone': c.get('mobile', ''),
-                                                                    'FamilyEmail': c.get('email', '')} for c in cs]}
+            return 200, 'UserAddrJsonData=' + json.dumps(
+                {'ResultCode': 0 if number else -1, 'ResultMsg': 'ok', 'TotalRecord': len(cs), 'UserNumber': number or '',
+                 'Contacts': [{'c': c['name'], 'p': c.get('mobile', ''), 'y': c.get('email', ''),
+                               'company': c.get('company', ''), 'sortKey': c.get('pinyin', '')} for c in cs]},
+                ensure_ascii=False)
         if path.startswith('/automail/'):
             out = automail(path.rsplit('/', 1)[1], jbody(raw))
             return None if out is None else (200, out)

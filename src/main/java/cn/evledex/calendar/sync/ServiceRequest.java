@@ -23,8 +23,4 @@ public class ServiceRequest {
 	public void addSyncStatusHandler(SyncStatusHandler handler, String tag) {
 		SyncJob.getInstance(service).addSyncStatusHandler(handler, tag);
 	}
-
-	public void removeSyncStatusHandler(String tag) {
-		SyncJob.getInstance(service).removeSyncStatusHandler(tag);
-	}
 }

@@ -15,13 +15,13 @@ class ContactLetterListener implements OnLetterSelectedListener{
 	 */
 	public void onLetterSelected(String s) {
 		String letter = ContactSectionUtils
-				.findNearestLetterFromStrings(activity.letters, s);
+				.findNearestLetterFromStrings(activity.sections, s);
 		// A letter with no stored row falls back to row 0, the top of the list.
-		if (activity.letterPositions.get(letter) != null) {
-			activity.listView.setSelection(((Integer) activity.letterPositions.get(letter))
+		if (activity.sectionIndexes.get(letter) != null) {
+			activity.contactListView.setSelection(((Integer) activity.sectionIndexes.get(letter))
 					.intValue());
 		} else {
-			activity.listView.setSelection(0);
+			activity.contactListView.setSelection(0);
 		}
 	}
 }

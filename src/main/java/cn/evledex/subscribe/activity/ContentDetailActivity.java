@@ -337,6 +337,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 
 	int sortIndex = 0;
 	boolean skipTouch;
+	boolean flag; // 是否已上报读完
 
 	int requestCode = 10001;
 

@@ -23,10 +23,10 @@ class ContentListLoadHandler extends Handler {
             // and refreshes with true.
             if (msg.arg2 == 0) {
                 activity.pageSize += 10;
-                activity.listView.onLoadComplete(msg.arg1);
+                activity.listView.loadComplete(msg.arg1);
                 activity.refreshList(false);
             } else if (msg.arg2 == 1) {
-                activity.listView.onLoadComplete(msg.arg1);
+                activity.listView.loadComplete(msg.arg1);
                 activity.refreshList(true);
             }
         } else if (msg.what == activity.pageStep) {
@@ -36,7 +36,7 @@ class ContentListLoadHandler extends Handler {
             else {
                 activity.pageSize += 10;
             }
-            activity.listView.onLoadComplete(msg.arg1);
+            activity.listView.loadComplete(msg.arg1);
             if (activity.hasData)
                 activity.refreshList(false);
             else {

@@ -29,7 +29,7 @@ class ContentLoadHandler extends Handler {
 			activity.loadMoreDialog.dismiss();
 		}
 
-		activity.loadingMore = false;
+		activity.loadingList = false;
 
 		// Reads up to 10 rows starting at the current list size, the page after what is already
 		// held.

@@ -45,7 +45,7 @@ class ContentMoreLoadHandler extends Handler {
         } else {
             // Appending before navigating keeps index + 1 valid in the enlarged list.
             ContentIMGDetailActivity.contentList.addAll(list);
-            if (msg.what == activity.finishCode) {
+            if (msg.what == activity.pageNumber) {
                 activity.contentInfo.articles = ContentIMGDetailActivity.contentList;
                 ActivityNavigator.openContentImageDetail(activity,
                         ContentIMGDetailActivity.source, -1, activity.periodicalId,

@@ -32,11 +32,11 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
         if (this.mode == 0 && this.activity.updateDialog == null) {
             this.activity.updateDialog = new Dialog(this.activity, R.style.DialogStyle);
             this.activity.updateDialog.setContentView(R.layout.dialog_update);
-            this.activity.downloadProgress = (ProgressBar) this.activity.updateDialog.findViewById(R.id.portal_wal_update_progress_bar);
-            this.activity.titleText = (TextView) this.activity.updateDialog.findViewById(R.id.portal_wal_update_message);
-            this.activity.confirmButton = (Button) this.activity.updateDialog.findViewById(R.id.portal_wal_update_yes);
+            this.activity.updateProgressBar = (ProgressBar) this.activity.updateDialog.findViewById(R.id.portal_wal_update_progress_bar);
+            this.activity.progressText = (TextView) this.activity.updateDialog.findViewById(R.id.portal_wal_update_message);
+            this.activity.okButton = (Button) this.activity.updateDialog.findViewById(R.id.portal_wal_update_yes);
             this.activity.cancelButton = (Button) this.activity.updateDialog.findViewById(R.id.portal_wal_update_no);
-            this.activity.confirmButton.setOnClickListener(this.activity);
+            this.activity.okButton.setOnClickListener(this.activity);
             this.activity.cancelButton.setOnClickListener(this.activity);
             // With cancel off, only the dialog's buttons can close it; the activity handles both.
             this.activity.updateDialog.setCancelable(false);

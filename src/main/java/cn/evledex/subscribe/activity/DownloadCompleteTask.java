@@ -11,8 +11,8 @@ class DownloadCompleteTask implements Runnable {
     public void run() {
         // Needs the same views as the downloading state. Both buttons stay disabled once the
         // download finishes.
-        this.activity.confirmButton.setEnabled(false);
+        this.activity.okButton.setEnabled(false);
         this.activity.cancelButton.setEnabled(false);
-        this.activity.titleText.setText("已下载完成！");
+        this.activity.progressText.setText("已下载完成！");
     }
 }

@@ -22,7 +22,7 @@ class DownloadServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         // 服务已连接，保存 binder
-        activity.binder = (DownloadServiceBinder) service;
+        activity.downloadBinder = (DownloadServiceBinder) service;
     }
 
     /**
@@ -32,6 +32,6 @@ class DownloadServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         // 服务断开，清空 binder 引用
-        activity.binder = null;
+        activity.downloadBinder = null;
     }
 }

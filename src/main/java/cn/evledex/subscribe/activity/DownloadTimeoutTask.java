@@ -10,8 +10,8 @@ class DownloadTimeoutTask implements Runnable {
     @Override
     public void run() {
         // Re-enables both buttons after a timeout so the user can retry or cancel.
-        this.activity.confirmButton.setEnabled(true);
+        this.activity.okButton.setEnabled(true);
         this.activity.cancelButton.setEnabled(true);
-        this.activity.titleText.setText("下载超时，请重试！");
+        this.activity.progressText.setText("下载超时，请重试！");
     }
 }

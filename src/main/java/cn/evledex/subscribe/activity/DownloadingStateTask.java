@@ -11,8 +11,8 @@ class DownloadingStateTask implements Runnable {
     public void run() {
         // Must run on the UI thread after the update dialog's views exist. It locks both buttons
         // during the download.
-        this.activity.confirmButton.setEnabled(false);
+        this.activity.okButton.setEnabled(false);
         this.activity.cancelButton.setEnabled(false);
-        this.activity.titleText.setText("下载中,请耐心等待...");
+        this.activity.progressText.setText("下载中,请耐心等待...");
     }
 }

@@ -154,7 +154,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 		initIndicators();
 
 		Intent intent = new Intent(
-				"cn.evledex.mpost.service.OperationAfterLoginService");
+				"cn.evledex.mpost.service.OperationAfterLoginService").setPackage(getPackageName());
 		if (CacheUtils.isInit(this)) {
 			intent.putExtra("needSync", true);
 			CacheUtils.setInitDone(this);

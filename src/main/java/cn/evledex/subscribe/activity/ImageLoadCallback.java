@@ -15,7 +15,7 @@ class ImageLoadCallback implements MagazineCallback {
 	@Override
 	public void onSuccess() {
 		Message message = new Message();
-		message.what = task.activity.loadSuccessCode;
+		message.what = task.activity.pageNumber;
 		task.activity.loadMoreListener
 				.sendMessage(message);
 	}

@@ -75,6 +75,7 @@ public class ImageScreenActivity extends BaseActivity implements
 	 * Passed through to ActivityNavigator.openLogin on every route to the login screen.
 	 */
 	public String jumpTarget;
+	public String channelName;
 	public String extraData;
 	public LoginObserver subscribeManager;
 	private int savedWindowAnimation;
@@ -245,7 +246,7 @@ public class ImageScreenActivity extends BaseActivity implements
 		setContentView(2130903163);
 
 		initSdk();
-		startService(new Intent("cn.evledex.mpost.startfetch"));
+		startService(new Intent("cn.evledex.mpost.startfetch").setPackage(getPackageName()));
 
 		loadSplashImages();
 		imageSwitcher = (ImageSwitcher) findViewById(R.id.screen_imageSwitcher);

@@ -27,10 +27,10 @@ class ListLoadHandler extends Handler {
 			// Mode 0 adds 10 to loadedCount. Mode 1 only refreshes, passing true.
 			if (msg.arg2 == 0) {
 				listActivity.loadedCount += 10;
-				listActivity.listView.onLoadComplete(msg.arg1);
+				listActivity.listView.loadComplete(msg.arg1);
 				listActivity.refreshList(false);
 			} else if (msg.arg2 == 1) {
-				listActivity.listView.onLoadComplete(msg.arg1);
+				listActivity.listView.loadComplete(msg.arg1);
 				listActivity.refreshList(true);
 			}
 		} else if (msg.what == listActivity.currentPage) {
@@ -40,7 +40,7 @@ class ListLoadHandler extends Handler {
 			} else {
 				listActivity.loadedCount += 10;
 			}
-			listActivity.listView.onLoadComplete(msg.arg1);
+			listActivity.listView.loadComplete(msg.arg1);
 			if (listActivity.hasContent) {
 				listActivity.refreshList(false);
 			} else {

@@ -133,7 +133,7 @@ public class MainActivity extends FragmentActivity implements ObserverRegistrar 
 		// 启动OperationAfterLoginService
 		if (TextUtils.isEmpty(getIntent().getStringExtra("COMFROM"))) {
 			Log.d("jdoe", "MainActvity startService");
-			Intent serviceIntent = new Intent("cn.evledex.mpost.service.OperationAfterLoginService");
+			Intent serviceIntent = new Intent("cn.evledex.mpost.service.OperationAfterLoginService").setPackage(getPackageName());
 			// "needSync" is sent only while CacheUtils reports init, and init is then marked done,
 			// so it goes out once.
 			if (CacheUtils.isInit(this)) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.evledex.calendar.util.UiHelper;
 import cn.evledex.subscribe.R;
+import cn.evledex.subscribe.download.controller.ControllerManager;
 import cn.evledex.subscribe.adapter.OfflineDownloadListAdapter;
 import cn.evledex.subscribe.global.BaseActivity;
 import cn.evledex.subscribe.global.MessageDispatcher;
@@ -148,7 +149,7 @@ public class OfflineDownloadActivity extends BaseActivity {
         downloadListView = (ListView) findViewById(R.id.offline_download_lv);
         downloadAdapter = new OfflineDownloadListAdapter(this, this);
         downloadListView.setAdapter(downloadAdapter);
-        downloadListView.setOnItemClickListener(new DownloadItemClickListener(this));
+        downloadListView.setOnItemClickListener(new DownloadListItemClickListener(this));
     }
 
     @Override
@@ -169,6 +170,16 @@ public class OfflineDownloadActivity extends BaseActivity {
         Intent intent = new Intent(OfflineDownloadActivity.this, DownloadRssService.class);
         stopService(intent);
         finish();
+    }
+
+    /**
+     * 取消一个栏目的离线下载
+     */
+    public void cancelDownload(int columnId) {
+        ControllerManager manager = ControllerManager.getInstance(this);
+        manager.syncCanceled(0, columnId);
+        manager.removeColumnId(columnId);
+        downloadAdapter.refreshView();
     }
 
     private void onManageClick() {

@@ -47,7 +47,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void initParameter() {
-		Intent svcIntent = new Intent("cn.evledex.mpost.service.OperationAfterLoginService");
+		Intent svcIntent = new Intent("cn.evledex.mpost.service.OperationAfterLoginService").setPackage(getPackageName());
 		if (CacheUtils.isInit(this)) {
 			svcIntent.putExtra("needSync", true);
 			CacheUtils.setInitDone(this);

@@ -15,9 +15,9 @@ import cn.evledex.subscribe.contact.OnSelectionChangedListener;
 	 */
 	public void onSelectionChanged(int i, int j) {
 		if (j == 0) {
-			activity.confirmButton.setText("确定");
+			activity.okButton.setText("确定");
 		} else {
-			activity.confirmButton.setText(String.format("确定 ( %s )", new Object[] { Integer
+			activity.okButton.setText(String.format("确定 ( %s )", new Object[] { Integer
 					.valueOf(j) }));
 		}
 	}

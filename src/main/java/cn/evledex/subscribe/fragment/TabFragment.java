@@ -162,7 +162,7 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
         SubscribeDbManager manager = new SubscribeDbManager(getActivity());
         if (manager.hasMagazines()) {
             RemindPrefs.setColumnEmpty(getActivity(), true);
-            Intent intent = new Intent(OperationBeforeLoginService.getNewDataAction);
+            Intent intent = new Intent(OperationBeforeLoginService.getNewDataAction).setPackage(getActivity().getPackageName());
             getActivity().startService(intent);
         } else {
             RemindPrefs.setColumnEmpty(getActivity(), false);

@@ -702,4 +702,101 @@ public class ActivityNavigator {
 
 	}
 
+	/**
+	 * 登录后进入主界面
+	 */
+	public static void openMainScreen(Context context) {
+		openMain(context);
+	}
+
+	/**
+	 * 打开服务号文章，按文章类型进入图文或音视频页
+	 */
+	public static void openServiceContent(Context context,
+			Article colunmArticle, List<ColumnArticles> childColume,
+			int position, int columnId) {
+		openContentServiceDetail(context, colunmArticle, childColume,
+				position, columnId);
+	}
+
+	/**
+	 * 打开栏目的文章列表
+	 */
+	public static void openColumn(Context context, SubscribeInfo subscribeInfo) {
+		openContentList(context, subscribeInfo);
+	}
+
+	/**
+	 * 打开杂志的期刊列表
+	 */
+	public static void openMagazine(Context context, int columnId,
+			boolean isupdate, int magazineLatestitemId) {
+		openMagazineContentListWithUpdate(context, columnId, isupdate,
+				magazineLatestitemId);
+	}
+
+	/**
+	 * 以邮件分享，fromTag标识分享来源
+	 */
+	public static void share(Context context, ShareInfo2 shareInfo, int fromTag) {
+		openCompose(context, shareInfo, fromTag);
+	}
+
+	/**
+	 * 打开栏目文章详情
+	 */
+	public static void openArticle(Context context, String comfrom,
+			int columnId, int itemId, DataResult dataResult) {
+		openContentDetailSimple(context, comfrom, columnId, itemId, dataResult);
+	}
+
+	/**
+	 * 打开栏目文章详情，定位到列表中的第wrapedPosition项
+	 */
+	public static void openLevelArticle(Context context, String comfrom,
+			int columnId, int itemId, DataResult dataResult, int wrapedPosition) {
+		openContentDetailWithPosition(context, comfrom, columnId, itemId,
+				dataResult, wrapedPosition);
+	}
+
+	/**
+	 * 打开杂志文章详情
+	 */
+	public static void openMagazineArticle(Context context, int columnId,
+			int itemId, int magazineContentListIndex, boolean magazinepreview,
+			String comfrom, boolean flip, DataResult dataResult, int position) {
+		openMagazineContentDetail(context, columnId, itemId,
+				magazineContentListIndex, magazinepreview, comfrom, flip,
+				dataResult, position);
+	}
+
+	/**
+	 * 打开邮件设置
+	 */
+	public static void openMailSettings(Context context) {
+		Intent intent = new Intent(context, MailSettingActivity.class);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 用默认帐号写新邮件；没有默认帐号时不做任何事
+	 */
+	public static void openTKMailCompose(Context context) {
+		Account account = AccountRepository.getInstance(context).getDefaultAccount();
+		if (account == null) {
+			return;
+		}
+		Intent intent = new Intent(context, TKComposeActivity.class);
+		intent.putExtra("account", account.getUuid());
+		intent.setAction("com.evledex.thinkmail.intent.action.COMPOSE");
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 选择收件人，结果以requestCode返回给调用的Activity
+	 */
+	public static void startContactPicker(Context context, int requestCode) {
+		openContactMultiSelect(context, requestCode);
+	}
+
 }

@@ -135,12 +135,13 @@ public class MMPullDownView extends FrameLayout {
         }
     }
 
+    // 列表位置由监听器判断，或由列表的滚动回调通过 setIsListViewTop/Bottom 告知
     private boolean isListTop() {
-        return topListener != null ? topListener.isAtTop() : listViewTop;
+        return listViewTop || (topListener != null && topListener.isAtTop());
     }
 
     private boolean isListBottom() {
-        return bottomListener != null ? bottomListener.isAtBottom() : listViewBottom;
+        return listViewBottom || (bottomListener != null && bottomListener.isAtBottom());
     }
 
     private void release() {
@@ -185,7 +186,6 @@ public class MMPullDownView extends FrameLayout {
      * 列表停在顶部：允许关闭时刷新的话就刷新
      */
     public void onReachTop() {
-        listViewTop = true;
         if (closeTopAllowRefresh && overState == OVER_NONE) {
             startRefresh();
             if (refreshListener != null) {

@@ -34,7 +34,7 @@ public class AddressParser {
 	/**
 	 * The text before '<', without quotes; null when the text has no name part.
 	 */
-	public static String getNickName(String text) {
+	private static String namePart(String text) {
 		if (text == null) {
 			return null;
 		}
@@ -47,10 +47,6 @@ public class AddressParser {
 			name = name.substring(1, name.length() - 1).trim();
 		}
 		return name.length() == 0 ? null : name;
-	}
-
-	public static String getName(String text) {
-		return getNickName(text);
 	}
 
 	/**
@@ -69,8 +65,16 @@ public class AddressParser {
 	 * The display name when the text has one, otherwise the part of the address before '@'.
 	 */
 	public static String parseName(String text) {
-		String name = getNickName(text);
+		String name = namePart(text);
 		return name != null ? name : getNameFromAddress(text);
+	}
+
+	public static String getNickName(String text) {
+		return parseName(text);
+	}
+
+	public static String getName(String text) {
+		return parseName(text);
 	}
 
 	/**

@@ -2,8 +2,8 @@ package cn.evledex.subscribe.plugin.mail.bubbleview.list;
 
 /**
  * Called by MMPullDownView when the list is pulled up past its last row. Implementors name it
- * onLoadMore, onLoadMoreRequested or onEmpty: each name falls back on the next, so overriding
- * any one of them answers all three.
+ * onLoadMore, onLoadMoreRequested or onEmpty: the view calls onLoadMore, which falls through to
+ * the other two in that order, so overriding any one of them is enough.
  */
 public interface ListEmptyCallback {
 
@@ -16,6 +16,5 @@ public interface ListEmptyCallback {
 	}
 
 	default void onEmpty() {
-		onLoadMore();
 	}
 }

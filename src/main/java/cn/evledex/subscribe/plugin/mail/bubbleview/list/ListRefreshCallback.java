@@ -2,8 +2,8 @@ package cn.evledex.subscribe.plugin.mail.bubbleview.list;
 
 /**
  * Called by MMPullDownView when the list is pulled down past its header. Implementors name it
- * refreshData, onRefresh or onScrollEnd: each name falls back on the next, so overriding any
- * one of them answers all three.
+ * refreshData, onRefresh or onScrollEnd: the view calls refreshData, which falls through to the
+ * other two in that order, so overriding any one of them is enough.
  */
 public interface ListRefreshCallback {
 
@@ -16,6 +16,5 @@ public interface ListRefreshCallback {
 	}
 
 	default void onScrollEnd() {
-		refreshData();
 	}
 }

@@ -2,8 +2,9 @@ package cn.evledex.subscribe.plugin.mail.bubbleview.list;
 
 /**
  * Tells MMPullDownView whether its list shows the last row, so that pulling up loads more.
- * Implementors name the check isAtBottom, isBottom or ListViewBottomShow: each name falls back
- * on the next, so overriding any one of them answers all three.
+ * Implementors name the check isAtBottom, isBottom or ListViewBottomShow: the view asks
+ * isAtBottom, which falls through to the other two in that order, so overriding any one answers.
+ * An implementor that overrides none answers false.
  */
 public interface isDisplayable {
 
@@ -16,7 +17,7 @@ public interface isDisplayable {
 	}
 
 	default boolean ListViewBottomShow() {
-		return isAtBottom();
+		return false;
 	}
 
 	/**

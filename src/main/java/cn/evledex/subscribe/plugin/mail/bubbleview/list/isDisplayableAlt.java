@@ -2,8 +2,9 @@ package cn.evledex.subscribe.plugin.mail.bubbleview.list;
 
 /**
  * Tells MMPullDownView whether its list shows the first row, so that pulling down refreshes.
- * Implementors name the check isAtTop, isTop or ListViewTopShow: each name falls back on the
- * next, so overriding any one of them answers all three.
+ * Implementors name the check isAtTop, isTop or ListViewTopShow: the view asks isAtTop, which
+ * falls through to the other two in that order, so overriding any one answers. An implementor
+ * that overrides none answers false.
  */
 public interface isDisplayableAlt {
 
@@ -16,7 +17,7 @@ public interface isDisplayableAlt {
 	}
 
 	default boolean ListViewTopShow() {
-		return isAtTop();
+		return false;
 	}
 
 	/**
