@@ -122,7 +122,6 @@ public class DownloadTask implements Runnable {
 			}
 		}
 		nm.notify(tag, 0, builder.setOngoing(false).setProgress(0, 0, false).setContentText(file.getName()).build());
-		listener.onProgress(DownloadListener.DONE, 100);
 		if (install) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -130,5 +129,6 @@ public class DownloadTask implements Runnable {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
+		listener.onProgress(DownloadListener.DONE, 100);
 	}
 }

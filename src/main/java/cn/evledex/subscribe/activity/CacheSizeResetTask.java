@@ -9,7 +9,7 @@ class CacheSizeResetTask implements Runnable {
 		owner = r1;
 	}
 	public void run() {
-		owner.parent.setting.cacheText
+		owner.parent.activity.cacheText
 				.setText("已用缓存：0.00Byte(s)");
 	}
 }

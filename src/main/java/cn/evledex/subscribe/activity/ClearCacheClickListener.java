@@ -18,6 +18,6 @@ class ClearCacheClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 弹出确认对话框，让用户确认是否清空缓存
-        activity.showAlertDialog(2, activity, activity.updateListener, "\u6e05\u9664\u7f13\u5b58", "\u786e\u5b9a\u8981\u6e05\u9664\u672c\u5730\u7f13\u5b58\u5417?", "\u786e\u5b9a");
+        activity.showPromptDialog(2, activity, activity.updateListener, "\u6e05\u9664\u7f13\u5b58", "\u786e\u5b9a\u8981\u6e05\u9664\u672c\u5730\u7f13\u5b58\u5417?", "\u786e\u5b9a");
     }
 }

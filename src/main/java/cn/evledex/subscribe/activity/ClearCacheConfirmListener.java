@@ -27,7 +27,7 @@ class ClearCacheConfirmListener implements android.view.View.OnClickListener {
         }
 
         // 显示正在清除的进度对话框
-        LoadingProgressDialog dialog = LoadingProgressDialog.show(activity, "\u6b63\u5728\u6e05\u9664\u7f13\u5b58", "");
+        LoadingProgressDialog dialog = LoadingProgressDialog.showLoading(activity, "\u6b63\u5728\u6e05\u9664\u7f13\u5b58", "");
         // 在子线程中执行清除操作
         new Thread(new ClearCacheRunnable(this, dialog)).start();
     }

@@ -12,7 +12,7 @@ class ClearOfflineClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		new ClearOfflineConfirmListener(this);
-		setting.showAlertDialog(2, setting, setting.aboutListener,
+		setting.showPromptDialog(2, setting, setting.aboutListener,
 				"清除离线下载内容", "确定要清除离线下载内容吗?", "确定");
 	}
 }

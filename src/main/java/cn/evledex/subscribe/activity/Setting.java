@@ -129,7 +129,7 @@ public class Setting extends BaseActivity{
     }
   
 
-    private void showPromptDialog(int state, Context context,
+    void showPromptDialog(int state, Context context,
     								View.OnClickListener oListener,
                                   String title, String msg, String strOK) {
     	
@@ -514,13 +514,13 @@ public class Setting extends BaseActivity{
 					lastVersion = lastVersionStr;
 					//强制更新
 					String Info = "最新版本号："+lastVersionStr+fixLog+fileSize+"\n本次更新为强制更新，建议现在升级，否则将导致客户端无法正常使用";
-                    showPromptDialog(type,this, new LogoutConfirmListener(this,versionUrlStr,lastVersionStr), "强制更新",Info, "现在升级");
+                    showAlertDialog(type,this, new LogoutConfirmListener(this,versionUrlStr,lastVersionStr), "强制更新",Info, "现在升级");
 				}else if(type == 1){
 					final String lastVersionStr = bundle.getString("responseLastVersion");
 					final String versionUrlStr = bundle.getString("responseUrl");
 					//提示更新
 					String Info = "最新版本号："+lastVersionStr+fixLog+fileSize;
-                    showPromptDialog(type,this, new LogoutListener(this,versionUrlStr,lastVersionStr), "检测更新",Info, "现在升级");
+                    showAlertDialog(type,this, new LogoutListener(this,versionUrlStr,lastVersionStr), "检测更新",Info, "现在升级");
 					Log.i("setting", "lastVersion = " +lastVersionStr);
 				}
 

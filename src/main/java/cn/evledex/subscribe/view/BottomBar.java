@@ -116,6 +116,26 @@ public class BottomBar extends LinearLayout{
 		this.thirdBtn.setOnClickListener(listener);
 	}
 	//是否收藏过
+	/** 返回按钮（第一个） */
+	public void setOnBackClickListener(View.OnClickListener listener){
+		setFirstClickListener(listener);
+	}
+	
+	/** 字号按钮（第二个） */
+	public void setOnFontSizeClickListener(View.OnClickListener listener){
+		setSecondClickListener(listener);
+	}
+	
+	/** 收藏按钮（第三个） */
+	public void setOnCollectClickListener(View.OnClickListener listener){
+		setThirdClickListener(listener);
+	}
+	
+	/** 分享按钮（第四个） */
+	public void setOnShareClickListener(View.OnClickListener listener){
+		setFourthClickListener(listener);
+	}
+	
 	public void setCollect(Boolean isCollect){
 		// Unboxed here, so a null argument throws.
 		if(isCollect){

@@ -50,7 +50,7 @@ public class CalendarInitTest {
 		assertEquals(3, sdb.getVersion());
 		sdb.close();
 		assertNotNull(Calendar.getCalendarProxy());
-		assertEquals("http://127.0.0.1:18093/calendar/Login/CalendarLogin.ashx",
+		assertEquals("http://127.0.0.1:18080/calendar/Login/CalendarLogin.ashx",
 				CalendarHttpApiV1.fullUrl("/Login/CalendarLogin.ashx"));
 
 		ScheduleDeleteEntity entity = new ScheduleDeleteEntity(app, new CalendarOrScheduleDeleteParser(), null);
