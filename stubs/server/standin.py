@@ -640,6 +640,11 @@ def cal_event_out(ev, cal):
     out = dict(ev)
     out.update({'labelName': lab.get('labelName', ''), 'color': ev.get('color') or lab.get('color', ''),
                 'site': ev.get('site') or ev.get('location', ''), 'location': ev.get('location') or ev.get('site', '')})
+    # an event added in the list form (dateFlag yyyy-MM-dd, startTime HHmm) is read back by sync as dtStart/dtEnd
+    day, end_day = str(ev.get('dateFlag', '')).replace('-', ''), str(ev.get('endDateFlag', '')).replace('-', '')
+    if 'dtStart' not in ev and len(day) == 8:
+        out['dtStart'] = '%sT%s00' % (day, str(ev.get('startTime', 0)).zfill(4))
+        out['dtEnd'] = '%sT%s00' % (end_day if len(end_day) == 8 else day, str(ev.get('endTime', 0)).zfill(4))
     return out
 
 

@@ -3,13 +3,17 @@ package cn.evledex.calendar.net;
 import android.content.Context;
 
 import cn.evledex.calendar.comm.callback.RequestEntity;
+import cn.evledex.framework.proxy.ProxyInfo;
+import cn.evledex.framework.proxy.ProxyManager;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.protocol.ClientContext;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -65,6 +69,10 @@ public class SyncHttpClient {
         }
         if (entity != null) {
             request.setEntity(entity);
+        }
+        ProxyInfo proxy = ProxyManager.getInstance().getProxy();
+        if (proxy != null) {
+            request.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxy.host, proxy.port));
         }
         sendRequest(httpClient, httpContext, request, contentType, requestEntity, context);
     }

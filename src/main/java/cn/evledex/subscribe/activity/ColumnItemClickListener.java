@@ -13,10 +13,10 @@ class ColumnItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int position, long id) {
-        // Only items with a non-null position open a detail screen, keyed by the item's type.
-        // Items whose position is null ignore the click.
+        // Only items open a detail screen, keyed by the item's type. Section header rows, whose
+        // position is -1, ignore the click.
         SubscribeInfo subscribeitemdata = (SubscribeInfo) adapterview.getAdapter().getItem(position);
-        if (subscribeitemdata.position != null) {
+        if (subscribeitemdata.position != -1) {
             ActivityNavigator.openSubscribeDetail(activity, subscribeitemdata.type);
         }
     }

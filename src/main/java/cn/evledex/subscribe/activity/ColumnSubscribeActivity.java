@@ -61,7 +61,7 @@ public class ColumnSubscribeActivity extends BaseActivity {
 	 * Shows the given list without items of the two excluded types. It uses a new adapter rather
 	 * than the current one and leaves the source list unchanged.
 	 */
-	private void filterVisibleColumns(List<SubscribeInfo> sourceList) {
+	void filterVisibleColumns(List<SubscribeInfo> sourceList) {
 		List<SubscribeInfo> filtered = new ArrayList<SubscribeInfo>();
 		for (SubscribeInfo si : sourceList) {
 			int type = si.type;

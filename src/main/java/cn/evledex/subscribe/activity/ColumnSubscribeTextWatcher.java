@@ -47,7 +47,7 @@ class ColumnSubscribeTextWatcher
       // The static categoryType is reset to this screen's listType before the list is redrawn.
       // hasPendingUpdate is cleared once the normal list is back.
       ColumnSubscribeActivity.categoryType = this.activity.listType;
-      this.activity.showSubscribeCategories(this.activity.displayList);
+      this.activity.filterVisibleColumns(this.activity.displayList);
       this.activity.hasPendingUpdate = false;
       return;
     }

@@ -32,7 +32,7 @@ class ConfirmSmsListener implements android.view.View.OnClickListener
 	{
 		dialog.dismiss();
 		ColumnSubscribeActivity.syncHelper.subscribeColumns(owner.adapter.context, list, owner.position, true);
-		AnalyticsReporter.reportUnsubscribe(owner.adapter.context, "subscribe_center", owner.item.name);
+		AnalyticsReporter.reportUnsubscribeSucceed(owner.adapter.context, "subscribe_center", owner.item.name);
 		view.setBackgroundResource(R.drawable.subed_btn_bg_selector);
 		ColumnSubscribeActivity.needRefresh = true;
 	}

@@ -191,7 +191,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 		RemoteFetchTask fetchTask = new RemoteFetchTask(getApplicationContext(),
 				columnId, itemId, sourceChannel, uploading);
 		DefaultDownloader downloader = new DefaultDownloader(this);
-		fetchTask.setObserver(downloader);
+		fetchTask.setRequest(downloader);
 		Thread thread = new Thread(fetchTask);
 		thread.start();
 	}
@@ -685,13 +685,13 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 		gestureDetector = new GestureDetector(this);
 		gestureDetector.setOnDoubleTapListener(new DoubleTapListener(this));
 		int listCount = contentList != null ? contentList.size() : 0;
-		AnalyticsReporter.reportEnterContent(this, comeFrom, columnTitle,
+		AnalyticsReporter.reportStartReadRss(this, comeFrom, columnTitle,
 				recordIndex, listCount);
 	}
 
 	@Override
 	public void onBackPressed() {
-		AnalyticsReporter.reportBack(this, 0, columnTitle, "rsscontent");
+		AnalyticsReporter.reportEnterRss(this, 0, columnTitle, "rsscontent");
 		super.onBackPressed();
 	}
 
@@ -699,7 +699,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.customer_back_btn:
-			AnalyticsReporter.reportBack(this, 0, columnTitle, "rsscontent");
+			AnalyticsReporter.reportEnterRss(this, 0, columnTitle, "rsscontent");
 			finish();
 			break;
 		case R.id.favoriteBtn: // 加入收藏

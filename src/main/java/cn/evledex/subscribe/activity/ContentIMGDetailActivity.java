@@ -32,6 +32,7 @@ import cn.evledex.subscribe.database.SubscribeDbFacade;
 import cn.evledex.subscribe.database.SubscribeStore;
 import cn.evledex.subscribe.manager.SubscribeRepository;
 import cn.evledex.subscribe.model.BaseEntity2;
+import cn.evledex.subscribe.model.ContentImageItem;
 import cn.evledex.subscribe.model.DataResult;
 import cn.evledex.subscribe.model.FavoriteUploadInfo;
 import cn.evledex.subscribe.entity.ImageInfo;
@@ -109,7 +110,7 @@ public class ContentIMGDetailActivity extends BaseActivity implements GestureDet
     int periodicalId;
     View loadingView;
     DataResult contentInfo;
-    List<ImageInfo> imageList = new ArrayList<ImageInfo>();
+    List<ContentImageItem> imageList = new ArrayList<ContentImageItem>();
     private final int initialPage = 1;
     private int favoritePosition = -1;
     private HashMap<Integer, String> tagMap;
@@ -144,7 +145,7 @@ public class ContentIMGDetailActivity extends BaseActivity implements GestureDet
         int startIndex = pageIndex * total;
         int endIndex = (pageIndex + 1) * total;
         for (int i = startIndex; i < endIndex && i < total; i++) {
-            ImageInfo item = imageList.get(i);
+            ContentImageItem item = imageList.get(i);
             String imgUrl = item.imageUrl;
             // Item i goes to row i / columnCount and column i % columnCount. With two columns,
             // index 5 lands in row 2, column 1, and its index becomes the view id that placeImage

@@ -311,7 +311,7 @@ public class ContentIMGViewPage extends BaseActivity {
 
     /**
      * Lookup order is: an image already on the view, then the local file path, then the cache by
-     * URL key, then the async downloader. A FileNotFoundException is only logged and falls through
+     * URL key, then the async downloader. A failed load is only logged and falls through
      * to the next source.
      */
     final void loadPageImage(int index) {
@@ -323,13 +323,13 @@ public class ContentIMGViewPage extends BaseActivity {
             if (drawable == null) {
                 try {
                     drawable = ContentStorage.loadDrawable(imageItem.url.replace("file://", ""), this);
-                } catch (FileNotFoundException ex) {
+                } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 if (drawable == null) {
                     try {
                         drawable = ContentStorage.loadCachedDrawableByKey(imageItem.url, this);
-                    } catch (FileNotFoundException ex) {
+                    } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }

@@ -33,7 +33,7 @@ class ContentLoadHandler extends Handler {
 
 		// Reads up to 10 rows starting at the current list size, the page after what is already
 		// held.
-		List<PeriodicalInfo> list = activity.listDao.queryContents(
+		List<PeriodicalInfo> list = activity.listDao.loadRange(
 				ContentDetailActivity.columnId,
 				ContentDetailActivity.contentList.size(), 10);
 

@@ -308,7 +308,7 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 
 	@Override
 	public void deleteObserver() {
-		MessageDispatcher.getInstance().unregister(this);
+		MessageDispatcher.getInstance().removeObserver(this);
 	}
 
 	@Override
@@ -669,7 +669,7 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 
 		mSwipeBackLayout.setEnableGesture(false);
 
-		mSwipeBackLayout.setSwipeListener(new ContentServiceSwipeBackListener(this));
+		mSwipeBackLayout.a(new ContentServiceSwipeBackListener(this));
 
 		setContentView(R.layout.content_service_detail);
 		getIntent();

@@ -113,7 +113,7 @@ class FavoriteItemMenuListener implements AdapterView.OnItemClickListener {
                     owner.favoritesActivity.favoriteOffset--;
 
                     // 刷新适配器
-                    owner.favoritesActivity.favoriteAdapter.setData(owner.favoritesActivity.favorites);
+                    owner.favoritesActivity.favoriteAdapter.setItems(owner.favoritesActivity.favorites);
                     // setData comes first so the redraw reads the updated list.
                     owner.favoritesActivity.favoriteAdapter.notifyDataSetChanged();
 

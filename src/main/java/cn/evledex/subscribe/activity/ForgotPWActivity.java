@@ -150,7 +150,7 @@ public class ForgotPWActivity extends BaseActivity {
 
     private boolean checkNetwork() {
         boolean available = true;
-        if (!SubscribeUtils.isNetworkAvailable(this)) {
+        if (!SubscribeUtils.isNetworkConnected(this)) {
             Toast.makeText(this, "没有网络连接，请检查网络设置", Toast.LENGTH_SHORT).show();
             available = false;
         }

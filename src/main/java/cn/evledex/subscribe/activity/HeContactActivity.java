@@ -203,7 +203,7 @@ public class HeContactActivity extends BaseActivity{
 
 		if(contactGroupId == null) {
 			// 有网络时请求服务器，否则显示本地联系人
-			if(SubscribeUtils.isNetworkAvailable(this)) {
+			if(SubscribeUtils.isNetworkConnected(this)) {
 				this.fetchContacts();
 			} else {
 				this.showContacts(loadLocalContacts());

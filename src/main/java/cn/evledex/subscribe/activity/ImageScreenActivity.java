@@ -511,7 +511,7 @@ public class ImageScreenActivity extends BaseActivity implements
 					// is cancelled.
 					if (url != null && !"".equals(url)) {
 						UpdateApkPrefs.setUpdateAvailable(this, true);
-						ActionDispatcher.dispatch(83886087);
+						ActionDispatcher.dispatch(this, 83886087);
 						jumpHandler.removeMessages(0);
 						RemindUtils.remindUpdate(UpdateFileUtils.getFileName(url), this);
 						// A missing responseFP reads as -1 and is treated like an optional update,

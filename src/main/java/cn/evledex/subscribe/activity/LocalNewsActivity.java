@@ -69,7 +69,7 @@ public class LocalNewsActivity extends BaseActivity {
 
     Handler messageHandler = new LocationResultHandler(this);
 
-    private void showNewsList(List<SubscribeInfo> list) {
+    void showNewsList(List<SubscribeInfo> list) {
         NewsListAdapter adapter = new NewsListAdapter(this);
         adapter.setItems(list);
         newsListView.setAdapter(adapter);

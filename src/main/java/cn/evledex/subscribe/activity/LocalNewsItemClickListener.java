@@ -16,8 +16,9 @@ class LocalNewsItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         SubscribeInfo info = (SubscribeInfo) adapterView.getAdapter().getItem(pos);
-        // Rows with a null position do nothing on click. Other rows open the detail for info.type.
-        if (info.position != null) {
+        // Section header rows (position -1) do nothing on click. Other rows open the detail for
+        // info.type.
+        if (info.position != -1) {
             ActivityNavigator.openSubscribeDetail(this.activity, info.type);
         }
     }

@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
     }
 
 	private boolean checkNetState() {
-		if (!SubscribeUtils.isNetworkAvailable((Context) this)) {
+		if (!SubscribeUtils.isNetworkConnected((Context) this)) {
 			CustomToast.makeText((Context) this, "没有网络连接，请检查网络设置", 0).show();
 			return false;
 		}

@@ -203,7 +203,7 @@ public class MagazineContentDetailActivity extends BaseActivity
         }
 
         ServerSyncTask cst = new ServerSyncTask(this, itemId, columnId);
-        cst.setCallback(new MagazinePictureDownloadManager(this));
+        cst.setRequest(new MagazinePictureDownloadManager(this));
         (new Thread(cst)).start();
     }
 

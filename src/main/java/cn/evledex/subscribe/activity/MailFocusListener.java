@@ -20,7 +20,7 @@ class MailFocusListener implements View.OnFocusChangeListener {
 		if (!hasFocus) {
 			Log.i("LocalRecipientsAdapter", "onFocusChange==============");
 			EmailContactsEditor text = (EmailContactsEditor) v;
-			text.buildChipText(text.getRecipients(false));// 改变edittext
+			text.populate(text.getRecipients(false));// 改变edittext
 															// 邮件地址的表示形式
 		}
 

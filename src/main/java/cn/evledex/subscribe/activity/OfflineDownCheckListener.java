@@ -48,6 +48,6 @@ class OfflineDownCheckListener implements android.widget.CompoundButton.OnChecke
         SubscribeDbAdapter dbAdapter = new SubscribeDbAdapter(adapter.activity);
         // Only the reference is replaced. Rows show the new data the next time they are bound,
         // since no redraw is requested here.
-        adapter.dataList = adapter.activity.getOfflineRecords(dbAdapter);
+        adapter.dataList = adapter.activity.buildDownloadItems(dbAdapter);
     }
 }

@@ -46,7 +46,7 @@ public class OfflineDownManagerActivity extends BaseActivity {
 	 * Maps each subscription to a row: name→title, newCount→startTime, type→endTime,
 	 * count→priority. A null or empty result gives an empty list.
 	 */
-	private List<ScheduleRecord> buildDownloadItems(SubscribeDbAdapter downloadManager) {
+	List<ScheduleRecord> buildDownloadItems(SubscribeDbAdapter downloadManager) {
 		int counter = 0;
 
 		List<SubscribeInfo> subscribes = downloadManager.getAllSubscribes();

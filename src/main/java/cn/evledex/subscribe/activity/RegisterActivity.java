@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
 	Button key1, key2, key3, key4;
 
 	Timer countdownTimer;
-	private CountdownTask countdownTask;
+	private CountdownTask2 countdownTask;
 	private TopBar topBar;
 	static EditText codeInput, passwordInput;
 	static SubscribeManager captchaLoader;
@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity {
 		if(countdownTimer != null) {
 			if(countdownTask != null)
 				countdownTask.cancel();
-			countdownTask = new CountdownTask(this);
+			countdownTask = new CountdownTask2(this);
 			countdownTimer.schedule(countdownTask, 1000, 1000);
 		}
 	}

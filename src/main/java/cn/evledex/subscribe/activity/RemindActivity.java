@@ -13,8 +13,8 @@ import cn.evledex.subscribe.database.NumberRecordDao;
 import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.global.BaseActivity;
 import cn.evledex.subscribe.global.MessageDispatcher;
-import cn.evledex.subscribe.utils.JumpUtils;
-import cn.evledex.subscribe.utils.UnreadCountUtils;
+import cn.evledex.subscribe.utils.ActivityNavigator;
+import cn.evledex.subscribe.utils.RemindUtils;
 import cn.evledex.subscribe.view.ListDialog;
 
 import java.util.Observable;
@@ -139,8 +139,8 @@ public class RemindActivity extends BaseActivity {
     private void jumpToMailbox(int index) {
 		// Mail clears its unread count through key 0 rather than through prepareItem, so index
 		// plays no part here.
-		UnreadCountUtils.clearUnreadCount(this, 0);
-		JumpUtils.openMailMessageList(this);
+		RemindUtils.clearUnreadCount(this, 0);
+		ActivityNavigator.openTKMailMessageList(this);
     }
     
     /**
@@ -150,14 +150,14 @@ public class RemindActivity extends BaseActivity {
 		// 清除未读条数
 		prepareItem(index);
     	// 跳转
-		JumpUtils.openContentList(RemindActivity.this, new SubscribeDbManager(this).getMagazineById(index));
+		ActivityNavigator.openContentList(RemindActivity.this, new SubscribeDbManager(this).getMagazineById(index));
     }
     
     /** 跳转到最新杂志 */
     private void jumpToLog(int index) {
     	// The unread count for this index is reset before the magazine list opens.
     	prepareItem(index);
-    	JumpUtils.openMagazineContentListWithUpdate(this, index, false, 0);
+    	ActivityNavigator.openMagazineContentListWithUpdate(this, index, false, 0);
     }
     
     /**
@@ -167,7 +167,7 @@ public class RemindActivity extends BaseActivity {
     	// 清除未读条数
 		prepareItem(index);
     	// 跳转
-    	JumpUtils.openBizList(this, index);
+    	ActivityNavigator.openBizList(this, index);
     }
 
 

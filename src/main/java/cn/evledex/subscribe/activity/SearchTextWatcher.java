@@ -43,7 +43,7 @@ class SearchTextWatcher implements TextWatcher {
             // categoryType is restored before redisplaying, because NewsListAdapter overwrites
             // that static field while binding rows.
             LocalNewsActivity.categoryType = this.activity.categoryMode;
-            LocalNewsActivity.showNewsList(this.activity, this.activity.displayList);
+            this.activity.showNewsList(this.activity.displayList);
             return;
         }
         this.clearButton.setVisibility(0);

@@ -40,7 +40,7 @@ class SubscribeClickListener implements View.OnClickListener {
 	private void subscribeItem(int i, SubscribeInfo subscribeitemdata, View subscribeButton,
 			ArrayList list) {
 		ColumnSubscribeActivity.syncHelper.subscribeColumns(adapter.context, list, i, true);
-		AnalyticsReporter.reportUnsubscribe(adapter.context, "subscribe_center",
+		AnalyticsReporter.reportUnsubscribeSucceed(adapter.context, "subscribe_center",
 				subscribeitemdata.name);
 		subscribeButton.setBackgroundResource(R.drawable.sub_btn_bg_selector);
 		ColumnSubscribeActivity.needRefresh = true;
@@ -77,7 +77,7 @@ class SubscribeClickListener implements View.OnClickListener {
 				Log.d("dana", "set is fresh true");
 
 				ColumnSubscribeActivity.syncHelper.addSubscribes(adapter.context, list, position, url, true);
-				AnalyticsReporter.reportSubscribe(adapter.context, "subscribe_center",
+				AnalyticsReporter.reportSubscribeSucceed(adapter.context, "subscribe_center",
 						item.name);
 				subscribeButton.setBackgroundResource(R.drawable.subed_btn_bg_selector);
 

@@ -36,14 +36,11 @@ class SubscribeColumnClickListener implements android.view.View.OnClickListener{
 
 		int columnid = holder.item.columnId;
 		AnalyticsReporter.reportSubscribeSucceed(holder.adapter.context,
-				"subscribe_center", columnid);
+				"subscribe_center", String.valueOf(columnid));
 		this.view.setBackgroundResource(0x7f020079);
 		if (ColumnSubscribeActivity.columnList.get(holder.position) != null) {
 			if (ColumnSubscribeActivity.columnList
-					.get(holder.position).getLevel() != null) {
-				if (ColumnSubscribeActivity.columnList
-						.get(holder.position).getLevel().equals("1")) {
-				}
+					.get(holder.position).getLevel() == 1) {
 			}
 		}
 		// Set last, after the subscribe call has been made.

@@ -17,7 +17,7 @@ import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.database.SubscribeItemDao;
 import cn.evledex.subscribe.global.BaseActivity;
 import cn.evledex.subscribe.global.MessageDispatcher;
-import cn.evledex.subscribe.model.ColumnSubscription;
+import cn.evledex.subscribe.model.ColumnInfo2;
 import cn.evledex.subscribe.model.SubscribeInfo;
 import cn.evledex.subscribe.request.SubscribeParser;
 import cn.evledex.subscribe.service.SubScribeSync;
@@ -136,7 +136,7 @@ public class SubscribeDetailActivity extends BaseActivity {
         }
         // subscribed becomes 1 only when a subscription row for this type exists with sync 0. It
         // is never set back to 0 here.
-        ColumnSubscription subCol = this.magazineDao.getSubscribeById(this.columnItem.type);
+        ColumnInfo2 subCol = this.magazineDao.getSubscribeById(this.columnItem.type);
         if (subCol != null && subCol.sync == 0) {
             this.subscribed = 1;
         }

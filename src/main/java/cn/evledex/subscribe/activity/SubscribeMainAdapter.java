@@ -76,7 +76,7 @@ class SubscribeMainAdapter extends BaseAdapter
     // A recycled view can land on any row, so the tag is reset to this row's position.
     holder.coverImage.setTag("" + position);
     ColumnInfo info = this.items.get(position);
-    String id = info.id;
+    String id = String.valueOf(info.id);
     // Subscription state is read from the store on every bind, so the check mark follows changes
     // without rebuilding items. INVISIBLE keeps the mark's space, so titles do not shift.
     if (this.store.isSubscribedTo(id))

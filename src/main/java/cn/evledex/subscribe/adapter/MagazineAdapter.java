@@ -14,7 +14,7 @@ import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.model.PeriodicalInfo;
 import cn.evledex.subscribe.ui.common.image.ImageLoader;
 import cn.evledex.subscribe.utils.DateFormatHelper;
-import cn.evledex.subscribe.utils.ImageCache;
+import cn.evledex.subscribe.utils.ImageFileCache;
 
 import java.util.Date;
 import java.util.List;
@@ -26,7 +26,7 @@ public class MagazineAdapter extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 	public List<PeriodicalInfo> items;
 	Activity activity;
-	public ImageCache imageCache;
+	public ImageFileCache imageCache;
 	private final int itemType = 0; // 具有封面图片的列表项
 	private final int headerType = 1; // 只有标题，时间，简介的列表项
 
@@ -35,7 +35,7 @@ public class MagazineAdapter extends BaseAdapter {
 		this.activity = activity;
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageCache = new ImageCache(this.activity.getApplicationContext()); // 图片下载与缓存
+		imageCache = new ImageFileCache(this.activity.getApplicationContext()); // 图片下载与缓存
 
 		this.items = items;
 	}

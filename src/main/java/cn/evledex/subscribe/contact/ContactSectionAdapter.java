@@ -165,7 +165,7 @@ public class ContactSectionAdapter extends ContactListAdapter {
 		// position except 1.
 		imageLoader.loadImage("" + subscribeInfo.type, subscribeInfo.link,
 				avatarImageView, imageListener,
-				subscribeInfo.position.intValue() != 1);
+				subscribeInfo.position != 1);
 	}
 
 	@Override

@@ -245,6 +245,22 @@ public class SubscribeDbManager {
     }
 
     /**
+     * Clears the "new" marks, as setSyncFlag: true for the columns outside the default category
+     * (after the discovery tab was opened), false for those inside it.
+     */
+    public void refresh(boolean checkType) {
+        setSyncFlag(checkType);
+    }
+
+    /**
+     * Same as refresh: opening the column categories (true) or the service list (false) has seen
+     * the new columns there.
+     */
+    public void setVisible(boolean checkType) {
+        setSyncFlag(checkType);
+    }
+
+    /**
      * Returns null if the query throws.
      */
     public String[] getTableNames() {

@@ -112,6 +112,11 @@ public abstract class PictureDownloadManager implements RendererCallback{
 		}
 	}
 	
+	@Override
+	public void onExtendedInfo(ExtendedInfo info) {
+		onArticleReady(info);
+	}
+
 	/**
 	 * 根据图片数量修改下载线程池
 	 * 

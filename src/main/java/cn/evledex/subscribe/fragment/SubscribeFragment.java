@@ -62,7 +62,7 @@ public class SubscribeFragment extends Fragment implements ActivityInitializer {
 	public Handler handler = new SubscribeHandler(this);
 
 	// Switches the stored offline download flag of the column and reports the result
-	private void toggleOfflineDownload(MixedInfo column) {
+	void toggleOfflineDownload(MixedInfo column) {
 		// The flag is read from info.type. A missing row counts as off, so the first toggle turns
 		// offline download on. The new value is stored as the string "1" or "0".
 		int id = column.id2;

@@ -15,7 +15,7 @@ class SubscribeItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		this.subscribeFragment.openItem(this.subscribeFragment.adapter.getMixedInfo(position),
+		this.subscribeFragment.openItem(this.subscribeFragment.adapter.getItemAt(position),
 				position);
 	}
 }

@@ -35,7 +35,7 @@ class SubscribeMenuClickListener implements AdapterView.OnItemClickListener {
 			this.subscribeFragment.openItem(this.item, this.position);
 			break;
 		case 1: {
-			this.subscribeFragment.toggleOffline(this.item);
+			this.subscribeFragment.toggleOfflineDownload(this.item);
 			break;
 		}
 		case 2: {

@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -8,7 +9,9 @@ import java.util.Map;
  * What is shared from an article, a postcard or a mail: texts for each channel (sms, mail, weibo,
  * WeChat), the html content and its images (imageMap: local path to source url).
  */
-public class ShareInfo2 {
+public class ShareInfo2 implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	public String type;
 	public String shareType;
 	public String channel;

@@ -77,7 +77,7 @@ public class SubscribeParser {
 								}
 							} else {
 								itemContent = CacheUtils
-										.appendSuffixToFileName(itemContent,
+										.appendFileSuffix(itemContent,
 												articleInfo.thumbnail);
 								if (itemContent != null) {
 									lstImg.add(itemContent);

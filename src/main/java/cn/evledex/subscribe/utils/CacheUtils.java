@@ -122,7 +122,7 @@ public class CacheUtils {
 	 * @param path 文件路径
 	 * @return 文件内容，读取失败时返回已读到的部分
 	 */
-	public static String readFile(String path) {
+	public static String readFileToString(String path) {
 		char[] buffer = new char[1024];
 		StringBuilder builder = new StringBuilder();
 		try {

@@ -39,7 +39,7 @@ class SubscribeResponseHandler implements UploadCallback {
             msg.obj = owner.request.step;
             //增加统计
             if (3 == owner.request.step)
-                ActionLogRecorder.getInstance(owner.context).recordAction(104175, 0, "registerSubmit", "");
+                ActionLogRecorder.getInstance(owner.context).recordActionWithExt(104175, 0, "registerSubmit", "");
         } else {
             // arg1 carries the HTTP response code for receivers that need it.
             msg.what = 196610;

@@ -47,6 +47,12 @@ public class FontSizeMenu extends Dialog implements View.OnClickListener {
 		params.width = width;
 		params.x = x;
 		params.y = y;
+		if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
+			// y is the top of the bottom bar: the menu sits right above it.
+			row.measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDisplayMetrics().widthPixels,
+					View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			params.y = Math.max(0, y - row.getMeasuredHeight());
+		}
 		window.setAttributes(params);
 	}
 

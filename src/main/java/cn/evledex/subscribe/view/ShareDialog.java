@@ -2,6 +2,7 @@ package cn.evledex.subscribe.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -35,6 +36,13 @@ public class ShareDialog extends Dialog implements AdapterView.OnItemClickListen
 		params.gravity = gravity;
 		params.x = x;
 		params.y = y;
+		if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP) {
+			// y is the top of the bottom bar: the grid sits right above it.
+			grid.measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDisplayMetrics().widthPixels,
+					View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(
+					context.getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.AT_MOST));
+			params.y = Math.max(0, y - grid.getMeasuredHeight());
+		}
 		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		window.setAttributes(params);
 	}

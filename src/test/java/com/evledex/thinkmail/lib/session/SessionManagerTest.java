@@ -1,0 +1,56 @@
+package com.evledex.thinkmail.lib.session;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.evledex.thinkmail.lib.Account;
+import com.evledex.thinkmail.lib.AccountRepository;
+import com.evledex.thinkmail.lib.AppConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import mail139.mpost.MPostTestRunner;
+
+/**
+ * The web-mail session against the stand-in server (stubs/server, on 127.0.0.1:18080), its fixed
+ * address reached through the system proxy, as a device's proxy setting does.
+ */
+@RunWith(MPostTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SessionManagerTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    @Test
+    public void loginStoresTheSessionOfTheAccount() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "18080");
+        Context context = RuntimeEnvironment.getApplication();
+        AppConfig.init(context);
+        AccountRepository repository = AccountRepository.getInstance(context);
+        Account account = repository.newAccount();
+        account.setEmail("13800000000@139.com");
+        account.setStoreUri("imap://PLAIN:13800000000:test1234@127.0.0.1:143/");
+
+        SessionManager.login(context, repository, account, false);
+        for (int i = 0; i < 200 && TextUtils.isEmpty(account.getSid(repository)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(TextUtils.isEmpty(account.getSid(repository)));
+        assertFalse(TextUtils.isEmpty(account.getAttrs(repository)));
+    }
+}
