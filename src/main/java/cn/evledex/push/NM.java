@@ -30,7 +30,8 @@ public class NM extends Notification {
 	}
 
 	public PendingIntent createBroadcastIntent(Intent intent, int requestCode) {
-		PendingIntent pIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getBroadcast(context, requestCode, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		return pIntent;
 	}
 	

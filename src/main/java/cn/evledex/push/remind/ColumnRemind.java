@@ -97,6 +97,7 @@ public class ColumnRemind extends RemindTask {
 		intent.putExtra("Remind.ColumnId", columid);
 		intent.putExtra("Remind.itemId", itemid);
 		intent.addCategory(context.getPackageName());
+		intent.setPackage(context.getPackageName());
 		return intent;
 	}
 
@@ -109,6 +110,7 @@ public class ColumnRemind extends RemindTask {
 		intent.putExtra("Remind.Type", type);
 		intent.putExtra("Remind.Info", article);
 		intent.addCategory(context.getPackageName());
+		intent.setPackage(context.getPackageName());
 		return intent;
 	}
 

@@ -53,6 +53,7 @@ public class MailRemind extends RemindTask {
 			intent.putExtra("Remind.mailInfo", mailInfo);
 		}
 		intent.addCategory(context.getPackageName());
+		intent.setPackage(context.getPackageName());
 		return intent;
 	}
 

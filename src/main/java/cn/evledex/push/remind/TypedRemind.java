@@ -41,6 +41,7 @@ public class TypedRemind extends RemindTask {
 		intent.putExtra("Remind.ColumnId", columid);
 		intent.putExtra("Remind.itemId", itemid);
 		intent.addCategory(context.getPackageName());
+		intent.setPackage(context.getPackageName());
 		return intent;
 	}
 	@Override

@@ -24,7 +24,7 @@ class CategoryImageLoadListener
     if (!paramBoolean2)
     {
       Log.d("trace", "loadImageSucess " + paramString1 + " " + paramBoolean2);
-      adapter.activity.categoryManager.updateIcon(adapter.imageLoader.getCachedImage(paramString2), paramString1);
+      adapter.activity.categoryManager.updateEntry(adapter.imageLoader.getCachedImage(paramString2), paramString1);
     }
   }
 }

@@ -386,7 +386,7 @@ public class ContentIMGDetailActivity extends BaseActivity implements GestureDet
                 sourceView.setText(desc2);
             }
             // 标记为已读
-            subscribeRepository.markRead(Integer.toString(contentId));
+            subscribeRepository.markUnread(Integer.toString(contentId));
         }
         // 初始化收藏文件夹数据库
         if (contentDatabase == null)

@@ -308,7 +308,7 @@ public class MagazineContentDetailActivity extends BaseActivity
             if (currentIndex == -1) {
                 this.isSingleArticle = true;
             }
-            articles = this.contentInfoList.articles;
+            articles = this.contentInfoList.columns;
             ArticleSyncer itemTable = new ArticleSyncer(this);
             // The item is marked before it is read back, so articleInfo already reflects that
             // change.

@@ -121,7 +121,7 @@ public class SmsShareActivity extends BaseActivity {
         this.sentReceiver = new SmsSendResultReceiver(this);
         // Registered before any send can happen and unregistered in onDestroy. Each registration
         // needs exactly one matching unregister.
-        registerReceiver(this.sentReceiver, new IntentFilter(this.sentAction));
+        registerReceiver(this.sentReceiver, new IntentFilter(this.sentAction), RECEIVER_NOT_EXPORTED);
     }
 
     @Override // android.app.Activity
@@ -171,8 +171,8 @@ public class SmsShareActivity extends BaseActivity {
         }
         showSendingDialog();
         SmsManager smsManager = SmsManager.getDefault();
-        Intent itSent = new Intent(this.sentAction);
-        PendingIntent mPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, itSent, 0);
+        Intent itSent = new Intent(this.sentAction).setPackage(getPackageName());
+        PendingIntent mPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, itSent, PendingIntent.FLAG_IMMUTABLE);
         if (smsManager == null) {
             Log.i("iiiiiiiiiiiiiii", "smsManager==null");
         }

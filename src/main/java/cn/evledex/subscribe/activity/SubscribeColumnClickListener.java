@@ -31,7 +31,7 @@ class SubscribeColumnClickListener implements android.view.View.OnClickListener{
 		// throws.
 		String iconUrl = ColumnSubscribeActivity.columnList
 				.get(holder.position).iconUrl;
-		ColumnSubscribeActivity.syncHelper.subscribe(holder.adapter.context, items,
+		ColumnSubscribeActivity.syncHelper.addSubscribes(holder.adapter.context, items,
 				holder.position, iconUrl, true);
 
 		int columnid = holder.item.columnId;

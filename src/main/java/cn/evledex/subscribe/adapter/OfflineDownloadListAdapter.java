@@ -104,9 +104,9 @@ public class OfflineDownloadListAdapter extends BaseAdapter {
 		DownloadClickListener listener = new DownloadClickListener(this, position);
 		holder.actionButton.setOnClickListener(listener);
 		DownloadItem item = tasks.get(position);
-		int status = item.getStatus();
+		int status = item.getState();
 		int progress = item.getProgress();
-		String title = item.getTitle();
+		String title = item.getName();
 		holder.title.setText(title);
 
 		// Statuses other than 1, 2, 3, 4, 6 and 8 change no visibility, so a recycled row keeps

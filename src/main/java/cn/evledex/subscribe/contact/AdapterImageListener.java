@@ -43,7 +43,7 @@ class AdapterImageListener implements ImageLoadListener {
 					SubscribeDbManager dbManager = new SubscribeDbManager(
 							ReadmaApplication.appContext);
 					// 保存图片路径
-					dbManager.updateImagePath(adapter.imageLoader.getFilePath(url), id);
+					dbManager.updateMagazine(adapter.imageLoader.getFilePath(url), id);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

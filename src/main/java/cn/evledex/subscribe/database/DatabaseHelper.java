@@ -44,7 +44,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			"create table if not exists periodical (_id integer primary key autoincrement, periodical_id integer, mag_id integer, columnid integer, "
 					+ "offline_download integer default 0, location integer default 0, record_index integer default 0, periodicalicon_filepath text)",
 			"create table if not exists biz_content_list (_id integer primary key autoincrement, columnid integer, itemid integer, periodical_id integer, title text, "
-					+ "summary text, content text, content_type integer default 0, image_url text, image_filepath text, media_url text, sourcelink text, pubdate text)",
+					+ "summary text, content text, content_type integer default 0, image_url text, image_filepath text, content_filepath text, media_url text, "
+					+ "sourcelink text, comefrom text, pubdate text)",
 			"create table if not exists biz_custom_menu (_id integer primary key autoincrement, columnid integer, menuid integer, parentid integer, menuname text, "
 					+ "menukey text, menusort integer default 0, eventtype text, wapurl text, resourceid text, submenu integer default 0)",
 			"create table if not exists contacts (_id integer primary key autoincrement, belong text, name text, number text, email text, pinyin text, first_spell text)",

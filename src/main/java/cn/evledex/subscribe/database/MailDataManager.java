@@ -85,6 +85,15 @@ public class MailDataManager {
         dao.openDatabase();
     }
 
+    /** Opens the database for the queries that neither open nor close it. */
+    public void open() {
+        dao.openDatabase();
+    }
+
+    public void close() {
+        dao.closeDatabase();
+    }
+
     public String getValueByName(String accountId) {
         return dao.getValueByName(accountId);
     }

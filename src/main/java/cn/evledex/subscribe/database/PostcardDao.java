@@ -22,7 +22,7 @@ public class PostcardDao {
 	 * 根据type处理栏目记录
 	 * @param type
 	 */
-	public void deleteById(int type) {
+	public void markCategoryViewed(int type) {
 		try {
 			helper.openDatabase();
 			helper.markPostcardsOld(type);
@@ -37,7 +37,7 @@ public class PostcardDao {
 	 * 增加栏目记录
 	 * @param postCardCates
 	 */
-	public void insertPostcards(List<TemplateCategory> postCardCates) {
+	public void saveCategories(List<TemplateCategory> postCardCates) {
 		try {
 			helper.openDatabase();
 			helper.savePostcardCategories(postCardCates);

@@ -178,7 +178,7 @@ public class SubscribeStore {
 
 	/**
 	 * The result reports only the image deletion, not the row deletion. This is the same sequence
-	 * as refreshSecondary, with 0 in place of 1.
+	 * as clear, with 0 in place of 1.
 	 */
 	public boolean refreshDefault() {
 		boolean result = false;
@@ -224,7 +224,7 @@ public class SubscribeStore {
 	 * The result reports only deleteContentImages. Exceptions are not caught here, so they reach
 	 * the caller after close2.
 	 */
-	public boolean refreshSecondary() {
+	public boolean clear() {
 		boolean result = false;
 		database.openDatabase();
 		try {

@@ -199,7 +199,7 @@ public class YuMailFragment extends BaseFragment {
 	}
 
 	private void jumpToMail(int position) {
-		RemindUtils.setRemind(getActivity(), 0);
+		RemindUtils.clearUnreadCount(getActivity(), 0);
 		ActivityNavigator.openTKMailMessageList(getActivity());
 	}
 

@@ -36,6 +36,7 @@ public class ShareInfo2 implements Serializable {
 	public String localPath;
 	public String filePath;
 	public String cachePath;
+	public String thumbPath;
 	public String attachmentInfo;
 	public Map<String, String> imageMap;
 	public Map<String, String> images;

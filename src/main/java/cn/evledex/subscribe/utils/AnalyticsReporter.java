@@ -173,6 +173,15 @@ public class AnalyticsReporter {
                 statisticsParams.toString());
     }
 
+    //开启栏目的离线下载
+    public static void reportOfflineDownloadOn(Context context) {
+        StringBuffer statisticsParams = new StringBuffer()
+                .append(getAppInfo(context));
+        com.e.a.g.a(context, "UM_E_OfflineDownloadOn");
+        com.b.b_2.b(context, "MM_E_OfflineDownloadOn",
+                statisticsParams.toString());
+    }
+
     //进入RSS
     public static void reportEnterRss(Context context, int index, String name, String comeFrom) {
         // The grid position is appended only for the two home page sources. For other sources the

@@ -14,6 +14,8 @@ import android.util.DisplayMetrics;
  */
 public class DeviceInfo {
     public static final String sdkVersion = android.os.Build.VERSION.SDK;
+    /** The phone's model, as feedback sends it. */
+    public static final String phoneModel = android.os.Build.MODEL;
     /**
      * Build fields are joined with ";" in the order brand, board, device, model, release.
      */

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
+import android.text.TextUtils;
 
 import cn.evledex.push.NM;
 import cn.evledex.framework.e.a.RequestTask;
@@ -98,6 +99,23 @@ public class RemindUtils {
         return pushManager;
     }
     
+    /**
+     * A newer version is offered: an update package kept from an earlier version (its file is not
+     * fileName) is dropped, and the update reminder is set.
+     */
+    public static void remindUpdate(String fileName, Context context) {
+        String apkPath = UpdateApkPrefs.getUpdateApkPath(context);
+        if (!TextUtils.isEmpty(apkPath) && !apkPath.endsWith("/" + fileName)) {
+            UpdateApkPrefs.clearUpdateApk(context);
+        }
+        RemindPrefs.setUpdateRemind(context, true);
+    }
+
+    /** No update is offered: the update reminder is cleared. */
+    public static void cancelRemind(Context context) {
+        RemindPrefs.setUpdateRemind(context, false);
+    }
+
     /** 订阅默认栏目 */
     public static void subscribeDefaultMailColumn(Context context){
 		List<Integer> adds = new ArrayList<Integer>();

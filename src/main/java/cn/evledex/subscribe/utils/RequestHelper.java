@@ -36,19 +36,19 @@ public class RequestHelper {
 		}
 	}
 	
-	public void fetchDefault() {
+	public void init() {
 		client.setStep(262145);
 		execute();
 		System.out.println(client.url);
 	}
 
-	public void fetchWithPath(String path) {
+	public void resetPassword(String path) {
 		client.setStep(262148);
 		client.setPassword(path);
 		execute();
 	}
 
-	public void fetchWithParams(String cardNumber, String code) {
+	public void verify(String cardNumber, String code) {
 		client.setStep(262146);
 		client.setNumberAndCode(cardNumber, code);
 		execute();
@@ -56,20 +56,20 @@ public class RequestHelper {
 	/**
 	 * 发验证码为空的请求
 	 */
-	public void sendEmpty() {
+	public void sendCode() {
 		client.setStep(262149);
 		// Card number and code are both sent as empty strings.
 		client.setNumberAndCode("", "");
 		execute();	
 	}
 
-	public void postWithParams(String cardNumber, String smsCode) {
+	public void checkSmsCode(String cardNumber, String smsCode) {
 		client.setStep(262147);
 		client.setNumberAndSmsCode(cardNumber, smsCode);
 		execute();
 	}
 
-	public InputStream getStream() throws IOException {
+	public InputStream getCaptchaStream() throws IOException {
 		return client.fetchCaptcha();
 	}
 }

@@ -42,6 +42,11 @@ public class SessionUserPrefs {
         return getSessionString("session_user_name", context);
     }
 
+    /** The signed-in account, as getSessionUserName. */
+    public final static String getUserName(Context context) {
+        return getSessionUserName(context);
+    }
+
     public final static void setSessionUserNameInput(String username, Context context) {
         putSessionString("session_user_name_input", username, context);
     }
@@ -56,6 +61,11 @@ public class SessionUserPrefs {
 
     public final static String getSessionUserSid(Context context) {
         return getSessionString("session_user_sid", context);
+    }
+
+    /** The session id, as getSessionUserSid. */
+    public final static String getSid(Context context) {
+        return getSessionUserSid(context);
     }
 
     public final static void setSessionUserRmkey(String value, Context context) {

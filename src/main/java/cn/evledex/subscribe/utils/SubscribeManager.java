@@ -48,7 +48,7 @@ public class SubscribeManager {
 	/**
 	 * 订阅
 	 */
-	public void subscribe(String pwd, String verifyCode) {
+	public void sendVerifyCode(String pwd, String verifyCode) {
 		requestKey = pwd;
 		// The step is set before loading the data, and the response handler reads it back to know
 		// which step finished.
@@ -57,7 +57,7 @@ public class SubscribeManager {
 		executeRequest();
 	}
 
-	public void clearAll() {
+	public void loadCaptcha() {
 		request.setStep(2);
 		request.reload();
 		executeRequest();
@@ -66,7 +66,7 @@ public class SubscribeManager {
 	/**
 	 * 提交修改
 	 */
-	public void modify(String newPwd, String oldPwd) {
+	public void submitRegister(String newPwd, String oldPwd) {
 		request.setStep(3);
 		request.submitRegistration(newPwd, oldPwd);
 		executeRequest();

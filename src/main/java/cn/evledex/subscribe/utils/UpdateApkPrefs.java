@@ -23,6 +23,13 @@ public class UpdateApkPrefs {
     }
 
     /**
+     * Whether the server offers a newer version; shown as the update reminder of the main tabs.
+     */
+    public final static void setUpdateAvailable(Context context, boolean available) {
+        RemindPrefs.setUpdateRemind(context, available);
+    }
+
+    /**
      * 设置字符串。
      *
      * @param key   键

@@ -4,6 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Base64;
 
+import com.evledex.thinkmail.lib.mail.Flag;
+import com.evledex.thinkmail.lib.mail.MessagingException;
+
 import java.util.ArrayList;
 
 /**
@@ -17,7 +20,8 @@ public class MessageReference implements Parcelable {
     public String accountUuid;
     public String folderName;
     public String uid;
-    public int flag;
+    /** The flag a reply or forward sets on this message when it is sent, or null. */
+    public Flag flag;
     public int position;
     public int listPosition;
     public int totalCount;
@@ -28,17 +32,25 @@ public class MessageReference implements Parcelable {
     }
 
     /**
-     * Parses the form written by toIdentityString; another string leaves every field empty.
+     * Parses the form written by toIdentityString.
+     *
+     * @throws MessagingException when the string is not in that form
      */
-    public MessageReference(String identity) {
+    public MessageReference(String identity) throws MessagingException {
         if (identity != null && identity.startsWith(IDENTITY_VERSION)) {
             String[] tokens = identity.substring(IDENTITY_VERSION.length()).split(IDENTITY_SEPARATOR, -1);
             if (tokens.length >= 3) {
-                accountUuid = decode(tokens[0]);
-                folderName = decode(tokens[1]);
-                uid = decode(tokens[2]);
+                try {
+                    accountUuid = decode(tokens[0]);
+                    folderName = decode(tokens[1]);
+                    uid = decode(tokens[2]);
+                    return;
+                } catch (IllegalArgumentException e) {
+                    throw new MessagingException("Invalid message reference: " + identity, e);
+                }
             }
         }
+        throw new MessagingException("Invalid message reference: " + identity);
     }
 
     private static String encode(String value) {
@@ -85,7 +97,7 @@ public class MessageReference implements Parcelable {
         dest.writeString(accountUuid);
         dest.writeString(folderName);
         dest.writeString(uid);
-        dest.writeInt(flag);
+        dest.writeInt(flag == null ? -1 : flag.ordinal());
         dest.writeInt(position);
         dest.writeInt(listPosition);
         dest.writeInt(totalCount);
@@ -98,7 +110,8 @@ public class MessageReference implements Parcelable {
             ref.accountUuid = source.readString();
             ref.folderName = source.readString();
             ref.uid = source.readString();
-            ref.flag = source.readInt();
+            int flagIndex = source.readInt();
+            ref.flag = flagIndex < 0 ? null : Flag.values()[flagIndex];
             ref.position = source.readInt();
             ref.listPosition = source.readInt();
             ref.totalCount = source.readInt();

@@ -48,7 +48,7 @@ import cn.evledex.subscribe.plugin.mail.format.AttachIconUtils;
 import cn.evledex.subscribe.plugin.mail.ui.ContactSuggestionAdapter;
 import cn.evledex.subscribe.plugin.mail.ui.MailEditor;
 import cn.evledex.subscribe.utils.HtmlUtils;
-import cn.evledex.subscribe.utils.UserUtils;
+import cn.evledex.subscribe.utils.SessionUserPrefs;
 import cn.evledex.subscribe.view.TopBar;
 
 import java.io.File;
@@ -217,7 +217,7 @@ public class ComposeActivity extends BaseActivity {
 			showToast("附件大小已经超过20M的限制");
 		} else {
 			bundle.ccAddress = file.getName();
-			bundle.subject = UserUtils.getAccount(ComposeActivity.this);
+			bundle.subject = SessionUserPrefs.getSessionUserName(ComposeActivity.this);
 			bundle.state = state;
 			boolean isAdded = false;
 			// Duplicates are found by file name, ignoring case, not by path, so two files with the
@@ -274,7 +274,7 @@ public class ComposeActivity extends BaseActivity {
 		}
 		ComposeIdRequest param = new ComposeIdRequest(this,
 				new ComposeActivityCallback(this),
-				(mailInfo == null) ? UserUtils.getAccount(this) : mailInfo.uid,
+				(mailInfo == null) ? SessionUserPrefs.getSessionUserName(this) : mailInfo.uid,
 				operationType,
 				(mailInfo == null) ? "" : mailInfo.mailId);
 		RequestTask requestTask = new RequestTask(param);
@@ -408,8 +408,8 @@ public class ComposeActivity extends BaseActivity {
 							showToast("附件大小已经超过20M的限制");
 						} else {
 							attachment.ccAddress = backCursor.getString(3);
-							attachment.subject = UserUtils
-									.getAccount(ComposeActivity.this);
+							attachment.subject = SessionUserPrefs
+									.getSessionUserName(ComposeActivity.this);
 							boolean isAdded = false;
 							for (SubscribeMail mail : attachments) {
 								if (attachment.ccAddress
@@ -437,8 +437,8 @@ public class ComposeActivity extends BaseActivity {
 								showToast("附件大小已经超过20M的限制");
 							} else {
 								attachment.ccAddress = file.getName();
-								attachment.subject = UserUtils
-										.getAccount(ComposeActivity.this);
+								attachment.subject = SessionUserPrefs
+										.getSessionUserName(ComposeActivity.this);
 								boolean isAdded = false;
 								for (SubscribeMail mail : attachments) {
 									if (attachment.ccAddress
@@ -504,7 +504,7 @@ public class ComposeActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.top_bar_iv_left:
+		case R.id.topbar_leftImg:
 			if (exitDialog == null) {
 				exitDialog = new Dialog(this, R.style.feed_back_dialog_style);
 				exitDialog.setContentView(R.layout.view_feed_back_dialog);
@@ -543,7 +543,7 @@ public class ComposeActivity extends BaseActivity {
 			finish();
 		}
 			break;
-		case R.id.top_bar_iv_right:
+		case R.id.topbar_rightImg:
 			// Checks run in this order: network, at least one recipient, a non-blank subject, then
 			// attachment uploads; the first that fails shows a toast and stops.
 			if (cn.evledex.framework.netState.NetworkState.getState() == 0) {
@@ -580,8 +580,8 @@ public class ComposeActivity extends BaseActivity {
 						}
 					}
 					SubscribeMail mailBundle = new SubscribeMail();
-					mailBundle.subject = UserUtils
-							.getAccount(ComposeActivity.this);
+					mailBundle.subject = SessionUserPrefs
+							.getSessionUserName(ComposeActivity.this);
 					mailBundle.mailId = sb.toString();
 					// 删除失败的附件
 					DeleteAttachmentRequest param = new DeleteAttachmentRequest(
@@ -598,8 +598,8 @@ public class ComposeActivity extends BaseActivity {
 				MailInfo mail = new MailInfo();
 				// Types 1 and above 3 use the logged-in account; types 2 and 3 read mailInfo,
 				// which must then be non-null.
-				mail.uid = (operationType == 1 || operationType > 3) ? UserUtils
-						.getAccount(this) : mailInfo.uid;
+				mail.uid = (operationType == 1 || operationType > 3) ? SessionUserPrefs
+						.getSessionUserName(this) : mailInfo.uid;
 				mail.to = addressListToString(toLayout.getItems());
 				mail.cc = addressListToString(ccLayout.getItems());
 				mail.bcc = addressListToString(bccLayout.getItems());
@@ -702,7 +702,7 @@ public class ComposeActivity extends BaseActivity {
 					// an image span built from the local path is inserted at the cursor.
 					if (item.state == 7) {
 						inlineImageUrl = "http://appmail.mailhost.example/RmWeb/view.do?func=attach:getAttach&sid="
-								+ UserUtils.getSid(this)
+								+ SessionUserPrefs.getSessionUserSid(this)
 								+ "&fileId="
 								+ item.mailId
 								+ "&fileName=" + item.ccAddress;

@@ -255,8 +255,8 @@ public class MailMessageActivity extends BaseActivity {
     }
 
     final void exitActivity() {
-        // Finishes in every case; the image screen opens first only when RemindUtils asks for it.
-        if(RemindUtils.shouldOpenImageScreen(this))
+        // Finishes in every case; the image screen opens first when this is the task's only activity.
+        if(RemindUtils.isSingleActivity(this))
             ActivityNavigator.openImageScreen(this);
        this.finish();
     }

@@ -229,7 +229,7 @@ public class MailSettingActivity extends BaseActivity{
 					clearDialog.dismiss();
 				}
 				break;
-			case R.id.topBar_title_layout_left:
+			case R.id.topbar_leftImg:
 				intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("clean", cleared);

@@ -192,10 +192,10 @@ public class ReadMailActivity extends BaseActivity {
 		Intent intent;
 		Bundle b;
 		switch(v.getId()) {
-		case R.id.btn_left:
+		case R.id.topbar_leftImg:
 			closeActivity();
 			break;
-		case R.id.btn_right:
+		case R.id.topbar_rightImg:
 			// The dialog is created once and reused. Its button listeners are set again each time
 			// it is shown.
 			if(moreDialog == null) {

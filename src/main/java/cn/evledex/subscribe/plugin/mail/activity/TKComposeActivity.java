@@ -1548,10 +1548,10 @@ public class TKComposeActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_left:
+		case R.id.topbar_leftImg:
 			confirmDiscard();
 			break;
-		case R.id.btn_right:
+		case R.id.topbar_rightImg:
 
 			if (NetworkState.getState() == 0) {
 				showToast("请检查你的网络");
@@ -1654,7 +1654,7 @@ public class TKComposeActivity extends BaseActivity {
 
 		CryptoProvider crypto = mailAccount.getCryptoProvider();
 		if (crypto.isAvailable(this) && mailAccount.isCryptoAutoSignature()) {
-			long[] ids = crypto.getKeyIdsForEmail(this, identity.getEmail());
+			long[] ids = crypto.getKeyIdsByEmail(this, identity.getEmail());
 			if (ids != null && ids.length > 0) {
 				
 			}

@@ -263,11 +263,11 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
     public void onClick(View v) {
         switch (v.getId()) {
         // 邮件列表左上角的菜单按钮
-            case R.id.tv_back:
+            case R.id.topbar_titleView:
                 topBarMenu.performClick();
                 break;
             // 编辑栏右上角全选按钮
-            case R.id.tv_edit:
+            case R.id.topbar_rightTitle:
                 // When selectAll returns false, the title is updated with 0, and
                 // updateSelectionTitle then leaves edit mode.
                 if (adapter.selectAll()) {
@@ -289,11 +289,11 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
                 ImeUtil.hideKeyboard(TKMailMessageListActivity.this);
                 break;
             // 弹出文件夹列表
-            case R.id.tv_new_mail:
+            case R.id.topbar_triangle:
                 popupWindow = PopupMenuFactory.show(folderList, this, topBarMenu, topBar);
                 break;
             // 点击撰写新邮件按钮
-            case R.id.tv_right_second:
+            case R.id.topbar_rightImgSecond:
                 Intent intent = new Intent(this, TKComposeActivity.class);
                 // The compose screen receives the uuid under "account", while this screen reads
                 // its own under "accountUuid".
@@ -306,11 +306,11 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
                 clearSearchInput();
                 break;
             // 标题栏左上角
-            case R.id.headerLeft:
+            case R.id.topbar_leftImg:
                 finish();
                 break;
             // 标题栏搜索按钮
-            case R.id.tv_search:
+            case R.id.topbar_rightImg:
                 searchMode = true;
                 topBar.setVisibility(View.GONE);
                 searchPanel.setVisibility(View.VISIBLE);

@@ -557,8 +557,8 @@ public class TKReadMailMessageActivity2 extends BaseActivity {
                 } else {
                 	attachmentInfo = new SubscribeMail();
                 	attachmentInfo.messageInfo = (LocalBodyPart)part;          	
-                	String unencodedName = CharsetConverter.decode(part.getContentType());
-                	String encodedSize = CharsetConverter.decode(part.getDisposition());
+                	String unencodedName = CharsetConverter.decodeHeader(part.getContentType());
+                	String encodedSize = CharsetConverter.decodeHeader(part.getDisposition());
                     String name = CharsetConverter.getHeaderParameter(unencodedName, "name");
                     if (name == null) {
                         name = CharsetConverter.getHeaderParameter(encodedSize, "filename");

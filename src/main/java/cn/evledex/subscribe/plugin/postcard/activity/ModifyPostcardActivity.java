@@ -17,12 +17,12 @@ import android.widget.Toast;
 
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.entity.SelectedImage;
-import cn.evledex.subscribe.entity.ShareContent;
 import cn.evledex.subscribe.global.BaseActivity;
+import cn.evledex.subscribe.model.ShareInfo2;
 import cn.evledex.subscribe.plugin.postcard.util.ImageUtils;
-import cn.evledex.subscribe.utils.ContentUtils;
-import cn.evledex.subscribe.utils.FileUtils;
-import cn.evledex.subscribe.utils.UserUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
+import cn.evledex.subscribe.utils.SessionUserPrefs;
+import cn.evledex.subscribe.utils.ShareUtils;
 import cn.evledex.subscribe.view.TopBar;
 
 import java.io.File;
@@ -183,17 +183,17 @@ public class ModifyPostcardActivity extends BaseActivity {
     /**
      * 生成分享消息
      */
-    final ShareContent buildShareInfo() {
+    final ShareInfo2 buildShareInfo() {
         // This one string serves as title, summary text and paragraph text of the card.
-        String name = UserUtils.getUserName(this) + "为您制作的明信片";
+        String name = SessionUserPrefs.getSessionUserName(this) + "为您制作的明信片";
         // 依据图片、数据生成需要的卡片数据
         SelectedImage postcard = new SelectedImage(filePath, name);
-        ShareContent postcardInfo = buildPostcardInfo(postcard);
-        ShareContent shareInfo = new ShareContent();
-        shareInfo.summary = ContentUtils.buildSummary(name, "", "");
+        ShareInfo2 postcardInfo = buildPostcardInfo(postcard);
+        ShareInfo2 shareInfo = new ShareInfo2();
+        shareInfo.summary = ShareUtils.buildTextWithSummary(name, "", "");
         shareInfo.localPath = postcardInfo.localPath;
         shareInfo.title = name;
-        shareInfo.content = ContentUtils.formatContent(postcardInfo.content);
+        shareInfo.content = ShareUtils.plainText(postcardInfo.content);
         shareInfo.imageMap = postcardInfo.imageMap;
         shareInfo.filePath = filePath;
         shareInfo.type = "wx_image_path";
@@ -233,15 +233,15 @@ public class ModifyPostcardActivity extends BaseActivity {
      * @param selectedImage
      *            用户选择的图片对象
      */
-    public ShareContent buildPostcardInfo(SelectedImage selectedImage) {
-        ShareContent postcard = new ShareContent();
+    public ShareInfo2 buildPostcardInfo(SelectedImage selectedImage) {
+        ShareInfo2 postcard = new ShareInfo2();
         if (selectedImage.path != null) {
             String thumbPath = selectedImage.path.replace("file://", "");
-            if (FileUtils.fileExists(thumbPath)) {
+            if (ContentStorage.fileHasContent(thumbPath)) {
                 postcard.localPath = thumbPath;
             } else {
-                thumbPath = FileUtils.imageCacheDir + FileUtils.getFileName(selectedImage.path);
-                if (FileUtils.fileExists(thumbPath)) {
+                thumbPath = ContentStorage.imgCacheDir + ContentStorage.buildHashedPath(selectedImage.path);
+                if (ContentStorage.fileHasContent(thumbPath)) {
                     postcard.localPath = thumbPath;
                 }
             }

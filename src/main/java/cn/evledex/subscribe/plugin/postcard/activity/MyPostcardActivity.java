@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.global.BaseActivity;
 import cn.evledex.subscribe.plugin.postcard.adapter.CachedBitmapAdapter;
-import cn.evledex.subscribe.utils.FileUtils;
+import cn.evledex.subscribe.utils.ContentStorage;
 import cn.evledex.subscribe.view.TopBar;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class MyPostcardActivity extends BaseActivity {
      */
     private void loadPostcards() {
     	// A missing directory is created and shown as empty without listing it.
-    	File sdFileDir = new File(FileUtils.postcardDir);
+    	File sdFileDir = new File(ContentStorage.postcardDir);
     	if (!sdFileDir.exists()) {
     		sdFileDir.mkdirs();
     		emptyLayout.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class MyPostcardActivity extends BaseActivity {
     			}
     		}else {
     			emptyLayout.setVisibility(View.GONE);
-    			adapter = new CachedBitmapAdapter(this,imgPaths,FileUtils.postcardDir);
+    			adapter = new CachedBitmapAdapter(this,imgPaths,ContentStorage.postcardDir);
     			gridView.setAdapter(adapter);
     			gridView.setOnItemClickListener(new OpenPostcardItemListener(this));
     		}

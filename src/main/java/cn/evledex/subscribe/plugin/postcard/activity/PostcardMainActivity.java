@@ -15,7 +15,7 @@ import cn.evledex.subscribe.plugin.postcard.adapter.PostcardListAdapter;
 import cn.evledex.subscribe.plugin.postcard.image.ImageLoader;
 import cn.evledex.subscribe.plugin.postcard.model.DeviceParamsRequest;
 import cn.evledex.subscribe.plugin.postcard.model.TemplateCategory;
-import cn.evledex.subscribe.utils.PreferenceUtils;
+import cn.evledex.subscribe.utils.RemindPrefs;
 import cn.evledex.subscribe.view.TopBar;
 
 import java.util.List;
@@ -168,7 +168,7 @@ public class PostcardMainActivity extends BaseActivity {
 		
 		bindViews();
 		setupList();
-		PreferenceUtils.setPostcardFlag(this, false);
+		RemindPrefs.setPostCardRemind(this, false);
 		// postcardList may still be null here; it goes to the DAO and adapter unchanged.
 		dataManager.updatePostcards(postcardList);
 		adapter.setItems(postcardList);
