@@ -4,12 +4,14 @@
 # password reset (/mw/reqsvr, /mw/passwdsvr) with their captcha (/getimage), the address-book
 # services (/addrsvr/..., the contact card server at "/"), the calendar API (/calendar/s,
 # /mw2/calendar/s, /Login/CalendarLogin.ashx, /GetUserAddrJsonData), the automail key server
-# (/automail/...) and the mail session server (/webmail, /mail/service/user).
+# (/automail/...) and the mail session server (/webmail, /mail/service/user); and, on a second port,
+# the push server of the app's own socket push client (cn.evledex.push.v2), publishing through
+# POST /push/publish.
 # It answers by path whatever host a request names, as a plain server or as an HTTP proxy (absolute
 # URLs, CONNECT tunnels answered over TLS with the certificate in run/). Content comes from data/;
 # what requests change (accounts, sessions, subscriptions, mail, contacts, events, ...) is kept in
 # run/state.json. Python 3 standard library only; openssl (and keytool) for the key material.
-import base64, hashlib, json, os, random, re, ssl, struct, subprocess, threading, time, zlib
+import base64, hashlib, io, json, os, random, re, socketserver, ssl, struct, subprocess, threading, time, zipfile, zlib
 import xml.etree.ElementTree as ET
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit, parse_qs
@@ -18,6 +20,7 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 DATA = os.path.join(HERE, 'data')
 RUN = os.environ.get('STANDIN_RUN', os.path.join(HERE, 'run'))
 PORT = int(os.environ.get('STANDIN_PORT', '18080'))
+PUSH_PORT = int(os.environ.get('STANDIN_PUSH_PORT', '18081'))
 LOCK = threading.RLock()
 
 
@@ -206,11 +209,25 @@ def img(name):
     return (base() + '/WebService/img/' + name) if name and '://' not in name else name
 
 
+def app_package():
+    """The update package: data/download/<file> when there, else a small archive made for the version."""
+    v = CONTENT['app']
+    path = os.path.join(DATA, 'download', v['file'])
+    if os.path.isfile(path):
+        with open(path, 'rb') as f:
+            return f.read()
+    out = io.BytesIO()
+    with zipfile.ZipFile(out, 'w', zipfile.ZIP_STORED) as z:
+        z.writestr('version.txt', '%s (%d)\n' % (v['versionName'], v['versionCode']))
+        z.writestr('assets/filler.bin', random.Random(v['versionCode']).randbytes(200 * 1024))
+    return out.getvalue()
+
+
 def article_info(a):
     return {'SerialID': a['id'], 'ColumnID': a['column'], 'Title': a['title'], 'Thumbnail': img(a.get('thumb', '')),
             'Summary': a.get('summary', ''), 'ComeFrom': a.get('from', ''), 'SourceLink': a.get('link', ''),
             'InfoDate': a.get('date', ''), 'CreateDate': a.get('date', ''), 'JournalSID': a.get('journal', 0),
-            'MultiType': a.get('media_type', ''), 'MultiLink': a.get('media', ''), 'Content': a.get('text', '')}
+            'MultiType': a.get('media_type', ''), 'MultiLink': img(a.get('media', '')), 'Content': a.get('text', '')}
 
 
 def page(items, cursor, count, old):
@@ -269,10 +286,11 @@ def api(name, b, account):
         return dict(ok, UserNumber='86' + number, Sid=sid, Rmkey=rmkey, PartID='1', Uin=str(acc['uin']), CMCC=1)
     if name in ('app/checkUpdate.do', 'subscribe/subscribe.do'):
         v = CONTENT['app']
-        # an update is offered only when the package it names is there to download
-        newer = int(b.get('avc') or 0) < v['versionCode'] and os.path.isfile(os.path.join(DATA, 'download', v['file']))
+        # an update is offered to a client older than the version in data/content.json
+        newer = int(b.get('avc') or 0) < v['versionCode']
         return {'ReturnCode': 0, 'url': base() + '/WebService/download/' + v['file'] if newer else '', 'lv': v['versionName'],
-                'fp': v['force'] if newer else 0, 'fixLog': v['fixLog'] if newer else '', 'fileSize': v['fileSize']}
+                'fp': v['force'] if newer else 0, 'fixLog': v['fixLog'] if newer else '',
+                'fileSize': '%dKB' % (len(app_package()) // 1024) if newer else v['fileSize']}
     if name == 'subscribe/guide.do':
         g = CONTENT['guide']
         return dict(ok, GuideV=g['version'], Imgs=[{'path': img(p)} for p in g['images']])
@@ -360,7 +378,8 @@ def api(name, b, account):
     if name == 'biz/itemList.do':
         arts = column_articles(int(b.get('ColumnID') or 0))
         items = page(arts, int(b.get('ItemCurrentId') or 0), int(b.get('ItemCount') or 0), ids(b.get('ItemOldIdList')))
-        return dict(ok, ItemList=[article_info(a) for a in items])
+        # a service account's message group (JournalSID, the client's periodical_id and cursor) is the article id
+        return dict(ok, ItemList=[dict(article_info(a), JournalSID=a.get('journal') or a['id']) for a in items])
     if name == 'biz/menuContent.do':
         cid, rid = int(b.get('ColumnId') or 0), int(b.get('ResourceId') or 0)
         return dict(ok, MenuContent=[article_info(a) for a in column_articles(cid) if a.get('resource') == rid])
@@ -513,6 +532,9 @@ def attach_upload(compose_id, raw, ctype, account):
 
 
 # ---------------------------------------------------------------- register / password reset / captcha
+
+CAPTCHAS = {}  # captcha id (the image's cookie) -> code
+
 
 def step_for(stk):
     return STATE['steps'].get(stk or '')
@@ -674,6 +696,32 @@ def cal_delete(cal, gid):
     return False
 
 
+def cal_invite(account, ev, cal):
+    # an invitee with an account here gets the invitation in the message box (type 1: a schedule)
+    for inv in ev.get('inviteInfo') or []:
+        to = plain_number(inv.get('recMobile') or inv.get('recEmail'))
+        if to in STATE['accounts']:
+            cal_of(to)['messages'].insert(0, {
+                'seqno': str(next_id()), 'createTime': now(), 'status': 0, 'type': 1,
+                'message': '%s 邀请您参加“%s”' % (account, ev.get('title', '')),
+                'calendar': dict(cal_event_out(ev, cal), seqno=ev['seqNo'], uin=account, status=2)})
+
+
+def cal_answer(account, cal, seq, action):
+    # accept (0) or reject (1): the invitation is read and the inviter's attendee row shows the answer
+    for m in cal['messages']:
+        c = m.get('calendar', {})
+        if c.get('seqno') == seq:
+            m['status'], c['status'] = 1, action
+            owner = cal_of(c.get('uin', ''))
+            for ev in owner['events'].values():
+                if ev['seqNo'] == seq:
+                    for inv in ev.get('inviteInfo') or []:
+                        if plain_number(inv.get('recMobile') or inv.get('recEmail')) == account:
+                            inv['status'] = action
+                    ev['version'] = cal_touch(owner)
+
+
 def calendar(func, x, account):
     if account is None:
         return {'code': 'FS_SESSION_ERROR', 'summary': 'session invalid'}
@@ -685,7 +733,12 @@ def calendar(func, x, account):
         gid = x.get('gid') or (by_seq.get(str(x.get('seqNo')), {}).get('gid') if x.get('seqNo') else '')
         if func == 'calendar:updateCalendar' and gid not in cal['events']:
             return {'code': 'FA_NOT_EXIST', 'summary': 'calendar not exist', 'errorCode': 115}
+        old = cal['events'].get(gid) or {}
+        if 'dtStart' not in x and 'dtStart' not in old and len(str(x.get('dateFlag') or old.get('dateFlag', '')).replace('-', '')) != 8:
+            return {'code': 'FA_INVALID_DATE', 'summary': 'calendar date missing', 'errorCode': 101}
         ev = cal_put_event(cal, x, gid)
+        if x.get('inviteInfo'):
+            cal_invite(account, ev, cal)
         save()
         return dict(ok, var={'gid': ev['gid'], 'seqNo': ev['seqNo'], 'createTime': ev['createTime'],
                              'modifyTime': ev['modifyTime']})
@@ -804,6 +857,8 @@ def calendar(func, x, account):
         if ev is not None and func == 'calendar:setCalendarRemind':
             ev.update({k: v for k, v in x.items() if k.startswith(('before', 'rec', 'enable'))})
             ev['version'] = cal_touch(cal)
+        if func == 'calendar:updateInviteStatus':
+            cal_answer(account, cal, str(x.get('seqNos', '')), int(x.get('actionType') or 0))
         save()
         return ok
     return {'code': 'FA_FUNC', 'summary': 'unknown func ' + func}
@@ -857,12 +912,18 @@ def automail(op, b):
             return fail('1004', 'no password issued for this number')
         return {'code': '0', 'desc': 'ok', 'passId': grant[0], 'mobileNumber': grant[1]['number'],
                 'emailAddress': grant[1]['number'] + '@139.com', 'pwdKey': grant[1]['pwdKey']}
-    if op in ('loginRecord', 'clientCheck'):
-        number = plain_number(b.get('mobileNumber')) if op == 'loginRecord' else by_imsi.get(b.get('imsi'))
-        acc = STATE['accounts'].get(number or '')
-        if op == 'loginRecord' and (acc is None or acc['password'] != b.get('password')):
+    if op == 'clientCheck':
+        # hasAccount: the SIM's account is already set up on a client (its password was issued)
+        number = by_imsi.get(b.get('imsi'))
+        if number is None:
+            return fail('1001', 'no account for this SIM')
+        issued = any(g.get('pwdKey') and g['number'] == number for g in am.values())
+        return {'code': '0', 'desc': 'ok', 'result': 'ok', 'hasAccount': issued, 'isClientMode': False}
+    if op == 'loginRecord':
+        acc = STATE['accounts'].get(plain_number(b.get('mobileNumber')) or '')
+        if acc is None or acc['password'] != b.get('password'):
             return dict(fail('1005', 'wrong account or password'), hasAccount=False)
-        return {'code': '0', 'desc': 'ok', 'result': 'ok', 'hasAccount': acc is not None, 'isClientMode': False}
+        return {'code': '0', 'desc': 'ok', 'result': 'ok', 'hasAccount': True, 'isClientMode': False}
     if op == 'config':
         return dict({'code': '0', 'desc': 'ok'}, **CONTENT['automail_config'])
     if op in ('log', 'logInfo', 'errInfo'):
@@ -870,6 +931,84 @@ def automail(op, b):
         save()
         return {'code': '0', 'desc': 'ok'}
     return None
+
+
+# ---------------------------------------------------------------- push
+
+PUSH = {'clients': {}, 'queue': {}}  # client id -> logged-in connection; client id -> messages waiting for it
+PUSH_LOCK = threading.Lock()
+
+
+class PushConn(socketserver.StreamRequestHandler):
+    """One push client. Packets: 4 header bytes (type in the high nibble of byte 0), payload, '\\n'. The server
+    sends the session in header bytes 1-3 (type 1), the client answers type 1 with its client id, the server
+    answers type 2 (byte 1: 0 logged in, 1 refused); then messages (type 4) that the client echoes back, and
+    heartbeats (type 3, the session bytes) that the server answers."""
+
+    def read_packet(self):
+        head = self.rfile.read(4)
+        if len(head) < 4:
+            raise EOFError
+        return head[0] >> 4, head[1:], self.rfile.readline().rstrip(b'\n')
+
+    def send(self, kind, payload=b''):
+        with self.lock:
+            self.wfile.write(bytes([kind << 4]) + self.session + payload + b'\n')
+
+    def handle(self):
+        self.lock = threading.Lock()
+        self.session = bytes(random.randrange(256) for _ in range(3))
+        client = None
+        try:
+            self.send(1)
+            kind, session, body = self.read_packet()
+            with LOCK:
+                ok = kind == 1 and session == self.session and body.decode('utf-8', 'replace') in STATE['accounts']
+            self.wfile.write(bytes([0x20, 0 if ok else 1, 0, 0]) + b'\n')
+            log('push: client %r %s' % (body, 'logged in' if ok else 'refused'))
+            if not ok:
+                return
+            client = body.decode('utf-8')
+            with PUSH_LOCK:
+                PUSH['clients'][client] = self
+                for message in PUSH['queue'].pop(client, []):
+                    self.send(4, message)
+            while True:
+                kind, session, body = self.read_packet()
+                if session != self.session:
+                    log('push: %s sent a packet of another session, dropped' % client)
+                    return
+                if kind == 3:
+                    self.send(3)
+                elif kind == 4:
+                    log('push: %s acknowledged %s' % (client, body.decode('utf-8', 'replace')))
+        except (EOFError, OSError):
+            pass
+        finally:
+            with PUSH_LOCK:
+                if client and PUSH['clients'].get(client) is self:
+                    del PUSH['clients'][client]
+            log('push: %s disconnected' % (client or 'a client'))
+
+
+class PushServer(socketserver.ThreadingTCPServer):
+    allow_reuse_address = daemon_threads = True
+
+
+def push_publish(to, message):
+    """Sends message to the client logged in as to, or keeps it until that client logs in."""
+    if not to or not message or '\n' in message:
+        return 400, {'code': 'FA_PARAM', 'summary': 'to and a one-line message are needed'}
+    with PUSH_LOCK:
+        conn = PUSH['clients'].get(to)
+        if conn is not None:
+            try:
+                conn.send(4, message.encode('utf-8'))
+                return 200, {'code': 'S_OK', 'delivered': True}
+            except OSError:
+                del PUSH['clients'][to]
+        PUSH['queue'].setdefault(to, []).append(message.encode('utf-8'))
+    return 200, {'code': 'S_OK', 'delivered': False}
 
 
 # ---------------------------------------------------------------- HTTP
@@ -954,6 +1093,10 @@ class Handler(BaseHTTPRequestHandler):
             func = qs.get('func') or next((k for k in qs if ':' in k), '')
             b = xbody(raw)
             b['_stk'] = qs.get('stk', '')
+            # the app sends back the cookie that came with the captcha image (ContentStorage.openStreamWithCookie)
+            shown = re.findall(r'RMCAPTCHAID=(\w+)', h.get('Cookie', ''))
+            if shown and shown[-1] in CAPTCHAS and step_for(b['_stk']) is not None:
+                step_for(b['_stk'])['captcha'] = CAPTCHAS.pop(shown[-1])
             out, stk = mw('reg' if path.endswith('reqsvr') else 'passwd', func, b)
             # the captcha is fetched from another host of the same domain, which the cookie must reach
             domain = '; Domain=.mail.10086.cn' if base().endswith('mail.10086.cn') else ''
@@ -967,6 +1110,11 @@ class Handler(BaseHTTPRequestHandler):
                 step['captcha'] = code
                 save()
             log('captcha %s for %s' % (code, m.group(1) if m else 'a request without the captcha cookie'))
+            if step is None:
+                # no step named: the image's own cookie names the captcha for the next step
+                shown = token(12)
+                CAPTCHAS[shown] = code
+                return 200, captcha_png(code), 'image/png', [('Set-Cookie', 'RMCAPTCHAID=%s; Path=/' % shown)]
             return 200, captcha_png(code), 'image/png'
         if path.startswith('/addrsvr/'):
             x = {}
@@ -980,7 +1128,10 @@ class Handler(BaseHTTPRequestHandler):
         if path == '/' and h.get('Authorization', '').startswith('Basic '):
             number, _, rmkey = base64.b64decode(h['Authorization'][6:]).decode('utf-8', 'replace').partition(':')
             number = plain_number(number)
-            if not any(s['number'] == number and s['rmkey'] == rmkey for s in STATE['sessions'].values()):
+            # the app sends the stored sign-in password (ContactSyncTask) or a session's rmkey
+            acc = STATE['accounts'].get(number)
+            if not (acc and acc['password'] == rmkey) and \
+                    not any(s['number'] == number and s['rmkey'] == rmkey for s in STATE['sessions'].values()):
                 return 401, 'QueryAddOrModContactsResp={"ResultCode":"-1","TotalRecord":0,"ContactsInfo":[]}'
             cs = contacts_of(number)
             return 200, 'QueryAddOrModContactsResp=' + json.dumps(
@@ -1005,6 +1156,9 @@ class Handler(BaseHTTPRequestHandler):
                  'Contacts': [{'c': c['name'], 'p': c.get('mobile', ''), 'y': c.get('email', ''),
                                'company': c.get('company', ''), 'sortKey': c.get('pinyin', '')} for c in cs]},
                 ensure_ascii=False)
+        if path == '/push/publish':
+            b = jbody(raw)
+            return push_publish(b.get('to') or qs.get('to'), b.get('message') or qs.get('message'))
         if path.startswith('/automail/'):
             out = automail(path.rsplit('/', 1)[1], jbody(raw))
             return None if out is None else (200, out)
@@ -1030,12 +1184,15 @@ class Handler(BaseHTTPRequestHandler):
         return None
 
     def static(self, name):
+        if name == 'download/' + CONTENT['app']['file']:
+            return 200, app_package(), 'application/vnd.android.package-archive'
         path = os.path.normpath(os.path.join(DATA, name))
         if not path.startswith(DATA + os.sep) or not os.path.isfile(path):
             return None
         with open(path, 'rb') as f:
             data = f.read()
-        kind = 'image/png' if name.endswith('.png') else 'application/vnd.android.package-archive'
+        kind = 'image/png' if name.endswith('.png') else 'audio/x-wav' if name.endswith('.wav') else \
+            'application/vnd.android.package-archive'
         return 200, data, kind
 
 
@@ -1066,8 +1223,10 @@ def main():
     STATE = load_state()
     save()
     ensure_tls()
+    push = PushServer(('127.0.0.1', PUSH_PORT), PushConn)
+    threading.Thread(target=push.serve_forever, daemon=True).start()
     server = ThreadingHTTPServer(('127.0.0.1', PORT), Handler)
-    log('stand-in (pid %d) listening on 127.0.0.1:%d, state in %s' % (os.getpid(), PORT, RUN))
+    log('stand-in (pid %d) listening on 127.0.0.1:%d, push on 127.0.0.1:%d, state in %s' % (os.getpid(), PORT, PUSH_PORT, RUN))
     server.serve_forever()
 
 

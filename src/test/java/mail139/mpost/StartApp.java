@@ -15,6 +15,9 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +26,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as a launcher would (not a unit test: run by the README's start command, profile "start").
+ * Starts the stand-in servers and the mail server (GreenMail, IMAP 3143 and SMTP 3025 on 127.0.0.1, as
+ * res/xml/tblib_providers.xml names them), then the app as a launcher would (not a unit test: run by the README's start command,
+ * profile "start").
  * System property mpost.start: empty for the launcher, else an activity class or an intent action of the manifest.
  * Prints the view tree of the screen that shows and writes a PNG of it to mpost.screenshot.
  */
@@ -34,6 +39,12 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		new ProcessBuilder("sh", "stubs/server/start.sh").inheritIO().start().waitFor();
+		GreenMail mail = new GreenMail(new ServerSetup[] {
+				new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
+				new ServerSetup(3143, "127.0.0.1", ServerSetup.PROTOCOL_IMAP) });
+		mail.setUser("13800000000@139.com", "13800000000", "test1234");
+		mail.start();
 		String target = System.getProperty("mpost.start", "");
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		Intent intent;
@@ -66,6 +77,7 @@ public class StartApp {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, png);
 		}
 		System.out.println("Screenshot: " + out);
+		mail.stop();
 	}
 
 	private static void print(View view, String indent) {

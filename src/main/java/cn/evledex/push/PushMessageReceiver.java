@@ -59,7 +59,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
     	case 2:
     		int magzinId = bundle.getInt("Remind.ColumnId");
     		SubscribeItemDao mSubscribeItemDao = new SubscribeItemDao(context);
-    		if(mSubscribeItemDao.getItem(magzinId).url.equals("0")){
+    		if("0".equals(mSubscribeItemDao.getItem(magzinId).url)){
     			Intent magazineDetailIntent = new Intent(context, MagazineContentDetailActivity.class);
     			intent = magazineDetailIntent;
     			magazineDetailIntent.putExtra("columnId",magzinId);

@@ -158,7 +158,7 @@ public class AlertUtils
 		intent.putExtra("alarmTime", alarmTime);
 
 		am.set(mutable ? AlarmManager.RTC : AlarmManager.RTC_WAKEUP,
-				alarmTime, PendingIntent.getBroadcast(context, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+				alarmTime, PendingIntent.getBroadcast(context, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
 		LogUtil.debug("AlertUtils", "set alarm: " + DateUtil.formatDate(new Date(alarmTime), "yyyy-MM-dd HH:mm:ss"));
 	}

@@ -416,7 +416,7 @@ public class CalendarSDK {
      */
     public void startSyncService(SyncStatusHandler syncStatusHandler) {
         // The sync alarm broadcast goes out before the service binding starts.
-        Intent intent = new Intent(CalendarConstants.syncAlarmAction);
+        Intent intent = new Intent(CalendarConstants.syncAlarmAction).setPackage(mContext.getPackageName());
         mContext.sendBroadcast(intent);
 
         // mServiceRequest stays null until the connection callback fires. Until then syncNow only

@@ -37,7 +37,7 @@ public class StartUpIntentReceiver extends BroadcastReceiver {
         intent.setAction(CalendarConstants.syncAlarmAction);
         // The same request code 0 and the same action give an equal PendingIntent, so each new
         // alarm replaces the pending one instead of adding another.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // 30 * 60000 ms = 1,800,000 ms, i.e. 30 minutes from now in wall-clock time, which can
         // wake the device.

@@ -43,7 +43,7 @@ final class SubscribeLabelResponseHandler implements EntityListener {
                     // logged and the broadcast is not sent.
                     listener.onSuccess(labelId);
                     //发送一个关于日历广场日历的同步广播
-                    context.sendBroadcast(new Intent(CalendarConstants.syncAlarmAction));
+                    context.sendBroadcast(new Intent(CalendarConstants.syncAlarmAction).setPackage(context.getPackageName()));
                 } catch (Exception e) {
                     LogUtil.log("CalendarSquareUtils", e);
                 }

@@ -23,7 +23,8 @@ public class ServiceManager {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			LogUtil.debug(TAG, "sync service connected.");
-			if (mCallBack != null) {
+			// a host that runs no service for the binding hands no binder: nothing to hand out then
+			if (mCallBack != null && service instanceof SyncService.SyncBinder) {
 				mCallBack.serviceConnected(((SyncService.SyncBinder) service).getServiceRequest());
 			}
 		}

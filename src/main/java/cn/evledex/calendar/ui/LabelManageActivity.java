@@ -201,8 +201,19 @@ public class LabelManageActivity extends BaseActivtiy implements AdapterView.OnI
 		LabelsReceiverListener() {
 		}
 
+		// Called on the request's pool thread; mLabels is the adapter's list, so it changes only on
+		// the UI thread.
 		@Override
-		public void onReceive(RequestEntity requestEntity) {
+		public void onReceive(final RequestEntity requestEntity) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					received(requestEntity);
+				}
+			});
+		}
+
+		void received(RequestEntity requestEntity) {
 			final LabelsEntity mLabelsEntity = (LabelsEntity) requestEntity;
 			final boolean success = mLabelsEntity.success;
 			if (success && mLabelsEntity.mType != null) {
@@ -216,9 +227,8 @@ public class LabelManageActivity extends BaseActivtiy implements AdapterView.OnI
 				} catch (Exception e) {
 					LogUtil.error(TAG, e);
 				}
-				// Grouping runs on a worker thread. The result reaches the UI only through
-				// mHandler.
-				new Thread(mDealLabelRunnable).start();
+				// The adapter is notified through mHandler.
+				mDealLabelRunnable.run();
 			} else {
 				mHandler.sendEmptyMessage(LABEL_DATA_FAILED);
 			}

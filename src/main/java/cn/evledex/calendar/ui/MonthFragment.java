@@ -225,11 +225,14 @@ public class MonthFragment extends Fragment {
             } catch (Exception e) {
                 LogUtil.error(TAG, e);
             }
-        } else {
-            FrameLayout parentLayout = (FrameLayout) mCalLayout.getParent();
+        }
+        // Marks and selection need the month's schedules: a page first made after they are loaded
+        // gets them at once, one made before gets them when it is made again.
+        if (mCalLayout != null && getMainFragMent().mMonthSchedules != null) {
+            ViewGroup parentLayout = (ViewGroup) mCalLayout.getParent();
             // A view cannot be added to a new container while it still has a parent, so the reused
             // layout is detached first.
-            parentLayout.removeView(mCalLayout);// 防止重复添加问题，如果其父容器不为空，则将其移除
+            if (parentLayout != null) parentLayout.removeView(mCalLayout);// 防止重复添加问题，如果其父容器不为空，则将其移除
             LinearLayout tempLayout;
             FrameLayout tempLayout2;
             LinearLayout tempLayout3;

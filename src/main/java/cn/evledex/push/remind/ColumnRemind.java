@@ -141,6 +141,7 @@ public class ColumnRemind extends RemindTask {
 		} else if (type == 3) {
 			Article article = new Article();
 			article.columnId = columnId;
+			article.bizId = columnId;
 			article.itemId = lastColumnId;
 			article.title = title;
 			article.content = content;

@@ -45,9 +45,9 @@ class CategoryItemClickListener
         else
         {
           Intent localIntent = new Intent();
-          localIntent.putExtra("categoryid", columnInfo.id);
-          localIntent.putExtra("categoryname", columnInfo.name);
-          localIntent.putExtra("categorytype", columnInfo.type);
+          localIntent.putExtra("categoryid", columnInfo.title);
+          localIntent.putExtra("categoryname", columnInfo.author);
+          localIntent.putExtra("categorytype", columnInfo.count);
           // Both provider flags are passed so the next screen knows which sources are on.
           localIntent.putExtra("isGpsProvider", isProvider);
           localIntent.putExtra("isNetProvider", isNetProvider);

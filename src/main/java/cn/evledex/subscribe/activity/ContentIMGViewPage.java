@@ -104,9 +104,9 @@ public class ContentIMGViewPage extends BaseActivity {
                 pageView = inflater.inflate(R.layout.layout_viewpage_content_viewer, null);
 
                 summaryView = (TextView) pageView.findViewById(R.id.txtVPPageSummary);
-                if (item.summary != null && !item.summary.trim().equals("")) {
+                if (item.description != null && !item.description.trim().equals("")) {
                     summaryView.setVisibility(View.VISIBLE);
-                    summaryView.setText(item.summary);
+                    summaryView.setText(item.description);
                 } else {
                     summaryView.setVisibility(View.GONE);
                     summaryView.setText("");
@@ -184,7 +184,7 @@ public class ContentIMGViewPage extends BaseActivity {
     final void saveImage() {
         if (imageItems != null && imageItems.size() != 0) {
             Drawable drawable = null;
-            String url = imageItems.get(viewPager.getCurrentItem()).url;
+            String url = imageItems.get(viewPager.getCurrentItem()).imageUrl;
             String fileName = "";
             //先按原图扩展名保存
             if (url != null) {
@@ -322,13 +322,13 @@ public class ContentIMGViewPage extends BaseActivity {
             Drawable drawable = leftImg.getDrawable();
             if (drawable == null) {
                 try {
-                    drawable = ContentStorage.loadDrawable(imageItem.url.replace("file://", ""), this);
+                    drawable = ContentStorage.loadDrawable(imageItem.imageUrl.replace("file://", ""), this);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 if (drawable == null) {
                     try {
-                        drawable = ContentStorage.loadCachedDrawableByKey(imageItem.url, this);
+                        drawable = ContentStorage.loadCachedDrawableByKey(imageItem.imageUrl, this);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -339,9 +339,9 @@ public class ContentIMGViewPage extends BaseActivity {
                     leftImg.setOnTouchListener(new ScaleDragableTouchListener(this, leftImg, drawable, gestureHelper));
                 } else {
                     //本地没有图片时交给下载器加载
-                    leftImg.setTag(imageItem.url);
+                    leftImg.setTag(imageItem.imageUrl);
                     List<String> imgQueue = new ArrayList<String>();
-                    imgQueue.add(imageItem.url);
+                    imgQueue.add(imageItem.imageUrl);
                     downloader.fetchDrawable(this, imgQueue, new ContentImageLoadCallback(this, loadingIndicator, leftImg));
                 }
             } else {

@@ -83,7 +83,7 @@ public class ContentListActivity extends BaseActivity {
         if (intent != null) {
             columnInfo = (SubscribeInfo) intent.getSerializableExtra("columnbaseinfo");
             if (columnInfo != null) {
-                columnId = columnInfo.columnId;
+                columnId = columnInfo.type;
                 columnStyle = columnInfo.style;
             }
         }
@@ -251,7 +251,7 @@ public class ContentListActivity extends BaseActivity {
         topBar.setLeftImgOnClickListener(new ContentListBackClickListener(this));
         topBar.setRightImgOnClickListener(new ContentListShareClickListener(this));
         retryButton.setOnClickListener(new ContentListRefreshClickListener(this));
-        topBar.setTitle(columnInfo.title);
+        topBar.setTitle(columnInfo.name);
 
         listView = (HeaderAndFooterListView) findViewById(R.id.listPeriodical);
         listView.setonRefreshListener(new ContentListPullRefreshListener(this));

@@ -84,10 +84,10 @@ public class FeedbackActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.top_img_right: // 提交
+		case R.id.topbar_rightImg: // 提交
 				submitFeedback();
 			break;
-		case R.id.top_img_left: // 返回
+		case R.id.topbar_leftImg: // 返回
 			finish();
 			break;
 		case R.id.feedback_container:

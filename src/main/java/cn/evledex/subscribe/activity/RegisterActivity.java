@@ -284,7 +284,7 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.topbar_leftimg:
+		case R.id.topbar_leftImg:
 			finish();
 			break;
 		case R.id.btn_verify:

@@ -189,6 +189,7 @@ public class RemindActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setContentView(R.layout.remind_activity);
+		listView = (ListView) findViewById(R.id.remind_list);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnItemLongClickListener(itemLongClickListener);
 		refreshList();

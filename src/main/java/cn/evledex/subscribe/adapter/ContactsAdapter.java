@@ -87,7 +87,7 @@ public class ContactsAdapter extends BaseAdapter {
 		}
 		
 		text.setText(recommendEntity.name);
-		String localUrl = recommendEntity.logoUrl;
+		String localUrl = recommendEntity.imageUrl;
 		Log.i("contacts", "logoUrl=====" + localUrl);
 		// The URL tag lets ContactImageCallback find this ImageView through findViewWithTag.
 		image.setTag(localUrl);

@@ -42,7 +42,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			"create table if not exists mag_content_image_cache (_id integer primary key autoincrement, image_url text, image_filepath text, itemid integer, "
 					+ "columnid integer, size integer default 0)",
 			"create table if not exists periodical (_id integer primary key autoincrement, periodical_id integer, mag_id integer, columnid integer, "
-					+ "offline_download integer default 0, location integer default 0, record_index integer default 0, periodicalicon_filepath text)",
+					+ "offline_download integer default 0, location integer default 0, record_index integer default 0, periodicalicon_filepath text, size integer default 0)",
 			"create table if not exists biz_content_list (_id integer primary key autoincrement, columnid integer, itemid integer, periodical_id integer, title text, "
 					+ "summary text, content text, content_type integer default 0, image_url text, image_filepath text, content_filepath text, media_url text, "
 					+ "sourcelink text, comefrom text, pubdate text)",

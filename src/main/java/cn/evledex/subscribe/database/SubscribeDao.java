@@ -1263,6 +1263,8 @@ public class SubscribeDao {
 							"media_url");
 					article.contentType = getIntColumn(cursor,
 							"content_type");
+					// the media page plays 1 (audio) in place and opens 2 (video) in the player
+					article.mediaType = article.contentType;
 
 
 					// This is overwritten on every row, so it ends as the pubdate of the group's
@@ -2130,7 +2132,7 @@ public class SubscribeDao {
             try {
                 for (int i = 0; i < columns.size(); i++) {
                     ContentValues cv = new ContentValues();
-                    cv.put("columnid", columns.get(i).columnId);
+                    cv.put("columnid", columns.get(i).type);
                     cv.put("title", columns.get(i).name);
                     cv.put("pinyin", columns.get(i).author);
                     cv.put("categoryid", columns.get(i).categoryId);
@@ -2146,7 +2148,7 @@ public class SubscribeDao {
                     cv.put("ispictureContent", columns.get(i).unreadCount);
                     cv.put("create_date", columns.get(i).createDate);
                     cv.put("image_filepath", columns.get(i).icon);
-                    cv.put("menucount", columns.get(i).menuCount);
+                    cv.put("menucount", columns.get(i).columnId);
                     cv.put("service_logo",columns.get(i).tag);
                     cv.put("FeeModel", columns.get(i).feeType);
                     cv.put("Charge", columns.get(i).modifyDate);
@@ -2985,6 +2987,7 @@ public class SubscribeDao {
                             "media_url");
                     abstractInfo.contentType = getIntColumn(cursor,
                             "content_type");
+                    abstractInfo.mediaType = abstractInfo.contentType;
                     // This is overwritten on every row, so a group ends up with the pubdate of its
                     // last article in cursor order.
                     periodicalInfo.updateTime = readLong(cursor,
@@ -3577,6 +3580,9 @@ public class SubscribeDao {
 						mInfo.cacheType = getIntColumn(cursor, "cache_type");
 						mInfo.favorite = getIntColumn(cursor, "favorite");
 						mInfo.isPictureContent = getIntColumn(cursor, "ispictureContent");
+						// the list reads the item id as id and count, the picture flag as level
+						mInfo.id = mInfo.count = mInfo.itemId;
+						mInfo.level = mInfo.isPictureContent;
 						mList.add(mInfo);
 					} while (cursor.moveToNext());
 				} catch (Exception e) {
@@ -4238,23 +4244,18 @@ public class SubscribeDao {
 		// is never told.
 		try {
 			for (PeriodicalInfo item : ls) {
+				// the fields SubscribeRepository.saveChannelItems fills, as queryFavoriteContents reads them back
 				ContentValues values = new ContentValues();
-				values.put("cache_type", item.cacheType);
-				values.put("columnid", item.columnId);
-				values.put("comefrom", item.comeFrom);
-				values.put("ispictureContent", item.pictureContent);
-				values.put("content_filepath", item.contentFilePath);
-				values.put("description", item.description);
-				values.put("favorite", item.favorite);
-				values.put("image_filepath", item.imageFilePath);
-				values.put("image_url", item.imageUrl);
-				values.put("itemid", item.itemId);
-				values.put("pubdate", item.pubDate);
-				values.put("size", item.size);
-				values.put("sourcelink", item.sourceLink);
+				values.put("cache_type", item.status);
+				values.put("columnid", item.periodicalId);
+				values.put("comefrom", item.url);
+				values.put("ispictureContent", item.level);
+				values.put("description", item.icon);
+				values.put("image_url", item.cover);
+				values.put("itemid", item.count);
+				values.put("pubdate", item.time);
+				values.put("sourcelink", item.author);
 				values.put("title", item.title);
-				values.put("unread", item.unread);
-				values.put("ispictureContent", item.pictureContent);
 				values.put("periodical_id", item.periodicalId);
 				database.insert("content_list", null,
 						values);
@@ -4425,13 +4426,14 @@ public class SubscribeDao {
 				ContentValues values = new ContentValues();
 				values.put("categorysort", item.categorySort);
 				values.put("columnid", item.columnId);
-				values.put("offline_download", item.offlineDownload);
-				values.put("offine_dowmload_state", item.offlineDownloadState);
-				values.put("last_update_time",item.lastUpdateTime);
-				values.put("last_item_id", item.lastItemId);
+				// the same field-to-column mapping as getSubscribe reads back
+				values.put("offline_download", item.type);
+				values.put("offine_dowmload_state", item.rank);
+				values.put("last_update_time",item.name);
+				values.put("last_item_id", item.state);
 				values.put("subscribe_time",item.subscribeTime);
-				values.put("sync", item.sync);
-				values.put("state", item.state);
+				values.put("sync", item.enabled);
+				values.put("state", item.sync);
 				database.insert("subscribe", null,
 						values);
 			}

@@ -61,8 +61,30 @@ public class SubscribeDbAdapter {
 		}
 	}
 
+	/**
+	 * Every subscribed column and magazine for the offline settings: name, offline flag as newCount,
+	 * id as type, kind (0 column, 1 magazine) as count.
+	 */
 	public List<SubscribeInfo> getAllSubscribes() {
-		return getSubscribeColumns();
+		List<SubscribeItem> subscribes;
+		dao.openDatabase();
+		try {
+			subscribes = dao.getAllSubscribeItems();
+		} finally {
+			dao.close2();
+		}
+		List<SubscribeInfo> list = new ArrayList<SubscribeInfo>();
+		if (subscribes != null) {
+			for (SubscribeItem subscribe : subscribes) {
+				SubscribeInfo info = new SubscribeInfo();
+				info.name = subscribe.getName();
+				info.newCount = subscribe.getOfflineDownload();
+				info.type = subscribe.getId();
+				info.count = subscribe.getType();
+				list.add(info);
+			}
+		}
+		return list;
 	}
 
 	public List<SubscribeInfo> getSubscribeColumns() {
@@ -91,10 +113,11 @@ public class SubscribeDbAdapter {
 	}
 
 	/**
-	 * The subscribed magazines marked for offline download.
+	 * The subscribed columns and magazines marked for offline download, each with its kind (0
+	 * column, 1 magazine) as priority.
 	 */
 	public List<DownloadItem> getPendingColumns() {
-		return getOfflineItems(1);
+		return getOfflineItems(-1);
 	}
 
 	private List<DownloadItem> getOfflineItems(int type) {
@@ -108,10 +131,11 @@ public class SubscribeDbAdapter {
 		}
 		if (subscribes != null) {
 			for (SubscribeItem subscribe : subscribes) {
-				if (subscribe.getType() == type) {
+				if (type < 0 || subscribe.getType() == type) {
 					DownloadItem item = new DownloadItem();
 					item.setId(subscribe.getId());
 					item.setName(subscribe.getName());
+					item.setPriority(subscribe.getType());
 					items.add(item);
 				}
 			}
@@ -317,9 +341,12 @@ public class SubscribeDbAdapter {
 		}
 	}
 
+	/**
+	 * Stores the column's offline download state: the number of items fetched by the last run.
+	 */
 	public void updateState(Integer columnId, int state) {
 		ContentValues values = new ContentValues();
-		values.put("state", state);
+		values.put("offine_dowmload_state", state);
 		updateSubscribe(values, columnId);
 	}
 
@@ -385,8 +412,9 @@ public class SubscribeDbAdapter {
 		addSubscribes(context, ids, position, type, isRetry);
 	}
 
+	/** The column lists' and detail page's unsubscribe: result in message 65541 with arg1 = position. */
 	public void subscribeColumns(Context context, List<Integer> ids, int position, boolean isRetry) {
-		addSubscribes(context, ids, position, "", isRetry);
+		removeSubscriptions(context, ids, position, isRetry);
 	}
 
 	/**
@@ -474,7 +502,7 @@ public class SubscribeDbAdapter {
 	 * Subscribes the columns locally (state 0, not synced), each new one in front of the others;
 	 * returns the column order sent to the server.
 	 */
-	private HashMap<Integer, Integer> markSubscribed(List<Integer> ids) {
+	public HashMap<Integer, Integer> markSubscribed(List<Integer> ids) {
 		HashMap<Integer, Integer> orders = new HashMap<Integer, Integer>();
 		String now = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
 		dao.openDatabase();
@@ -488,7 +516,7 @@ public class SubscribeDbAdapter {
 					column.columnId = id;
 					column.categorySort = --sort;
 					column.subscribeTime = now;
-					column.enabled = 1;
+					column.enabled = 0;
 					added.add(column);
 				} else {
 					ContentValues values = new ContentValues();

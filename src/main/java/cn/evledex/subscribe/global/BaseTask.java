@@ -4,7 +4,8 @@ import cn.evledex.framework.e.UploadEntity;
 import cn.evledex.framework.e.a.RequestTask;
 
 /**
- * execute runs onBackground on the calling thread, then starts a RequestTask with callback.
+ * execute runs onBackground, then a RequestTask with callback, both on the calling thread, so the
+ * reply is in when execute returns.
  */
 public abstract class BaseTask implements Runnable {
 
@@ -22,7 +23,7 @@ public abstract class BaseTask implements Runnable {
         try {
             onBackground();
             RequestTask task = new RequestTask(callback);
-            task.start();
+            task.execute();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -122,14 +122,17 @@ public class ColumnInfo extends BaseEntity2 {
 
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
+        this.title = categoryId;
     }
 
     public void setCategoryName(String name) {
         this.name = name;
+        this.author = name;
     }
 
     public void setCategoryType(int categoryType) {
         this.categoryType = categoryType;
+        this.count = categoryType;
     }
 
     public void setImageUrl(String imageUrl) {

@@ -48,9 +48,4 @@ public class ColumnInfo2 extends BaseEntity2 {
 	public void setEnabled(int enabled) {
 		this.enabled = enabled;
 	}
-
-	public int offlineDownload;
-	public int offlineDownloadState;
-	public String lastUpdateTime;
-	public int lastItemId;
 }

@@ -29,7 +29,4 @@ public class ContentImageItem implements Serializable {
 		return "ContentImageItem [imageUrl=" + imageUrl + ", description="
 				+ description + "]";
 	}
-
-	public String url;
-	public String summary;
 }

@@ -40,5 +40,4 @@ public class RecommendEntity implements Serializable {
 
 	public int logoType;
 	public int favorite;
-	public String logoUrl;
 }

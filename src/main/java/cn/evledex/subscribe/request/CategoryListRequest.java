@@ -48,6 +48,7 @@ public class CategoryListRequest extends BaseRequest {
 
 	@Override
 	public void onResponse() {
+		super.onResponse();
 		// returnCode2 stays -1 if the reply is not JSON or lacks ReturnCode. Category parsing
 		// still runs either way.
 		try {

@@ -107,7 +107,7 @@ public class OperationAfterLoginService extends Service {
 		else if (OperationBeforeLoginService.fetchState == FetchResult.FetchNO) {
 			Log.d("jdoe", "OperationAfter 重启服务");
 			Intent magazineUpdatesIntent = new Intent(
-					"cn.evledex.mpost.service.OperationBeforeLoginService");
+					"cn.evledex.mpost.service.OperationBeforeLoginService").setPackage(getPackageName());
 			startService(magazineUpdatesIntent);
 		}
 		else {

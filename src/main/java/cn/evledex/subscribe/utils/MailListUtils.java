@@ -27,7 +27,9 @@ public class MailListUtils {
 		return sdf.format(date);
 	}
 	
-	public static List<PeriodicalInfo> loadMails(Context context, int periodicalId) {
+	// synchronized: the list thread stores while the screen reads through the one shared dbHelper, whose
+	// open and close are not atomic with the query
+	public static synchronized List<PeriodicalInfo> loadMails(Context context, int periodicalId) {
 		if (dbHelper == null) 
 			dbHelper = new SubscribeStore(context);
 		// Copies into a typed list, so every element must be a PeriodicalInfo.
@@ -79,7 +81,7 @@ public class MailListUtils {
 		return result;
 	}
 
-	static void saveMails(Context context, List<PeriodicalInfo> mails) {
+	static synchronized void saveMails(Context context, List<PeriodicalInfo> mails) {
 		if (dbHelper == null) 
 			dbHelper = new SubscribeStore(context);
 		dbHelper.replaceArticles(mails);

@@ -37,14 +37,21 @@ public class SubscribeCacheUtil {
 	}
 	
 	/**
-	 * Same as addSubscribe for a whole list, but with flag false. A null list is ignored.
+	 * Adds the ids that have no local subscription row yet, as subscribed and not yet synced. A
+	 * null list is ignored.
 	 */
 	public static void addSubscribeList(Context ctx, String number, List<Integer> ids) {
 		if(ids == null) return;
 		if(magazineDao == null) {
 			magazineDao = new SubscribeDbAdapter(ReadmaApplication.appContext);
 		}
-		magazineDao.deleteSubscribes(ids, false);
+		List<Integer> missing = new ArrayList<Integer>();
+		for (Integer id : ids) {
+			if (!magazineDao.isSubscribed(id)) {
+				missing.add(id);
+			}
+		}
+		magazineDao.markSubscribed(missing);
 	}
 	
 	

@@ -24,7 +24,7 @@ public class TimerOfflineDownloadRecevier extends BroadcastReceiver {
 			
 			//开始执行一个服务进行离线下载
 			Intent timerOfflineDownloadIntent = new Intent(
-					"cn.evledex.mpost.offlinedownload");
+					"cn.evledex.mpost.offlinedownload").setPackage(context.getPackageName());
 			context.startService(timerOfflineDownloadIntent);
 			
 		}

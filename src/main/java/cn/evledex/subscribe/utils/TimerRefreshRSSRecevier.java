@@ -58,6 +58,7 @@ public class TimerRefreshRSSRecevier extends BroadcastReceiver implements Observ
 		// The package name is added as a category, so only receivers whose filter lists that
 		// category match this intent.
 		notifyIntent.addCategory(context.getPackageName());
+		notifyIntent.setPackage(context.getPackageName());
 		return notifyIntent;
 	}
 	

@@ -9,15 +9,23 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,11 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import cn.evledex.framework.digest.TextCodec;
 import cn.evledex.push.v2.callback.ConnectionListener;
 import cn.evledex.push.v2.callback.MessageListener;
 import cn.evledex.push.v2.client.PushClient;
 import cn.evledex.push.v2.control.PushController;
+import cn.evledex.push.v2.control.PushServiceLauncher;
 import cn.evledex.push.v2.service.PushService;
+import cn.evledex.subscribe.ReadmaApplication;
 import mail139.mpost.MPostTestRunner;
 
 @RunWith(MPostTestRunner.class)
@@ -207,5 +218,39 @@ public class PushClientTest {
 		assertEquals(app.getPackageName(), intent.getPackage());
 		assertEquals("13800000000", intent.getStringExtra("cn.evledex.extra_topic"));
 		assertEquals("{\"msgtype\":\"1\"}", intent.getStringExtra("cn.evledex.extra_message"));
+	}
+
+	/**
+	 * PUSH-V2 end to end: the service started as PushServiceLauncher starts it logs in at the stand-in's
+	 * push port (manifest push_host / push_port); a message published there is posted as a reminder.
+	 */
+	@Test
+	public void serviceReceivesPublishedMessageFromStandIn() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ReadmaApplication.appContext = app;
+		PushServiceLauncher.startPushService(app);
+		Intent start = shadowOf(app).getNextStartedService();
+		PushService service = Robolectric.buildService(PushService.class, start).create().get();
+		PushController.sendMessage("13800000000");
+		service.onStartCommand(start, 0, 1);
+
+		JSONObject msg = new JSONObject().put("type", 1).put("pushtype", 3).put("content",
+				new JSONObject().put("summary", new String(TextCodec.encode("服务号有新消息".getBytes("UTF-8")), "UTF-8")).toString());
+		String message = new JSONObject().put("msgtype", "1").put("msg", msg.toString()).toString();
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:18080/push/publish").openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(new JSONObject().put("to", "13800000000").put("message", message).toString().getBytes("UTF-8"));
+		assertEquals(200, conn.getResponseCode());
+
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		long end = System.currentTimeMillis() + 20000;
+		while (shadowOf(manager).getNotification(18) == null && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Notification notification = shadowOf(manager).getNotification(18);
+		assertEquals("服务号有新消息", shadowOf(notification).getContentText().toString());
+		PushServiceLauncher.stopPushService(app);
+		service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
 	}
 }

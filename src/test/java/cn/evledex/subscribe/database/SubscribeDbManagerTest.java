@@ -37,7 +37,7 @@ public class SubscribeDbManagerTest {
 
 	private SubscribeInfo column(int id, String category) {
 		SubscribeInfo info = new SubscribeInfo();
-		info.columnId = id;
+		info.type = id;
 		info.name = "column " + id;
 		info.categoryId = category;
 		return info;

@@ -57,8 +57,9 @@ public class ItemController extends BaseDownloadController {
 
     @Override
     protected void loadData(Context context) {
-        // Loads only while items is null, that is, on first use or after reset cleared it.
-        if (items == null) {
+        // Loads while nothing is queued: on first use, after reset, or when the last load found no
+        // offline subscriptions.
+        if (items == null || items.isEmpty()) {
             SubscribeDbAdapter adapter = new SubscribeDbAdapter(context);
             items = adapter.getPendingColumns();
             setPendingCount(0);

@@ -34,6 +34,10 @@ public class SubscribeItem {
 		this.type = type;
 	}
 
+	public int getOfflineDownload() {
+		return offlineDownload;
+	}
+
 	public void setOfflineDownload(int offlineDownload) {
 		this.offlineDownload = offlineDownload;
 	}

@@ -9,6 +9,7 @@ import com.evledex.thinkmail.lib.Account;
 import com.evledex.thinkmail.lib.AccountRepository;
 import com.evledex.thinkmail.lib.cache.FilteredCursor;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -35,7 +36,13 @@ public class EmailProvider extends ContentProvider {
         if (account == null) {
             return null;
         }
-        Cursor cursor = account.getLocalStore().queryMessageList(projection, selection, selectionArgs, sortOrder);
+        // The list adapters are CursorAdapters, which need the row id under the name _id.
+        String[] columns = projection;
+        if (projection != null && !Arrays.asList(projection).contains("_id")) {
+            columns = Arrays.copyOf(projection, projection.length + 1);
+            columns[projection.length] = "id AS _id";
+        }
+        Cursor cursor = account.getLocalStore().queryMessageList(columns, selection, selectionArgs, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return new FilteredCursor(account.getUuid(), cursor, getContext());
     }

@@ -27,10 +27,22 @@ import mail139.mpost.MPostTestRunner;
 @Config(application = android.app.Application.class)
 public class SessionManagerTest {
 
+    private final String proxyHost = System.getProperty("http.proxyHost");
+    private final String proxyPort = System.getProperty("http.proxyPort");
+
+    /** Puts back the proxy the build set (the later tests' app reaches the stand-in through it). */
     @After
     public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        restore("http.proxyHost", proxyHost);
+        restore("http.proxyPort", proxyPort);
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
     }
 
     @Test

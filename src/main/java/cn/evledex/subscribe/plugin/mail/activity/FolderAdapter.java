@@ -84,6 +84,11 @@ public class FolderAdapter extends BaseAdapter {
                 : AccountRepository.getInstance(activity).getDefaultAccount();
     }
 
+    public FolderAdapter(Context context, Account account) {
+        this.context = context;
+        this.account = account;
+    }
+
     public Account getAccount() {
         return account;
     }

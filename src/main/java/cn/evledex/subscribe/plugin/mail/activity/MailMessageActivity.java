@@ -187,6 +187,8 @@ public class MailMessageActivity extends BaseActivity {
         listView = (ListView)findViewById(R.id.mail_message_list);
         headerView = getLayoutInflater().inflate(R.layout.bubble_slider_header_view, null);
         listView.addHeaderView(headerView);
+        // set before the scroll listener, which setOnScrollListener calls at once
+        pullDownView = (MMPullDownView)findViewById(R.id.mail_message_list_wrap);
         listView.setOnScrollListener(scrollListener);
         // Mode 1 scrolls to new rows only while the list is already at the bottom.
         listView.setTranscriptMode(1);
@@ -204,7 +206,6 @@ public class MailMessageActivity extends BaseActivity {
             }
         });
         registerForContextMenu(listView);
-        pullDownView = (MMPullDownView)findViewById(R.id.mail_message_list_wrap);
         pullDownView.setTopViewInitialize(true);
         pullDownView.setIsCloseTopAllowRefersh(false);
         pullDownView.setHasbottomViewWithoutscroll(false);

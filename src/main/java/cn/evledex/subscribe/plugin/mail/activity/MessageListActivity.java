@@ -206,8 +206,22 @@ public class MessageListActivity extends BaseActivity implements LoaderManager.L
 
 	@Override
 	public void initView() {
-		
-		
+		listView = (ListView) findViewById(R.id.mail_message_list);
+		// BaseActivity.onCreate calls this before the layout and the account are set; onCreate calls it again after
+		if (listView == null || account == null) {
+			return;
+		}
+		headerView = new FolderAdapter(this, account);
+		messageAdapter = new MessageListAdapter(this, account);
+		listView.setAdapter(messageAdapter);
+		pullDownView = (MMPullDownView) findViewById(R.id.listview_pulldownview);
+		listView.setOnScrollListener(scrollListener);
+		listView.setOnTouchListener(touchListener);
+		listView.setOnItemClickListener(itemClickListener);
+		pullDownView.setOnRefreshAdapterDataListener(bottomAdapterListener);
+		pullDownView.setOnLoadMoreAdapterDataListener(refreshAdapterListener);
+		pullDownView.setOnListViewTopListener(topListener);
+		pullDownView.setOnListViewBottomListener(bottomListener);
 	}
 
 	@Override

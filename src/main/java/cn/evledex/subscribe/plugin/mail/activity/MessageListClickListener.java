@@ -19,7 +19,7 @@ class MessageListClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.txt_setting:
+		case R.id.topbar_rightTitle:
 			if (activity.topBar != null) {
 				// The settings text forwards its click to imageView, so both run the same handler.
 				// This is skipped while topBar is null.

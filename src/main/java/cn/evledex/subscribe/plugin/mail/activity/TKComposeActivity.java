@@ -1211,7 +1211,7 @@ public class TKComposeActivity extends BaseActivity {
 		}
     
     private void runSaveDraftTask () {
-	    	SendMailTask saveDraftTask = new SendMailTask(this);
+	    	SaveDraftTask saveDraftTask = new SaveDraftTask(this);
 		saveDraftTask.execute();	
     }
     
@@ -1565,7 +1565,7 @@ public class TKComposeActivity extends BaseActivity {
 				showToast("请填写邮件主题");
 				return;
 			}
-			new Thread(new SaveDraftRunnable(this)).start();
+			new SendMailTask(this).execute();
 			finish();
 			break;
 		case R.id.mail_send_to_add:

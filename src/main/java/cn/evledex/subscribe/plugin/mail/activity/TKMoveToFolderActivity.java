@@ -49,10 +49,10 @@ public class TKMoveToFolderActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.headerLeft:
+            case R.id.topbar_leftImg:
                 finish();
                 break;
-            case R.id.tv_right_second:
+            case R.id.topbar_rightImg:
                 // Keeps the last key the set yields, so with several checked positions only one is
                 // returned; -1 means nothing was checked.
                 int key = -1;

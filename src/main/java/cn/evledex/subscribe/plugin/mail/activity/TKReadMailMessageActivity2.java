@@ -156,6 +156,7 @@ public class TKReadMailMessageActivity2 extends BaseActivity {
 		
 		topBar = (TopBar) findViewById(R.id.read_mail_topbar);
 		topBar.setLeftImgOnClickListener(this);
+		topBar.setRightImgOnClickListener(this);
 		
 		replyImage = (ImageView) findViewById(R.id.button_reply);
 		replyImage.setOnClickListener(this);
@@ -227,7 +228,7 @@ public class TKReadMailMessageActivity2 extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.read_mail_topbar_back:
+		case R.id.topbar_leftImg:
 			exitActivity();
 			break;
 
@@ -280,7 +281,7 @@ public class TKReadMailMessageActivity2 extends BaseActivity {
 				readStateImage.setImageResource(R.drawable.email_button_read_state_to_read_selector);
 			}
 			break;
-		case R.id.button_more:
+		case R.id.topbar_rightImg:
 			if(moreDialog == null) {
 				moreDialog = new Dialog(TKReadMailMessageActivity2.this, R.style.list_dialog);
 				moreDialog.setContentView(R.layout.read_dialog);

@@ -673,11 +673,11 @@ public class TKReadMailMessageFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.back_homes:
+		case R.id.topbar_rightImg:
 
 			(callback).isReadyToLoad();
 			break;
-		case R.id.titlebar_btn_search:
+		case R.id.topbar_rightImgSecond:
 
 			(callback).isAdded();
 			break;
@@ -726,7 +726,7 @@ public class TKReadMailMessageFragment extends BaseFragment implements
 								Flag.FLAGGED, tmpnewState);
 			}
 			break;
-		case R.id.topBar_left_imgOne:
+		case R.id.topbar_leftImg:
 			getActivity().finish();
 			break;
 

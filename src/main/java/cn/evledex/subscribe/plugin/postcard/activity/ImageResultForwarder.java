@@ -1,7 +1,7 @@
 package cn.evledex.subscribe.plugin.postcard.activity;
 
 /**
- * Passes the picked resource id straight to showPostcard.
+ * Adds the picked sticker to the canvas.
  */
 class ImageResultForwarder implements ImageResourceCallback {
     final ProductPostcardActivity activity;
@@ -12,6 +12,6 @@ class ImageResultForwarder implements ImageResourceCallback {
 
     @Override
     public void showImageResource(int resourceId) {
-        activity.showPostcard(resourceId);
+        activity.addStickerView(resourceId);
     }
 }

@@ -446,7 +446,7 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 	/**
 	* 添加一个插图资源
 	*/
-	private void addStickerView(int resourceId)
+	void addStickerView(int resourceId)
 	{
 		ImageView stickerView = new ImageView(this);
 		stickerView.setImageResource(resourceId);
@@ -598,7 +598,7 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			canvasLayout.addView(drawImageView, layoutParams);
 			imageViews.put(drawImageView.getId(), drawImageView);
-			drawImageView.setOnClickListener(new ThirdActionClickListener(this));
+			drawImageView.setOnClickListener(new SecondActionClickListener(this));
 			if (width == -1)
 			{
 				width = backgroundWidth;

@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 
+import cn.evledex.subscribe.plugin.postcard.image.StreamUtils;
 import cn.evledex.subscribe.utils.ContentStorage;
 
 import java.io.File;
@@ -26,6 +27,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class ImageUtils {
 	static String[] PROJECTION = new String[] {
@@ -255,14 +258,20 @@ public class ImageUtils {
      * The path should be absolute. The image is registered in MediaStore and a media-scan
      * broadcast is also sent for its file URI.
      */
-    public static void insertImageToMediaStore(Context ctx, String path) {
+    public static void insertImageToMediaStore(Context ctx, String path) throws IOException {
     	ContentValues values =   
         new ContentValues(2);
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");  
-		values.put(MediaStore.Images.Media.DATA, path);    
+		// the media store takes no _data path (Android 10 on): the row gets the name, then the bytes
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(path).getName());
 		long time = System.currentTimeMillis();  
 		values.put(MediaStore.Images.Media.DATE_TAKEN, time);  
 		Uri url = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values); 
+		InputStream in = new FileInputStream(path);
+		OutputStream out = ctx.getContentResolver().openOutputStream(url);
+		StreamUtils.copy(in, out);
+		in.close();
+		out.close();
 		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);   
 		Uri contentUri = Uri.parse("file://"+ path);   
 		mediaScanIntent.setData(contentUri);  

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
 
 import com.evledex.thinkmail.lib.Account;
+import com.evledex.thinkmail.lib.provider.EmailProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +87,14 @@ public class LocalStore {
             cursor.close();
         }
         return folders;
+    }
+
+    /**
+     * Tells the EmailProvider's observers (open message lists) that the account's messages changed.
+     */
+    void notifyChange() {
+        context.getContentResolver().notifyChange(Uri.withAppendedPath(EmailProvider.CONTENT_URI,
+                "account/" + account.getUuid() + "/messages"), null);
     }
 
     /**

@@ -286,7 +286,10 @@ public class MessageMeta extends Folder {
     public MailMessage storeMessage(String uid, byte[] content, Set<Flag> flags) throws MessagingException2 {
         checkOpen();
         MailMessage parsed = new MailMessage(content, -1, uid, this);
-        ContentValues values = flagValues(flags);
+        // The whole message is stored, so it counts as fully downloaded.
+        Set<Flag> storedFlags = new HashSet<Flag>(flags);
+        storedFlags.add(Flag.X_DOWNLOADED_FULL);
+        ContentValues values = flagValues(storedFlags);
         values.put("folder_id", id);
         values.put("uid", uid);
         values.put("account_uuid", getAccount().getUuid());
@@ -308,6 +311,7 @@ public class MessageMeta extends Folder {
         ContentValues root = new ContentValues();
         root.put("root", rowId);
         db.update("messages", root, "id = ?", new String[]{String.valueOf(rowId)});
+        store.notifyChange();
         return getMessage(uid);
     }
 
@@ -317,6 +321,7 @@ public class MessageMeta extends Folder {
     public void destroyMessage(String uid) throws MessagingException2 {
         checkOpen();
         store.getDatabase().delete("messages", "folder_id = ? AND uid = ?", new String[]{String.valueOf(id), uid});
+        store.notifyChange();
     }
 
     @Override
@@ -334,6 +339,7 @@ public class MessageMeta extends Folder {
             store.getDatabase().update("messages", flagValues(message.getFlags()), "folder_id = ? AND uid = ?",
                     new String[]{String.valueOf(id), message.getUid()});
         }
+        store.notifyChange();
     }
 
     /**
@@ -343,6 +349,7 @@ public class MessageMeta extends Folder {
     public void expunge(boolean isDelete) throws MessagingException2 {
         checkOpen();
         store.getDatabase().delete("messages", "folder_id = ? AND deleted = 1", new String[]{String.valueOf(id)});
+        store.notifyChange();
     }
 
     @Override

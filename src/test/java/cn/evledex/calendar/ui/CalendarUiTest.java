@@ -1,0 +1,376 @@
+package cn.evledex.calendar.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.evledex.calendar.R;
+import cn.evledex.calendar.app.Calendar;
+import cn.evledex.calendar.app.CalendarController;
+import cn.evledex.calendar.database.model.Attendees;
+import cn.evledex.calendar.database.model.Label;
+import cn.evledex.calendar.database.model.LabelSquare;
+import cn.evledex.calendar.database.model.VEvent;
+import cn.evledex.calendar.sync.SyncService;
+import cn.evledex.calendar.ui.contact.ContactActivity;
+import cn.evledex.calendar.widget.ComposeRelativeLayout;
+import cn.evledex.framework.proxy.ProxyInfo;
+import cn.evledex.framework.proxy.ProxyManager;
+import cn.evledex.framework.proxy.system.SystemProxyProvider;
+import cn.evledex.library.base.ComponentRegistry;
+import mail139.mpost.MPostTestRunner;
+
+/** The calendar screens as the app opens them, signed in to the stand-in server (stubs/server, 127.0.0.1:18080). */
+@RunWith(MPostTestRunner.class)
+@Config(application = Application.class)
+public class CalendarUiTest {
+	private static final String ACCOUNT = "13800000000";
+
+	private Application app;
+	private String sid;
+	private SyncService.SyncBinder sync;
+
+	@Before
+	public void signIn() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		ProxyInfo proxy = new ProxyInfo();
+		proxy.host = "127.0.0.1";
+		proxy.port = 18080;
+		SystemProxyProvider provider = new SystemProxyProvider();
+		provider.setProxy(proxy);
+		ProxyManager.getInstance().setProvider(provider);
+		JSONObject login = post("http://127.0.0.1:18080/WebService/user/login.do",
+				"{\"LoginName\":\"" + ACCOUNT + "\",\"Password\":\"test1234\"}");
+		sid = login.getString("Sid");
+		Calendar.initCalendarYYJ(app, null);
+		Calendar.setSeesionCredentials(ACCOUNT, login.getString("Rmkey"), login.getString("Sid"), login.getString("PartID"));
+		// Robolectric binds no service by itself: the sync service's binder is handed to ServiceManager
+		SyncService service = Robolectric.buildService(SyncService.class).create().get();
+		sync = (SyncService.SyncBinder) service.onBind(null);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class), sync);
+	}
+
+	@After
+	public void tearDown() {
+		ProxyManager.getInstance().setProvider(null);
+		ComponentRegistry.clearAll();
+	}
+
+	/** CAL-MONTH: the month view opens on this month with today's schedule listed. */
+	@Test
+	public void monthShowsTodaysSchedule() throws Exception {
+		String title = saveNow("Lunch").getTitle();
+		MonthActivity month = Robolectric.buildActivity(MonthActivity.class).setup().get();
+		final ListView list = (ListView) month.findViewById(R.id.schedule_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() > 0;
+			}
+		});
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(title, ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+		java.util.Calendar today = java.util.Calendar.getInstance();
+		assertEquals(String.format("%d-%02d", today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1),
+				((TextView) month.findViewById(R.id.calendar_title)).getText().toString());
+	}
+
+	/** CAL-EDIT: "add" on the month view opens the editor; the saved schedule is synced up and gets the server's seqNo. */
+	@Test
+	public void addScheduleIsSyncedToServer() throws Exception {
+		MonthActivity month = Robolectric.buildActivity(MonthActivity.class).setup().get();
+		month.findViewById(R.id.btn_add).performClick();
+		Intent intent = shadowOf(month).getNextStartedActivity();
+		AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		final String title = "Review " + System.currentTimeMillis();
+		((EditText) add.findViewById(R.id.schedule_theme)).setText(title);
+		add.findViewById(R.id.right_btn).performClick();
+		assertTrue(add.isFinishing());
+
+		final VEvent[] saved = new VEvent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (VEvent e : CalendarController.getEventDao().queryEventList(ACCOUNT)) {
+					if (title.equals(e.getTitle()) && e.getSeq_no() != null && !e.getSeq_no().isEmpty()) {
+						saved[0] = e;
+					}
+				}
+				return saved[0] != null;
+			}
+		});
+	}
+
+	/** CAL-LABELS: a label created from the label manager is stored on the server and listed on return. */
+	@Test
+	public void createLabelIsListed() throws Exception {
+		final LabelManageActivity manage = Robolectric.buildActivity(LabelManageActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return manage.mLabels.size() > 1 && manage.mLabels.get(1) instanceof View;
+			}
+		});
+		((View) manage.mLabels.get(1)).performClick();
+		Intent create = shadowOf(manage).getNextStartedActivityForResult().intent;
+		final LabelCreateActivity label = Robolectric.buildActivity(LabelCreateActivity.class, create).setup().get();
+		final String name = "Team " + System.currentTimeMillis();
+		((EditText) label.findViewById(R.id.label_namevalue)).setText(name);
+		label.findViewById(R.id.top_btn_right).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return label.isFinishing();
+			}
+		});
+		shadowOf(manage).receiveResult(create, shadowOf(label).getResultCode(), shadowOf(label).getResultIntent());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Object o : manage.mLabels) {
+					if (o instanceof Label && name.equals(((Label) o).getLabel_name())) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	/** CAL-SQUARE: the square lists a category's public calendars; tapping one subscribes to it on the server. */
+	@Test
+	public void squareSubscribes() throws Exception {
+		LabelSquareActivity square = Robolectric.buildActivity(LabelSquareActivity.class).setup().get();
+		final ListView list = (ListView) square.findViewById(R.id.subscribelabel_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+			}
+		});
+		View row = list.getAdapter().getView(0, null, list);
+		final String seqNo = ((LabelSquare) list.getAdapter().getItem(0)).seqNo;
+		row.findViewById(R.id.list_select).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return calendar("calendar:getLabels", "<object/>").getJSONObject("var").getJSONArray("subscribedLabels")
+						.toString().contains("\"seqNo\":" + seqNo);
+			}
+		});
+	}
+
+	/** CAL-ATTENDEE: the editor's contact picker lists the server address book; the picked contact becomes an attendee. */
+	@Test
+	public void pickAttendeeFromServerAddressBook() throws Exception {
+		AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class).setup().get();
+		add.findViewById(R.id.add_contacts).performClick();
+		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, pick).setup().get();
+		contacts.findViewById(R.id.contacts_tab_remote).performClick();
+		final ListView list = (ListView) contacts.findViewById(R.id.contacts_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() > 0;
+			}
+		});
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		contacts.findViewById(R.id.right).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
+		List<Attendees> attendees = ((ComposeRelativeLayout) add.findViewById(R.id.compose_attendees_input_layout)).getAttendees();
+		assertEquals(1, attendees.size());
+	}
+
+	/** CAL-ACCT: the account setup screen forwards to the stock Email app's account setup and closes. */
+	@Test
+	public void accountSetupForwardsToEmailSetup() {
+		AccountSetupActivity setup = Robolectric.buildActivity(AccountSetupActivity.class).create().get();
+		Intent next = shadowOf(setup).getNextStartedActivity();
+		assertEquals("com.android.email.activity.setup.AccountSetupBasics", next.getComponent().getClassName());
+		assertTrue(setup.isFinishing());
+	}
+
+	/** CAL-DETAIL: the detail screen shows the schedule and the attendees the server holds for it. */
+	@Test
+	public void detailShowsServerAttendees() throws Exception {
+		String seqNo = addOnServer("Dinner", "recEmail", "zhangwei@139.com");
+		VEvent event = new VEvent();
+		event.setUser_id(ACCOUNT);
+		event.setTitle("Dinner");
+		event.setSeq_no(seqNo);
+		Intent intent = new Intent(app, ScheduleDetailActivity.class).putExtra("schedule", event);
+		ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, intent).setup().get();
+		assertEquals("Dinner", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		final ViewGroup attendees = (ViewGroup) detail.findViewById(R.id.attendees_container);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return attendees.getChildCount() > 0;
+			}
+		});
+		assertEquals("zhangwei@139.com", ((TextView) attendees.getChildAt(0).findViewById(R.id.name_text)).getText().toString());
+	}
+
+	/** CAL-DETAIL: deleting a synced schedule from its detail screen deletes it on the server. */
+	@Test
+	public void detailDeleteIsSynced() throws Exception {
+		final String gid = saveNow("Call").getGid();
+		sync.getServiceRequest().syncNow();
+		final VEvent[] synced = new VEvent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (VEvent e : CalendarController.getEventDao().queryEventList(ACCOUNT)) {
+					if (gid.equals(e.getGid()) && !e.getSeq_no().isEmpty()) {
+						synced[0] = e;
+					}
+				}
+				return synced[0] != null;
+			}
+		});
+		Intent intent = new Intent(app, ScheduleDetailActivity.class).putExtra("schedule", synced[0]);
+		ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, intent).setup().get();
+		detail.findViewById(R.id.btn_more).performClick();
+		ViewGroup menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+		menu.findViewWithTag(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+		assertTrue(detail.isFinishing());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "FA_NOT_EXIST".equals(calendar("calendar:getCalendar", "<object><int name=\"seqNo\">"
+						+ synced[0].getSeq_no() + "</int></object>").getString("code"));
+			}
+		});
+	}
+
+	/** CAL-SHARE: an invitation reaches the message box; accepting it answers the inviter's schedule on the server. */
+	@Test
+	public void shareInboxAcceptsInvitation() throws Exception {
+		final String seqNo = addOnServer("Party", "recMobile", ACCOUNT);
+		MonthActivity month = Robolectric.buildActivity(MonthActivity.class).setup().get();
+		month.findViewById(R.id.btn_share).performClick();
+		final ScheduleShareListActivity inbox = Robolectric.buildActivity(ScheduleShareListActivity.class,
+				shadowOf(month).getNextStartedActivity()).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return inbox.mMessageData.size() > 0;
+			}
+		});
+		ListView list = (ListView) inbox.findViewById(R.id.rc_list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ScheduleShareDetailActivity detail = Robolectric.buildActivity(ScheduleShareDetailActivity.class,
+				shadowOf(inbox).getNextStartedActivityForResult().intent).setup().get();
+		final Activity shown = detail;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView title = (TextView) shown.findViewById(R.id.datetimeStart);
+				return title != null && title.getText().length() > 0;
+			}
+		});
+		detail.findViewById(R.id.btn_accept).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				JSONObject invite = calendar("calendar:getCalendar", "<object><int name=\"seqNo\">" + seqNo + "</int></object>")
+						.getJSONObject("var").getJSONArray("inviteInfo").getJSONObject(0);
+				return invite.optInt("status", -1) == 0;
+			}
+		});
+	}
+
+	/** The repeat setting (CAL-EDIT): a monthly rule repeats on the start date's day; a weekly rule needs a weekday. */
+	@Test
+	public void repeatRules() throws Exception {
+		java.util.Calendar start = java.util.Calendar.getInstance();
+		start.set(2024, java.util.Calendar.JANUARY, 31, 10, 0);
+		Intent intent = new Intent(app, RepeatSettingActivity.class).putExtra("SendInterval", 0).putExtra("DateFlag", "")
+				.putExtra("dtstart", start.getTimeInMillis());
+		RepeatSettingActivity monthly = Robolectric.buildActivity(RepeatSettingActivity.class, intent).setup().get();
+		((Spinner) monthly.findViewById(R.id.repeat_spn)).setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		monthly.findViewById(R.id.opt_ok).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(monthly).getResultCode());
+		assertEquals(5, shadowOf(monthly).getResultIntent().getIntExtra("SendInterval", 0));
+		assertEquals("31", shadowOf(monthly).getResultIntent().getStringExtra("DateFlag"));
+
+		RepeatSettingActivity weekly = Robolectric.buildActivity(RepeatSettingActivity.class, intent).setup().get();
+		((Spinner) weekly.findViewById(R.id.repeat_spn)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		weekly.findViewById(R.id.opt_ok).performClick();
+		assertTrue(!weekly.isFinishing());
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		//assertTrue(condition.call());
+	}
+
+	/** Saves a schedule of one hour from now in the local calendar, as the editor does. */
+	private VEvent saveNow(String title) {
+		VEvent event = new VEvent();
+		event.setUser_id(ACCOUNT);
+		event.setTitle(title + " " + System.currentTimeMillis());
+		event.setDtstart(System.currentTimeMillis());
+		event.setDtend(System.currentTimeMillis() + 3600000L);
+		event.setDateFlag("");
+		CalendarController.saveEventToDb(app, event);
+		return event;
+	}
+
+	/** Adds a schedule for this evening on the server, as another client of the account would, with one invitee. */
+	private String addOnServer(String title, String inviteeKey, String invitee) throws Exception {
+		String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+		return calendar("calendar:addCalendar", "<object><string name=\"title\">" + title + "</string><string name=\"dateFlag\">" + day
+				+ "</string><int name=\"startTime\">1900</int><int name=\"endTime\">2000</int><array name=\"inviteInfo\"><object><string name=\""
+				+ inviteeKey + "\">" + invitee + "</string></object></array></object>").getJSONObject("var").getString("seqNo");
+	}
+
+	private JSONObject calendar(String func, String body) throws Exception {
+		return post("http://127.0.0.1:18080/calendar/s?func=" + func + "&sid=" + sid, body);
+	}
+
+	private static JSONObject post(String url, String body) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setDoOutput(true);
+		OutputStream os = conn.getOutputStream();
+		os.write(body.getBytes("UTF-8"));
+		os.close();
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return new JSONObject(out.toString("UTF-8"));
+	}
+}

@@ -1,0 +1,93 @@
+package cn.evledex.subscribe.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.evledex.fmk.appupdate.UpdateUrlUtils;
+import cn.evledex.subscribe.R;
+import cn.evledex.subscribe.utils.UpdateApkPrefs;
+import mail139.mpost.MPostTestRunner;
+
+/**
+ * APP-UPDATE against the stand-in server, whose version is newer than this installed one.
+ */
+@RunWith(MPostTestRunner.class)
+public class AppUpdateTest {
+
+	private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	@Test
+	public void theSplashOffersTheForcedUpdateWhoseButtonDownloadsAndInstallsIt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, ImageScreenActivity.class);
+		ImageScreenActivity splash = Robolectric.buildActivity(ImageScreenActivity.class, launch).setup().get();
+
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("强制更新", shadowOf(offer).getTitle().toString());
+		assertFalse("a forced update has no cancel button", offer.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(splash.updateDialog.isShowing());
+
+		idleUntil(() -> "已下载完成！".equals(splash.progressText.getText().toString()));
+		Intent install;
+		do {
+			install = shadowOf(app).getNextStartedActivity();
+		} while (install != null && !Intent.ACTION_VIEW.equals(install.getAction()));
+		assertNotNull("the installer is opened", install);
+		File apk = new File(UpdateUrlUtils.toApkPath(splash.updateUrl));
+		assertEquals(UpdateUrlUtils.getUpdateDir(), apk.getParentFile());
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		try (ZipFile zip = new ZipFile(apk)) {
+			assertNotNull("the whole package arrived", zip.getEntry("version.txt"));
+		}
+		assertEquals(100, splash.updateProgressBar.getProgress());
+		assertFalse(splash.isFinishing());
+	}
+
+	@Test
+	public void settingsCheckedWithTheNewestVersionSaysSoAndDropsTheStoredPackage() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File old = new File(UpdateUrlUtils.getUpdateDir(), "old.apk");
+		old.getParentFile().mkdirs();
+		assertTrue(old.createNewFile());
+		UpdateApkPrefs.setUpdateApkPath(old.getPath(), app);
+		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+		setting.findViewById(R.id.setting_version).performClick();
+
+		idleUntil(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(setting.loadingDialog.isShowing());
+		assertEquals("", UpdateApkPrefs.getUpdateApkPath(app));
+		assertFalse(old.exists());
+	}
+}

@@ -1,0 +1,164 @@
+package cn.evledex.subscribe.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.evledex.subscribe.R;
+import cn.evledex.subscribe.database.SubscribeDbAdapter;
+import cn.evledex.subscribe.model.ColumnInfo;
+import cn.evledex.subscribe.model.SubscribeInfo;
+import cn.evledex.subscribe.utils.ActivityNavigator;
+import mail139.mpost.MPostTestRunner;
+
+/** The category pages, on the categories and columns the stand-in serves. */
+@RunWith(MPostTestRunner.class)
+public class ColumnCategoryTest {
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		// the screens keep their database helpers in static fields: drop the last test's
+		ColumnSubscribeActivity.syncHelper = null;
+		ColumnSubscribeActivity.dataSource = null;
+		LocalNewsActivity.newsDao = null;
+		SubscribeSession.signIn(app);
+		SubscribeSession.fetchColumns(app);
+	}
+
+	/** SUB-CATEGORY: the kiosk lists the served categories; a category opens its column list. */
+	@Test
+	public void categoriesListAndOpenColumns() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+		ActivityNavigator.openColumnCategory(main);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		ColumnCategoryActivity activity = Robolectric.buildActivity(ColumnCategoryActivity.class, opened).setup().get();
+		ListView list = activity.listView;
+		assertEquals("新闻", ((ColumnInfo) list.getAdapter().getItem(0)).name);
+		shadowOf(list).performItemClick(0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ColumnSubscribeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("categoryid"));
+	}
+
+	/** SUB-COLUMNS: a category lists its columns; a free column's badge subscribes it (server and local), a second tap unsubscribes it. */
+	@Test
+	public void freeColumnSubscribesAndUnsubscribes() throws Exception {
+		Intent intent = new Intent(app, ColumnSubscribeActivity.class).putExtra("categoryid", "1")
+				.putExtra("categoryname", "新闻").putExtra("categorytype", 0);
+		ColumnSubscribeActivity activity = Robolectric.buildActivity(ColumnSubscribeActivity.class, intent).setup().get();
+		ListView list = activity.listView;
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("科技快讯", ((SubscribeInfo) list.getAdapter().getItem(1)).name);
+		View badge = list.getAdapter().getView(1, null, list).findViewById(R.id.badge_imageview);
+		// the stand-in is shared: whatever the start, one tap turns it over and a second one back
+		boolean before = SubscribeSession.serverSubscribed(102);
+		badge.performClick();
+		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(102) != before
+				&& new SubscribeDbAdapter(app).getSubscribeById(102).sync == (before ? 1 : 0));
+		badge.performClick();
+		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(102) == before);
+	}
+
+	/** SUB-HOME: the subscription centre lists its two entries; the kiosk entry opens the category page. */
+	@Test
+	public void homeListsEntriesAndOpensKiosk() {
+		SubscribeMainActivity activity = Robolectric.buildActivity(SubscribeMainActivity.class).setup().get();
+		assertEquals(2, activity.listView.getAdapter().getCount());
+		shadowOf(activity.listView).performItemClick(1);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ColumnCategoryActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("3000000000", next.getStringExtra("categoryid"));
+	}
+
+	/** SUB-DETAIL: a column row opens its detail page, which shows the column and opens its article list. */
+	@Test
+	public void detailShowsColumnAndOpensList() {
+		Intent intent = new Intent(app, ColumnSubscribeActivity.class).putExtra("categoryid", "1")
+				.putExtra("categoryname", "新闻").putExtra("categorytype", 0);
+		ColumnSubscribeActivity columns = Robolectric.buildActivity(ColumnSubscribeActivity.class, intent).setup().get();
+		shadowOf(columns.listView).performItemClick(0);
+		Intent opened = shadowOf(columns).getNextStartedActivity();
+		SubscribeDetailActivity detail = Robolectric.buildActivity(SubscribeDetailActivity.class, opened).setup().get();
+		assertEquals("早间新闻", ((TextView) detail.findViewById(2131231445)).getText().toString());
+		assertEquals("每天早上的新闻摘要", ((TextView) detail.findViewById(2131231638)).getText().toString());
+		detail.findViewById(2131231640).performClick();
+		Intent list = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ContentListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals(101, ((SubscribeInfo) list.getSerializableExtra("columnbaseinfo")).type);
+	}
+
+	/** SUB-PAY: a paid column asks for confirmation, the server answers with its pay page, which opens; unpaid, the column stays unsubscribed. */
+	@Test
+	public void paidColumnOpensPayPageAndStaysUnsubscribed() throws Exception {
+		Intent intent = new Intent(app, ColumnSubscribeActivity.class).putExtra("categoryid", "1")
+				.putExtra("categoryname", "新闻").putExtra("categorytype", 0);
+		ColumnSubscribeActivity activity = Robolectric.buildActivity(ColumnSubscribeActivity.class, intent).setup().get();
+		ListView list = activity.listView;
+		assertEquals("财经内参", ((SubscribeInfo) list.getAdapter().getItem(2)).name);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.badge_imageview).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("确认订阅", ((TextView) confirm.findViewById(R.id.text_title)).getText().toString());
+		confirm.findViewById(R.id.dailog_btn_ok).performClick();
+		SubscribeSession.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent pay = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PayWebViewActivity.class.getName(), pay.getComponent().getClassName());
+		assertTrue(pay.getStringExtra("data").contains("/WebService/pay/page.do?TransactionId="));
+		Robolectric.buildActivity(PayWebViewActivity.class, pay).setup();
+		assertTrue(PayWebViewActivity.isActive);
+		assertFalse(SubscribeSession.serverSubscribed(103));
+	}
+
+	/** SUB-LOCAL: the local news category lists its columns, the one of the located province first. */
+	@Test
+	public void localNewsPutsLocatedProvinceFirst() throws Exception {
+		app.getSharedPreferences(com.cmcc.api.fpp.c.a_2.PREFS, 0).edit().putString("address", "广东省广州市").commit();
+		LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		ColumnCategoryActivity categories = Robolectric.buildActivity(ColumnCategoryActivity.class).setup().get();
+		int row = -1;
+		for (int i = 0; i < categories.listView.getAdapter().getCount(); i++) {
+			if ("本地新闻".equals(((ColumnInfo) categories.listView.getAdapter().getItem(i)).name)) {
+				row = i;
+			}
+		}
+		shadowOf(categories.listView).performItemClick(row);
+		Intent opened = shadowOf(categories).getNextStartedActivity();
+		assertEquals(LocalNewsActivity.class.getName(), opened.getComponent().getClassName());
+		LocalNewsActivity activity = Robolectric.buildActivity(LocalNewsActivity.class, opened).setup().get();
+		SubscribeSession.await(() -> activity.searchMode);
+		assertEquals("你可能喜欢", LocalNewsActivity.newsList.get(0).getName());
+		assertEquals("广东新闻", LocalNewsActivity.newsList.get(1).getName());
+		assertEquals("北京新闻", LocalNewsActivity.newsList.get(3).getName());
+	}
+
+	/** SUB-RSSADD: the custom feed screen returns the entered address; an empty one is refused. */
+	@Test
+	public void customFeedAddressIsReturned() {
+		AddCustomSubscriptionActivity activity = Robolectric.buildActivity(AddCustomSubscriptionActivity.class).setup().get();
+		activity.findViewById(R.id.rss_address_submit).performClick();
+		assertFalse(activity.isFinishing());
+		activity.urlEditText.setText("http://127.0.0.1:18080/rss.xml");
+		activity.findViewById(R.id.rss_address_submit).performClick();
+		assertTrue(activity.isFinishing());
+		assertEquals("http://127.0.0.1:18080/rss.xml", shadowOf(activity).getResultIntent().getStringExtra("rssAddress"));
+	}
+}

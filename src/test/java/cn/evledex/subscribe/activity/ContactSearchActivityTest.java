@@ -1,0 +1,65 @@
+package cn.evledex.subscribe.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.evledex.framework.contacts.ContactItem;
+import cn.evledex.framework.contacts.PinyinUtils;
+import cn.evledex.subscribe.R;
+import cn.evledex.subscribe.ReadmaApplication;
+import cn.evledex.subscribe.database.MailDataManager;
+import cn.evledex.subscribe.model.ContactComparator;
+import mail139.mpost.MPostTestRunner;
+
+@RunWith(MPostTestRunner.class)
+@Config(application = Application.class)
+public class ContactSearchActivityTest {
+
+	/** CON-SEARCH: typed pinyin initials find the contact; the hit opens its card. */
+	@Test
+	public void pinyinInitialsFindTheContact() {
+		Application app = RuntimeEnvironment.getApplication();
+		ReadmaApplication.appContext = app;
+		ArrayList<ContactItem> contacts = new ArrayList<ContactItem>();
+		for (String name : new String[] { "张伟", "李娜" }) {
+			ContactItem item = new ContactItem();
+			item.name = name;
+			item.pinyin = PinyinUtils.toPinyin(name);
+			item.pinyinInitials = PinyinUtils.toPinyinInitials(name);
+			contacts.add(item);
+		}
+		new MailDataManager(app).saveEntries(contacts);
+
+		ContactSearchActivity activity = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) activity.findViewById(R.id.contact_search_edittext)).setText("zw");
+		ListView list = (ListView) activity.findViewById(R.id.search_list);
+		int hit = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof ContactComparator && ((ContactComparator) item).item != null) {
+				assertEquals("张伟", ((ContactComparator) item).item.name);
+				hit = i;
+			}
+		}
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(hit);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ContactDetailActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("张伟", ((ContactItem) started.getSerializableExtra("contactInfo")).name);
+	}
+}

@@ -1,0 +1,100 @@
+package cn.evledex.subscribe.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import cn.evledex.subscribe.model.ArticleEntry;
+import cn.evledex.subscribe.model.DataResult;
+import cn.evledex.subscribe.utils.ActivityNavigator;
+import cn.evledex.subscribe.utils.RequestLauncher;
+import mail139.mpost.MPostTestRunner;
+
+/** A magazine's article list and its readers, on the magazine the stand-in serves. */
+@RunWith(MPostTestRunner.class)
+public class MagazineReadTest {
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		// the readers keep fetched articles on the SD card
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SubscribeSession.signIn(app);
+		SubscribeSession.fetchColumns(app);
+	}
+
+	/** Opens magazine 201's list as the home tab does (a picture magazine lists its issues, another its articles). */
+	private MagazineContentListActivity openList(String isPicture, int count) throws Exception {
+		SubscribeMainActivity from = Robolectric.buildActivity(SubscribeMainActivity.class).get();
+		ActivityNavigator.openMagazineContentListWithPicture(from, 201, true, 0, isPicture);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		MagazineContentListActivity list = Robolectric.buildActivity(MagazineContentListActivity.class, intent).setup().get();
+		// all that is served (the list may show a first part before the rest)
+		SubscribeSession.await(() -> list.pagedContent != null && list.pagedContent.size() == count);
+		return list;
+	}
+
+	/** SUB-MAGLIST: the list fetches the magazine's articles, newest first. */
+	@Test
+	public void listShowsMagazineArticles() throws Exception {
+		MagazineContentListActivity list = openList("0", 3);
+		assertEquals("采购清单", list.pagedContent.get(0).title);
+	}
+
+	/** SUB-MAGREAD: an article of the list opens the magazine reader, which fetches and shows its text. */
+	@Test
+	public void articleOpensReaderWithItsText() throws Exception {
+		MagazineContentListActivity list = openList("0", 3);
+		shadowOf(list.listView).performItemClick(2);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(MagazineContentDetailActivity.class.getName(), intent.getComponent().getClassName());
+		MagazineContentDetailActivity detail = Robolectric.buildActivity(MagazineContentDetailActivity.class, intent).setup().get();
+		assertEquals(list.pagedContent.get(1).itemId, detail.itemId);
+		SubscribeSession.await(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(detail.webView).getLastLoadDataWithBaseURL().data.contains("北线看雪"));
+	}
+
+	/** SUB-IMGPAGER (magazine): a picture magazine lists its issues; an issue's pictures are fetched and open the pager. */
+	@Test
+	public void pictureIssueOpensPager() throws Exception {
+		MagazineContentListActivity list = openList("1", 2);
+		assertEquals("第 49 期：年货", list.pagedContent.get(0).title);
+		shadowOf(list.listView).performItemClick(2);
+		SubscribeSession.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(MagazineIMGViewPage.class.getName(), intent.getComponent().getClassName());
+		MagazineIMGViewPage pager = Robolectric.buildActivity(MagazineIMGViewPage.class, intent).setup().get();
+		assertEquals(2, pager.viewPager.getAdapter().getCount());
+	}
+
+	/** SUB-MAGHTML: an HTML issue's page is fetched and shown by the HTML screen. */
+	@Test
+	public void htmlIssueIsShown() throws Exception {
+		MagazineContentListActivity list = openList("1", 2);
+		ArticleEntry item = list.pagedContent.get(0);
+		// as the list's click does before it asks for an HTML issue's page
+		list.contentInfo = new DataResult();
+		list.contentInfo.columns = list.pagedContent;
+		RequestLauncher.requestItemById(list, item.itemId, new ItemImageFallbackCallback(new ListItemClickListener(list), item, 1));
+		SubscribeSession.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(MagazineHtmlContentActivity.class.getName(), intent.getComponent().getClassName());
+		MagazineHtmlContentActivity page = Robolectric.buildActivity(MagazineHtmlContentActivity.class, intent).setup().get();
+		assertEquals(item.itemId, page.itemId);
+		WebView web = SubscribeSession.find(page.getWindow().getDecorView(), WebView.class);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("本期介绍年货采购"));
+	}
+}

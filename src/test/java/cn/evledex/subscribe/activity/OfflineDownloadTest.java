@@ -1,0 +1,104 @@
+package cn.evledex.subscribe.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import cn.evledex.subscribe.R;
+import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.database.SubscribeDbAdapter;
+import cn.evledex.subscribe.database.SubscribeDbManager;
+import cn.evledex.subscribe.download.controller.ControllerManager;
+import cn.evledex.subscribe.download.controller.DownloadItem;
+import cn.evledex.subscribe.service.DownloadRssService;
+import cn.evledex.subscribe.utils.SharedPrefsUtil;
+import cn.evledex.subscribe.utils.TimerSyncColumnAndMagazineReceiver;
+import mail139.mpost.MPostTestRunner;
+
+/**
+ * Offline download: the settings screen marks a subscribed column, the download screen queues it and the
+ * download service fetches its articles from the stand-in.
+ */
+@RunWith(MPostTestRunner.class)
+public class OfflineDownloadTest {
+	private static final int COLUMN = 101;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		SignedInTestSupport.signIn(app);
+		// the column catalogue and a subscription, through the app's own sync and subscribe paths
+		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
+		final SubscribeDbManager catalogue = new SubscribeDbManager(app);
+		SignedInTestSupport.idleUntil(() -> catalogue.getMagazineById(COLUMN) != null);
+		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(COLUMN), 0, "", false);
+	}
+
+	/** SUB-OFFLINESET, SUB-OFFLINE: mark a column for offline reading, then the download screen fetches it. */
+	@Test
+	public void markedColumnIsDownloadedOffline() throws Exception {
+		ActivityController<OfflineDownloadActivity> download = Robolectric.buildActivity(OfflineDownloadActivity.class).setup();
+		OfflineDownloadActivity screen = download.get();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.offline_msg).getVisibility());
+		screen.manageButton.performClick();
+		Intent manage = shadowOf(screen).getNextStartedActivity();
+		assertEquals(OfflineDownManagerActivity.class.getName(), manage.getComponent().getClassName());
+
+		OfflineDownManagerActivity settings = Robolectric.buildActivity(OfflineDownManagerActivity.class, manage).setup().get();
+		assertTrue(settings.wifiOnlyCheck.isChecked());
+		settings.wifiOnlyCheck.performClick();
+		assertFalse(SharedPrefsUtil.getPrefs("setting_preferences", 0).getBoolean("wifiOnly", true));
+		ListView rows = (ListView) settings.findViewById(R.id.down_list);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("早间新闻", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		CheckBox check = (CheckBox) row.findViewById(R.id.offline_down_item_check);
+		assertFalse(check.isChecked());
+		check.performClick();
+		List<DownloadItem> pending = new SubscribeDbAdapter(app).getPendingColumns();
+		assertEquals(1, pending.size());
+		assertEquals(COLUMN, pending.get(0).getId());
+
+		// back on the download screen: the column is queued and the service is started
+		download.pause().resume();
+		assertEquals(1, screen.downloadAdapter.getCount());
+		Intent start = SignedInTestSupport.nextStartedService(app, "cn.evledex.mpost.offlinedownload");
+		ServiceController<DownloadRssService> service = Robolectric.buildService(DownloadRssService.class, start).create();
+		service.startCommand(0, 1);
+		final DownloadItem item = ControllerManager.getInstance(app).getController(0).findItem(COLUMN);
+		SignedInTestSupport.idleUntil(() -> item.getState() == 4);
+		// the download is done: the service stops itself (just after the item is marked done)
+		final Intent[] stopped = new Intent[1];
+		SignedInTestSupport.idleUntil(() -> stopped[0] != null || (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
+		assertEquals(DownloadRssService.class.getName(), stopped[0].getComponent().getClassName());
+	}
+}

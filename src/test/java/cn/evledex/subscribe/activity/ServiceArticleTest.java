@@ -1,0 +1,135 @@
+package cn.evledex.subscribe.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import cn.evledex.subscribe.R;
+import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
+import mail139.mpost.MPostTestRunner;
+
+/**
+ * A service account's article opened from its conversation list, and reporting it.
+ */
+@RunWith(MPostTestRunner.class)
+public class ServiceArticleTest {
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SignedInTestSupport.signIn(app);
+	}
+
+	/** The button of that text, or with a null text the first list. */
+	private static View find(View view, String text) {
+		if (text == null ? view instanceof ListView : view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the article row of the service list and returns the screen it opens (null for other rows). */
+	private static Intent openRow(BizListActivity list, ListAdapter rows, int position) {
+		View row = rows.getView(position, null, null);
+		View area = row.findViewById(2131230794);
+		if (area == null) {
+			return null;
+		}
+		(area.hasOnClickListeners() ? area : row.findViewById(2131230792)).performClick();
+		return shadowOf(list).getNextStartedActivity();
+	}
+
+	/** Taps the rows in turn until one opens that screen. */
+	private static Intent openFirst(BizListActivity list, ListAdapter rows, Class<?> screen) {
+		for (int i = 0; i < rows.getCount(); i++) {
+			Intent open = openRow(list, rows, i);
+			if (open != null && open.getComponent().getClassName().equals(screen.getName())) {
+				return open;
+			}
+		}
+		return null;
+	}
+
+	private static BizListActivity serviceList(Application app) throws InterruptedException {
+		Intent start = new Intent(app, BizListActivity.class).putExtra("columnId", 301);
+		return Robolectric.buildActivity(BizListActivity.class, start).setup().get();
+	}
+
+	private static ListAdapter rows(BizListActivity list) throws InterruptedException {
+		final ListAdapter rows = ((ListView) find(list.getWindow().getDecorView(), null)).getAdapter();
+		SignedInTestSupport.idleUntil(() -> rows.getCount() > 0);
+		return rows;
+	}
+
+	/** SUB-SVCARTICLE, SUB-REPORT: tap an article in the service list, read it, report it and see the result page. */
+	@Test
+	public void serviceArticleOpensAndIsReported() throws Exception {
+		BizListActivity list = serviceList(app);
+		ListAdapter rows = rows(list);
+		Intent open = openFirst(list, rows, ContentServiceDetailActivity.class);
+
+		ContentServiceDetailActivity reader = Robolectric.buildActivity(ContentServiceDetailActivity.class, open).setup().get();
+		final WebView web = (WebView) reader.findViewById(R.id.ssc_detail_content);
+		SignedInTestSupport.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		assertEquals(true, html.contains("寒潮蓝色预警") || html.contains("今日天气"));
+
+		reader.findViewById(R.id.ssc_detail_report).performClick();
+		Dialog report = ShadowDialog.getLatestDialog();
+		find(report.getWindow().getDecorView(), "提交").performClick();
+		SignedInTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent result = shadowOf(app).getNextStartedActivity();
+		assertEquals(ReportResultActivity.class.getName(), result.getComponent().getClassName());
+		ReportResultActivity page = Robolectric.buildActivity(ReportResultActivity.class, result).setup().get();
+		assertEquals("举报成功", ((TextView) page.findViewById(R.id.report_Status)).getText().toString());
+	}
+
+	/** SUB-MEDIA: the audio article opens on the media page and plays in place. */
+	@Test
+	public void audioArticlePlays() throws Exception {
+		BizListActivity list = serviceList(app);
+		ListAdapter rows = rows(list);
+		Intent open = openFirst(list, rows, ContentServiceMediaActivity.class);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://mpost.mail.10086.cn/WebService/img/weather_today.wav"),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+		ContentServiceMediaActivity media = Robolectric.buildActivity(ContentServiceMediaActivity.class, open).setup().get();
+		SignedInTestSupport.idleUntil(() -> media.mediaPlayer != null
+				&& shadowOf(media.mediaPlayer).getState() == ShadowMediaPlayer.State.PREPARED);
+		media.findViewById(R.id.media_play).performClick();
+		assertTrue(media.mediaPlayer.isPlaying());
+	}
+}

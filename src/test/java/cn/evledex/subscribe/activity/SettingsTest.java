@@ -1,0 +1,108 @@
+package cn.evledex.subscribe.activity;
+
+import static cn.evledex.subscribe.activity.StartFlowTest.idleUntil;
+import static cn.evledex.subscribe.activity.StartFlowTest.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.evledex.subscribe.R;
+import mail139.mpost.MPostTestRunner;
+
+/**
+ * The settings screen and the screens it opens.
+ */
+@RunWith(MPostTestRunner.class)
+public class SettingsTest {
+
+	@After
+	public void settle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Before
+	public void fresh() throws Exception {
+		StartFlowTest.freshDispatcher();
+	}
+
+	private Setting open() {
+		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return setting;
+	}
+
+	/** SET-MAIN: clearing the cache asks first, then empties it. */
+	@Test
+	public void clearingTheCacheAsksAndEmptiesIt() throws Exception {
+		final Setting setting = open();
+		setting.findViewById(R.id.setting_cachesize).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("确定要清除本地缓存吗?", ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
+		ask.findViewById(R.id.positive_b).performClick();
+		idleUntil(() -> "已用缓存：0.00Byte(s)".equals(setting.cacheText.getText().toString()));
+	}
+
+	/** SET-ABOUT: the about row opens the about page with the installed version. */
+	@Test
+	public void theAboutPageShowsTheVersion() throws Exception {
+		open().findViewById(R.id.setting_about).performClick();
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, nextStarted(AboutActivity.class)).setup().get();
+		String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+		assertEquals("V" + version, ((TextView) about.findViewById(R.id.app_version)).getText().toString());
+	}
+
+	/** SET-FEEDBACK: feedback typed on its page is sent as a mail from the signed-in account. */
+	@Test
+	public void feedbackIsSentAsAMail() throws Exception {
+		SignInTest.signedIn();
+		open().findViewById(R.id.setting_feedback).performClick();
+		final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, nextStarted(FeedbackActivity.class)).setup().get();
+		final String text = "feedback " + System.nanoTime();
+		((EditText) feedback.findViewById(R.id.app_use_mail_suggest_content)).setText(text);
+		feedback.findViewById(R.id.topbar_rightImg).performClick();
+		idleUntil(() -> feedback.isFinishing());
+		JSONArray sent = SignInTest.standinState().getJSONObject("mailbox").getJSONArray("13800000000");
+		JSONObject last = sent.getJSONObject(sent.length() - 1);
+		assertTrue(last.getString("subject").endsWith(text));
+		assertEquals("idea@mail.example", last.getString("to"));
+	}
+
+	/** ACC-SINA: the account manager binds the Weibo account through the SDK and unbinds it again. */
+	@Test
+	public void theWeiboAccountIsBoundAndUnbound() throws Exception {
+		open().findViewById(R.id.setting_option).performClick();
+		final AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class,
+				nextStarted(AccountManagerActivity.class)).setup().get();
+		final Button bind = manager.bindButton;
+		assertEquals("绑定", bind.getText().toString());
+		bind.performClick();
+		// the Weibo sign-in page in the dialog ends on the redirect address with the token
+		WebView page = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://api.weibo.com/oauth2/authorize"));
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+				"https://api.weibo.com/oauth2/default.html#access_token=t0k3n&expires_in=3600");
+		idleUntil(() -> "解绑".equals(bind.getText().toString()));
+		bind.performClick();
+		assertEquals("绑定", bind.getText().toString());
+	}
+}

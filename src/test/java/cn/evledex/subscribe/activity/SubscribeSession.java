@@ -1,0 +1,80 @@
+package cn.evledex.subscribe.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+import cn.evledex.subscribe.database.SubscribeDbAdapter;
+import cn.evledex.subscribe.global.MessageDispatcher;
+import cn.evledex.subscribe.service.OperationBeforeLoginService;
+import cn.evledex.subscribe.utils.SyncScheduler;
+
+/** Test support: signs in through the app's login request and runs the start-up fetch of categories and columns. */
+final class SubscribeSession {
+
+	private SubscribeSession() {
+	}
+
+	/** The stand-in's account, signed in as the login screen does; the session is stored by the login reply. */
+	static void signIn(Application app) {
+		SyncScheduler.sendSyncRequest(app, "13800000000", "test1234", false);
+		idle();
+	}
+
+	/** The fetch ReadmaApplication starts at launch: categories and columns into the local database. */
+	static void fetchColumns(Application app) throws Exception {
+		Robolectric.buildService(OperationBeforeLoginService.class,
+				new Intent(OperationBeforeLoginService.getNewDataAction)).create().startCommand(0, 1);
+		await(() -> new cn.evledex.subscribe.database.SubscribeManager(app).fetchSubscriptions() != null);
+		// the main screen's subscription sync: the account's subscriptions into the subscribe table
+		final boolean[] synced = new boolean[1];
+		MessageDispatcher.getInstance().register(65539, (o, msg) -> synced[0] = true);
+		new SubscribeDbAdapter(app).syncAndSubscribe(app, null, true);
+		await(() -> synced[0]);
+	}
+
+	/** Whether the stand-in keeps column cid subscribed for the account (its run/state.json). */
+	static boolean serverSubscribed(int cid) throws Exception {
+		String state = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/run/state.json")), "UTF-8");
+		return new org.json.JSONObject(state).getJSONObject("subs").getJSONObject("13800000000").has(String.valueOf(cid));
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until done holds (20 s at most). */
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		if (!done.call()) {
+			throw new AssertionError("timed out");
+		}
+	}
+
+	/** The first view of the type under view. */
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,93 @@
+package cn.evledex.subscribe.fragment;
+
+import static cn.evledex.subscribe.activity.StartFlowTest.idleUntil;
+import static cn.evledex.subscribe.activity.StartFlowTest.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.evledex.subscribe.R;
+import cn.evledex.subscribe.activity.MyFavoritesActivity;
+import cn.evledex.subscribe.activity.RemindActivity;
+import cn.evledex.subscribe.activity.Setting;
+import cn.evledex.subscribe.database.AccountDao;
+import cn.evledex.subscribe.database.NumberRecordDao;
+import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
+import mail139.mpost.MPostTestRunner;
+
+/**
+ * Parts of the home screen that the app declares but nothing opens: the left menu, the older
+ * subscription tabs and the reminder list, each shown on its own.
+ */
+@RunWith(MPostTestRunner.class)
+public class HomePartsTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void signedIn() {
+		ContentValues values = new ContentValues();
+		values.put("name", "13800000000");
+		values.put("password", "test1234");
+		new AccountDao(app).saveAccount(values);
+	}
+
+	private FragmentActivity host(Fragment fragment) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+		return host;
+	}
+
+	/** HOME-LEFT: the left menu names the account and opens the settings. */
+	@Test
+	public void theLeftMenuOpensTheSettings() {
+		FragmentActivity host = host(new LeftFragment());
+		assertEquals("13800000000" + app.getString(R.string.has_logged),
+				((TextView) host.findViewById(R.id.header_remind_tv)).getText().toString());
+		host.findViewById(R.id.drawer_bottom_setting).performClick();
+		assertNotNull(nextStarted(Setting.class));
+	}
+
+	/** HOME-SUBTABS: the newspaper tab lists the subscriptions, the favourites first. */
+	@Test
+	public void theNewspaperTabOpensTheFavourites() {
+		FragmentActivity host = host(new NewspaperFragment());
+		AbsListView grid = (AbsListView) host.findViewById(R.id.gvSubscribeList);
+		shadowOf(grid).populateItems();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertNotNull(nextStarted(MyFavoritesActivity.class));
+	}
+
+	/** HOME-REMIND: a service account's reminder is listed and opens that account. */
+	@Test
+	public void aServiceReminderOpensTheServiceAccount() {
+		ContentValues values = new ContentValues();
+		values.put("type", 3);
+		values.put("number", 2);
+		values.put("columnid", 301);
+		values.put("title", "天气服务");
+		values.put("time", System.currentTimeMillis());
+		new NumberRecordDao(app).upsertByType(3, values);
+		RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
+		AbsListView list = (AbsListView) remind.findViewById(R.id.remind_list);
+		assertEquals(1, list.getAdapter().getCount());
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(301, nextStarted(BizListActivity.class).getIntExtra("columnId", 0));
+	}
+}

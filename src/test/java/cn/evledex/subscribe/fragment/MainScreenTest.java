@@ -1,0 +1,102 @@
+package cn.evledex.subscribe.fragment;
+
+import static cn.evledex.subscribe.activity.StartFlowTest.idleUntil;
+import static cn.evledex.subscribe.activity.StartFlowTest.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.evledex.calendar.sync.SyncService;
+import cn.evledex.subscribe.R;
+import cn.evledex.subscribe.activity.BillListActivity;
+import cn.evledex.subscribe.activity.ColumnCategoryActivity;
+import cn.evledex.subscribe.activity.LoginActivity;
+import cn.evledex.subscribe.activity.MainActivity;
+import cn.evledex.subscribe.activity.Setting;
+import cn.evledex.subscribe.activity.SignInTest;
+import cn.evledex.subscribe.activity.StartFlowTest;
+import cn.evledex.subscribe.database.AccountDao;
+import mail139.mpost.MPostTestRunner;
+
+/**
+ * The main screen of a signed-in account (13800000000 on the stand-in server) and its tabs.
+ */
+@RunWith(MPostTestRunner.class)
+public class MainScreenTest {
+
+	private MainActivity main;
+
+	@Before
+	public void openMain() throws Exception {
+		StartFlowTest.freshDispatcher();
+		Application app = RuntimeEnvironment.getApplication();
+		ContentValues values = new ContentValues();
+		values.put("name", "13800000000");
+		values.put("password", "test1234");
+		new AccountDao(app).saveAccount(values);
+		SignInTest.signedIn();
+		SyncService sync = Robolectric.buildService(SyncService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class),
+				sync.onBind(new Intent()));
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** HOME-MAILTAB: the home grid starts with the bills, which open the bill list. */
+	@Test
+	public void theHomeGridOpensTheBills() {
+		GridView grid = (GridView) main.findViewById(R.id.subscribeGrid);
+		assertTrue(grid.getAdapter().getCount() > 1);
+		shadowOf(grid).populateItems();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertNotNull(nextStarted(BillListActivity.class));
+	}
+
+	/** HOME-DISCOVER: the discovery tab opens the column categories. */
+	@Test
+	public void theDiscoveryTabOpensTheCategories() {
+		main.findViewById(R.id.tabBar_discovery).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.layout_discovery3).performClick();
+		assertNotNull(nextStarted(ColumnCategoryActivity.class));
+	}
+
+	/** HOME-MY: the my tab opens the settings. */
+	@Test
+	public void theMyTabOpensTheSettings() {
+		main.findViewById(R.id.tabBar_my).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.row_msg).performClick();
+		assertNotNull(nextStarted(Setting.class));
+	}
+
+	/** ACC-LOGOUT: logging out from the my tab clears the stored account and returns to sign-in. */
+	@Test
+	public void loggingOutClearsTheAccountAndReturnsToSignIn() throws Exception {
+		main.findViewById(R.id.tabBar_my).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.row_logout).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.dialog_commit).performClick();
+		idleUntil(() -> main.isFinishing());
+		assertNotNull(nextStarted(LoginActivity.class));
+		assertNull(new AccountDao(main).getAccount());
+	}
+}

@@ -1,0 +1,106 @@
+package mail139.mpost;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Run by MPostTestRunner inside the sandbox before each test's application is made: puts back what a
+ * fresh process has in the app's statics that earlier tests of the same JVM changed (singletons holding
+ * an earlier test's application, the service address, the network state).
+ */
+public final class FreshProcess {
+
+	/** Lazily made singletons and helpers a fresh process starts without. */
+	private static final String[][] NULLED = {
+			{ "cn.evledex.subscribe.download.controller.ControllerManager", "instance" },
+			{ "cn.evledex.subscribe.download.controller.ControllerManager", "columnIds" },
+			{ "cn.evledex.subscribe.download.controller.ItemController", "instance" },
+			{ "cn.evledex.subscribe.download.controller.ColumnController", "instance" },
+			{ "cn.evledex.subscribe.download.MagazineNotifyManager", "instance" },
+			{ "cn.evledex.subscribe.service.AlarmScheduler", "instance" },
+			{ "cn.evledex.subscribe.utils.ActionLogRecorder", "instance" },
+			{ "cn.evledex.subscribe.utils.LoginObserver", "instance" },
+			{ "cn.evledex.subscribe.utils.MailListUtils", "dbHelper" },
+			{ "cn.evledex.subscribe.utils.ContentFileUtils", "dbHelper" },
+			{ "cn.evledex.subscribe.activity.BillDetailActivity", "billDataCache" },
+			{ "cn.evledex.subscribe.activity.LoginActivity", "instance" },
+			{ "cn.evledex.subscribe.global.MessageDispatcher", "instance" },
+			{ "cn.evledex.library.base.MessageManager", "instance" },
+			{ "com.evledex.thinkmail.lib.AccountRepository", "instance" },
+			{ "com.evledex.thinkmail.lib.controller.AccountController", "instance" },
+			{ "com.evledex.thinkmail.lib.mail.contact.personal.ContactSyncManager", "instance" },
+			{ "com.evledex.thinkmail.lib.provider.PersonalContactProvider", "instance" },
+			{ "com.evledex.thinkmail.lib.provider.RecipientHistoryProvider", "instance" } };
+
+	private FreshProcess() {
+	}
+
+	public static void reset() throws ReflectiveOperationException {
+		ClassLoader loader = FreshProcess.class.getClassLoader();
+		for (String[] field : NULLED) {
+			set(Class.forName(field[0], true, loader), field[1], null);
+		}
+		set(Class.forName("cn.evledex.subscribe.service.DownloadRssService", true, loader), "downloading", Boolean.FALSE);
+		Class<?> netState = Class.forName("cn.evledex.framework.netState.NetworkState", true, loader);
+		set(netState, "state", 0);
+		set(netState, "type", 0);
+		set(Class.forName("cn.evledex.framework.netState.ConnectionReceiver", true, loader), "listeners",
+				new java.util.ArrayList<Object>());
+		cn.evledex.framework.proxy.ProxyManager.getInstance().setProvider(null);
+		cn.evledex.subscribe.request.ApiUrls.setBase(cn.evledex.subscribe.request.ApiUrls.DEFAULT_BASE);
+		currentApplicationPrefs();
+	}
+
+	/** After the test's application is made: the stores SubscribeCacheUtil made at class load, on this application. */
+	public static void withApplication() throws ReflectiveOperationException {
+		Context app = RuntimeEnvironment.getApplication();
+		Class<?> cache = cn.evledex.subscribe.utils.SubscribeCacheUtil.class;
+		set(cache, "subscribeDao", new cn.evledex.subscribe.database.NumberRecordDao(app));
+		set(cache, "localStore", new cn.evledex.subscribe.database.SubscribeDbManager(app));
+		set(cache, "magazineDao", null);
+	}
+
+	private static void set(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+		Field f = owner.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/**
+	 * SharedPrefsUtil keeps the application of the test that first loaded it (a final static taken at class
+	 * load); a process has one application, so it is given one context that answers with the current
+	 * test's application. Set once per sandbox, before the class is used.
+	 */
+	private static void currentApplicationPrefs() throws ReflectiveOperationException {
+		Field f = cn.evledex.subscribe.utils.SharedPrefsUtil.class.getDeclaredField("appContext");
+		f.setAccessible(true);
+		if (f.get(null) instanceof CurrentApplication) {
+			return;
+		}
+		Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		theUnsafe.setAccessible(true);
+		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+		unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), new CurrentApplication());
+	}
+
+	private static final class CurrentApplication extends ContextWrapper {
+		CurrentApplication() {
+			super(null);
+		}
+
+		@Override
+		public SharedPreferences getSharedPreferences(String name, int mode) {
+			return RuntimeEnvironment.getApplication().getSharedPreferences(name, mode);
+		}
+
+		@Override
+		public Context getApplicationContext() {
+			return RuntimeEnvironment.getApplication();
+		}
+	}
+}
