@@ -68,6 +68,9 @@ public class ServiceArticleTest {
 		if (area == null) {
 			return null;
 		}
+		while (shadowOf(list).getNextStartedActivity() != null) {
+			// drop what was started before this tap (e.g. by a push delivered meanwhile)
+		}
 		(area.hasOnClickListeners() ? area : row.findViewById(2131230792)).performClick();
 		return shadowOf(list).getNextStartedActivity();
 	}
