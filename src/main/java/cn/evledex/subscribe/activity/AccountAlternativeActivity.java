@@ -102,7 +102,7 @@ public class AccountAlternativeActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.titlebar_img_left:
+		case R.id.topbar_leftImg:
 			finish();
 			break;
 		}

@@ -167,7 +167,7 @@ public class BillDetailActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.titlebar_img_left:
+		case R.id.topbar_leftImg:
 			finish();
 			break;
 		// Refresh starts the second loader and hides the retry layout. A 3145731 message shows the

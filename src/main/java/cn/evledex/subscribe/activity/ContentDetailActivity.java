@@ -698,11 +698,11 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.customer_back_btn:
+		case R.id.firstBtn:
 			AnalyticsReporter.reportEnterRss(this, 0, columnTitle, "rsscontent");
 			finish();
 			break;
-		case R.id.favoriteBtn: // 加入收藏
+		case R.id.secondBtn: // 加入收藏
 			bottomBar.setCollect(!collected);
 			if (collected) {
 				cn.evledex.subscribe.manager.SubscribeRepository ds = new cn.evledex.subscribe.manager.SubscribeRepository(
@@ -736,7 +736,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 				collected = true;
 			}
 			break;
-		case R.id.menuSettingBtn: // 调整字号
+		case R.id.thirdBtn: // 调整字号
 			if (menuPopup != null && menuPopup.isShowing()) {
 				menuPopup.dismiss();
 				return;
@@ -751,7 +751,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 					.setOnDismissListener(new ContentDetailDismissListenerB(this));
 			menuPopup.show();
 			break;
-		case R.id.shareBtn: // 分享文章
+		case R.id.fourthBtn: // 分享文章
 			if (sharePopup != null && sharePopup.isShowing()) {
 				sharePopup.dismiss();
 				return;

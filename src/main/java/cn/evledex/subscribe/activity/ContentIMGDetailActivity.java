@@ -817,15 +817,15 @@ public class ContentIMGDetailActivity extends BaseActivity implements GestureDet
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_second:// 收藏
+            case R.id.PictureBtn:// 收藏
                 toggleCollect();
                 break;
-            case R.id.btn_first:// 返回
+            case R.id.firstBtn:// 返回
                 AnalyticsReporter.reportEnterRss(this, 0, columnName,
                         "rsscontent");
                 finish();
                 break;
-            case R.id.btn_fourth:// 分享 判断分享浮层是否存在
+            case R.id.fourthBtn:// 分享 判断分享浮层是否存在
                 if (shareDialog != null && shareDialog.isShowing()) {
                     shareDialog.dismiss();
                 } else {

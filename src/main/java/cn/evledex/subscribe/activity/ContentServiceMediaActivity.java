@@ -424,7 +424,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 				bindData();
 			}
 			break;
-		case R.id.bottom_first:
+		case R.id.firstBtn:
 			finish();
 			break;
 		case R.id.content_container_footer:
@@ -444,7 +444,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 			param.put("reportType", options.get(0));
 			reportDialog.setSelectedPosition(0);
 			break;
-		case R.id.bottom_fourth: // 分享
+		case R.id.fourthBtn: // 分享
 			if (sharePopup != null && sharePopup.isShowing()) {
 				sharePopup.dismiss();
 			} else {

@@ -254,7 +254,7 @@ public class ForgotPWActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
 
-            case R.id.topbar_left_img:
+            case R.id.topbar_leftImg:
                 this.finish();
                 break;
             case R.id.refresh_captcha_text:

@@ -415,13 +415,13 @@ public class MagazineContentDetailActivity extends BaseActivity
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.enterItem:
+            case R.id.firstBtn:
                 if (fromPage.equals("magazinePeriodical")) {
                     AnalyticsReporter.reportEnterMagazine(this, 0, title, "magazinecontent");
                 }
                 finish();
                 break;
-            case R.id.first:
+            case R.id.secondBtn:
                 // The favorite state is written to the local table and the upload queue before the
                 // bottom bar and the flag are flipped.
                 if (isFavorite) {
@@ -441,7 +441,7 @@ public class MagazineContentDetailActivity extends BaseActivity
                     isFavorite = true;
                 }
                 break;
-            case R.id.second:
+            case R.id.thirdBtn:
                 if (menuPopup != null && menuPopup.isShowing()) {
                     menuPopup.dismiss();
                 } else {
@@ -457,7 +457,7 @@ public class MagazineContentDetailActivity extends BaseActivity
                     menuPopup.show();
                 }
                 break;
-            case R.id.third:
+            case R.id.fourthBtn:
                 if (shareDialog != null && shareDialog.isShowing()) {
                     shareDialog.dismiss();
                 } else {

@@ -131,7 +131,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.back_icon:
+		case R.id.topbar_leftImg:
 			finish();
 			break;
 		}

@@ -193,7 +193,7 @@ public class OfflineDownloadActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.topbar_leftimg:
+        case R.id.topbar_leftImg:
         case R.id.cancel_offline_btn:
             finish();
             break;

@@ -3127,7 +3127,7 @@ public class SubscribeDao {
                     magazineContentInfo.pubDate = getStringColumn(cursor,
                             "pubdate");
                     magazineContentInfo.itemId = getIntColumn(cursor, "itemid");
-                    magazineContentInfo.isHtml = getIntColumn(cursor, "is_html");
+                    magazineContentInfo.contentType = getIntColumn(cursor, "is_html");
                     articleList.add(magazineContentInfo);
                 } while (cursor.moveToNext());
             } catch (Exception e) {

@@ -38,7 +38,6 @@ public class ArticleEntry {
 	public long favoriteDate;
 	public int unread;
 	public int favorite;
-	public int isHtml;
 	public int contentType;
 	public int kind;
 	public int order;

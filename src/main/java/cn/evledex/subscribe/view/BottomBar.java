@@ -121,14 +121,14 @@ public class BottomBar extends LinearLayout{
 		setFirstClickListener(listener);
 	}
 	
-	/** 字号按钮（第二个） */
+	/** 字号按钮（第三个） */
 	public void setOnFontSizeClickListener(View.OnClickListener listener){
-		setSecondClickListener(listener);
+		setThirdClickListener(listener);
 	}
 	
-	/** 收藏按钮（第三个） */
+	/** 收藏按钮（第二个，setCollect换它的图标） */
 	public void setOnCollectClickListener(View.OnClickListener listener){
-		setThirdClickListener(listener);
+		setSecondClickListener(listener);
 	}
 	
 	/** 分享按钮（第四个） */

@@ -6,18 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-
+import android.os.Looper;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.model.PeriodicalInfo;
+import cn.evledex.subscribe.plugin.mail.activity.ComposeActivity;
+import cn.evledex.subscribe.plugin.mail.db.entity.MailInfo;
 import cn.evledex.subscribe.utils.ActivityNavigator;
 import cn.evledex.subscribe.view.FlowView;
 import mail139.mpost.MPostTestRunner;
@@ -66,6 +72,29 @@ public class ContentReadTest {
 		assertEquals(1002, detail.itemId);
 		SubscribeSession.await(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(detail.webView).getLastLoadDataWithBaseURL().data.contains("三号线今日开通"));
+	}
+
+	/** SUB-ARTICLE menus: the font size menu stores the size and applies it to the page; share by mail opens the compose screen with the article. */
+	@Test
+	public void articleMenusSetFontSizeAndShare() throws Exception {
+		ContentListActivity list = openList(101);
+		shadowOf(list.listView).performItemClick(2);
+		ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		SubscribeSession.await(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
+
+		detail.findViewById(R.id.thirdBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.FontTextSuperLarge).performClick();
+		assertEquals("48", app.getSharedPreferences(app.getPackageName() + "_preferences", 0).getString("fontSize", null));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals("javascript:changefont(22)", shadowOf(detail.webView).getLastLoadedUrl());
+
+		detail.findViewById(R.id.fourthBtn).performClick();
+		GridView targets = SubscribeSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+		shadowOf(targets).performItemClick(1);
+		Intent compose = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ComposeActivity.class.getName(), compose.getComponent().getClassName());
+		assertTrue(((MailInfo) compose.getSerializableExtra("mailinfo")).shareInfo.content.contains("三号线今日开通"));
 	}
 
 	/** A paid column's article, unsubscribed: the server refuses the text and the reader says it could not load it. */

@@ -7,19 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.GridView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.model.ArticleEntry;
-import cn.evledex.subscribe.model.DataResult;
+import cn.evledex.subscribe.plugin.mail.activity.ComposeActivity;
+import cn.evledex.subscribe.plugin.mail.db.entity.MailInfo;
 import cn.evledex.subscribe.utils.ActivityNavigator;
-import cn.evledex.subscribe.utils.RequestLauncher;
 import mail139.mpost.MPostTestRunner;
 
 /** A magazine's article list and its readers, on the magazine the stand-in serves. */
@@ -67,6 +73,29 @@ public class MagazineReadTest {
 		assertTrue(shadowOf(detail.webView).getLastLoadDataWithBaseURL().data.contains("北线看雪"));
 	}
 
+	/** SUB-MAGREAD menus: the font size menu stores the size and applies it to the page; share by mail opens the compose screen with the article. */
+	@Test
+	public void readerMenusSetFontSizeAndShare() throws Exception {
+		MagazineContentListActivity list = openList("0", 3);
+		shadowOf(list.listView).performItemClick(2);
+		MagazineContentDetailActivity detail = Robolectric.buildActivity(MagazineContentDetailActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		SubscribeSession.await(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
+
+		detail.findViewById(R.id.thirdBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_font_size_small).performClick();
+		assertEquals("12", app.getSharedPreferences(app.getPackageName() + "_preferences", 0).getString("fontSize", null));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals("javascript:changefont(15)", shadowOf(detail.webView).getLastLoadedUrl());
+
+		detail.findViewById(R.id.fourthBtn).performClick();
+		GridView targets = SubscribeSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+		shadowOf(targets).performItemClick(1);
+		Intent compose = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ComposeActivity.class.getName(), compose.getComponent().getClassName());
+		assertEquals("路线推荐", ((MailInfo) compose.getSerializableExtra("mailinfo")).shareInfo.title);
+	}
+
 	/** SUB-IMGPAGER (magazine): a picture magazine lists its issues; an issue's pictures are fetched and open the pager. */
 	@Test
 	public void pictureIssueOpensPager() throws Exception {
@@ -80,15 +109,12 @@ public class MagazineReadTest {
 		assertEquals(2, pager.viewPager.getAdapter().getCount());
 	}
 
-	/** SUB-MAGHTML: an HTML issue's page is fetched and shown by the HTML screen. */
+	/** SUB-MAGHTML: a tapped HTML issue (read model 1) has its page fetched and shown by the HTML screen. */
 	@Test
 	public void htmlIssueIsShown() throws Exception {
 		MagazineContentListActivity list = openList("1", 2);
 		ArticleEntry item = list.pagedContent.get(0);
-		// as the list's click does before it asks for an HTML issue's page
-		list.contentInfo = new DataResult();
-		list.contentInfo.columns = list.pagedContent;
-		RequestLauncher.requestItemById(list, item.itemId, new ItemImageFallbackCallback(new ListItemClickListener(list), item, 1));
+		shadowOf(list.listView).performItemClick(1);
 		SubscribeSession.await(() -> shadowOf(list).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		assertEquals(MagazineHtmlContentActivity.class.getName(), intent.getComponent().getClassName());

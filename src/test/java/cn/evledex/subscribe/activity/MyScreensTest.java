@@ -71,6 +71,8 @@ public class MyScreensTest {
 		BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, open).setup().get();
 		final WebView web = (WebView) detail.findViewById(R.id.billdetailweb);
 		SignedInTestSupport.idleUntil(() -> webData(web).contains("合计"));
+		detail.findViewById(R.id.topbar_leftImg).performClick();
+		assertTrue(detail.isFinishing());
 	}
 
 	/** SUB-FAV: an article marked favourite in the reader shows in My favourites and opens the reader again. */
@@ -92,6 +94,8 @@ public class MyScreensTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent read = shadowOf(favourites).getNextStartedActivity();
 		assertTrue(read.getComponent().getClassName(), read.getComponent().getClassName().startsWith(ContentDetailActivity.class.getName()));
+		favourites.findViewById(R.id.topbar_leftImg).performClick();
+		assertTrue(favourites.isFinishing());
 	}
 
 	/** SUB-MYSVC: My services lists the subscribed service account. */

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.model.PluginBundle;
 import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
 import mail139.mpost.MPostTestRunner;
 
@@ -93,7 +95,8 @@ public class ServiceArticleTest {
 
 	private static ListAdapter rows(BizListActivity list) throws InterruptedException {
 		final ListAdapter rows = ((ListView) find(list.getWindow().getDecorView(), null)).getAdapter();
-		SignedInTestSupport.idleUntil(() -> rows.getCount() > 0);
+		// the pull-to-refresh header is a row of its own
+		SignedInTestSupport.idleUntil(() -> rows.getCount() > 1);
 		return rows;
 	}
 
@@ -134,5 +137,27 @@ public class ServiceArticleTest {
 				&& shadowOf(media.mediaPlayer).getState() == ShadowMediaPlayer.State.PREPARED);
 		media.findViewById(R.id.media_play).performClick();
 		assertTrue(media.mediaPlayer.isPlaying());
+	}
+
+	/** SUB-MEDIA (video): the video article's play button opens the player on the stand-in's video, which starts once prepared. */
+	@Test
+	public void videoArticleOpensPlayer() throws Exception {
+		String url = "http://mpost.mail.10086.cn/WebService/img/weather_radar.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		BizListActivity list = serviceList(app);
+		ListAdapter rows = rows(list);
+		Intent open = null;
+		for (int i = 0; open == null || !url.equals(((PluginBundle) open.getSerializableExtra("columnbaseinfo")).plugin.mediaUrl); i++) {
+			open = openRow(list, rows, i);
+		}
+		assertEquals(ContentServiceMediaActivity.class.getName(), open.getComponent().getClassName());
+
+		ContentServiceMediaActivity media = Robolectric.buildActivity(ContentServiceMediaActivity.class, open).setup().get();
+		media.findViewById(R.id.media_play).performClick();
+		VideoActivity player = Robolectric.buildActivity(VideoActivity.class, shadowOf(media).getNextStartedActivity()).setup().get();
+		VideoView video = (VideoView) player.findViewById(R.id.surface_view);
+		assertEquals(url, shadowOf(video).getVideoURIString());
+		shadowOf(video).getOnPreparedListener().onPrepared(null);
+		assertTrue(video.isPlaying());
 	}
 }

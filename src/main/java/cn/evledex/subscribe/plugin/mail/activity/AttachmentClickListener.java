@@ -63,7 +63,7 @@ class AttachmentClickListener implements View.OnClickListener {
 			item.attachment = attUploader;
 			break;
 		}
-		case R.id.delete:
+		case R.id.attach_item_iv_discard:
 			// 提示框
 			activity.sendDialog = new Dialog(activity, R.style.dialog);
 			activity.sendDialog.setContentView(R.layout.dialog);

@@ -28,7 +28,7 @@ class DeleteAttachmentListener implements View.OnClickListener{
 		if (attachmentClick.item.flag == 1){
 			System.out.println("删除附件====="+attachmentClick.item.ccAddress);
 			// Flags 1 and 2 find the row by abs(folderId.hashCode()), while other items use
-			// abs(avatarUri.hashCode()).
+			// abs(uri.hashCode()).
 			attachmentClick.container.removeView(attachmentClick.container
                     .findViewById(Math.abs(attachmentClick.item.folderId.hashCode())));
 			attachmentClick.activity.attachmentItems.remove(attachmentClick.item);
@@ -74,8 +74,8 @@ class DeleteAttachmentListener implements View.OnClickListener{
 			}
 			
 		} else {
-			attachmentClick.container.removeView(attachmentClick.container.findViewById(Math.abs(attachmentClick.item.avatarUri.hashCode())));
-			attachmentClick.activity.attachmentTotalSize = attachmentClick.activity.attachmentTotalSize - attachmentClick.item.startTime;
+			attachmentClick.container.removeView(attachmentClick.container.findViewById(Math.abs(attachmentClick.item.uri.hashCode())));
+			attachmentClick.activity.attachmentTotalSize = attachmentClick.activity.attachmentTotalSize - attachmentClick.item.fileSize;
 			attachmentClick.activity.attachmentItems.remove(attachmentClick.item);
 			
 			// Only this path also removes the attachment from attachmentFiles.

@@ -10,10 +10,10 @@ class FirstActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the menu popup anchored at the clicked view.
+     * Opens the mask (border) sheet; the picked mask shows on drawingImage.
      */
     @Override
     public void onClick(View v) {
-        activity.showMenuPopup(v);
+        activity.showMaskPopup(v);
     }
 }

@@ -185,7 +185,7 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			canvasLayout.addView(drawImageView, layoutParams);
 			imageViews.put(drawImageView.getId(), drawImageView);
-			drawImageView.setOnClickListener(new ThirdActionClickListener(this));
+			drawImageView.setOnClickListener(new SecondActionClickListener(this));
 			// A width or height of -1 means the full background size. It must be replaced before
 			// scaling so it becomes exactly screenWidth or screenHeight.
 			if (width == -1)
@@ -368,7 +368,7 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 	 * 显示边框选择
 	 * @param view
 	 */
-	private void showMaskPopup(View view)
+	void showMaskPopup(View view)
 	{
 		PopupWindow popupWindow = new PopupWindow(this);
 		// 设置弹出的布局和大小，以及位置
@@ -533,7 +533,7 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 		middleTextView = (TextView) findViewById(R.id.middle_tv_ok);
 		rightTextView = (TextView) findViewById(R.id.right_tv_ok);
 		leftTextView.setOnClickListener(new FirstActionClickListener(this));
-		middleTextView.setOnClickListener(new SecondActionClickListener(this));
+		middleTextView.setOnClickListener(new ThirdActionClickListener(this));
 		rightTextView.setOnClickListener(new CapturePreviewClickListener(this));
 		topBar = (TopBar) findViewById(R.id.face_top_bar);
 		topBar.setLeftImgOnClickListener(new FinishClickListener(this));

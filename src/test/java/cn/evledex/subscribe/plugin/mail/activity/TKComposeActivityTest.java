@@ -1,34 +1,39 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
+import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evledex.thinkmail.lib.Account;
-import com.evledex.thinkmail.lib.AccountRepository;
-import com.evledex.thinkmail.lib.AppConfig;
-import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeMessage;
+import jakarta.mail.internet.MimeMultipart;
 
-import org.junit.After;
-import org.junit.Before;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.evledex.framework.netState.NetworkState;
 import cn.evledex.subscribe.R;
-import cn.evledex.subscribe.ReadmaApplication;
 import mail139.mpost.MPostTestRunner;
 
 /**
@@ -38,36 +43,15 @@ import mail139.mpost.MPostTestRunner;
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
 public class TKComposeActivityTest {
-	private GreenMail greenMail;
-	private Application app;
-
-	@Before
-	public void setUp() {
-		greenMail = new GreenMail(new ServerSetup[] {
-				new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
-				new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP) });
-		greenMail.start();
-		greenMail.setUser("user@139.com", "user", "secret");
-		app = RuntimeEnvironment.getApplication();
-		ReadmaApplication.appContext = app;
-		AppConfig.init(app);
-		NetworkState.refresh(app);
-	}
-
-	@After
-	public void tearDown() {
-		greenMail.stop();
-	}
+	@Rule
+	public final MailServerRule mail = new MailServerRule();
 
 	@Test
 	public void newMailIsSentOverSmtp() throws Exception {
-		Account account = AccountRepository.getInstance(app).newAccount();
-		account.setEmail("user@139.com");
-		account.setStoreUri("imap://PLAIN:user:secret@127.0.0.1:" + greenMail.getImap().getPort() + "/");
-		account.setTransportUri("smtp://user:secret:AUTOMATIC@127.0.0.1:" + greenMail.getSmtp().getPort());
-		account.save(AccountRepository.getInstance(app));
+		NetworkState.refresh(mail.app);
+		Account account = mail.newAccount();
 
-		Intent intent = new Intent(app, TKComposeActivity.class).putExtra("account", account.getUuid())
+		Intent intent = new Intent(mail.app, TKComposeActivity.class).putExtra("account", account.getUuid())
 				.setAction("com.evledex.thinkmail.intent.action.COMPOSE");
 		TKComposeActivity activity = Robolectric.buildActivity(TKComposeActivity.class, intent).setup().get();
 
@@ -78,16 +62,57 @@ public class TKComposeActivityTest {
 		activity.bodyEdit.setText("At noon?");
 		activity.findViewById(R.id.topbar_rightImg).performClick();
 
-		long end = System.currentTimeMillis() + 30000;
-		while (greenMail.getReceivedMessages().length == 0 && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		MimeMessage[] received = greenMail.getReceivedMessages();
+		waitFor(() -> mail.greenMail.getReceivedMessages().length > 0);
+		MimeMessage[] received = mail.greenMail.getReceivedMessages();
 		assertEquals(1, received.length);
 		assertEquals("Lunch", received[0].getSubject());
 		assertEquals("bob@example.org", ((InternetAddress) received[0].getAllRecipients()[0]).getAddress());
 		assertTrue(GreenMailUtil.getBody(received[0]).contains("At noon?"));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void attachmentIsAddedRemovedAndSent() throws Exception {
+		NetworkState.refresh(mail.app);
+		Account account = mail.newAccount();
+		File file = new File(mail.app.getCacheDir(), "notes.txt");
+		Files.write(file.toPath(), "Bring the slides".getBytes("UTF-8"));
+
+		Intent intent = new Intent(mail.app, TKComposeActivity.class).putExtra("account", account.getUuid())
+				.setAction("com.evledex.thinkmail.intent.action.COMPOSE");
+		TKComposeActivity activity = Robolectric.buildActivity(TKComposeActivity.class, intent).setup().get();
+		pickFile(activity, file);
+		View row = activity.attachmentContainer.getChildAt(0);
+		assertEquals("notes.txt", ((TextView) row.findViewById(R.id.attach_item_name)).getText().toString());
+		assertEquals(Formatter.formatShortFileSize(activity, 16),
+				((TextView) row.findViewById(R.id.attach_item_tv_size)).getText().toString());
+
+		// the discard button asks, and the confirmation takes the row and the file off the mail
+		row.findViewById(R.id.attach_item_iv_discard).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+		assertEquals(0, activity.attachmentContainer.getChildCount());
+		assertTrue(activity.attachmentFiles.isEmpty());
+
+		pickFile(activity, file);
+		activity.toEditor.setText("bob@example.org ");
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.subjectEdit.setText("Slides");
+		activity.findViewById(R.id.topbar_rightImg).performClick();
+
+		waitFor(() -> mail.greenMail.getReceivedMessages().length > 0);
+		MimeMultipart parts = (MimeMultipart) mail.greenMail.getReceivedMessages()[0].getContent();
+		assertEquals(2, parts.getCount());
+		assertEquals("notes.txt", parts.getBodyPart(1).getFileName());
+		assertEquals("Bring the slides", new String(parts.getBodyPart(1).getInputStream().readAllBytes(), "UTF-8"));
+	}
+
+	/** Taps the add-attachment button, the gallery row of the picker, and answers the picker with the file. */
+	private static void pickFile(TKComposeActivity activity, File file) {
+		activity.findViewById(R.id.add_attachment_button).performClick();
+		ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_screen_dialog_list_view);
+		choices.performItemClick(null, 1, 1);
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 	}
 }

@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
+import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.evledex.thinkmail.lib.Account;
@@ -15,9 +15,6 @@ import com.evledex.thinkmail.lib.AccountRepository;
 import com.evledex.thinkmail.lib.AppConfig;
 import com.evledex.thinkmail.lib.FolderInfo;
 import com.evledex.thinkmail.lib.mail.OpenMode;
-
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,25 +34,11 @@ import mail139.mpost.MPostTestRunner;
 @Config(application = Application.class)
 public class TKMoveToFolderActivityTest {
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.call() && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.call());
-	}
-
 	@Test
 	public void chosenFolderIsHandedBack() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ReadmaApplication.appContext = app;
 		AppConfig.init(app);
-		// the folder list works on the default account; the repository is a process-wide
-		// singleton, so drop the one an earlier test left with its own accounts
-		Field repository = AccountRepository.class.getDeclaredField("instance");
-		repository.setAccessible(true);
-		repository.set(null, null);
 		Account account = AccountRepository.getInstance(app).newAccount();
 		account.setEmail("user@139.com");
 		account.save(AccountRepository.getInstance(app));

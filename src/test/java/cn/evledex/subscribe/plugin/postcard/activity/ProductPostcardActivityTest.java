@@ -10,6 +10,7 @@ import android.app.Application;
 import android.database.Cursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -39,15 +40,15 @@ import cn.evledex.library.context.ContextHolder;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.ReadmaApplication;
 import cn.evledex.subscribe.SignedInTestSupport;
-import cn.evledex.subscribe.plugin.postcard.ui.DrawImageView;
 import cn.evledex.subscribe.plugin.postcard.util.TemplateJsonParser;
 import cn.evledex.subscribe.utils.ContentStorage;
 import mail139.mpost.MPostTestRunner;
 
 /**
  * CARD-MAKE: the editor opened from the preview loads the template's images from the stand-in
- * server; a photo from the camera fills the frame and goes to the gallery; the share sheet's last
- * cell saves the postcard to My postcards and to the gallery.
+ * server; a photo from the camera or the gallery fills the frame (a camera shot also goes to the
+ * gallery); the share sheet's last cell saves the postcard to My postcards and to the gallery; the
+ * bottom buttons add stickers and a mask.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
@@ -72,6 +73,24 @@ public class ProductPostcardActivityTest {
 		return count;
 	}
 
+	/** Taps the "+" in the middle of the template's photo area; returns the photo sources it offers. */
+	static ListView tapPhotoArea(ProductPostcardActivity activity) {
+		Bitmap background = activity.bitmapCache.get(IMG + "card_newyear.png");
+		float x = 240f * activity.screenWidth / background.getWidth(), y = 270f * activity.screenHeight / background.getHeight();
+		activity.imageViews.get(100).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
+		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_screen_dialog_list_view);
+	}
+
+	/** Picks the first picture of the sheet (stickers or masks) that the last click opened. */
+	static void pickFirstInSheet(Application app) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) shadowOf(app).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.mask_page_viewpager);
+		GridView pictures = (GridView) pager.getChildAt(0).findViewById(R.id.drawableGridView);
+		pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void cameraPhotoFillsTheFrameAndThePostcardIsSaved() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -86,12 +105,7 @@ public class ProductPostcardActivityTest {
 		SignedInTestSupport.idleUntil(() -> activity.imageViews.get(100) != null);
 
 		// a tap on the frame's "+" offers camera or gallery; the camera writes its shot to EXTRA_OUTPUT
-		DrawImageView frame = activity.imageViews.get(100);
-		Bitmap background = activity.bitmapCache.get(IMG + "card_newyear.png");
-		float x = 240f * activity.screenWidth / background.getWidth(), y = 270f * activity.screenHeight / background.getHeight();
-		frame.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
-		ListView sources = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_screen_dialog_list_view);
-		shadowOf(sources).performItemClick(0);
+		shadowOf(tapPhotoArea(activity)).performItemClick(0);
 		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		assertEquals(100, camera.requestCode);
@@ -122,24 +136,50 @@ public class ProductPostcardActivityTest {
 		saved.delete();
 	}
 
-	/** A sticker picked from the sticker sheet lands on the canvas; a tap on it scales or removes it. */
-	@Test
-	public void stickerIsAddedScaledAndRemoved() {
+	/** The editor on the gallery's first template, once the template's pictures are in. */
+	private static ProductPostcardActivity openEditor() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ReadmaApplication.appContext = app;
 		ContextHolder.context = app;
 		Intent intent = new Intent(app, ProductPostcardActivity.class).putExtra("index", 0).putExtra("POSTCARDINFO",
 				TemplateJsonParser.parseCategories(GALLERY).get(0).templates.get(0));
-		ProductPostcardActivity activity = Robolectric.buildActivity(ProductPostcardActivity.class, intent).setup().get();
+		final ProductPostcardActivity activity = Robolectric.buildActivity(ProductPostcardActivity.class, intent).setup().get();
+		SignedInTestSupport.idleUntil(() -> activity.imageViews.get(100) != null);
+		return activity;
+	}
+
+	/** The frame's other source, the gallery: the picked photo is drawn in the postcard's frame. */
+	@Test
+	public void galleryPhotoFillsTheFrame() throws Exception {
+		final ProductPostcardActivity activity = openEditor();
+
+		shadowOf(tapPhotoArea(activity)).performItemClick(1);
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals(100, pick.requestCode);
+		File photo = new File(activity.getCacheDir(), "picked.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+		Canvas card = new Canvas(Bitmap.createBitmap(activity.screenWidth, activity.screenHeight, Bitmap.Config.ARGB_8888));
+		activity.canvasLayout.draw(card);
+		assertTrue(shadowOf(card).getDescription(), shadowOf(card).getDescription().contains(photo.getPath()));
+	}
+
+	/**
+	 * A sticker picked from the sheet the middle button opens lands on the canvas; a tap on it scales or
+	 * removes it. The left button's mask sheet puts its picture on the card.
+	 */
+	@Test
+	public void stickerIsAddedScaledAndRemoved() throws Exception {
+		final ProductPostcardActivity activity = openEditor();
+		Application app = activity.getApplication();
 		int children = activity.canvasLayout.getChildCount();
 
-		activity.showStickerPopup(null);
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewPager pager = (ViewPager) shadowOf(app).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.mask_page_viewpager);
-		GridView stickers = (GridView) pager.getChildAt(0).findViewById(R.id.drawableGridView);
-		stickers.performItemClick(stickers.getAdapter().getView(0, null, stickers), 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.middle_tv_ok).performClick();
+		pickFirstInSheet(app);
 		assertEquals(children + 1, activity.canvasLayout.getChildCount());
 		View sticker = activity.canvasLayout.getChildAt(children);
 		int width = sticker.getWidth();
@@ -152,5 +192,12 @@ public class ProductPostcardActivityTest {
 		assertEquals(width / 2, sticker.getLayoutParams().width);
 		menu.findViewById(R.id.rotreset).performClick();
 		assertEquals(children, activity.canvasLayout.getChildCount());
+
+		// the left button's mask sheet (array_postmast) puts its picture on the card
+		activity.findViewById(R.id.left_tv_ok).performClick();
+		pickFirstInSheet(app);
+		assertEquals(View.VISIBLE, activity.drawingImage.getVisibility());
+		assertEquals(activity.canvasLayout, activity.drawingImage.getParent());
+		assertEquals(R.drawable.postmark_1, shadowOf(activity.drawingImage.getDrawable()).getCreatedFromResId());
 	}
 }

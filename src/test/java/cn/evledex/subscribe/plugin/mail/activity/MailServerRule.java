@@ -1,0 +1,110 @@
+package cn.evledex.subscribe.plugin.mail.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.evledex.thinkmail.lib.Account;
+import com.evledex.thinkmail.lib.AccountRepository;
+import com.evledex.thinkmail.lib.AppConfig;
+import com.evledex.thinkmail.lib.MessageReference;
+import com.evledex.thinkmail.lib.controller.AccountController;
+import com.evledex.thinkmail.lib.controller.ControllerListener;
+import com.evledex.thinkmail.lib.mail.OpenMode;
+import com.evledex.thinkmail.lib.mail.store.MessageMeta;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.evledex.subscribe.ReadmaApplication;
+
+/**
+ * Test support for the mail screens: a GreenMail IMAP/SMTP server on 127.0.0.1 with the user user@139.com for the
+ * length of a test, and the application the mail library works on.
+ */
+public class MailServerRule extends ExternalResource {
+	final GreenMail greenMail = new GreenMail(new ServerSetup[] {
+			new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
+			new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP) });
+	Application app;
+
+	@Override
+	protected void before() {
+		greenMail.start();
+		greenMail.setUser("user@139.com", "user", "secret");
+		app = RuntimeEnvironment.getApplication();
+		ReadmaApplication.appContext = app;
+		AppConfig.init(app);
+	}
+
+	@Override
+	protected void after() {
+		greenMail.stop();
+	}
+
+	/** A mail from bob@example.org into the user's inbox on the server. */
+	void deliver(String subject, String body) {
+		GreenMailUtil.sendTextEmail("user@139.com", "bob@example.org", subject, body,
+				greenMail.getSmtp().getServerSetup());
+	}
+
+	/** A saved account of user@139.com reading the server over IMAP and sending over SMTP. */
+	Account newAccount() {
+		Account account = AccountRepository.getInstance(app).newAccount();
+		account.setEmail("user@139.com");
+		account.setStoreUri("imap://PLAIN:user:secret@127.0.0.1:" + greenMail.getImap().getPort() + "/");
+		account.setTransportUri("smtp://user:secret:AUTOMATIC@127.0.0.1:" + greenMail.getSmtp().getPort());
+		account.save(AccountRepository.getInstance(app));
+		return account;
+	}
+
+	/** Syncs the account's inbox into its local store; the reference of the first stored mail. */
+	MessageReference syncInbox(Account account) throws Exception {
+		final CountDownLatch synced = new CountDownLatch(1);
+		AccountController.getInstance(app).checkMail(account, "INBOX", new ControllerListener() {
+			@Override
+			public void synchronizeMailboxFinished(Account a, String folder, int completed, int total) {
+				synced.countDown();
+			}
+		}, null);
+		assertTrue(synced.await(30, TimeUnit.SECONDS));
+		MessageMeta inbox = account.getLocalStore().getFolder("INBOX");
+		inbox.open(OpenMode.READ_ONLY);
+		MessageReference ref = new MessageReference();
+		ref.accountUuid = account.getUuid();
+		ref.folderName = "INBOX";
+		ref.uid = inbox.getMessages(null)[0].getUid();
+		return ref;
+	}
+
+	/** Lets the controller finish the requests a screen queued, before the server goes away. */
+	void awaitController(Account account) throws Exception {
+		final CountDownLatch idle = new CountDownLatch(1);
+		AccountController.getInstance(app).listFolders(account, false, new ControllerListener() {
+			@Override
+			public void commandCompleted() {
+				idle.countDown();
+			}
+		});
+		assertTrue(idle.await(30, TimeUnit.SECONDS));
+	}
+
+	/** Runs the main looper until the condition holds, at most 30 s. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.call() && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.call());
+	}
+}
