@@ -431,7 +431,7 @@ class StandIn {
                 .sorted(Comparator.comparingLong((Map<String, Object> a) -> n(a.get("id"))).reversed())
                 .filter(a -> cursor == 0 || n(a.get("id")) < cursor).filter(a -> !has(old, a.get("id")))
                 .collect(Collectors.toList());
-        return slice(out, 0, count != 0 ? count : 20);
+        return slice(out, 0, count != 0 ? Math.abs(count) : 20);  // a negative count asks for that many older items
     }
 
     static List<Map<String, Object>> columnArticles(long cid) {

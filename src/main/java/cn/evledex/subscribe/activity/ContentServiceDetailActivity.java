@@ -474,12 +474,12 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 			view.setSelectedItem(0);
 			break;
 
-		case R.id.ssc_detail_title_back:
+		case R.id.firstBtn:
 			AnalyticsReporter.reportEnterRss(this, 0, contentName, "rsscontent");
 			finish();
 			break;
 
-		case R.id.ssc_detail_share:
+		case R.id.fourthBtn:
 
 			if (shareMenu != null && shareMenu.isShowing()) {
 				shareMenu.dismiss();

@@ -24,14 +24,14 @@ class ContentViewPageTouchListener implements View.OnTouchListener {
         // With no pages, the touch is reported as consumed without being forwarded.
         if (page.pageViews != null && page.pageViews.size() != 0) {
             final FrameLayout overlay = (FrameLayout) page.pageViews
-                    .get(page.viewPager.getCurrentItem()).findViewById(R.id.mask_layout);
+                    .get(page.viewPager.getCurrentItem()).findViewById(R.id.progressBarHost);
             if (overlay.getVisibility() != View.GONE) {
                 isConsumed = overlay.dispatchTouchEvent(paramMotionEvent);
             } else {
                 // The image is looked up by currentIndex, which the page-change listener sets to
                 // the selected position.
                 ImageViewForPager currentImage = (ImageViewForPager) page.pageViews
-                        .get(page.currentIndex).findViewById(R.id.MyImageView);
+                        .get(page.currentIndex).findViewById(R.id.imgPage);
                 isConsumed = currentImage.dispatchTouchEvent(paramMotionEvent);
             }
         }

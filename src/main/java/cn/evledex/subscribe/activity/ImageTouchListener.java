@@ -31,12 +31,12 @@ class ImageTouchListener implements View.OnTouchListener {
 		View view = imageActivity.pageViews
 				.get(imageActivity.viewPager.getCurrentItem());
 		FrameLayout layout = (FrameLayout) view
-				.findViewById(R.id.layout_frame_container);
+				.findViewById(R.id.magazine_img_loadbar);
 		boolean isConsumed;
 		if (layout.getVisibility() == View.GONE) {
 			ImageViewForPager imgView = (ImageViewForPager) imageActivity.pageViews
 					.get(imageActivity.currentPosition).findViewById(
-							R.id.img_show_detail_image);
+							R.id.magazine_download_image);
 			isConsumed = imgView.dispatchTouchEvent(event);
 		} else {
 			isConsumed = layout.dispatchTouchEvent(event);

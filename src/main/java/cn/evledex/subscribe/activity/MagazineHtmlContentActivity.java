@@ -245,7 +245,7 @@ public class MagazineHtmlContentActivity extends BaseActivity {
 		topBarLayout = (RelativeLayout) findViewById(R.id.magazinecontent_empty_progress);
 		topBarLayout.setVisibility(View.GONE);
 
-		backButton = (Button) findViewById(R.id.magazinecontent_retry_button);
+		backButton = (Button) findViewById(R.id.magazine_content_back_btn);
 		backButton.setOnClickListener(this);
 
 		ImageView closeButton = (ImageView) findViewById(R.id.magazine_content_close_btn);

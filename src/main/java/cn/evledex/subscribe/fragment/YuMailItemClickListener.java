@@ -54,7 +54,7 @@ class YuMailItemClickListener implements AdapterView.OnItemClickListener {
         if (position == (parent.getCount() - 1)) {
             switch (adapter.getType()) {
                 case ALL:
-                    fragment.getActivity().findViewById(R.id.subscribe_tab).performClick();
+                    fragment.getActivity().findViewById(R.id.tabBar_discovery).performClick();
                     break;
                 case SUBSCRIBE:
                     ActivityNavigator.openColumnCategory(fragment.getActivity());

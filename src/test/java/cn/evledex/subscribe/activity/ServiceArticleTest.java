@@ -121,6 +121,8 @@ public class ServiceArticleTest {
 		assertEquals(ReportResultActivity.class.getName(), result.getComponent().getClassName());
 		ReportResultActivity page = Robolectric.buildActivity(ReportResultActivity.class, result).setup().get();
 		assertEquals("举报成功", ((TextView) page.findViewById(R.id.report_Status)).getText().toString());
+		reader.findViewById(R.id.firstBtn).performClick();
+		assertTrue(reader.isFinishing());
 	}
 
 	/** SUB-MEDIA: the audio article opens on the media page and plays in place. */

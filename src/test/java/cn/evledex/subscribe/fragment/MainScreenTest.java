@@ -59,7 +59,7 @@ public class MainScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** HOME-MAILTAB: the home grid starts with the bills, which open the bill list. */
+	/** HOME-MAILTAB: the home grid starts with the bills, which open the bill list, and ends with "add". */
 	@Test
 	public void theHomeGridOpensTheBills() {
 		GridView grid = (GridView) main.findViewById(R.id.subscribeGrid);
@@ -67,6 +67,11 @@ public class MainScreenTest {
 		shadowOf(grid).populateItems();
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertNotNull(nextStarted(BillListActivity.class));
+		// its last cell, "add", goes to the discovery tab, where columns are added
+		int add = grid.getAdapter().getCount() - 1;
+		grid.performItemClick(grid.getChildAt(add), add, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.findViewById(R.id.layout_discovery3).isShown());
 	}
 
 	/** HOME-DISCOVER: the discovery tab opens the column categories. */

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import jakarta.mail.internet.MimeMultipart;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,8 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.evledex.framework.contacts.ContactItem;
 import cn.evledex.framework.netState.NetworkState;
 import cn.evledex.subscribe.R;
+import cn.evledex.subscribe.database.MailDataManager;
 import mail139.mpost.MPostTestRunner;
 
 /**
@@ -104,6 +109,24 @@ public class TKComposeActivityTest {
 		assertEquals(2, parts.getCount());
 		assertEquals("notes.txt", parts.getBodyPart(1).getFileName());
 		assertEquals("Bring the slides", new String(parts.getBodyPart(1).getInputStream().readAllBytes(), "UTF-8"));
+	}
+
+	/** Typed letters of a saved contact's address suggest the contact, with its name and address. */
+	@Test
+	public void typedLettersSuggestAContact() throws Exception {
+		ContactItem lina = new ContactItem();
+		lina.name = "李娜";
+		lina.email = "lina@139.com";
+		new MailDataManager(mail.app).saveEntries(new ArrayList<ContactItem>(Arrays.asList(lina)));
+		Intent intent = new Intent(mail.app, TKComposeActivity.class).putExtra("account", mail.newAccount().getUuid())
+				.setAction("com.evledex.thinkmail.intent.action.COMPOSE");
+		TKComposeActivity activity = Robolectric.buildActivity(TKComposeActivity.class, intent).setup().get();
+
+		activity.toEditor.setText("lin");
+		waitFor(() -> activity.toEditor.getAdapter().getCount() == 1);
+		View row = activity.toEditor.getAdapter().getView(0, null, new FrameLayout(activity));
+		assertEquals("李娜", ((TextView) row.findViewById(R.id.name)).getText().toString());
+		assertEquals("lina@139.com", ((TextView) row.findViewById(R.id.email)).getText().toString());
 	}
 
 	/** Taps the add-attachment button, the gallery row of the picker, and answers the picker with the file. */
