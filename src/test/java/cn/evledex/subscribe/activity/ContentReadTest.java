@@ -74,7 +74,7 @@ public class ContentReadTest {
 		assertTrue(shadowOf(detail.webView).getLastLoadDataWithBaseURL().data.contains("三号线今日开通"));
 	}
 
-	/** SUB-ARTICLE menus: the font size menu stores the size and applies it to the page; share by mail opens the compose screen with the article. */
+	/** SUB-ARTICLE menus: the favourite button lists the article in My favourites; the font size menu stores the size and applies it to the page; share by mail opens the compose screen with the article. */
 	@Test
 	public void articleMenusSetFontSizeAndShare() throws Exception {
 		ContentListActivity list = openList(101);
@@ -82,6 +82,9 @@ public class ContentReadTest {
 		ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
 		SubscribeSession.await(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
+
+		detail.findViewById(R.id.secondBtn).performClick();
+		assertEquals(1, Robolectric.buildActivity(MyFavoritesActivity.class).setup().get().favorites.size());
 
 		detail.findViewById(R.id.thirdBtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.FontTextSuperLarge).performClick();
