@@ -469,7 +469,10 @@ class StandIn {
             String number = plainNumber(b.get("LoginName"));
             Map<String, Object> acc = m(st("accounts").get(number));
             Object secret = g(b, "Password", "");
-            if (acc == null) return map("ReturnCode", "101", "Summary", "帐号不存在");
+            // a plain sign-in stand-in: only the README's account (data/seed.json) signs in, registered numbers don't
+            if (acc == null || !m(load("seed.json").get("accounts")).containsKey(number)) {
+                return map("ReturnCode", "101", "Summary", "帐号不存在");
+            }
             List<Object> known = new ArrayList<>(List.of(acc.get("password")));
             for (Object sess : st("sessions").values()) {
                 if (m(sess).get("number").equals(number)) known.add(m(sess).get("rmkey"));
@@ -1631,7 +1634,7 @@ class StandIn {
         }
         Path path = DATA.resolve(name).normalize();
         if (!path.startsWith(DATA) || !Files.isRegularFile(path)) return null;
-        String kind = name.endsWith(".png") ? "image/png" : name.endsWith(".wav") ? "audio/x-wav"
+        String kind = name.endsWith(".png") ? "image/png" : name.endsWith(".wav") ? "audio/x-wav" : name.endsWith(".mp4") ? "video/mp4"
                 : "application/vnd.android.package-archive";
         return new Resp(200, Files.readAllBytes(path), kind);
     }

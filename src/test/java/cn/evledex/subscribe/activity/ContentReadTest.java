@@ -76,7 +76,7 @@ public class ContentReadTest {
 
 	/** SUB-ARTICLE menus: the favourite button lists the article in My favourites; the font size menu stores the size and applies it to the page; share by mail opens the compose screen with the article. */
 	@Test
-	public void articleMenusSetFontSizeAndShare() throws Exception {
+	public void articleMenusFavouriteFontSizeAndShare() throws Exception {
 		ContentListActivity list = openList(101);
 		shadowOf(list.listView).performItemClick(2);
 		ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class,
