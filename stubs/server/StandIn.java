@@ -1607,7 +1607,7 @@ class StandIn {
             Map<String, Object> b = jbody(raw);
             String number = plainNumber(b.get("userId"));
             Map<String, Object> acc = m(st("accounts").get(number));
-            if (acc == null || !eq(acc.get("password"), b.get("password"))) {
+            if (acc == null || !m(load("seed.json").get("accounts")).containsKey(number) || !eq(acc.get("password"), b.get("password"))) {
                 return new Resp(200, map("code", "FA_LOGIN", "summary", "wrong account or password"));
             }
             String[] sid = newSession(number);
