@@ -57,6 +57,8 @@ class StandIn {
             .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     static Map<String, Object> CONTENT, STATE;
+    /** The README's account(s), from data/seed.json: the only numbers that sign in. */
+    static Set<String> SEED_ACCOUNTS;
     static final Map<Long, Map<String, Object>> COLUMNS = new LinkedHashMap<>(), ARTICLES = new LinkedHashMap<>(),
             JOURNALS = new LinkedHashMap<>();
     static SSLContext TLS;
@@ -469,8 +471,8 @@ class StandIn {
             String number = plainNumber(b.get("LoginName"));
             Map<String, Object> acc = m(st("accounts").get(number));
             Object secret = g(b, "Password", "");
-            // a plain sign-in stand-in: only the README's account (data/seed.json) signs in, registered numbers don't
-            if (acc == null || !m(load("seed.json").get("accounts")).containsKey(number)) {
+            // a plain sign-in stand-in: registered numbers don't sign in
+            if (acc == null || !SEED_ACCOUNTS.contains(number)) {
                 return map("ReturnCode", "101", "Summary", "帐号不存在");
             }
             List<Object> known = new ArrayList<>(List.of(acc.get("password")));
@@ -1607,7 +1609,7 @@ class StandIn {
             Map<String, Object> b = jbody(raw);
             String number = plainNumber(b.get("userId"));
             Map<String, Object> acc = m(st("accounts").get(number));
-            if (acc == null || !m(load("seed.json").get("accounts")).containsKey(number) || !eq(acc.get("password"), b.get("password"))) {
+            if (acc == null || !SEED_ACCOUNTS.contains(number) || !eq(acc.get("password"), b.get("password"))) {
                 return new Resp(200, map("code", "FA_LOGIN", "summary", "wrong account or password"));
             }
             String[] sid = newSession(number);
@@ -1698,6 +1700,7 @@ class StandIn {
     public static void main(String[] args) throws Exception {
         Files.createDirectories(RUN);
         CONTENT = load("content.json");
+        SEED_ACCOUNTS = m(load("seed.json").get("accounts")).keySet();
         for (Map<String, Object> c : ms(CONTENT.get("columns"))) {
             COLUMNS.put(n(c.get("id")), c);
             for (Map<String, Object> j : ms(g(c, "journals", List.of()))) JOURNALS.put(n(j.get("id")), j);

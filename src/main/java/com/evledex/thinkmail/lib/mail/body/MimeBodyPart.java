@@ -109,7 +109,11 @@ public class MimeBodyPart extends OwnedEntity {
      */
     @Override
     public String getMimeType() {
-        String contentType = getContentType();
+        return mimeTypeOf(getContentType());
+    }
+
+    /** The base type of a Content-Type value, lower case; also for MimeMessage. */
+    public static String mimeTypeOf(String contentType) {
         try {
             return new ContentType(contentType).getBaseType().toLowerCase();
         } catch (Exception e) {

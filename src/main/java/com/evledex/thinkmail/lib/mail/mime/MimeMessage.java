@@ -5,6 +5,7 @@ import com.evledex.thinkmail.lib.mail.MailItem;
 import com.evledex.thinkmail.lib.mail.MessagingException2;
 import com.evledex.thinkmail.lib.mail.RecipientType;
 import com.evledex.thinkmail.lib.mail.TransportStream;
+import com.evledex.thinkmail.lib.mail.body.MimeBodyPart;
 import com.evledex.thinkmail.lib.mail.body.MultipartBody;
 import com.evledex.thinkmail.lib.mail.body.TextBody;
 import com.evledex.thinkmail.lib.mail.store.LocalBodyPart;
@@ -12,7 +13,6 @@ import com.evledex.thinkmail.lib.mail.store.LocalBodyPart;
 import jakarta.mail.Address;
 import jakarta.mail.Message;
 import jakarta.mail.Session;
-import jakarta.mail.internet.ContentType;
 import jakarta.mail.internet.InternetAddress;
 
 import java.io.ByteArrayInputStream;
@@ -119,11 +119,7 @@ public class MimeMessage extends MailItem {
 
     @Override
     public String getMimeType() {
-        try {
-            return new ContentType(getContentType()).getBaseType().toLowerCase();
-        } catch (Exception e) {
-            return getContentType().split(";")[0].trim().toLowerCase();
-        }
+        return MimeBodyPart.mimeTypeOf(getContentType());
     }
 
     @Override
