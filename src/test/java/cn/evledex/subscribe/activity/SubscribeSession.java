@@ -12,6 +12,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
+import cn.evledex.subscribe.SignedInTestSupport;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.global.MessageDispatcher;
 import cn.evledex.subscribe.service.OperationBeforeLoginService;
@@ -52,14 +53,14 @@ final class SubscribeSession {
 	}
 
 	/** Idles the main looper until done holds (20 s at most). */
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(100);
-			idle();
-		}
-		if (!done.call()) {
-			throw new AssertionError("timed out");
-		}
+	static void await(Callable<Boolean> done) throws InterruptedException {
+		SignedInTestSupport.idleUntil(() -> {
+			try {
+				return done.call();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	/** The first view of the type under view. */

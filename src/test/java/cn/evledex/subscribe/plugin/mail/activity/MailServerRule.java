@@ -1,10 +1,8 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.evledex.thinkmail.lib.Account;
 import com.evledex.thinkmail.lib.AccountRepository;
@@ -18,7 +16,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -26,6 +24,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.evledex.subscribe.ReadmaApplication;
+import cn.evledex.subscribe.SignedInTestSupport;
 
 /**
  * Test support for the mail screens: a GreenMail IMAP/SMTP server on 127.0.0.1 with the user user@139.com for the
@@ -98,13 +97,8 @@ public class MailServerRule extends ExternalResource {
 		assertTrue(idle.await(30, TimeUnit.SECONDS));
 	}
 
-	/** Runs the main looper until the condition holds, at most 30 s. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.call() && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.call());
+	/** Runs the main looper until the condition holds, at most 20 s. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		SignedInTestSupport.idleUntil(condition);
 	}
 }
