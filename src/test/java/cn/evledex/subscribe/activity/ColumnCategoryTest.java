@@ -150,6 +150,24 @@ public class ColumnCategoryTest {
 		assertEquals("北京新闻", LocalNewsActivity.newsList.get(3).getName());
 	}
 
+	/** SUB-LOCAL without location: local news asks to turn location on; its setting button opens the location settings. */
+	@Test
+	public void localNewsWithoutLocationAsksForIt() {
+		LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		ColumnCategoryActivity categories = Robolectric.buildActivity(ColumnCategoryActivity.class).setup().get();
+		for (int i = 0; i < categories.listView.getAdapter().getCount(); i++) {
+			if ("本地新闻".equals(((ColumnInfo) categories.listView.getAdapter().getItem(i)).name)) {
+				shadowOf(categories.listView).performItemClick(i);
+			}
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("请开启GPS定位", ((TextView) dialog.findViewById(R.id.create_group_title_content)).getText().toString());
+		dialog.findViewById(R.id.setting).performClick();
+		assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(categories).getNextStartedActivity().getAction());
+	}
+
 	/** SUB-RSSADD: the custom feed screen returns the entered address; an empty one is refused. */
 	@Test
 	public void customFeedAddressIsReturned() {
