@@ -53,6 +53,9 @@ public class ColumnCategoryTest {
 		ColumnCategoryActivity activity = Robolectric.buildActivity(ColumnCategoryActivity.class, opened).setup().get();
 		ListView list = activity.listView;
 		assertEquals("新闻", ((ColumnInfo) list.getAdapter().getItem(0)).name);
+		// the magazine category (type 1) and the columns' ones (type 0) alike
+		assertEquals("生活", ((ColumnInfo) list.getAdapter().getItem(1)).name);
+		assertEquals("服务号", ((ColumnInfo) list.getAdapter().getItem(2)).name);
 		shadowOf(list).performItemClick(0);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ColumnSubscribeActivity.class.getName(), next.getComponent().getClassName());
