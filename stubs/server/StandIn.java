@@ -536,7 +536,7 @@ class StandIn {
                             && (wanted.isEmpty() || has(wanted, c.get("id")))
                             && (cat.equals("") || cat.equals("2000000000") || cat.equals(s(c.get("category"))))
                             && (key.isEmpty() || s(c.get("name")).toLowerCase().contains(key)
-                            || s(g(c, "pinyin", "")).toLowerCase().contains(key)))
+                            || s(g(c, "pinyin", "")).replace(" ", "").toLowerCase().contains(key)))
                     .map(StandIn::columnRecord).collect(Collectors.toList()));
         }
         if (name.equals("column/checkUpdate.do")) {

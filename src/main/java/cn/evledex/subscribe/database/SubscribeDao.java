@@ -5969,7 +5969,7 @@ public class SubscribeDao {
 						putJsonList(values, "groupId",contactInfo.groupId);
 					putJsonList(values, "email",contactInfo.email);
 					putJsonList(values, "mobile",contactInfo.mobile);
-					values.put("pinyin", PinyinUtils.toPinyin(contactInfo.name));
+					values.put("pinyin", contactInfo.pinyin);
 					database.insert("he_contacts", null, values);
 				}
 				database.setTransactionSuccessful();

@@ -92,6 +92,18 @@ public class ColumnCategoryTest {
 		assertEquals("3000000000", next.getStringExtra("categoryid"));
 	}
 
+	/** SUB-HOME search: typed pinyin finds a column; the hit opens its detail. */
+	@Test
+	public void homeSearchFindsColumnByPinyin() {
+		SubscribeMainActivity activity = Robolectric.buildActivity(SubscribeMainActivity.class).setup().get();
+		activity.searchEditText.setText("zaojian");
+		assertEquals("早间新闻", ((SubscribeInfo) activity.listView.getAdapter().getItem(1)).name);
+		shadowOf(activity.listView).performItemClick(1);
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SubscribeDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(101, opened.getIntExtra("columnid", 0));
+	}
+
 	/** SUB-DETAIL: a column row opens its detail page, which shows the column and opens its article list. */
 	@Test
 	public void detailShowsColumnAndOpensList() {
