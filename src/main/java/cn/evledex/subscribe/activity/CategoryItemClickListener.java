@@ -64,7 +64,7 @@ class CategoryItemClickListener
     {
       SubscribeInfo info = (SubscribeInfo)localObject;
       if (info != null)
-        ActivityNavigator.openSubscribeDetail(this.activity, info.id);
+        ActivityNavigator.openSubscribeDetail(this.activity, info.type);
     }
   }
 }

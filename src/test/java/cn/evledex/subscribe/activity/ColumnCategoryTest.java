@@ -62,6 +62,18 @@ public class ColumnCategoryTest {
 		assertEquals("1", next.getStringExtra("categoryid"));
 	}
 
+	/** SUB-CATEGORY search: typed pinyin finds a column; the hit opens that column's detail. */
+	@Test
+	public void pinyinSearchOpensColumnDetail() {
+		ColumnCategoryActivity activity = Robolectric.buildActivity(ColumnCategoryActivity.class).setup().get();
+		activity.searchEditText.setText("keji");
+		assertEquals("科技快讯", ((SubscribeInfo) activity.listView.getAdapter().getItem(1)).name);
+		shadowOf(activity.listView).performItemClick(1);
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		SubscribeDetailActivity detail = Robolectric.buildActivity(SubscribeDetailActivity.class, opened).setup().get();
+		assertEquals("科技快讯", ((TextView) detail.findViewById(2131231445)).getText().toString());
+	}
+
 	/** SUB-COLUMNS: a category lists its columns; a free column's badge subscribes it (server and local), a second tap unsubscribes it. */
 	@Test
 	public void freeColumnSubscribesAndUnsubscribes() throws Exception {
