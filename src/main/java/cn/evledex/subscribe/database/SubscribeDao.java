@@ -3105,6 +3105,8 @@ public class SubscribeDao {
                     ArticleEntry magazineContentInfo = new ArticleEntry();
                     magazineContentInfo.columnId = getIntColumn(cursor,
                             "columnid");
+                    // the list's readers open the magazine by sourceId, the reader's by columnId
+                    magazineContentInfo.sourceId = magazineContentInfo.columnId;
                     magazineContentInfo.title = getStringColumn(cursor,
                             "title");
                     magazineContentInfo.description = getStringColumn(cursor,
@@ -6183,7 +6185,7 @@ public class SubscribeDao {
 					magInfo = new MagazineInfo();
 					magInfo.categoryId = getStringColumn(cursor, "categoryid");
 					magInfo.magId = getIntColumn(cursor, "mag_id");
-					magInfo.magName = getStringColumn(cursor, "mag_name");
+					magInfo.title = getStringColumn(cursor, "mag_name");
 					magInfo.modifyDate = getStringColumn(cursor, "modifydate");
 					magInfo.imageUrl = getStringColumn(cursor, "image_url");
 					magInfo.imageFilepath = getStringColumn(cursor, "image_filepath");

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -122,5 +123,9 @@ public class MagazineReadTest {
 		assertEquals(item.itemId, page.itemId);
 		WebView web = SubscribeSession.find(page.getWindow().getDecorView(), WebView.class);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("本期介绍年货采购"));
+		// titled with its magazine; back closes it
+		assertEquals("城市生活周刊", ((TextView) page.findViewById(R.id.magazine_content_title)).getText().toString());
+		page.onBackPressed();
+		assertTrue(page.isFinishing());
 	}
 }
