@@ -149,14 +149,14 @@ public class CharsetConverter {
     }
 
     /**
-     * The name to save an attachment under: its own, else "noname" with the extension of its type.
+     * The MIME type to open an attachment with: its own, else (none, or application/octet-stream)
+     * the one its file name's extension tells.
      */
-    public static String resolveFileName(String name, String contentType) {
-        if (name != null && name.length() > 0) {
-            return name;
+    public static String resolveFileName(String mimeType, String name) {
+        if (mimeType != null && mimeType.length() > 0 && !mimeType.equalsIgnoreCase("application/octet-stream")) {
+            return mimeType;
         }
-        String extension = getExtensionByMimeType(contentType);
-        return "noname" + (extension != null ? "." + extension : "");
+        return getMimeTypeByExtension(name);
     }
 
     /**

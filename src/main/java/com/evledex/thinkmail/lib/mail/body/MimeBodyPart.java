@@ -157,7 +157,7 @@ public class MimeBodyPart extends OwnedEntity {
             try {
                 InputStream in = body.openStream();
                 try {
-                    part.setDataHandler(new DataHandler(new ByteArrayDataSource(in, getMimeType())));
+                    part.setDataHandler(new DataHandler(new ByteArrayDataSource(in, mimeTypeOf(getContentType()))));
                 } finally {
                     in.close();
                 }

@@ -3,6 +3,7 @@ package com.evledex.thinkmail.lib.mail.store;
 import com.evledex.thinkmail.lib.mail.MimeMultipart;
 import com.evledex.thinkmail.lib.mail.OwnedEntity;
 import com.evledex.thinkmail.lib.mail.TransportStream;
+import com.evledex.thinkmail.lib.mail.body.CharsetConverter;
 import com.evledex.thinkmail.lib.mail.body.MultipartBody;
 import com.evledex.thinkmail.lib.mail.body.TextBody;
 import com.evledex.thinkmail.lib.mail.message.MessageInfo;
@@ -17,7 +18,7 @@ import java.util.Enumeration;
 
 /**
  * A body part of a message read from the local store. Jakarta Mail parses the message; the parts
- * get ids by their order in it (1, 2, ...), and the message id is kept with each part.
+ * get ids by their order in it (1, 2, ...), and the message id is kept with each attachment part.
  */
 public class LocalBodyPart extends MessageInfo {
     private final String messageId;
@@ -34,8 +35,8 @@ public class LocalBodyPart extends MessageInfo {
 
     /**
      * The body of a parsed Jakarta Mail part in this library's form: text as a TextBody,
-     * a multipart as a MultipartBody of LocalBodyParts (AttachmentBodyParts for attachments), any
-     * other content as its decoded bytes.
+     * a multipart as a MultipartBody of MessageInfos (AttachmentBodyParts for attachments, which the
+     * readers list), any other content as its decoded bytes.
      */
     public static TransportStream parseBody(Part part, String messageId) throws jakarta.mail.MessagingException, IOException {
         return parseBody(part, messageId, new long[]{0});
@@ -52,9 +53,9 @@ public class LocalBodyPart extends MessageInfo {
                 Part child = multipart.getBodyPart(i);
                 long id = ++counter[0];
                 TransportStream childBody = parseBody(child, messageId, counter);
-                LocalBodyPart localPart = isAttachment(child)
+                MessageInfo localPart = isAttachment(child)
                         ? new AttachmentBodyPart(childBody, id, messageId)
-                        : new LocalBodyPart(childBody, id, messageId);
+                        : new MessageInfo(childBody, id);
                 Enumeration<Header> headers = child.getAllHeaders();
                 while (headers.hasMoreElements()) {
                     Header header = headers.nextElement();
@@ -66,7 +67,8 @@ public class LocalBodyPart extends MessageInfo {
         } else if (content instanceof String) {
             return new TextBody((String) content);
         } else {
-            return new AttachmentBody(part.getInputStream());
+            return new AttachmentBody(part.getInputStream(),
+                    CharsetConverter.decodeHeader(part.getFileName()));
         }
     }
 

@@ -56,6 +56,12 @@ public class MailServerRule extends ExternalResource {
 				greenMail.getSmtp().getServerSetup());
 	}
 
+	/** A mail from bob@example.org into the user's inbox on the server, with one file attached. */
+	void deliver(String subject, String body, String fileName, byte[] file, String contentType) {
+		GreenMailUtil.sendAttachmentEmail("user@139.com", "bob@example.org", subject, body, file, contentType,
+				fileName, fileName, greenMail.getSmtp().getServerSetup());
+	}
+
 	/** A saved account of user@139.com reading the server over IMAP and sending over SMTP. */
 	Account newAccount() {
 		Account account = AccountRepository.getInstance(app).newAccount();

@@ -1,13 +1,20 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evledex.thinkmail.lib.MessageReference;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +28,7 @@ import mail139.mpost.MPostTestRunner;
 
 /**
  * The activity-based reader on a mail synced from a GreenMail IMAP server: it shows the subject and body,
- * and the top bar's right image opens the more dialog.
+ * the attached file as a row that opens the file, and the top bar's right image opens the more dialog.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
@@ -30,8 +37,9 @@ public class TKReadMailMessageActivity2Test {
 	public final MailServerRule mail = new MailServerRule();
 
 	@Test
-	public void mailShowsAndMoreOpens() throws Exception {
-		mail.deliver("Trip plan", "We leave at eight.");
+	public void mailShowsAttachmentOpensAndMoreOpens() throws Exception {
+		byte[] pdf = "%PDF-1.4 tickets".getBytes("UTF-8");
+		mail.deliver("Trip plan", "We leave at eight.", "tickets.pdf", pdf, "application/pdf");
 		MessageReference ref = mail.syncInbox(mail.newAccount());
 
 		Intent intent = new Intent(mail.app, TKReadMailMessageActivity2.class).putExtra("messageReference", ref);
@@ -40,6 +48,17 @@ public class TKReadMailMessageActivity2Test {
 		waitFor(() -> "Trip plan".equals(String.valueOf(activity.subjectView.getText())));
 		waitFor(() -> shadowOf(activity.webView).getLastLoadDataWithBaseURL() != null
 				&& shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("We leave at eight."));
+
+		// the text is no attachment; the file is one row, and a tap shows it with an app for its type
+		assertEquals(1, activity.attachList.getChildCount());
+		View row = activity.attachList.getChildAt(0);
+		assertEquals("tickets.pdf", ((TextView) row.findViewById(R.id.tkmail_attname)).getText().toString());
+		row.performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		assertArrayEquals(pdf, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
 
 		activity.findViewById(R.id.topbar_rightImg).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() == activity.moreDialog && activity.moreDialog.isShowing());

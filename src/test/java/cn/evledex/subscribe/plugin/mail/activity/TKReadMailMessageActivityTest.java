@@ -1,13 +1,19 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evledex.thinkmail.lib.MessageReference;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.plugin.mail.fragment.TKReadMailMessageFragment;
 import mail139.mpost.MPostTestRunner;
 
 /**
- * Reading a mail fetched from a GreenMail IMAP server: the screen shows its subject and body.
+ * Reading a mail fetched from a GreenMail IMAP server: the screen shows its subject and body, and its
+ * attached file as a row that opens the file.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
@@ -28,11 +36,12 @@ public class TKReadMailMessageActivityTest {
 	public final MailServerRule mail = new MailServerRule();
 
 	@Test
-	public void mailShowsSubjectAndBody() throws Exception {
-		mail.deliver("Trip plan", "We leave at eight.");
+	public void mailShowsSubjectBodyAndAttachment() throws Exception {
+		byte[] pdf = "%PDF-1.4 tickets".getBytes("UTF-8");
+		mail.deliver("Trip plan", "We leave at eight.", "tickets.pdf", pdf, "application/pdf");
 		MessageReference ref = mail.syncInbox(mail.newAccount());
 		Intent intent = new Intent(mail.app, TKReadMailMessageActivity.class).putExtra("messageReference", ref);
-		TKReadMailMessageActivity activity = Robolectric.buildActivity(TKReadMailMessageActivity.class, intent)
+		final TKReadMailMessageActivity activity = Robolectric.buildActivity(TKReadMailMessageActivity.class, intent)
 				.setup().get();
 		final TKReadMailMessageFragment fragment = (TKReadMailMessageFragment) activity.getSupportFragmentManager()
 				.findFragmentById(android.R.id.content);
@@ -41,5 +50,16 @@ public class TKReadMailMessageActivityTest {
 		waitFor(() -> shadowOf(fragment.webView).getLastLoadDataWithBaseURL() != null
 				&& shadowOf(fragment.webView).getLastLoadDataWithBaseURL().data.contains("We leave at eight."));
 		assertEquals("Trip plan", fragment.subjectView.getText().toString());
+
+		// the text is no attachment; the file is one row, and a tap shows it with an app for its type
+		assertEquals(1, fragment.attachmentList.getChildCount());
+		View row = fragment.attachmentList.getChildAt(0);
+		assertEquals("tickets.pdf", ((TextView) row.findViewById(R.id.tkmail_attname)).getText().toString());
+		row.performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		assertArrayEquals(pdf, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
 	}
 }
