@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evledex.thinkmail.lib.Account;
+import com.evledex.thinkmail.lib.MessageReference;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
 import jakarta.mail.internet.InternetAddress;
@@ -39,6 +41,7 @@ import cn.evledex.framework.contacts.ContactItem;
 import cn.evledex.framework.netState.NetworkState;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.database.MailDataManager;
+import cn.evledex.subscribe.plugin.mail.fragment.TKReadMailMessageFragment;
 import mail139.mpost.MPostTestRunner;
 
 /**
@@ -109,6 +112,35 @@ public class TKComposeActivityTest {
 		assertEquals(2, parts.getCount());
 		assertEquals("notes.txt", parts.getBodyPart(1).getFileName());
 		assertEquals("Bring the slides", new String(parts.getBodyPart(1).getInputStream().readAllBytes(), "UTF-8"));
+	}
+
+	/** The reader's forward button opens the composer with the mail's attached file, which goes out with it. */
+	@Test
+	public void forwardCarriesTheAttachment() throws Exception {
+		NetworkState.refresh(mail.app);
+		byte[] pdf = "%PDF-1.4 tickets".getBytes("UTF-8");
+		mail.deliver("Trip plan", "We leave at eight.", "tickets.pdf", pdf, "application/pdf");
+		MessageReference ref = mail.syncInbox(mail.newAccount());
+		TKReadMailMessageActivity reader = Robolectric.buildActivity(TKReadMailMessageActivity.class,
+				new Intent(mail.app, TKReadMailMessageActivity.class).putExtra("messageReference", ref)).setup().get();
+		TKReadMailMessageFragment fragment = (TKReadMailMessageFragment) reader.getSupportFragmentManager()
+				.findFragmentById(android.R.id.content);
+		waitFor(() -> fragment.attachmentList.getChildCount() == 1);
+
+		reader.findViewById(R.id.btn_forward).performClick();
+		TKComposeActivity activity = Robolectric.buildActivity(TKComposeActivity.class,
+				shadowOf(reader).getNextStartedActivity()).setup().get();
+		waitFor(() -> activity.attachmentContainer.getChildCount() == 1);
+		activity.toEditor.setText("carol@example.org ");
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.topbar_rightImg).performClick();
+
+		waitFor(() -> mail.greenMail.getReceivedMessagesForDomain("example.org").length > 0);
+		MimeMessage sent = mail.greenMail.getReceivedMessagesForDomain("example.org")[0];
+		assertEquals("Fwd: Trip plan", sent.getSubject());
+		MimeMultipart parts = (MimeMultipart) sent.getContent();
+		assertEquals("tickets.pdf", parts.getBodyPart(1).getFileName());
+		assertArrayEquals(pdf, parts.getBodyPart(1).getInputStream().readAllBytes());
 	}
 
 	/** Typed letters of a saved contact's address suggest the contact, with its name and address. */
