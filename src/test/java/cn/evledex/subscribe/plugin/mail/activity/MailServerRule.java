@@ -8,10 +8,15 @@ import com.evledex.thinkmail.lib.Account;
 import com.evledex.thinkmail.lib.AccountRepository;
 import com.evledex.thinkmail.lib.AppConfig;
 import com.evledex.thinkmail.lib.MessageReference;
+import com.evledex.thinkmail.lib.accountsetup.AutoConfigurator;
+import com.evledex.thinkmail.lib.accountsetup.ResultCode;
+import com.evledex.thinkmail.lib.accountsetup.SetupCallback;
 import com.evledex.thinkmail.lib.controller.AccountController;
 import com.evledex.thinkmail.lib.controller.ControllerListener;
 import com.evledex.thinkmail.lib.mail.OpenMode;
 import com.evledex.thinkmail.lib.mail.store.MessageMeta;
+import com.icegreen.greenmail.store.MailFolder;
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -35,11 +40,12 @@ public class MailServerRule extends ExternalResource {
 			new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
 			new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP) });
 	Application app;
+	GreenMailUser user;
 
 	@Override
 	protected void before() {
 		greenMail.start();
-		greenMail.setUser("user@139.com", "user", "secret");
+		user = greenMail.setUser("user@139.com", "user", "secret");
 		app = RuntimeEnvironment.getApplication();
 		ReadmaApplication.appContext = app;
 		AppConfig.init(app);
@@ -62,14 +68,29 @@ public class MailServerRule extends ExternalResource {
 				fileName, fileName, greenMail.getSmtp().getServerSetup());
 	}
 
-	/** A saved account of user@139.com reading the server over IMAP and sending over SMTP. */
+	/**
+	 * A saved account of user@139.com as the app's mail sign-in sets it up (AutoConfigurator), reading
+	 * the server over IMAP and sending over SMTP.
+	 */
 	Account newAccount() {
-		Account account = AccountRepository.getInstance(app).newAccount();
-		account.setEmail("user@139.com");
+		final Account[] configured = new Account[1];
+		AutoConfigurator.getInstance(app).configureAccount(app, "user@139.com", "secret", new SetupCallback() {
+			@Override
+			public void onResult(ResultCode code, Account result, Exception e) {
+				configured[0] = result;
+			}
+		});
+		Account account = configured[0];
 		account.setStoreUri("imap://PLAIN:user:secret@127.0.0.1:" + greenMail.getImap().getPort() + "/");
 		account.setTransportUri("smtp://user:secret:AUTOMATIC@127.0.0.1:" + greenMail.getSmtp().getPort());
 		account.save(AccountRepository.getInstance(app));
 		return account;
+	}
+
+	/** How many mails that folder of the user's mailbox on the server holds; 0 while there is no such folder. */
+	int countIn(String folderName) {
+		MailFolder folder = greenMail.getManagers().getImapHostManager().getFolder(user, folderName);
+		return folder == null ? 0 : folder.getMessageCount();
 	}
 
 	/** Syncs the account's inbox into its local store; the reference of the first stored mail. */

@@ -46,7 +46,7 @@ import mail139.mpost.MPostTestRunner;
 
 /**
  * Writing a new mail on the compose screen and sending it over SMTP to a GreenMail server: the
- * mail arrives with the typed recipient, subject and text.
+ * mail arrives with the typed recipient, subject and text, and is kept in the Sent folder.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
@@ -76,6 +76,21 @@ public class TKComposeActivityTest {
 		assertEquals("Lunch", received[0].getSubject());
 		assertEquals("bob@example.org", ((InternetAddress) received[0].getAllRecipients()[0]).getAddress());
 		assertTrue(GreenMailUtil.getBody(received[0]).contains("At noon?"));
+		assertTrue(activity.isFinishing());
+		waitFor(() -> mail.countIn("Sent") == 1);
+	}
+
+	/** Leaving the composer and answering the question with save keeps the mail in the Drafts folder. */
+	@Test
+	public void leavingSavesADraft() throws Exception {
+		Intent intent = new Intent(mail.app, TKComposeActivity.class).putExtra("account", mail.newAccount().getUuid())
+				.setAction("com.evledex.thinkmail.intent.action.COMPOSE");
+		TKComposeActivity activity = Robolectric.buildActivity(TKComposeActivity.class, intent).setup().get();
+		activity.subjectEdit.setText("Half written");
+
+		activity.findViewById(R.id.topbar_leftImg).performClick();
+		activity.discardDialog.findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> mail.countIn("Drafts") == 1);
 		assertTrue(activity.isFinishing());
 	}
 
