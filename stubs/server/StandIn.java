@@ -203,6 +203,12 @@ class StandIn {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern(fmt));
     }
 
+    /** "yyyy-MM-dd HH:mm" (local time) as epoch milliseconds. */
+    static long millis(String date) {
+        return LocalDateTime.parse(date, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
+                .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
     static String now() {
         return now("yyyy-MM-dd HH:mm:ss");
     }
@@ -616,9 +622,10 @@ class StandIn {
         if (name.equals("biz/itemList.do")) {
             List<Map<String, Object>> items = page(columnArticles(ni(b.get("ColumnID"))), ni(b.get("ItemCurrentId")),
                     ni(b.get("ItemCount")), ids(b.get("ItemOldIdList")));
-            // a service account's message group (JournalSID, the client's periodical_id and cursor) is the article id
-            return with(ok, "ItemList", items.stream().map(a -> with(articleInfo(a), "JournalSID", or(a.get("journal"), a.get("id"))))
-                    .collect(Collectors.toList()));
+            // a service account's message group (JournalSID, the client's periodical_id and cursor) is the article id;
+            // the client keeps CreateDate as its pubdate in milliseconds
+            return with(ok, "ItemList", items.stream().map(a -> with(articleInfo(a), "JournalSID", or(a.get("journal"), a.get("id")),
+                    "CreateDate", millis(s(a.get("date"))))).collect(Collectors.toList()));
         }
         if (name.equals("biz/menuContent.do")) {
             long cid = ni(b.get("ColumnId")), rid = ni(b.get("ResourceId"));

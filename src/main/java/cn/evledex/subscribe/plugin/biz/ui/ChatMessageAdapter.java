@@ -138,9 +138,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 			if (!busy) {
 				imageLoader.displayImage(article.imageUrl, chatHolder.avatar);
 			}
-			// Written onto the shared Article so the click listener created below carries the chat
-			// id.
-			article.chatId=chatId;
+			// Written onto the shared Article so the reader opened by the click listener below
+			// shows the column name as its title.
+			article.columnName=chatId;
 			
 			// Index 0 marks the first article. Type 0 rows attach this to clickArea instead, so
 			// the added sub-rows keep their own listeners.
@@ -157,7 +157,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			if (!busy) {
 				imageLoader.displayImage(article.imageUrl, chatHolder.avatar);
 			}
-			article.chatId=chatId;
+			article.columnName=chatId;
 			chatHolder.clickArea.setOnClickListener(new ContentItemClickListener(context, article, messages, itemPosition,0));
 
 			// drop sub-article rows left over from a recycled view
@@ -184,7 +184,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					if (!busy) {
 						imageLoader.displayImage(contentItem.imageUrl, avatar_iv);
 					}
-					contentItem.chatId=chatId;
+					contentItem.columnName=chatId;
 					
 					contentArticle_ll.setOnClickListener(new ContentItemClickListener(context, contentItem, messages, itemPosition,i));
 					chatHolder.topSlotLayout.addView(contentArticle_ll);

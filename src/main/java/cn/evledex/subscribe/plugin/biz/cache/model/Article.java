@@ -15,7 +15,6 @@ public class Article implements Serializable {
 	public double periodicalId;
 	public int itemId;
 	public String serviceId;
-	public String chatId;
 	public String title;
 	public String summary;
 	public String description;
