@@ -68,7 +68,9 @@ public class ColumnCategoryTest {
 		ListView list = activity.listView;
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("科技快讯", ((SubscribeInfo) list.getAdapter().getItem(1)).name);
-		View badge = list.getAdapter().getView(1, null, list).findViewById(R.id.badge_imageview);
+		View row = list.getAdapter().getView(1, null, list);
+		View badge = row.findViewById(R.id.badge_imageview);
+		assertTrue(SubscribeSession.takesRoom(row, badge));
 		// the stand-in is shared: whatever the start, one tap turns it over and a second one back
 		boolean before = SubscribeSession.serverSubscribed(102);
 		badge.performClick();

@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,9 @@ public class ContentReadTest {
 		assertEquals(1002, detail.itemId);
 		SubscribeSession.await(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(detail.webView).getLastLoadDataWithBaseURL().data.contains("三号线今日开通"));
+		// the error views wait for an error
+		assertFalse(detail.findViewById(R.id.checkNetwork).isShown());
+		assertFalse(detail.findViewById(R.id.mail_list_ERROR).isShown());
 	}
 
 	/** SUB-ARTICLE menus: the favourite button lists the article in My favourites; the font size menu stores the size and applies it to the page; share by mail opens the compose screen with the article. */
@@ -112,7 +116,7 @@ public class ContentReadTest {
 		assertEquals(null, shadowOf(detail.webView).getLastLoadDataWithBaseURL());
 	}
 
-	/** SUB-IMGARTICLE, SUB-IMGPAGER: a picture column's article opens the picture reader, which fetches its pictures; a picture opens the pager. */
+	/** SUB-IMGARTICLE, SUB-IMGPAGER: a picture column's article opens the picture reader, which fetches its pictures; a picture opens the pager with its caption. */
 	@Test
 	public void pictureArticleLoadsItsPictures() throws Exception {
 		ContentListActivity list = openList(102);
@@ -128,7 +132,10 @@ public class ContentReadTest {
 		SubscribeSession.await(() -> SubscribeSession.find(detail.getWindow().getDecorView(), FlowView.class) != null);
 		SubscribeSession.find(detail.getWindow().getDecorView(), FlowView.class).performClick();
 		Intent pager = shadowOf(detail).getNextStartedActivity();
+		assertFalse(detail.findViewById(R.id.btn_refresh).isShown());
 		ContentIMGViewPage page = Robolectric.buildActivity(ContentIMGViewPage.class, pager).setup().get();
 		assertEquals(detail.imageList.size(), page.viewPager.getAdapter().getCount());
+		// the picture's caption, as served
+		assertEquals("新款手机续航提升 20%，售价不变。", ((TextView) page.pageViews.get(0).findViewById(R.id.txtVPPageSummary)).getText().toString());
 	}
 }

@@ -96,6 +96,8 @@ public class OfflineDownloadTest {
 		service.startCommand(0, 1);
 		final DownloadItem item = ControllerManager.getInstance(app).getController(0).findItem(COLUMN);
 		SignedInTestSupport.idleUntil(() -> item.getState() == 4);
+		View done = screen.downloadAdapter.getView(0, null, null);
+		assertTrue(SubscribeSession.takesRoom(done, done.findViewById(R.id.download_task_icon_done)));
 		// the download is done: the service stops itself (just after the item is marked done)
 		final Intent[] stopped = new Intent[1];
 		SignedInTestSupport.idleUntil(() -> stopped[0] != null || (stopped[0] = shadowOf(app).getNextStoppedService()) != null);

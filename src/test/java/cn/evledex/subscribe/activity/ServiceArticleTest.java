@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.text.SimpleDateFormat;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +32,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.model.PluginBundle;
 import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
+import cn.evledex.subscribe.utils.TimerSyncColumnAndMagazineReceiver;
+import cn.evledex.subscribe.utils.DateFormatHelper;
 import mail139.mpost.MPostTestRunner;
 
 /**
@@ -100,11 +106,23 @@ public class ServiceArticleTest {
 		return rows;
 	}
 
-	/** SUB-SVCARTICLE, SUB-REPORT: tap an article in the service list, read it, report it and see the result page. */
+	/** SUB-SVCARTICLE, SUB-REPORT: the service list dates its articles; tap one, read it under the service's name, report it and see the result page. */
 	@Test
 	public void serviceArticleOpensAndIsReported() throws Exception {
+		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
+		SignedInTestSupport.idleUntil(() -> new SubscribeDbManager(app).getMagazineById(301) != null);
 		BizListActivity list = serviceList(app);
 		ListAdapter rows = rows(list);
+		String served = DateFormatHelper.formatRelativeDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2026-12-12 06:00"));
+		boolean dated = false;
+		for (int i = 0; i < rows.getCount(); i++) {
+			View row = rows.getView(i, null, null);
+			TextView title = (TextView) row.findViewById(2131230773);
+			if (title != null && "今日天气：晴转多云".equals(title.getText().toString())) {
+				dated = served.equals(((TextView) row.findViewById(2131230793)).getText().toString());
+			}
+		}
+		assertTrue(dated);
 		Intent open = openFirst(list, rows, ContentServiceDetailActivity.class);
 
 		ContentServiceDetailActivity reader = Robolectric.buildActivity(ContentServiceDetailActivity.class, open).setup().get();
@@ -112,6 +130,8 @@ public class ServiceArticleTest {
 		SignedInTestSupport.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertEquals(true, html.contains("寒潮蓝色预警") || html.contains("今日天气"));
+		assertEquals("天气服务", ((TextView) reader.findViewById(R.id.ssc_detail_title_title)).getText().toString());
+		assertFalse(reader.findViewById(R.id.error_retryButton).isShown());
 
 		reader.findViewById(R.id.ssc_detail_report).performClick();
 		Dialog report = ShadowDialog.getLatestDialog();

@@ -63,6 +63,13 @@ final class SubscribeSession {
 		});
 	}
 
+	/** Whether part takes room (a size above 0x0) once row is laid out on a 480-pixel-wide screen. */
+	static boolean takesRoom(View row, View part) {
+		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		return part.getMeasuredWidth() > 0 && part.getMeasuredHeight() > 0;
+	}
+
 	/** The first view of the type under view. */
 	static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import java.io.File;
@@ -38,6 +39,11 @@ public class SharePostcardActivityTest {
 				new Intent(app, SharePostcardActivity.class).putExtra("filepath", card.getPath())).setup().get();
 
 		GridView channels = (GridView) share.findViewById(R.id.share_channel_gridview);
+		// every target shows its icon, WeChat Moments (the fourth) too
+		View moments = channels.getAdapter().getView(3, null, channels);
+		moments.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertTrue(moments.findViewById(R.id.sns_icon).getMeasuredWidth() > 0);
 		channels.performItemClick(null, 1, 1);
 		assertEquals(ComposeActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
 
