@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,7 @@ public class MagazineReadTest {
 		assertEquals(list.pagedContent.get(1).itemId, detail.itemId);
 		SubscribeSession.await(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(detail.webView).getLastLoadDataWithBaseURL().data.contains("北线看雪"));
+		assertFalse(detail.findViewById(R.id.retry_button).isShown());
 	}
 
 	/** SUB-MAGREAD menus: the font size menu stores the size and applies it to the page; share by mail opens the compose screen with the article. */
