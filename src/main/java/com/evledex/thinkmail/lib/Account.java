@@ -23,7 +23,7 @@ public class Account {
     /**
      * Name of the local folder that holds messages waiting to be sent.
      */
-    public static final String OUTBOX = "THINKMAIL_INTERNAL_OUTBOX";
+    public static final String OUTBOX = "K9MAIL_INTERNAL_OUTBOX";
 
     private final String uuid;
     private String email;

@@ -104,9 +104,7 @@ public class AccountController {
             public void run() {
                 try {
                     if (refresh) {
-                        for (String name : account.getRemoteStore().listFolderNames()) {
-                            account.getLocalStore().getFolder(name).open(OpenMode.READ_WRITE);
-                        }
+                        refreshFolders(account);
                     }
                     for (MessageMeta folder : account.getLocalStore().getFolders()) {
                         for (ControllerListener l : getListeners(listener)) {
@@ -126,8 +124,18 @@ public class AccountController {
     }
 
     /**
+     * Gives the local store a folder for each of the server's folders.
+     */
+    private void refreshFolders(Account account) throws MessagingException2 {
+        for (String name : account.getRemoteStore().listFolderNames()) {
+            account.getLocalStore().getFolder(name).open(OpenMode.READ_WRITE);
+        }
+    }
+
+    /**
      * Makes the local folder hold the server's newest messages (as many as the account displays):
-     * new ones are stored whole, flags are taken over, and those no longer there are removed.
+     * new ones are stored whole, flags are taken over, and those no longer there are removed. The
+     * server's folder list comes down with it, so that folder listings offer the server's folders.
      */
     void synchronizeMailbox(Account account, String folderName, ControllerListener listener) {
         List<ControllerListener> all = getListeners(listener);
@@ -135,6 +143,7 @@ public class AccountController {
             l.synchronizeMailboxStarted(account, folderName);
         }
         try {
+            refreshFolders(account);
             MessageMeta localFolder = account.getLocalStore().getFolder(folderName);
             localFolder.open(OpenMode.READ_WRITE);
             for (ControllerListener l : all) {

@@ -131,7 +131,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
     private String currentFolder = "INBOX";
 
     private PopupWindow popupWindow;
-    private ListView folderList;
+    ListView folderList;
     FolderAdapter folderAdapter;
     
     /****************************** 本地函数 **************************************/
@@ -184,7 +184,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
                 topBar.setTitle(currentFolder);
                 search.addAllowedFolder(folder.name);
             }
-            this.getSupportLoaderManager().initLoader(0, null, this);
+            this.getSupportLoaderManager().restartLoader(0, null, this);
             if (listMode != 1) {
                 loadMessages(0);
             }
@@ -597,7 +597,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
                         SearchOperator.EQUALS, currentFolder));
                 break;
         }
-        this.getSupportLoaderManager().initLoader(0, null, TKMailMessageListActivity.this);
+        this.getSupportLoaderManager().restartLoader(0, null, TKMailMessageListActivity.this);
     }
     
     final void openMessageAt(int position) {
@@ -821,7 +821,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
     }
 
     public void reloadList() {
-        this.getSupportLoaderManager().initLoader(0, null, TKMailMessageListActivity.this);
+        this.getSupportLoaderManager().restartLoader(0, null, TKMailMessageListActivity.this);
     }
     
     /**

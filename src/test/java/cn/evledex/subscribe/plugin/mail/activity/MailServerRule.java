@@ -12,6 +12,7 @@ import com.evledex.thinkmail.lib.controller.AccountController;
 import com.evledex.thinkmail.lib.controller.ControllerListener;
 import com.evledex.thinkmail.lib.mail.OpenMode;
 import com.evledex.thinkmail.lib.mail.store.MessageMeta;
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -35,11 +36,12 @@ public class MailServerRule extends ExternalResource {
 			new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
 			new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP) });
 	Application app;
+	private GreenMailUser user;
 
 	@Override
 	protected void before() {
 		greenMail.start();
-		greenMail.setUser("user@139.com", "user", "secret");
+		user = greenMail.setUser("user@139.com", "user", "secret");
 		app = RuntimeEnvironment.getApplication();
 		ReadmaApplication.appContext = app;
 		AppConfig.init(app);
@@ -54,6 +56,13 @@ public class MailServerRule extends ExternalResource {
 	void deliver(String subject, String body) {
 		GreenMailUtil.sendTextEmail("user@139.com", "bob@example.org", subject, body,
 				greenMail.getSmtp().getServerSetup());
+	}
+
+	/** A new folder of the user's on the server, holding a mail from bob@example.org. */
+	void deliverToNewFolder(String folder, String subject, String body) throws Exception {
+		greenMail.getManagers().getImapHostManager().createMailbox(user, folder)
+				.store(GreenMailUtil.createTextEmail("user@139.com", "bob@example.org", subject, body,
+						greenMail.getSmtp().getServerSetup()));
 	}
 
 	/** A saved account of user@139.com reading the server over IMAP and sending over SMTP. */

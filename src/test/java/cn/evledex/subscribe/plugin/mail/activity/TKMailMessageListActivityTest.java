@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evledex.thinkmail.lib.Account;
+import com.evledex.thinkmail.lib.FolderItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,11 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import cn.evledex.subscribe.R;
 import mail139.mpost.MPostTestRunner;
 
 /**
  * The mail list of an account on a GreenMail IMAP server: opening it syncs the inbox and lists
- * the mail.
+ * the mail; the search keeps the mails its text and filter match; the folder popup offers the
+ * server's folders and lists the chosen one's mail.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
@@ -27,18 +32,44 @@ public class TKMailMessageListActivityTest {
 	public final MailServerRule mail = new MailServerRule();
 
 	@Test
-	public void openingTheListSyncsTheInbox() throws Exception {
+	public void listSyncsSearchesAndOpensServerFolders() throws Exception {
 		mail.deliver("Weekly report", "All done.");
+		mail.deliver("Lunch", "At noon.");
+		mail.deliverToNewFolder("Work", "Budget", "Numbers inside.");
 		Account account = mail.newAccount();
 
 		Intent intent = new Intent(mail.app, TKMailMessageListActivity.class).putExtra("accountUuid", account.getUuid());
 		final TKMailMessageListActivity activity = Robolectric.buildActivity(TKMailMessageListActivity.class, intent)
 				.setup().get();
-
-		waitFor(() -> activity.adapter.getCount() == 1);
+		waitFor(() -> activity.adapter.getCount() == 2);
 		assertEquals("INBOX", activity.messageReferenceAt(0).folderName);
+
+		// search: a word of one mail's text keeps that mail; the subject filter then drops it
+		activity.findViewById(R.id.topbar_rightImg).performClick();
+		((EditText) activity.findViewById(R.id.mail_search_edittext)).setText("noon");
+		waitFor(() -> activity.adapter.getCount() == 1);
+		activity.findViewById(R.id.mail_search_filter_subject_button).performClick();
+		waitFor(() -> activity.adapter.getCount() == 0);
+		activity.findViewById(R.id.mail_search_cancel_btn).performClick();
+		waitFor(() -> activity.adapter.getCount() == 2);
+
+		// the folder popup offers the server's folder Work; choosing it lists Work's mail
+		activity.findViewById(R.id.topbar_triangle).performClick();
+		waitFor(() -> folderPosition(activity, "Work") >= 0);
+		activity.folderList.performItemClick(null, folderPosition(activity, "Work"), 0);
+		waitFor(() -> activity.adapter.getCount() == 1 && "Work".equals(activity.messageReferenceAt(0).folderName));
+		assertEquals("Work", ((TextView) activity.findViewById(R.id.topbar_titleView)).getText().toString());
 
 		// let the controller finish the screen's own requests before the server goes away
 		mail.awaitController(account);
+	}
+
+	private static int folderPosition(TKMailMessageListActivity activity, String name) {
+		for (int i = 0; i < activity.folderAdapter.getCount(); i++) {
+			if (name.equals(((FolderItem) activity.folderAdapter.getItem(i)).name)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }

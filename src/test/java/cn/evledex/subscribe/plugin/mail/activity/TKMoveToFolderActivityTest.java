@@ -10,41 +10,37 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.evledex.thinkmail.lib.Account;
-import com.evledex.thinkmail.lib.AccountRepository;
-import com.evledex.thinkmail.lib.AppConfig;
 import com.evledex.thinkmail.lib.FolderInfo;
-import com.evledex.thinkmail.lib.mail.OpenMode;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.evledex.subscribe.R;
-import cn.evledex.subscribe.ReadmaApplication;
 import mail139.mpost.MPostTestRunner;
 
 /**
- * Choosing the folder to move a mail to: the system folders and the mail's own folder are not
- * offered, and the chosen folder's name is handed back.
+ * Choosing the folder to move a mail to: the server's folders are offered, but not the system
+ * folders, the local outbox or the mail's own folder, and the chosen folder's name is handed back.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
 public class TKMoveToFolderActivityTest {
 
+	@Rule
+	public final MailServerRule mail = new MailServerRule();
+
 	@Test
 	public void chosenFolderIsHandedBack() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		ReadmaApplication.appContext = app;
-		AppConfig.init(app);
-		Account account = AccountRepository.getInstance(app).newAccount();
-		account.setEmail("user@139.com");
-		account.save(AccountRepository.getInstance(app));
-		for (String name : new String[] { "INBOX", "已发送", "Work", "Trips", "Archive" }) {
-			account.getLocalStore().getFolder(name).open(OpenMode.READ_WRITE);
+		mail.deliver("Weekly report", "All done.");
+		for (String name : new String[] { "已发送", "Work", "Trips", "Archive" }) {
+			mail.deliverToNewFolder(name, "In " + name, "Filed.");
 		}
+		// the inbox sync brings the server's folders down; the local outbox is no target either
+		mail.syncInbox(mail.newAccount());
+		Application app = mail.app;
 
 		Intent intent = new Intent(app, TKMoveToFolderActivity.class).putExtra("folder_name", "Work");
 		final TKMoveToFolderActivity activity = Robolectric.buildActivity(TKMoveToFolderActivity.class, intent)
