@@ -2,6 +2,7 @@ package cn.evledex.subscribe.plugin.mail.activity;
 
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -15,11 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import cn.evledex.subscribe.plugin.mail.fragment.TKReadMailMessageFragment;
 import mail139.mpost.MPostTestRunner;
 
 /**
  * The older CursorLoader list of an account on a GreenMail IMAP server: opening it syncs the inbox and lists
- * the mail.
+ * the mail; tapping a row opens it in the reader.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
@@ -28,7 +30,7 @@ public class MessageListActivityTest {
 	public final MailServerRule mail = new MailServerRule();
 
 	@Test
-	public void openingTheListSyncsAndListsTheMail() throws Exception {
+	public void listSyncsListsAndOpensTheMail() throws Exception {
 		mail.deliver("Weekly report", "All done.");
 		Account account = mail.newAccount();
 
@@ -40,6 +42,15 @@ public class MessageListActivityTest {
 		Cursor row = activity.messageAdapter.getCursor();
 		row.moveToFirst();
 		assertEquals("Weekly report", row.getString(row.getColumnIndex("subject")));
+
+		// a row tap opens the mail in the reader
+		activity.listView.performItemClick(null, 0, 0);
+		Intent read = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TKReadMailMessageActivity.class.getName(), read.getComponent().getClassName());
+		final TKReadMailMessageFragment fragment = (TKReadMailMessageFragment) Robolectric
+				.buildActivity(TKReadMailMessageActivity.class, read).setup().get().getSupportFragmentManager()
+				.findFragmentById(android.R.id.content);
+		waitFor(() -> "Weekly report".equals(String.valueOf(fragment.subjectView.getText())));
 
 		// let the controller finish the screen's own requests before the server goes away
 		mail.awaitController(account);
