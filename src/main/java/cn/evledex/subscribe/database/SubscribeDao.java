@@ -4564,10 +4564,12 @@ public class SubscribeDao {
 					mail.subject = getStringColumn(c,"subject");
 					mail.summary = getStringColumn(c,"summary");
 					mail.mailId = getStringColumn(c,"mail_id");
+					mail.mid = mail.mailId;
 					mail.content = getStringColumn(c,"content");
 					mail.messageType = getIntColumn(c,"message_type");
 					mail.hasAttach = getIntColumn(c,"has_attach");
 					mail.belong = getStringColumn(c,"belong");
+					mail.userNumber = mail.belong;
 					mail.read = getIntColumn(c,"read");
 					mails.add(mail);
 				} while (c.moveToNext());
