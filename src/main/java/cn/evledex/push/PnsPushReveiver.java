@@ -154,7 +154,8 @@ public class PnsPushReveiver extends BroadcastReceiver {
 				// 无法解析为提醒，按邮件推送处理
 				AnalyticsReporter.reportReceiveMailPush(context);
 				refreshTopicMail(topic, data);
-				new MailRemind(context).handleMail(remindInfo, topic, data);
+				// 邮件提醒取原文：发件人与主题以换行分开，去空白后的data没有换行
+				new MailRemind(context).handleMail(remindInfo, topic, uri);
 				RemindUtils.sendMessage(20512769);
 			} else {
 				

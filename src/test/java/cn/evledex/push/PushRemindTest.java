@@ -52,6 +52,8 @@ import cn.evledex.subscribe.model.SubscribeInfo;
 import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
 import cn.evledex.subscribe.plugin.biz.cache.ArticleCache;
 import cn.evledex.subscribe.plugin.mail.activity.TKMailMessageListActivity;
+import cn.evledex.subscribe.plugin.mail.db.MailRecordDao;
+import cn.evledex.subscribe.plugin.mail.db.entity.MailInfo;
 import cn.evledex.subscribe.request.ApiUrls;
 import cn.evledex.subscribe.service.SubScribeSync;
 import cn.evledex.subscribe.utils.TimerRefreshRSSRecevier;
@@ -187,8 +189,9 @@ public class PushRemindTest {
 	}
 
 	/**
-	 * PUSH-RECV (new mail), PUSH-CLEAR and PUSH-OPEN: a mail push syncs the inbox of the account it
-	 * names and counts in one notification; dismissing it starts the count again; tapping opens the mail list.
+	 * PUSH-RECV (new mail), PUSH-CLEAR and PUSH-OPEN: a mail push (sender and subject on two lines)
+	 * is kept as a mail record, syncs the inbox of the account it names and counts in one notification;
+	 * dismissing it starts the count again; tapping opens the mail list.
 	 */
 	@Test
 	public void mailPushSyncsInboxCountsClearsAndOpens() throws Exception {
@@ -215,19 +218,22 @@ public class PushRemindTest {
 			// the mail notification is kept across pushes; start it for this app
 			RemindUtils.resetPushManager(app, 2130838187, "你有新的邮件");
 
-			push(app, "user@139.com", "From=bob@example.org&Subject=Hi");
+			push(app, "user@139.com", "bob@example.org\nHi");
 			assertEquals("您有1封新邮件", shadowOf(notification(app, 4098)).getContentText().toString());
+			MailInfo record = new MailRecordDao(app).queryMailsByPage(0, 1).get(0);
+			assertEquals("bob@example.org", record.sender);
+			assertEquals("Hi", record.subject);
 			long end = System.currentTimeMillis() + 20000;
 			while (!synced.contains("user@139.com INBOX") && System.currentTimeMillis() < end) {
 				Thread.sleep(100);
 			}
 			assertTrue(synced.contains("user@139.com INBOX"));
-			push(app, "user@139.com", "From=bob@example.org&Subject=Hi");
+			push(app, "user@139.com", "bob@example.org\nHi");
 			assertEquals("您有2封新邮件", shadowOf(notification(app, 4098)).getContentText().toString());
 
 			notification(app, 4098).deleteIntent.send();
 			shadowOf(Looper.getMainLooper()).idle();
-			push(app, "user@139.com", "From=bob@example.org&Subject=Hi");
+			push(app, "user@139.com", "bob@example.org\nHi");
 			assertEquals("您有1封新邮件", shadowOf(notification(app, 4098)).getContentText().toString());
 
 			notification(app, 4098).contentIntent.send();
