@@ -115,7 +115,8 @@ public class FolderAdapter extends BaseAdapter {
                     parent, false);
         }
         FolderItem folder = folders.get(position);
-        String title = "INBOX".equalsIgnoreCase(folder.name) ? "收件箱" : folder.name;
+        String title = "INBOX".equalsIgnoreCase(folder.name) ? "收件箱"
+                : Account.OUTBOX.equals(folder.name) ? "发件箱" : folder.name;
         Integer unread = unreadCounts.get(folder.name);
         if (unread != null && unread > 0) {
             title += " (" + unread + ")";
