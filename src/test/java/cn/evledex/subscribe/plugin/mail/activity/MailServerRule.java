@@ -36,7 +36,7 @@ public class MailServerRule extends ExternalResource {
 			new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
 			new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP) });
 	Application app;
-	private GreenMailUser user;
+	GreenMailUser user;
 
 	@Override
 	protected void before() {
