@@ -62,6 +62,13 @@ public class MailServerRule extends ExternalResource {
 				greenMail.getSmtp().getServerSetup());
 	}
 
+	/** A new folder of the user's on the server, holding a mail from bob@example.org. */
+	void deliverToNewFolder(String folder, String subject, String body) throws Exception {
+		greenMail.getManagers().getImapHostManager().createMailbox(user, folder)
+				.store(GreenMailUtil.createTextEmail("user@139.com", "bob@example.org", subject, body,
+						greenMail.getSmtp().getServerSetup()));
+	}
+
 	/** A mail from bob@example.org into the user's inbox on the server, with one file attached. */
 	void deliver(String subject, String body, String fileName, byte[] file, String contentType) {
 		GreenMailUtil.sendAttachmentEmail("user@139.com", "bob@example.org", subject, body, file, contentType,
