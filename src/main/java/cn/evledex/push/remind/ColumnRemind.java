@@ -199,7 +199,7 @@ public class ColumnRemind extends RemindTask {
 		this.setColumnId(values.getAsInteger("columnid"));
 		// The column id is kept here and is sent as the item id in open intents.
 		lastColumnId = values.getAsInteger("columnid");
-		// Removes the local subscription for this column once its values have been read.
+		// Counts the pushed item on the column's badge once its values have been read.
 		this.deleteColumns(values);
 
 		values.clear();

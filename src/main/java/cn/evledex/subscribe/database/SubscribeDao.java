@@ -3766,7 +3766,7 @@ public class SubscribeDao {
 						// When a subscription matches both a column and a magazine, the column
 						// fields win and the magazine fields are ignored.
 						if (!"".equals(c_columnid)) {//栏目id不为空则获取栏目，否则获取杂志
-							 mInfo.id = getIntColumn(mCursor,
+							 mInfo.id2 = getIntColumn(mCursor,
 										"c_columnid");
 										mInfo.title = getStringColumn(mCursor,
 												"c_title");
@@ -3777,7 +3777,7 @@ public class SubscribeDao {
 										mInfo.hotImageUrl = getStringColumn(
 												mCursor,
 												"c_hotimgurl");
-										mInfo.serviceLogo = getStringColumn(
+										mInfo.sourceName = getStringColumn(
 												mCursor,
 												"c_service_logo");
 										mInfo.hotImageFilePath = getStringColumn(
@@ -3791,17 +3791,17 @@ public class SubscribeDao {
 										mInfo.categoryId = getStringColumn(
 												mCursor,
 												"c_categoryid");
-										mInfo.feeModel = getIntColumn(
+										mInfo.extraFlags = getIntColumn(
 												mCursor,
 												"c_FeeModel");
-										mInfo.isSubscribe = true; //是否是订阅
-										mInfo.remindCount = getIntColumn(mCursor,
+										mInfo.column = true; //是否是订阅
+										mInfo.extraCount = getIntColumn(mCursor,
 												"s_remind_count");//提醒次数
 										
 						}else if (!"".equals(m_magid)){//获取杂志
 							 mInfo.categoryId = getStringColumn(mCursor,
 										"m_categoryid");
-								mInfo.id = getIntColumn(mCursor,
+								mInfo.id2 = getIntColumn(mCursor,
 										"m_magid");
 								mInfo.title = getStringColumn(mCursor,
 										"m_magname");
@@ -3810,7 +3810,7 @@ public class SubscribeDao {
 										"m_imageurl");
 								mInfo.imageUrl = getStringColumn(mCursor,
 										"m_imageurl");
-								mInfo.feeModel = getIntColumn(mCursor,
+								mInfo.extraFlags = getIntColumn(mCursor,
 										"m_FeeModel");
 								mInfo.imageFilePath = getStringColumn(
 										mCursor,
@@ -3827,12 +3827,12 @@ public class SubscribeDao {
 										"m_lastid");
 								mInfo.modifyDate = getStringColumn(
 										mCursor, "m_ispicture");
-								mInfo.isSubscribe = false;
-								mInfo.remindCount = getIntColumn(mCursor, "s_remind_count");
+								mInfo.column = false;
+								mInfo.extraCount = getIntColumn(mCursor, "s_remind_count");
 						}
 						// Columns get the normal view and magazines the higher one, because
-						// isSubscribe is set per branch above.
-						mInfo.viewMode = mInfo.isSubscribe? ViewMode.VIEW_NORMAL : ViewMode.VIEW_HIGHER;
+						// column is set per branch above.
+						mInfo.viewMode = mInfo.column? ViewMode.VIEW_NORMAL : ViewMode.VIEW_HIGHER;
 						mInfo.filterType = FilterType.SUBSCRIBE;
 						// Category 2000000000 marks a service. categoryId cannot be null here,
 						// because getStringColumn turns null into "" and one of the branches
@@ -4666,41 +4666,41 @@ public class SubscribeDao {
 
 						// 优先使用频道
 						if (!"".equals(columnId)) {
-							info.id = getIntColumn(c, "c_columnid");
+							info.id2 = getIntColumn(c, "c_columnid");
 							info.title = getStringColumn(c, "c_title");
 							info.imageUrl = getStringColumn(c, "c_image_url");
 							info.imageFilePath = getStringColumn(c, "c_image_filepath");
-							info.feeModel = getIntColumn(c, "c_FeeModel");
-							info.serviceLogo = getStringColumn(c, "c_service_logo");
-							info.hotImgUrl = getStringColumn(c, "c_hotimgurl");
-							info.hotImgFilePath = getStringColumn(c, "c_hotimg_filepath");
+							info.extraFlags = getIntColumn(c, "c_FeeModel");
+							info.sourceName = getStringColumn(c, "c_service_logo");
+							info.hotImageUrl = getStringColumn(c, "c_hotimgurl");
+							info.hotImageFilePath = getStringColumn(c, "c_hotimg_filepath");
 							info.pictureContent = getIntColumn(c, "c_ispictureContent");
 							info.lastItemId = getIntColumn(c, "c_lastitemid");
 							info.categoryId = getStringColumn(c, "c_categoryid");
-							info.isColumn = true;
-							info.remindCount = getIntColumn(c, "s_remind_count");
+							info.column = true;
+							info.extraCount = getIntColumn(c, "s_remind_count");
 						} else if (!"".equals(magId)) {
 							info.categoryId = getStringColumn(c, "m_categoryid");
-							info.id = getIntColumn(c, "m_magid");
+							info.id2 = getIntColumn(c, "m_magid");
 							info.title = getStringColumn(c, "m_magname");
-							// For magazines, the image_url goes into hotImgUrl, and magPictureFlag
+							// For magazines, the image_url goes into hotImageUrl, and modifyDate
 							// is read from the modifydate column through the m_ispicture alias.
-							info.hotImgUrl = getStringColumn(c, "m_imageurl");
+							info.hotImageUrl = getStringColumn(c, "m_imageurl");
 
-							info.feeModel = getIntColumn(c, "m_FeeModel");
+							info.extraFlags = getIntColumn(c, "m_FeeModel");
 
 							info.imageFilePath = getStringColumn(c, "m_imagefilepath");
 							info.description = getStringColumn(c, "m_description");
 							info.feeType = getIntColumn(c, "m_feetype");
 							info.newData = getIntColumn(c, "m_newdata");
 							info.lastItemId = getIntColumn(c, "m_lastid");
-							info.magPictureFlag = getStringColumn(c, "m_ispicture");
-							info.isColumn = false;
-							info.remindCount = getIntColumn(c, "s_remind_count");
+							info.modifyDate = getStringColumn(c, "m_ispicture");
+							info.column = false;
+							info.extraCount = getIntColumn(c, "s_remind_count");
 						}
 
 						// 设置视图相关信息
-						info.viewMode = info.isColumn ? ViewMode.VIEW_NORMAL
+						info.viewMode = info.column ? ViewMode.VIEW_NORMAL
 								: ViewMode.VIEW_HIGHER;
 						info.filterType = FilterType.SUBSCRIBE;
 

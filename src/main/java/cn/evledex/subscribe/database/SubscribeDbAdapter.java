@@ -434,14 +434,15 @@ public class SubscribeDbAdapter {
 	}
 
 	/**
-	 * Marks the columns unsubscribed; with send, the server is told at once, otherwise with the
-	 * next sync.
+	 * The columns' count of pushed items not yet seen (their badge on the home grid): one more for
+	 * each column, or with clear back to 0.
 	 */
-	public void deleteSubscribes(List<Integer> ids, boolean send) {
-		if (send) {
-			removeSubscriptions(context, ids, 0, false);
-		} else {
-			markUnsubscribed(ids);
+	public void deleteSubscribes(List<Integer> ids, boolean clear) {
+		dao.openDatabase();
+		try {
+			dao.updateRemindCount(ids, clear);
+		} finally {
+			dao.close2();
 		}
 	}
 

@@ -196,7 +196,7 @@ public class SubscribeFragment extends Fragment implements ActivityInitializer {
 			}
 		}
 		final ListDialog dialog = new ListDialog(getActivity(), items);
-		dialog.setDialogTitle(column.name);
+		dialog.setDialogTitle(column.title);
 		dialog.setOnItemClickListener(new SubscribeMenuClickListener(this, column, position, dialog));
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();

@@ -113,14 +113,4 @@ public class MixedInfo extends BaseEntity2 {
 				+ ", FEE_TYPE=" + feeType + ", NEW_DATA=" + newData + ", LASTEST_COLUMNID=" + latestColumnId
 				+ ", isColumn=" + column + "]";
 	}
-
-	public String name;
-	public String serviceLogo;
-	public String hotImgUrl;
-	public String hotImgFilePath;
-	public String magPictureFlag;
-	public int feeModel;
-	public int remindCount;
-	public boolean isSubscribe;
-	public boolean isColumn;
 }

@@ -98,7 +98,7 @@ public class MyScreensTest {
 		assertTrue(favourites.isFinishing());
 	}
 
-	/** SUB-MYSVC: My services lists the subscribed service account. */
+	/** SUB-MYSVC: My services lists the subscribed service account; its delete button unsubscribes it. */
 	@Test
 	public void myServicesListsSubscribedService() throws Exception {
 		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
@@ -114,5 +114,9 @@ public class MyScreensTest {
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("天气服务", ((TextView) row.findViewById(R.id.service_title)).getText().toString());
+		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(301));
+		row.findViewById(R.id.delete_service).performClick();
+		SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(301));
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }

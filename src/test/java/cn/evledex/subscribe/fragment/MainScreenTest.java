@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,11 @@ import cn.evledex.subscribe.activity.Setting;
 import cn.evledex.subscribe.activity.SignInTest;
 import cn.evledex.subscribe.activity.StartFlowTest;
 import cn.evledex.subscribe.database.AccountDao;
+import cn.evledex.subscribe.database.SubscribeDbAdapter;
+import cn.evledex.subscribe.database.SubscribeDbManager;
+import cn.evledex.subscribe.model.MixedInfo;
+import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
+import cn.evledex.subscribe.utils.TimerSyncColumnAndMagazineReceiver;
 import mail139.mpost.MPostTestRunner;
 
 /**
@@ -72,6 +79,26 @@ public class MainScreenTest {
 		grid.performItemClick(grid.getChildAt(add), add, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.findViewById(R.id.layout_discovery3).isShown());
+	}
+
+	/** HOME-MAILTAB: a subscribed service account's cell opens its list; opening leaves it subscribed. */
+	@Test
+	public void aServiceCellOpensItsListAndStaysSubscribed() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
+		SubscribeDbManager catalogue = new SubscribeDbManager(app);
+		idleUntil(() -> catalogue.getMagazineById(301) != null);
+		SubscribeDbAdapter subscribes = new SubscribeDbAdapter(app);
+		subscribes.addSubscribes(app, Arrays.asList(301), 0, "", false);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = (GridView) main.findViewById(R.id.subscribeGrid);
+		shadowOf(grid).populateItems();
+		int cell = 2; // after the bills and the favourites
+		assertEquals("天气服务", ((MixedInfo) grid.getAdapter().getItem(cell)).title);
+		grid.performItemClick(grid.getChildAt(cell), cell, 0);
+		assertEquals(301, nextStarted(BizListActivity.class).getIntExtra("columnId", 0));
+		assertEquals(0, subscribes.getSubscribeById(301).sync); // its state: still subscribed
 	}
 
 	/** HOME-DISCOVER: the discovery tab opens the column categories. */

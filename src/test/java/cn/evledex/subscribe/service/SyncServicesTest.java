@@ -31,11 +31,14 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import cn.evledex.framework.proxy.ProxyInfo;
+import cn.evledex.framework.proxy.ProxyManager;
 import cn.evledex.subscribe.SignedInTestSupport;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.download.controller.ControllerManager;
 import cn.evledex.subscribe.download.controller.DownloadItem;
+import cn.evledex.subscribe.global.MessageDispatcher;
 import cn.evledex.subscribe.utils.TimerRefreshRSSRecevier;
 import cn.evledex.subscribe.utils.TimerSyncColumnAndMagazineReceiver;
 import mail139.mpost.MPostTestRunner;
@@ -76,8 +79,18 @@ public class SyncServicesTest {
 	public void alarmSyncSendsOfflineUnsubscribe() throws Exception {
 		final SubscribeDbAdapter subscribes = new SubscribeDbAdapter(app);
 		subscribes.addSubscribes(app, Arrays.asList(102), 0, "", false);
-		SignedInTestSupport.idleUntil(() -> Boolean.TRUE.equals(subscribedOnServer(102)));
-		subscribes.deleteSubscribes(Arrays.asList(102), false);
+		// the server's reply stored too (enabled holds the row's sync flag)
+		SignedInTestSupport.idleUntil(() -> Boolean.TRUE.equals(subscribedOnServer(102))
+				&& subscribes.getSubscribeById(102).enabled == 1);
+		// offline (no server behind the proxy): the unsubscribe fails and is left for the sync
+		ProxyInfo proxy = ProxyManager.getInstance().getProxy();
+		int port = proxy.port;
+		proxy.port = 9;
+		final boolean[] failed = new boolean[1];
+		MessageDispatcher.getInstance().register(65541, (o, msg) -> failed[0] = "fail".equals(((android.os.Message) msg).obj));
+		subscribes.unsubscribeColumns(app, Arrays.asList(102));
+		SignedInTestSupport.idleUntil(() -> failed[0]);
+		proxy.port = port;
 
 		Intent onAlarm = new Intent("cn.evledex.subscribe.synsubcheck.onalarm").setPackage(app.getPackageName());
 		Robolectric.buildService(SubScribeSync.class, onAlarm).create().startCommand(0, 1);
