@@ -42,17 +42,17 @@ import cn.evledex.framework.digest.TextCodec;
 import cn.evledex.pns.api.PnsManager;
 import cn.evledex.pns.core.PushManager;
 import cn.evledex.subscribe.ReadmaApplication;
+import cn.evledex.subscribe.SignedInTestSupport;
 import cn.evledex.subscribe.activity.ContentDetailActivity;
 import cn.evledex.subscribe.activity.MagazineContentListActivity;
 import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.database.SubscribeItemDao;
 import cn.evledex.subscribe.global.MessageFactory;
-import cn.evledex.subscribe.model.MagazineInfo;
-import cn.evledex.subscribe.model.SubscribeInfo;
 import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
 import cn.evledex.subscribe.plugin.biz.cache.ArticleCache;
 import cn.evledex.subscribe.plugin.mail.activity.TKMailMessageListActivity;
 import cn.evledex.subscribe.request.ApiUrls;
+import cn.evledex.subscribe.service.OperationBeforeLoginService;
 import cn.evledex.subscribe.service.SubScribeSync;
 import cn.evledex.subscribe.utils.TimerRefreshRSSRecevier;
 import cn.evledex.subscribe.plugin.postcard.activity.PostcardMainActivity;
@@ -247,18 +247,13 @@ public class PushRemindTest {
 	@Test
 	public void newContentNotificationOpensColumnOrMagazine() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		List<SubscribeInfo> columns = new ArrayList<SubscribeInfo>();
-		for (int id : new int[] { 101, 201 }) {
-			SubscribeInfo column = new SubscribeInfo();
-			column.type = id; // the column id, as queryColumnInfo reads it back
-			column.name = "column " + id;
-			column.categoryId = "1000";
-			columns.add(column);
-		}
-		new SubscribeDbManager(app).saveMagazines(columns, true);
-		MagazineInfo magazine = new MagazineInfo();
-		magazine.id = 201;
-		new SubscribeItemDao(app).insertItems(Collections.singletonList(magazine));
+		ApiUrls.setBase("http://127.0.0.1:18080/WebService/");
+		// the start-up fetch stores the served columns (101) and magazines (201)
+		Robolectric.buildService(OperationBeforeLoginService.class,
+				new Intent(OperationBeforeLoginService.getNewDataAction)).create().startCommand(0, 1);
+		SubscribeDbManager columns = new SubscribeDbManager(app);
+		SubscribeItemDao magazines = new SubscribeItemDao(app);
+		SignedInTestSupport.idleUntil(() -> columns.getMagazineById(101) != null && magazines.getItem(201) != null);
 		TimerRefreshRSSRecevier timer = new TimerRefreshRSSRecevier();
 		timer.context = app;
 		timer.update(null, MessageFactory.create(65589, 1, 101, 0));

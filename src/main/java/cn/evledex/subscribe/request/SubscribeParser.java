@@ -511,7 +511,7 @@ public class SubscribeParser {
 					// The hash covers the whole entry's JSON text, so a change to any field
 					// changes it.
 					m_cinfo.contentHash = md5Short(jobj.toString());
-					m_cinfo.columnId = jobj.getInt("ColumnID");
+					m_cinfo.id = jobj.getInt("ColumnID");
 					m_cinfo.name = jobj.getString("NAME");
 					m_cinfo.categoryId = jobj.getString("CategoryID");
 					m_cinfo.logoUrl = jobj.getString("LogoURL");
