@@ -85,7 +85,7 @@ class SubscribeMainAdapter extends BaseAdapter
       holder.checkIcon.setVisibility(View.INVISIBLE);
     // iconResIds needs at least as many entries as items, or this index goes out of bounds.
     holder.coverImage.setImageResource(this.activity.iconResIds[position]);
-    holder.titleText.setText(info.name);
+    holder.titleText.setText(info.author);
     convertView.setBackgroundResource(R.drawable.btn_menu_l_1);
     return convertView;
   }
