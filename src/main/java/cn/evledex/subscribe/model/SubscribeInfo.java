@@ -249,10 +249,10 @@ public class SubscribeInfo extends BaseEntity2 {
     }
 
     /**
-     * The sort order is stored in rank.
+     * The column's subscriber count (subscribe_user_count).
      */
     public void setSortOrder(int order) {
-        this.rank = order;
+        this.sortOrder = order;
     }
 
     public void setIcon(String imagePath) {

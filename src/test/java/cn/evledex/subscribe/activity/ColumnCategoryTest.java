@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,11 +80,13 @@ public class ColumnCategoryTest {
 		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(102) == before);
 	}
 
-	/** SUB-HOME: the subscription centre lists its two entries; the kiosk entry opens the category page. */
+	/** SUB-HOME: the subscription centre lists its two entries by name; the kiosk entry opens the category page. */
 	@Test
 	public void homeListsEntriesAndOpensKiosk() {
 		SubscribeMainActivity activity = Robolectric.buildActivity(SubscribeMainActivity.class).setup().get();
 		assertEquals(2, activity.listView.getAdapter().getCount());
+		View kiosk = activity.listView.getAdapter().getView(1, null, activity.listView);
+		assertEquals("报刊亭", ((TextView) kiosk.findViewById(R.id.titleTxt)).getText().toString());
 		shadowOf(activity.listView).performItemClick(1);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ColumnCategoryActivity.class.getName(), next.getComponent().getClassName());
@@ -104,6 +108,24 @@ public class ColumnCategoryTest {
 		Intent list = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ContentListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(101, ((SubscribeInfo) list.getSerializableExtra("columnbaseinfo")).type);
+	}
+
+	/** SUB-DETAIL: in a later session (the served columns now count this account's subscription) a free column's detail unsubscribes it at once. */
+	@Test
+	public void laterSessionDetailUnsubscribesFreeColumn() throws Exception {
+		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(101), 0, "", false);
+		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(101));
+		app.deleteDatabase("readerlma.db"); // a new install on the same account
+		SubscribeSession.fetchColumns(app);
+		SubscribeSession.await(() -> new SubscribeDbAdapter(app).getSubscribeById(101) != null);
+		Intent intent = new Intent(app, ColumnSubscribeActivity.class).putExtra("categoryid", "1")
+				.putExtra("categoryname", "新闻").putExtra("categorytype", 0);
+		ColumnSubscribeActivity columns = Robolectric.buildActivity(ColumnSubscribeActivity.class, intent).setup().get();
+		shadowOf(columns.listView).performItemClick(0);
+		SubscribeDetailActivity detail = Robolectric.buildActivity(SubscribeDetailActivity.class,
+				shadowOf(columns).getNextStartedActivity()).setup().get();
+		detail.findViewById(2131231641).performClick();
+		SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(101));
 	}
 
 	/** SUB-PAY: a paid column asks for confirmation, the server answers with its pay page, which opens; unpaid, the column stays unsubscribed. */
