@@ -600,9 +600,14 @@ class StandIn {
                     "Imgs", l(g(j, "images", List.of())).stream().map(p -> map("path", img(p))).collect(Collectors.toList()));
         }
         if (name.equals("magazine/itemAction.do")) {
-            Map<String, Object> j = JOURNALS.getOrDefault(ni(b.get("MagazineId")), map());
+            // the magazine's items (of all its issues) newer than the client's last; MItemID is the newest
+            Map<String, Object> mag = COLUMNS.getOrDefault(ni(b.get("MagazineId")), map());
             long after = ni(b.get("MagazineItemId"));
-            return with(ok, "MagazineItems", ms(g(j, "items", List.of())).stream().filter(i -> n(i.get("id")) > after)
+            List<Map<String, Object>> items = ms(g(mag, "journals", List.of())).stream()
+                    .flatMap(j -> ms(g(j, "items", List.of())).stream()).filter(i -> n(i.get("id")) > after)
+                    .collect(Collectors.toList());
+            return with(ok, "MItemID", items.stream().mapToLong(i -> n(i.get("id"))).max().orElse(after),
+                    "MagazineItems", items.stream()
                     .map(i -> map("MItemID", i.get("id"), "MItemTitle", i.get("title"), "MItemNum", g(i, "num", ""),
                             "MItemSize", g(i, "size", ""), "MItemCharge", g(i, "charge", 0L), "MItemDesc", g(i, "desc", ""),
                             "MItemPT", g(i, "page_type", "0"), "MItemIconURL", img(g(i, "icon", ""))))

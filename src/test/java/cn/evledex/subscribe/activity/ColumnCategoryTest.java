@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
+import cn.evledex.subscribe.global.MessageDispatcher;
 import cn.evledex.subscribe.model.ColumnInfo;
 import cn.evledex.subscribe.model.SubscribeInfo;
 import cn.evledex.subscribe.utils.ActivityNavigator;
@@ -61,7 +62,7 @@ public class ColumnCategoryTest {
 		assertEquals("1", next.getStringExtra("categoryid"));
 	}
 
-	/** SUB-COLUMNS: a category lists its columns; a free column's badge subscribes it (server and local), a second tap unsubscribes it. */
+	/** SUB-COLUMNS: a category lists its columns; a free column's badge subscribes it (server and local) and the magazine items are refreshed, a second tap unsubscribes it. */
 	@Test
 	public void freeColumnSubscribesAndUnsubscribes() throws Exception {
 		Intent intent = new Intent(app, ColumnSubscribeActivity.class).putExtra("categoryid", "1")
@@ -73,11 +74,16 @@ public class ColumnCategoryTest {
 		View badge = list.getAdapter().getView(1, null, list).findViewById(R.id.badge_imageview);
 		// the stand-in is shared: whatever the start, one tap turns it over and a second one back
 		boolean before = SubscribeSession.serverSubscribed(102);
+		// after a subscription the list refreshes the magazine items: the stand-in's reply is read
+		final boolean[] itemsRead = new boolean[1];
+		MessageDispatcher.getInstance().register(65568, (o, msg) -> itemsRead[0] = true);
+		MessageDispatcher.getInstance().register(65569, (o, msg) -> itemsRead[0] = true);
 		badge.performClick();
 		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(102) != before
 				&& new SubscribeDbAdapter(app).getSubscribeById(102).sync == (before ? 1 : 0));
 		badge.performClick();
 		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(102) == before);
+		SubscribeSession.await(() -> itemsRead[0]);
 	}
 
 	/** SUB-HOME: the subscription centre lists its two entries by name; the kiosk entry opens the category page. */
