@@ -14,6 +14,8 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.evledex.subscribe.R;
+import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.activity.ContentListActivity;
 import cn.evledex.subscribe.activity.MyFavoritesActivity;
 import cn.evledex.subscribe.activity.RemindActivity;
 import cn.evledex.subscribe.activity.Setting;
 import cn.evledex.subscribe.database.AccountDao;
 import cn.evledex.subscribe.database.NumberRecordDao;
+import cn.evledex.subscribe.database.SubscribeDbAdapter;
+import cn.evledex.subscribe.database.SubscribeDbManager;
+import cn.evledex.subscribe.model.SubscribeInfo;
 import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
+import cn.evledex.subscribe.utils.TimerSyncColumnAndMagazineReceiver;
 import mail139.mpost.MPostTestRunner;
 
 /**
@@ -63,14 +71,23 @@ public class HomePartsTest {
 		assertNotNull(nextStarted(Setting.class));
 	}
 
-	/** HOME-SUBTABS: the newspaper tab lists the subscriptions, the favourites first. */
+	/** HOME-SUBTABS: the newspaper tab lists the subscriptions, the favourites first; a subscribed column opens its articles. */
 	@Test
-	public void theNewspaperTabOpensTheFavourites() {
+	public void theNewspaperTabOpensTheFavouritesAndAColumn() throws Exception {
+		SignedInTestSupport.signIn(app);
+		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
+		SubscribeDbManager catalogue = new SubscribeDbManager(app);
+		SignedInTestSupport.idleUntil(() -> catalogue.getMagazineById(101) != null);
+		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(101), 0, "", false);
 		FragmentActivity host = host(new NewspaperFragment());
 		AbsListView grid = (AbsListView) host.findViewById(R.id.gvSubscribeList);
 		shadowOf(grid).populateItems();
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertNotNull(nextStarted(MyFavoritesActivity.class));
+		int cell = 1;
+		assertEquals("早间新闻", ((TextView) grid.getChildAt(cell).findViewById(R.id.desc_txt)).getText().toString());
+		grid.performItemClick(grid.getChildAt(cell), cell, 0);
+		assertEquals(101, ((SubscribeInfo) nextStarted(ContentListActivity.class).getSerializableExtra("columnbaseinfo")).type);
 	}
 
 	/** HOME-REMIND: a service account's reminder is listed and opens that account. */
