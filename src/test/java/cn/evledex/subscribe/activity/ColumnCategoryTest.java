@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
+import cn.evledex.subscribe.global.MessageDispatcher;
 import cn.evledex.subscribe.model.ColumnInfo;
 import cn.evledex.subscribe.model.SubscribeInfo;
 import cn.evledex.subscribe.utils.ActivityNavigator;
@@ -74,7 +77,7 @@ public class ColumnCategoryTest {
 		assertEquals("科技快讯", ((TextView) detail.findViewById(2131231445)).getText().toString());
 	}
 
-	/** SUB-COLUMNS: a category lists its columns; a free column's badge subscribes it (server and local), a second tap unsubscribes it. */
+	/** SUB-COLUMNS: a category lists its columns; a free column's badge subscribes it (server and local) and the magazine items are refreshed, a second tap unsubscribes it. */
 	@Test
 	public void freeColumnSubscribesAndUnsubscribes() throws Exception {
 		Intent intent = new Intent(app, ColumnSubscribeActivity.class).putExtra("categoryid", "1")
@@ -88,18 +91,25 @@ public class ColumnCategoryTest {
 		assertTrue(SubscribeSession.takesRoom(row, badge));
 		// the stand-in is shared: whatever the start, one tap turns it over and a second one back
 		boolean before = SubscribeSession.serverSubscribed(102);
+		// after a subscription the list refreshes the magazine items: the stand-in's reply is read
+		final boolean[] itemsRead = new boolean[1];
+		MessageDispatcher.getInstance().register(65568, (o, msg) -> itemsRead[0] = true);
+		MessageDispatcher.getInstance().register(65569, (o, msg) -> itemsRead[0] = true);
 		badge.performClick();
 		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(102) != before
 				&& new SubscribeDbAdapter(app).getSubscribeById(102).sync == (before ? 1 : 0));
 		badge.performClick();
 		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(102) == before);
+		SubscribeSession.await(() -> itemsRead[0]);
 	}
 
-	/** SUB-HOME: the subscription centre lists its two entries; the kiosk entry opens the category page. */
+	/** SUB-HOME: the subscription centre lists its two entries by name; the kiosk entry opens the category page. */
 	@Test
 	public void homeListsEntriesAndOpensKiosk() {
 		SubscribeMainActivity activity = Robolectric.buildActivity(SubscribeMainActivity.class).setup().get();
 		assertEquals(2, activity.listView.getAdapter().getCount());
+		View kiosk = activity.listView.getAdapter().getView(1, null, activity.listView);
+		assertEquals("报刊亭", ((TextView) kiosk.findViewById(R.id.titleTxt)).getText().toString());
 		shadowOf(activity.listView).performItemClick(1);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ColumnCategoryActivity.class.getName(), next.getComponent().getClassName());
@@ -133,6 +143,24 @@ public class ColumnCategoryTest {
 		Intent list = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ContentListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(101, ((SubscribeInfo) list.getSerializableExtra("columnbaseinfo")).type);
+	}
+
+	/** SUB-DETAIL: in a later session (the served columns now count this account's subscription) a free column's detail unsubscribes it at once. */
+	@Test
+	public void laterSessionDetailUnsubscribesFreeColumn() throws Exception {
+		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(101), 0, "", false);
+		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(101));
+		app.deleteDatabase("readerlma.db"); // a new install on the same account
+		SubscribeSession.fetchColumns(app);
+		SubscribeSession.await(() -> new SubscribeDbAdapter(app).getSubscribeById(101) != null);
+		Intent intent = new Intent(app, ColumnSubscribeActivity.class).putExtra("categoryid", "1")
+				.putExtra("categoryname", "新闻").putExtra("categorytype", 0);
+		ColumnSubscribeActivity columns = Robolectric.buildActivity(ColumnSubscribeActivity.class, intent).setup().get();
+		shadowOf(columns.listView).performItemClick(0);
+		SubscribeDetailActivity detail = Robolectric.buildActivity(SubscribeDetailActivity.class,
+				shadowOf(columns).getNextStartedActivity()).setup().get();
+		detail.findViewById(2131231641).performClick();
+		SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(101));
 	}
 
 	/** SUB-PAY: a paid column asks for confirmation, the server answers with its pay page, which opens; unpaid, the column stays unsubscribed. */

@@ -98,7 +98,7 @@ public class MyScreensTest {
 		assertTrue(favourites.isFinishing());
 	}
 
-	/** SUB-MYSVC: My services lists the subscribed service account; its button unsubscribes it. */
+	/** SUB-MYSVC: My services lists the subscribed service account; its delete button unsubscribes it. */
 	@Test
 	public void myServicesListsSubscribedService() throws Exception {
 		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
@@ -116,7 +116,9 @@ public class MyScreensTest {
 		assertEquals("天气服务", ((TextView) row.findViewById(R.id.service_title)).getText().toString());
 		// its unsubscribe button shows and takes the service off the list
 		assertTrue(SubscribeSession.takesRoom(row, row.findViewById(R.id.delete_service)));
+		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(301));
 		row.findViewById(R.id.delete_service).performClick();
+		SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(301));
 		assertEquals(0, list.getAdapter().getCount());
 	}
 }
