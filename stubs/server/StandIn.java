@@ -1375,6 +1375,8 @@ class StandIn {
             + "<p>订单 %s</p><p>资费 %s</p><p id=\"status\">状态 %s</p>\n"
             + "<script>var appResultFun = {showData: function (d) {\n"
             + "  document.getElementById('status').innerHTML = '状态 ' + d.Status; }};</script></body></html>";
+    static final String ACCOUNT_PAGE = "<html><head><meta charset=\"utf-8\"><title>%s</title></head><body>\n"
+            + "<h3>%s</h3><p>请用中国移动手机号码办理，短信验证码发到该号码。</p></body></html>";
     static final Pattern URL = Pattern.compile("^(?:([A-Za-z][A-Za-z0-9+.-]*):)?(?://([^/?#]*))?([^?#]*)(?:\\?([^#]*))?");
 
     static String readLine(InputStream in) throws IOException {
@@ -1532,6 +1534,11 @@ class StandIn {
             String domain = BASE.get().endsWith("mail.10086.cn") ? "; Domain=.mail.10086.cn" : "";
             return out[1] != null ? new Resp(200, out[0], "application/json; charset=utf-8",
                     "set-cookie", "RMCAPTCHA=" + out[1] + "; Path=/" + domain) : new Resp(200, out[0]);
+        }
+        if (path.equals("/s") && "umc:rdirectTo".equals(qs.get("func"))) {
+            // the operator's register (optype 2) and password reset (optype 10) pages beside the sign-in
+            String title = Map.of("2", "免费注册", "10", "找回密码").get(qs.getOrDefault("optype", ""));
+            return title == null ? null : new Resp(200, String.format(ACCOUNT_PAGE, title, title), "text/html; charset=utf-8");
         }
         if (path.equals("/getimage")) {
             Matcher cookie = Pattern.compile("RMCAPTCHA=(\\w+)").matcher(header(h, "Cookie"));

@@ -3,6 +3,7 @@ package cn.evledex.subscribe.activity;
 import static cn.evledex.subscribe.activity.StartFlowTest.idleUntil;
 import static cn.evledex.subscribe.activity.StartFlowTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -75,12 +78,17 @@ public class AccountFlowTest {
 
 	/** ACC-WEBREG: the register button opens the operator's register page. */
 	@Test
-	public void theRegisterButtonOpensTheWebRegisterPage() {
+	public void theRegisterButtonOpensTheWebRegisterPage() throws Exception {
 		login.findViewById(R.id.btnRegister).performClick();
 		Intent web = nextStarted(AccountAlternativeActivity.class);
 		assertEquals("register", web.getStringExtra("comefrom"));
 		AccountAlternativeActivity page = Robolectric.buildActivity(AccountAlternativeActivity.class, web).setup().get();
-		assertTrue(shadowOf((WebView) page.findViewById(R.id.account_alternative_wv)).getLastLoadedUrl().contains("optype=2&"));
+		String url = shadowOf((WebView) page.findViewById(R.id.account_alternative_wv)).getLastLoadedUrl();
+		assertTrue(url.contains("optype=2&"));
+		// the page the web view asks for (through the proxy the app has) is there
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, conn.getResponseCode());
+		assertTrue(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("免费注册"));
 	}
 
 	/** ACC-REGISTER and ACC-TERMS: captcha, SMS code and password register a new number, which then stands in the sign-in screen. */
@@ -90,10 +98,13 @@ public class AccountFlowTest {
 		final String before = captchaLine();
 		final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		idleUntil(() -> !captchaLine().equals(before));
+		assertFalse("the second step waits", register.findViewById(R.id.et_reverify_code).isShown());
 		((EditText) register.findViewById(R.id.et_phone_number)).setText(number);
 		((EditText) register.findViewById(R.id.et_verify_code)).setText(captcha());
 		register.findViewById(R.id.btn_register_next).performClick();
 		idleUntil(() -> register.findViewById(R.id.rl_register_step_two).getVisibility() == View.VISIBLE);
+		assertFalse(register.findViewById(R.id.et_phone_number).isShown());
+		assertTrue(register.findViewById(R.id.et_reverify_code).isShown());
 
 		String sms = lastCode("SMS to " + number + ": verification code (\\d{6})");
 		((EditText) register.findViewById(R.id.et_reverify_code)).setText(sms);
@@ -115,10 +126,13 @@ public class AccountFlowTest {
 		final String before = captchaLine();
 		final ForgotPWActivity forgot = Robolectric.buildActivity(ForgotPWActivity.class).setup().get();
 		idleUntil(() -> !captchaLine().equals(before));
+		assertFalse("the second step waits", forgot.findViewById(R.id.smscode_input).isShown());
 		((EditText) forgot.findViewById(R.id.phone_input)).setText("13800000000");
 		((EditText) forgot.findViewById(R.id.captcha_input)).setText(captcha());
 		forgot.findViewById(R.id.send_code_button).performClick();
 		idleUntil(() -> forgot.findViewById(R.id.code_step).getVisibility() == View.VISIBLE);
+		assertFalse(forgot.findViewById(R.id.phone_input).isShown());
+		assertTrue(forgot.findViewById(R.id.smscode_input).isShown());
 
 		((EditText) forgot.findViewById(R.id.smscode_input)).setText(lastCode("SMS to 13800000000: verification code (\\d{6})"));
 		((EditText) forgot.findViewById(R.id.password_input)).setText("test1234");
