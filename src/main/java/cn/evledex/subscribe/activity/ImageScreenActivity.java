@@ -401,7 +401,7 @@ public class ImageScreenActivity extends BaseActivity implements
 
 			break;
 
-		case R.id.dialog_button_ok:
+		case R.id.portal_wal_update_yes:
 
 			AppUpdateManager updateManager = new AppUpdateManager();
 			Log.i("updatelog", "CheckAppForUpdateAdapter new ");
@@ -411,7 +411,7 @@ public class ImageScreenActivity extends BaseActivity implements
 			Log.i("down1", "dialog_button_ok");
 			break;
 
-		case R.id.dialog_button_cancel:
+		case R.id.portal_wal_update_no:
 			this.finish();
 			break;
 

@@ -75,6 +75,27 @@ public class AppUpdateTest {
 		assertFalse(splash.isFinishing());
 	}
 
+	/** After a failed download the update dialog's retry button downloads again. */
+	@Test
+	public void aFailedUpdateDownloadIsRetriedFromTheDialog() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+		File blocked = UpdateUrlUtils.getUpdateDir(); // a file where the download folder goes: the download fails
+		blocked.getParentFile().mkdirs();
+		assertTrue(blocked.createNewFile());
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, ImageScreenActivity.class);
+		ImageScreenActivity splash = Robolectric.buildActivity(ImageScreenActivity.class, launch).setup().get();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		idleUntil(() -> "下载超时，请重试！".equals(splash.progressText.getText().toString()));
+
+		assertTrue(blocked.delete());
+		splash.okButton.performClick();
+		idleUntil(() -> "已下载完成！".equals(splash.progressText.getText().toString()));
+		assertTrue(new File(UpdateUrlUtils.toApkPath(splash.updateUrl)).isFile());
+	}
+
 	@Test
 	public void settingsCheckedWithTheNewestVersionSaysSoAndDropsTheStoredPackage() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
