@@ -149,14 +149,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	final void clearHistory() {
 		// The push account is unbound before the local history cleanup starts. Its name is the
-		// account title followed by the has_logged string.
+		// alias sign-in bound: the account title followed by the apns_alias_name string.
 		NamedEntity account = new AccountDao(getActivity()
 				.getApplicationContext()).getAccount();
 		PushClient.getInstance().unbindAccount(
 				getActivity().getApplicationContext(),
 				account.title
 						+ getActivity().getApplicationContext().getString(
-								R.string.has_logged));
+								R.string.apns_alias_name));
 		final LoadingProgressDialog progress = LoadingProgressDialog.showLoading(
 				getActivity(), "正在删除帐号的历史数据", "");
 		Thread cleanupThread = new Thread(new MyLogoutRunnable(this, progress));
