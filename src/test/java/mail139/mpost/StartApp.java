@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import cn.evledex.subscribe.activity.StartFlowTest;
+
 /**
  * Starts the stand-in servers and the mail server (GreenMail, IMAP 3143 and SMTP 3025 on 127.0.0.1, as
  * res/xml/tblib_providers.xml names them), then the app as a launcher would (not a unit test: run by the README's start command,
@@ -40,6 +42,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		new ProcessBuilder("sh", "stubs/server/start.sh").inheritIO().start().waitFor();
+		// the https hosts reach the stand-in through the proxy the build sets, with its certificate
+		StartFlowTest.trustStandin();
 		GreenMail mail = new GreenMail(new ServerSetup[] {
 				new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
 				new ServerSetup(3143, "127.0.0.1", ServerSetup.PROTOCOL_IMAP) });
