@@ -3,6 +3,7 @@ package cn.evledex.subscribe.fragment;
 import static cn.evledex.subscribe.activity.StartFlowTest.idleUntil;
 import static cn.evledex.subscribe.activity.StartFlowTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.evledex.calendar.sync.SyncService;
+import cn.evledex.pns.core.PushManager;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.activity.BillListActivity;
 import cn.evledex.subscribe.activity.ColumnCategoryActivity;
@@ -33,6 +36,7 @@ import cn.evledex.subscribe.activity.Setting;
 import cn.evledex.subscribe.activity.SignInTest;
 import cn.evledex.subscribe.activity.StartFlowTest;
 import cn.evledex.subscribe.database.AccountDao;
+import cn.evledex.subscribe.plugin.postcard.activity.PostcardMainActivity;
 import mail139.mpost.MPostTestRunner;
 
 /**
@@ -92,9 +96,24 @@ public class MainScreenTest {
 		assertNotNull(nextStarted(Setting.class));
 	}
 
-	/** ACC-LOGOUT: logging out from the my tab clears the stored account and returns to sign-in. */
+	/** CARD-MAIN: the my tab's postcard row opens the postcard home, which shows the server's gallery. */
+	@Test
+	public void theMyTabOpensThePostcardGallery() throws Exception {
+		main.findViewById(R.id.tabBar_my).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.row_sync).performClick();
+		Intent open = nextStarted(PostcardMainActivity.class);
+		final PostcardMainActivity postcards = Robolectric.buildActivity(PostcardMainActivity.class, open).setup().get();
+		final GridView gallery = (GridView) postcards.findViewById(R.id.grid_view);
+		idleUntil(() -> gallery.getAdapter().getCount() == 2);
+		assertEquals(View.GONE, postcards.findViewById(R.id.empty_layout).getVisibility());
+	}
+
+	/** ACC-LOGOUT: logging out from the my tab clears the stored account, unbinds the push alias and returns to sign-in. */
 	@Test
 	public void loggingOutClearsTheAccountAndReturnsToSignIn() throws Exception {
+		PushManager.getInstance().setEnabled(true);
+		PushManager.getInstance().init(main);
 		main.findViewById(R.id.tabBar_my).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.row_logout).performClick();
@@ -103,5 +122,7 @@ public class MainScreenTest {
 		idleUntil(() -> main.isFinishing());
 		assertNotNull(nextStarted(LoginActivity.class));
 		assertNull(new AccountDao(main).getAccount());
+		// the alias sign-in bound gets no more pushes
+		assertFalse(PushManager.getInstance().deliverMessage("13800000000" + main.getString(R.string.apns_alias_name), "{}"));
 	}
 }

@@ -156,15 +156,11 @@ public class PostcardMainActivity extends BaseActivity {
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// onCreate sets the layout and binds the views itself. dataManager is only created here,
-		// so anything that uses it must run after onCreate.
-		setContentView(R.layout.postcard_main);
+		// dataManager is created before super.onCreate, whose initView starts the request that
+		// PostcardDataCallback answers with it; an answer that came in the meantime stays listed.
 		dataManager = new PostcardDao(this);
-		
-		if (postcardList != null) {
-			postcardList.clear();
-		}
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.postcard_main);
 		
 		bindViews();
 		setupList();
