@@ -278,6 +278,20 @@ public class Setting extends BaseActivity{
         exit.setOnClickListener(new ToggleClickListener(this));
     }
     
+    /**
+     * 初始化删除帐号数据项
+     */
+    private void initDeleteItem() {
+
+        LinearLayout delete = (LinearLayout)findViewById(R.id.setting_delete);
+        // As on the clear rows, the click only asks; settingsListener deletes once confirmed.
+        delete.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                showPromptDialog(2, Setting.this, settingsListener, "删除帐号数据", "确定要删除帐号的历史数据吗?", "确定");
+            }
+        });
+    }
+
    /**
     * 初始化自动刷新项
     */
@@ -388,6 +402,7 @@ public class Setting extends BaseActivity{
         initVersionItem();
         initAboutItem();
         initExitItem();
+        initDeleteItem();
         initAutoRefreshItem();
 		initSecondItem();
 		initThirdItem();

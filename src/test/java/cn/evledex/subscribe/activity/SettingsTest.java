@@ -4,6 +4,7 @@ import static cn.evledex.subscribe.activity.StartFlowTest.idleUntil;
 import static cn.evledex.subscribe.activity.StartFlowTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.evledex.subscribe.R;
+import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.database.AccountDao;
 import mail139.mpost.MPostTestRunner;
 
 /**
@@ -60,6 +63,20 @@ public class SettingsTest {
 		assertEquals("确定要清除本地缓存吗?", ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
 		ask.findViewById(R.id.positive_b).performClick();
 		idleUntil(() -> "已用缓存：0.00Byte(s)".equals(setting.cacheText.getText().toString()));
+	}
+
+	/** ACC-LOGOUT from the settings: deleting the account's data asks first, then drops the account and returns to sign-in. */
+	@Test
+	public void deletingTheAccountDataAsksAndReturnsToSignIn() throws Exception {
+		SignedInTestSupport.signIn(RuntimeEnvironment.getApplication());
+		final Setting setting = open();
+		setting.findViewById(R.id.setting_delete).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("确定要删除帐号的历史数据吗?", ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
+		ask.findViewById(R.id.positive_b).performClick();
+		idleUntil(() -> setting.isFinishing());
+		assertNotNull(nextStarted(LoginActivity.class));
+		assertNull(new AccountDao(setting).getAccount());
 	}
 
 	/** SET-ABOUT: the about row opens the about page with the installed version. */
