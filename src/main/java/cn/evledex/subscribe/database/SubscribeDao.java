@@ -4666,26 +4666,26 @@ public class SubscribeDao {
 
 						// 优先使用频道
 						if (!"".equals(columnId)) {
-							info.id = getIntColumn(c, "c_columnid");
+							info.id2 = getIntColumn(c, "c_columnid");
 							info.title = getStringColumn(c, "c_title");
 							info.imageUrl = getStringColumn(c, "c_image_url");
 							info.imageFilePath = getStringColumn(c, "c_image_filepath");
 							info.feeModel = getIntColumn(c, "c_FeeModel");
 							info.serviceLogo = getStringColumn(c, "c_service_logo");
-							info.hotImgUrl = getStringColumn(c, "c_hotimgurl");
-							info.hotImgFilePath = getStringColumn(c, "c_hotimg_filepath");
+							info.hotImageUrl = getStringColumn(c, "c_hotimgurl");
+							info.hotImageFilePath = getStringColumn(c, "c_hotimg_filepath");
 							info.pictureContent = getIntColumn(c, "c_ispictureContent");
 							info.lastItemId = getIntColumn(c, "c_lastitemid");
 							info.categoryId = getStringColumn(c, "c_categoryid");
-							info.isColumn = true;
+							info.column = true;
 							info.remindCount = getIntColumn(c, "s_remind_count");
 						} else if (!"".equals(magId)) {
 							info.categoryId = getStringColumn(c, "m_categoryid");
-							info.id = getIntColumn(c, "m_magid");
+							info.id2 = getIntColumn(c, "m_magid");
 							info.title = getStringColumn(c, "m_magname");
-							// For magazines, the image_url goes into hotImgUrl, and magPictureFlag
+							// For magazines, the image_url goes into hotImageUrl, and magPictureFlag
 							// is read from the modifydate column through the m_ispicture alias.
-							info.hotImgUrl = getStringColumn(c, "m_imageurl");
+							info.hotImageUrl = getStringColumn(c, "m_imageurl");
 
 							info.feeModel = getIntColumn(c, "m_FeeModel");
 
@@ -4695,12 +4695,12 @@ public class SubscribeDao {
 							info.newData = getIntColumn(c, "m_newdata");
 							info.lastItemId = getIntColumn(c, "m_lastid");
 							info.magPictureFlag = getStringColumn(c, "m_ispicture");
-							info.isColumn = false;
+							info.column = false;
 							info.remindCount = getIntColumn(c, "s_remind_count");
 						}
 
 						// 设置视图相关信息
-						info.viewMode = info.isColumn ? ViewMode.VIEW_NORMAL
+						info.viewMode = info.column ? ViewMode.VIEW_NORMAL
 								: ViewMode.VIEW_HIGHER;
 						info.filterType = FilterType.SUBSCRIBE;
 

@@ -116,11 +116,8 @@ public class MixedInfo extends BaseEntity2 {
 
 	public String name;
 	public String serviceLogo;
-	public String hotImgUrl;
-	public String hotImgFilePath;
 	public String magPictureFlag;
 	public int feeModel;
 	public int remindCount;
 	public boolean isSubscribe;
-	public boolean isColumn;
 }

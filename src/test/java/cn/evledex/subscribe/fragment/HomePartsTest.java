@@ -4,14 +4,17 @@ import static cn.evledex.subscribe.activity.StartFlowTest.idleUntil;
 import static cn.evledex.subscribe.activity.StartFlowTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -21,11 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.evledex.subscribe.R;
+import cn.evledex.subscribe.model.MixedInfo;
+import cn.evledex.subscribe.ui.staggered.adapter.StaggeredAdapter;
 import cn.evledex.subscribe.activity.MyFavoritesActivity;
 import cn.evledex.subscribe.activity.RemindActivity;
+import cn.evledex.subscribe.activity.ColumnSubscribeActivity;
 import cn.evledex.subscribe.activity.Setting;
+import cn.evledex.subscribe.activity.SubscribeSession;
 import cn.evledex.subscribe.database.AccountDao;
 import cn.evledex.subscribe.database.NumberRecordDao;
+import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
 import mail139.mpost.MPostTestRunner;
 
@@ -59,34 +67,57 @@ public class HomePartsTest {
 		FragmentActivity host = host(new LeftFragment());
 		assertEquals("13800000000" + app.getString(R.string.has_logged),
 				((TextView) host.findViewById(R.id.header_remind_tv)).getText().toString());
+		// its rows span the menu, the account header inside the scrolling part
+		assertEquals(host.findViewById(android.R.id.content).getWidth(), host.findViewById(R.id.drawer_bottom_setting).getWidth());
+		assertEquals(host.findViewById(R.id.scroll_size).getWidth(), host.findViewById(R.id.header_remind_tv).getWidth());
 		host.findViewById(R.id.drawer_bottom_setting).performClick();
 		assertNotNull(nextStarted(Setting.class));
 	}
 
-	/** HOME-SUBTABS: the newspaper tab lists the subscriptions, the favourites first. */
+	/** HOME-SUBTABS: the newspaper tab lists the subscriptions under their names, the favourites first. */
 	@Test
-	public void theNewspaperTabOpensTheFavourites() {
+	public void theNewspaperTabOpensTheFavourites() throws Exception {
+		SubscribeSession.signIn(app);
+		SubscribeSession.fetchColumns(app);
+		if (new SubscribeDbAdapter(app).getAllSubscribes().isEmpty()) { // none yet: subscribe a column as the user does
+			Intent news = new Intent(app, ColumnSubscribeActivity.class).putExtra("categoryid", "1")
+					.putExtra("categoryname", "新闻").putExtra("categorytype", 0);
+			ListView columns = (ListView) Robolectric.buildActivity(ColumnSubscribeActivity.class, news).setup().get()
+					.findViewById(R.id.subscription_list);
+			columns.getAdapter().getView(1, null, columns).findViewById(R.id.badge_imageview).performClick();
+			idleUntil(() -> !new SubscribeDbAdapter(app).getAllSubscribes().isEmpty());
+		}
 		FragmentActivity host = host(new NewspaperFragment());
-		AbsListView grid = (AbsListView) host.findViewById(R.id.gvSubscribeList);
+		final AbsListView grid = (AbsListView) host.findViewById(R.id.gvSubscribeList);
+		idleUntil(() -> grid.getAdapter().getCount() > 1);
 		shadowOf(grid).populateItems();
+		StaggeredAdapter cells = (StaggeredAdapter) grid.getAdapter();
+		int last = cells.getCount() - 1;
+		TextView name = (TextView) grid.getChildAt(last).findViewById(R.id.desc_txt);
+		assertTrue(name.length() > 0);
+		assertEquals(((MixedInfo) cells.getItem(last)).title, name.getText().toString());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertNotNull(nextStarted(MyFavoritesActivity.class));
 	}
 
-	/** HOME-REMIND: a service account's reminder is listed and opens that account. */
+	/** HOME-REMIND: news, status and service reminders are listed; the service account's opens that account. */
 	@Test
 	public void aServiceReminderOpensTheServiceAccount() {
-		ContentValues values = new ContentValues();
-		values.put("type", 3);
-		values.put("number", 2);
-		values.put("columnid", 301);
-		values.put("title", "天气服务");
-		values.put("time", System.currentTimeMillis());
-		new NumberRecordDao(app).upsertByType(3, values);
+		String[] titles = {"", "今日新闻", "订阅状态", "天气服务"};
+		for (int type = 1; type <= 3; type++) {
+			ContentValues values = new ContentValues();
+			values.put("type", type);
+			values.put("number", 2);
+			values.put("columnid", type == 3 ? 301 : 100 + type);
+			values.put("title", titles[type]);
+			values.put("time", System.currentTimeMillis());
+			new NumberRecordDao(app).upsertByType(type, values);
+		}
 		RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
 		AbsListView list = (AbsListView) remind.findViewById(R.id.remind_list);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		shadowOf(list).populateItems();
+		assertEquals("今日新闻", ((TextView) list.getChildAt(2).findViewById(R.id.subscribe_nearinform_title)).getText().toString());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(301, nextStarted(BizListActivity.class).getIntExtra("columnId", 0));
 	}

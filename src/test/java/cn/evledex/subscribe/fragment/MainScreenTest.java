@@ -73,6 +73,7 @@ public class MainScreenTest {
 		assertNotNull(nextStarted(BillListActivity.class));
 		// its last cell, "add", goes to the discovery tab, where columns are added
 		int add = grid.getAdapter().getCount() - 1;
+		assertTrue("the add cell can be tapped", grid.getChildAt(add).getHeight() >= 48 * main.getResources().getDisplayMetrics().density);
 		grid.performItemClick(grid.getChildAt(add), add, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.findViewById(R.id.layout_discovery3).isShown());
