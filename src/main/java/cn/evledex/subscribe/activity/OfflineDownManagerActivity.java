@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
@@ -139,6 +140,9 @@ public class OfflineDownManagerActivity extends BaseActivity {
 		wifiOnlyCheck.setChecked(isSetWifiOnly);
 
 		wifiOnlyCheck.setOnCheckedChangeListener(new WifiOnlyCheckListener(this));
+
+		TextView timerRow = (TextView) findViewById(R.id.wifi_only_settime);
+		timerRow.setOnClickListener(new TimerDownloadClickListener(this, timerRow));
 
 		downloadManager = new SubscribeDbAdapter(this);
 		List<ScheduleRecord> data = buildDownloadItems(downloadManager);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,12 +20,16 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.evledex.framework.netState.NetworkState;
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.activity.OfflineDownManagerActivity;
 import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.service.DownloadRssService;
 import mail139.mpost.MPostTestRunner;
@@ -52,15 +58,18 @@ public class TimerJobsTest {
 		return null;
 	}
 
-	/** SUB-OFFLINETIMER: a network change arms the download at the set time; the alarm starts the download service. */
+	/** SUB-OFFLINETIMER: the time set on the offline manager's row arms the download; the alarm starts the download service. */
 	@Test
 	public void timedOfflineDownloadStartsTheDownloadService() throws Exception {
-		SharedPrefsUtil.getPrefs("setting_preferences", Context.MODE_PRIVATE).edit()
-				.putBoolean("timerDownload", true).putInt("hourOfDay", 7).putInt("minute", 30).commit();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		OfflineDownManagerActivity manager = Robolectric.buildActivity(OfflineDownManagerActivity.class).setup().get();
+		manager.findViewById(R.id.wifi_only_settime).performClick();
+		TimePickerDialog pick = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		pick.updateTime(7, 30);
+		pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		SignedInTestSupport.idleUntil(() -> alarmFor("cn.evledex.mpost.timer.offlinedownload") != null);
 		ShadowAlarmManager.ScheduledAlarm alarm = alarmFor("cn.evledex.mpost.timer.offlinedownload");
 		Calendar at = Calendar.getInstance();
