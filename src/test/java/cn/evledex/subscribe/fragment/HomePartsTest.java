@@ -4,10 +4,12 @@ import static cn.evledex.subscribe.activity.StartFlowTest.idleUntil;
 import static cn.evledex.subscribe.activity.StartFlowTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -67,6 +69,9 @@ public class HomePartsTest {
 		FragmentActivity host = host(new LeftFragment());
 		assertEquals("13800000000" + app.getString(R.string.has_logged),
 				((TextView) host.findViewById(R.id.header_remind_tv)).getText().toString());
+		// its rows span the menu, the account header inside the scrolling part
+		assertEquals(host.findViewById(android.R.id.content).getWidth(), host.findViewById(R.id.drawer_bottom_setting).getWidth());
+		assertEquals(host.findViewById(R.id.scroll_size).getWidth(), host.findViewById(R.id.header_remind_tv).getWidth());
 		host.findViewById(R.id.drawer_bottom_setting).performClick();
 		assertNotNull(nextStarted(Setting.class));
 	}
@@ -80,7 +85,8 @@ public class HomePartsTest {
 		SignedInTestSupport.idleUntil(() -> catalogue.getMagazineById(101) != null);
 		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(101), 0, "", false);
 		FragmentActivity host = host(new NewspaperFragment());
-		AbsListView grid = (AbsListView) host.findViewById(R.id.gvSubscribeList);
+		final AbsListView grid = (AbsListView) host.findViewById(R.id.gvSubscribeList);
+		idleUntil(() -> grid.getAdapter().getCount() > 1);
 		shadowOf(grid).populateItems();
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertNotNull(nextStarted(MyFavoritesActivity.class));
@@ -90,20 +96,24 @@ public class HomePartsTest {
 		assertEquals(101, ((SubscribeInfo) nextStarted(ContentListActivity.class).getSerializableExtra("columnbaseinfo")).type);
 	}
 
-	/** HOME-REMIND: a service account's reminder is listed and opens that account. */
+	/** HOME-REMIND: news, status and service reminders are listed; the service account's opens that account. */
 	@Test
 	public void aServiceReminderOpensTheServiceAccount() {
-		ContentValues values = new ContentValues();
-		values.put("type", 3);
-		values.put("number", 2);
-		values.put("columnid", 301);
-		values.put("title", "天气服务");
-		values.put("time", System.currentTimeMillis());
-		new NumberRecordDao(app).upsertByType(3, values);
+		String[] titles = {"", "今日新闻", "订阅状态", "天气服务"};
+		for (int type = 1; type <= 3; type++) {
+			ContentValues values = new ContentValues();
+			values.put("type", type);
+			values.put("number", 2);
+			values.put("columnid", type == 3 ? 301 : 100 + type);
+			values.put("title", titles[type]);
+			values.put("time", System.currentTimeMillis());
+			new NumberRecordDao(app).upsertByType(type, values);
+		}
 		RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
 		AbsListView list = (AbsListView) remind.findViewById(R.id.remind_list);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		shadowOf(list).populateItems();
+		assertEquals("今日新闻", ((TextView) list.getChildAt(2).findViewById(R.id.subscribe_nearinform_title)).getText().toString());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(301, nextStarted(BizListActivity.class).getIntExtra("columnId", 0));
 	}
