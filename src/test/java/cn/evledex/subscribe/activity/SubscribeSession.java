@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 
 import cn.evledex.subscribe.SignedInTestSupport;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
+import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.global.MessageDispatcher;
 import cn.evledex.subscribe.service.OperationBeforeLoginService;
 import cn.evledex.subscribe.utils.SyncScheduler;
@@ -35,6 +36,9 @@ public final class SubscribeSession {
 		Robolectric.buildService(OperationBeforeLoginService.class,
 				new Intent(OperationBeforeLoginService.getNewDataAction)).create().startCommand(0, 1);
 		await(() -> new cn.evledex.subscribe.database.SubscribeManager(app).fetchSubscriptions() != null);
+		// the categories come before their columns: wait for a news column and the service account too
+		final SubscribeDbManager catalogue = new SubscribeDbManager(app);
+		await(() -> catalogue.getMagazineById(101) != null && catalogue.getMagazineById(301) != null);
 		// the main screen's subscription sync: the account's subscriptions into the subscribe table
 		final boolean[] synced = new boolean[1];
 		MessageDispatcher.getInstance().register(65539, (o, msg) -> synced[0] = true);
