@@ -167,7 +167,7 @@ public class CalendarUiTest {
 		});
 	}
 
-	/** CAL-SQUARE: the square lists a category's public calendars; tapping one subscribes to it on the server. */
+	/** CAL-SQUARE: the square lists a category's public calendars; tapping one subscribes to it on the server (cancels, subscribed already). */
 	@Test
 	public void squareSubscribes() throws Exception {
 		LabelSquareActivity square = Robolectric.buildActivity(LabelSquareActivity.class).setup().get();
@@ -179,11 +179,12 @@ public class CalendarUiTest {
 		});
 		View row = list.getAdapter().getView(0, null, list);
 		final String seqNo = ((LabelSquare) list.getAdapter().getItem(0)).seqNo;
+		final boolean subscribed = ((LabelSquare) list.getAdapter().getItem(0)).isSubscripted == LabelSquare.STATUS_SUBSCRIBED;
 		row.findViewById(R.id.list_select).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return calendar("calendar:getLabels", "<object/>").getJSONObject("var").getJSONArray("subscribedLabels")
-						.toString().contains("\"seqNo\":" + seqNo);
+						.toString().contains("\"seqNo\":" + seqNo) != subscribed;
 			}
 		});
 	}
@@ -331,7 +332,7 @@ public class CalendarUiTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
-		//assertTrue(condition.call());
+		assertTrue(condition.call());
 	}
 
 	/** Saves a schedule of one hour from now in the local calendar, as the editor does. */
