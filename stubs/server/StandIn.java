@@ -342,7 +342,7 @@ class StandIn {
                     String v = text(e).strip();
                     return v.isEmpty() ? 0L : Long.parseLong(v);
                 } catch (NumberFormatException x) {
-                    return 0L;
+                    return text(e).strip().matches("[0-9]+(,[0-9]+)+") ? text(e).strip() : 0L; // a list of ids
                 }
             default:
                 return text(e);
@@ -979,7 +979,7 @@ class StandIn {
     }
 
     static Map<String, Object> calEventOut(Map<String, Object> ev, Map<String, Object> cal) {
-        Map<String, Object> lab = m(m(cal.get("labels")).getOrDefault(s(or(or(ev.get("labelGid"), ev.get("labelId")), "")), map()));
+        Map<String, Object> lab = m(m(cal.get("labels")).getOrDefault(labelOf(ev), sysLabel(labelOf(ev))));
         Map<String, Object> out = with(ev, "labelName", g(lab, "labelName", ""), "color", or(ev.get("color"), g(lab, "color", "")),
                 "site", or(ev.get("site"), g(ev, "location", "")), "location", or(ev.get("location"), g(ev, "site", "")));
         // an event added in the list form (dateFlag yyyy-MM-dd, startTime HHmm) is read back by sync as dtStart/dtEnd
@@ -988,11 +988,32 @@ class StandIn {
             out.put("dtStart", day + "T" + zfill(s(g(ev, "startTime", 0L))) + "00");
             out.put("dtEnd", (endDay.length() == 8 ? endDay : day) + "T" + zfill(s(g(ev, "endTime", 0L))) + "00");
         }
+        // and the list and message forms read startDate yyyy-MM-dd, startTime HHmm (endDate, endTime alike)
+        for (String k : List.of("start", "end")) {
+            String dt = s(g(out, k.equals("start") ? "dtStart" : "dtEnd", "")).replaceAll("[^0-9]", "");
+            if (dt.length() >= 12) {
+                out.put(k + "Date", dt.substring(0, 4) + "-" + dt.substring(4, 6) + "-" + dt.substring(6, 8));
+                out.put(k + "Time", dt.substring(8, 12));
+            }
+        }
         return out;
     }
 
     static String labelOf(Map<String, Object> e) {
-        return s(or(e.get("labelGid"), e.get("labelId")));
+        return s(or(or(e.get("labelGid"), e.get("labelId")), ""));
+    }
+
+    /** the system labels every account has (calendar.json "sysLabels"; the first is the account's own calendar) */
+    static List<Map<String, Object>> sysLabels() {
+        try {
+            return ms(load("calendar.json").get("sysLabels"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static Map<String, Object> sysLabel(String seqNo) {
+        return sysLabels().stream().filter(lab -> s(lab.get("seqNo")).equals(seqNo)).findFirst().orElse(map());
     }
 
     static Map<String, Object> calLabelOut(Map<String, Object> lab, Map<String, Object> cal) {
@@ -1011,6 +1032,7 @@ class StandIn {
         for (Map.Entry<String, Object> e : x.entrySet()) {
             if (!List.of("comeFrom", "gid", "seqNo").contains(e.getKey())) ev.put(e.getKey(), e.getValue());
         }
+        if (labelOf(ev).isEmpty()) ev.put("labelId", s(sysLabels().get(0).get("seqNo"))); // an event of no label: own calendar
         ev.put("modifyTime", now());
         ev.put("version", calTouch(cal));
         events.put(gid, ev);
@@ -1036,18 +1058,19 @@ class StandIn {
             if (st("accounts").containsKey(to)) {
                 l(calOf(to).get("messages")).add(0, map("seqno", s(nextId()), "createTime", now(), "status", 0L, "type", 1L,
                         "message", account + " 邀请您参加“" + s(g(ev, "title", "")) + "”",
-                        "calendar", with(calEventOut(ev, cal), "seqno", ev.get("seqNo"), "uin", account, "status", 2L)));
+                        "calendar", with(calEventOut(ev, cal), "seqno", ev.get("seqNo"), "uin", account, "status", 0L)));
             }
         }
     }
 
     static void calAnswer(String account, Map<String, Object> cal, String seq, long action) {
-        // accept (0) or reject (1): the invitation is read and the inviter's attendee row shows the answer
+        // accept (0) or reject (1): the invitation is read and shows it (status 1 accepted, 2 rejected);
+        // the inviter's attendee row shows the answer
         for (Map<String, Object> msg : ms(cal.get("messages"))) {
             Map<String, Object> c = m(g(msg, "calendar", map()));
             if (eq(c.get("seqno"), seq)) {
                 msg.put("status", 1L);
-                c.put("status", action);
+                c.put("status", action + 1);
                 Map<String, Object> owner = calOf((String) g(c, "uin", ""));
                 for (Map<String, Object> ev : ms(new ArrayList<>(m(owner.get("events")).values()))) {
                     if (eq(ev.get("seqNo"), seq)) {
@@ -1175,7 +1198,9 @@ class StandIn {
                     if (eq(lab.get("seqNo"), sub.get("seqNo"))) subs.add(with(lab, "subscribedTime", sub.get("time")));
                 }
             }
-            return with(ok, "var", map("sysLabels", List.of(), "userLabels", mine, "shareLabels", List.of(), "subscribedLabels", subs));
+            List<Object> sys = sysLabels().stream().map(lab -> calLabelOut(with(lab, "gid", s(lab.get("seqNo"))), cal))
+                    .collect(Collectors.toList());
+            return with(ok, "var", map("sysLabels", sys, "userLabels", mine, "shareLabels", List.of(), "subscribedLabels", subs));
         }
         if (func.equals("calendar:initCalendar")) return with(ok, "var", square.get("init"));
         if (func.equals("calendar:getMessageCount")) {
@@ -1183,14 +1208,14 @@ class StandIn {
         }
         if (func.equals("calendar:getMessageList")) return with(ok, "var", map("count", messages.size(), "table", messages));
         if (func.equals("calendar:getMessageById")) {
-            Map<String, Object> msg = messages.stream().filter(e -> eq(e.get("seqno"), s(g(x, "seqNo", "")))).findFirst().orElse(null);
+            Map<String, Object> msg = messages.stream().filter(e -> eq(e.get("seqno"), s(g(x, "messageId", "")))).findFirst().orElse(null);
             if (msg == null) return map("code", "FA_NOT_EXIST", "summary", "message not exist");
             msg.put("status", 1L);
             save();
             return with(ok, "var", msg);
         }
         if (func.equals("calendar:delMessage")) {
-            List<String> seqNos = Arrays.asList(s(g(x, "seqNos", g(x, "seqNo", ""))).split(",", -1));
+            List<String> seqNos = Arrays.asList(s(g(x, "seqno", "")).split(",", -1));
             messages.removeIf(msg -> seqNos.contains(msg.get("seqno")));
             save();
             return ok;
