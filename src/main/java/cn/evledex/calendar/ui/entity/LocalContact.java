@@ -14,6 +14,13 @@ public class LocalContact {
 	public String receivedValue;
 	public boolean selected;
 
+	/** 列表中显示的一行: 姓名和第一个号码(没有号码时为邮箱) */
+	@Override
+	public String toString() {
+		List<String> values = phoneGroup != null && !phoneGroup.isEmpty() ? phoneGroup : emailGroup;
+		return (name == null ? "" : name) + (values != null && !values.isEmpty() ? " " + values.get(0) : "");
+	}
+
 	/**
 	 * 按sortKey排序, 空的排在最后
 	 */

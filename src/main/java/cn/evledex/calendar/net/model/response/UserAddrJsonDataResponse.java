@@ -1,6 +1,7 @@
 package cn.evledex.calendar.net.model.response;
 
 import cn.evledex.library.model.Model;
+import cn.evledex.library.util.StringUtil;
 
 import java.util.Comparator;
 import java.util.List;
@@ -25,6 +26,12 @@ public class UserAddrJsonDataResponse implements Model {
 		public String company;
 		public String sortKey;
 		public boolean selected;
+
+		/** 列表中显示的一行: 姓名和手机(没有手机时为邮箱) */
+		@Override
+		public String toString() {
+			return (c == null ? "" : c) + " " + (StringUtil.isEmpty(p) ? (y == null ? "" : y) : p);
+		}
 	}
 
 	/**
