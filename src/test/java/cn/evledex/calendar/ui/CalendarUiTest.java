@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -45,8 +49,10 @@ import cn.evledex.calendar.database.model.Attendees;
 import cn.evledex.calendar.database.model.Label;
 import cn.evledex.calendar.database.model.LabelSquare;
 import cn.evledex.calendar.database.model.VEvent;
+import cn.evledex.calendar.net.model.response.UserAddrJsonDataResponse;
 import cn.evledex.calendar.sync.SyncService;
 import cn.evledex.calendar.ui.contact.ContactActivity;
+import cn.evledex.calendar.ui.contact.SectionListItem;
 import cn.evledex.calendar.widget.ComposeRelativeLayout;
 import cn.evledex.framework.proxy.ProxyInfo;
 import cn.evledex.framework.proxy.ProxyManager;
@@ -103,21 +109,54 @@ public class CalendarUiTest {
 		});
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(title, ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+		assertTrue(month.findViewById(R.id.title_progress_bar) instanceof ProgressBar);
 		java.util.Calendar today = java.util.Calendar.getInstance();
 		assertEquals(String.format("%d-%02d", today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1),
 				((TextView) month.findViewById(R.id.calendar_title)).getText().toString());
 	}
 
-	/** CAL-EDIT: "add" on the month view opens the editor; the saved schedule is synced up and gets the server's seqNo. */
+	/** CAL-SYNC: a schedule another client added on the server comes down on the month view's sync, dated as made, into "My calendar". */
+	@Test
+	public void serverScheduleComesDown() throws Exception {
+		final String title = "Standup " + System.currentTimeMillis();
+		addOnServer(title, "recEmail", "zhangwei@139.com");
+		// the app's task is running, as when the month view is on screen: the sync alarm starts the sync service
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, MonthActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+		MonthActivity month = Robolectric.buildActivity(MonthActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(app).peekNextStartedService() != null;
+			}
+		});
+		Robolectric.buildService(SyncService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		final ListView list = (ListView) month.findViewById(R.id.schedule_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+					VEvent e = (VEvent) list.getAdapter().getItem(i);
+					if (title.equals(e.getTitle())) {
+						return "10".equals(e.getLabelId());
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	/** CAL-EDIT: "add" on the month view opens the editor; the saved schedule is synced up in "My calendar" and gets the server's
+	 * seqNo; edited from its detail screen, it stays in "My calendar" on the server. */
 	@Test
 	public void addScheduleIsSyncedToServer() throws Exception {
 		MonthActivity month = Robolectric.buildActivity(MonthActivity.class).setup().get();
 		month.findViewById(R.id.btn_add).performClick();
 		Intent intent = shadowOf(month).getNextStartedActivity();
 		AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		labelsShown(add);
 		final String title = "Review " + System.currentTimeMillis();
 		((EditText) add.findViewById(R.id.schedule_theme)).setText(title);
+		assertTrue(((ImageView) add.findViewById(R.id.right_btn)).getDrawable() != null);
 		add.findViewById(R.id.right_btn).performClick();
 		assertTrue(add.isFinishing());
 
@@ -130,6 +169,21 @@ public class CalendarUiTest {
 					}
 				}
 				return saved[0] != null;
+			}
+		});
+		ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class,
+				new Intent(app, ScheduleDetailActivity.class).putExtra("schedule", saved[0])).setup().get();
+		detail.findViewById(R.id.btn_out).performClick();
+		AddScheduleActivity edit = Robolectric.buildActivity(AddScheduleActivity.class,
+				shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+		labelsShown(edit);
+		((EditText) edit.findViewById(R.id.schedule_theme)).setText(title + " edited");
+		edit.findViewById(R.id.right_btn).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				JSONObject onServer = calendar("calendar:getCalendar", "<object><int name=\"seqNo\">" + saved[0].getSeq_no()
+						+ "</int></object>").getJSONObject("var");
+				return onServer.getString("title").endsWith(" edited") && "10".equals(onServer.getString("labelId"));
 			}
 		});
 	}
@@ -189,7 +243,7 @@ public class CalendarUiTest {
 		});
 	}
 
-	/** CAL-ATTENDEE: the editor's contact picker lists the server address book; the picked contact becomes an attendee. */
+	/** CAL-ATTENDEE: the editor's contact picker lists the server address book by name and number; the picked contact becomes an attendee. */
 	@Test
 	public void pickAttendeeFromServerAddressBook() throws Exception {
 		AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class).setup().get();
@@ -203,7 +257,10 @@ public class CalendarUiTest {
 				return list.getAdapter().getCount() > 0;
 			}
 		});
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		TextView row = (TextView) list.getAdapter().getView(0, null, list);
+		UserAddrJsonDataResponse.Contact contact = (UserAddrJsonDataResponse.Contact) ((SectionListItem) list.getAdapter().getItem(0)).item;
+		assertTrue(row.getText().toString().contains(contact.c) && row.getText().toString().contains(contact.p));
+		list.performItemClick(row, 0, 0);
 		contacts.findViewById(R.id.right).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
 		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
@@ -257,7 +314,12 @@ public class CalendarUiTest {
 			}
 		});
 		Intent intent = new Intent(app, ScheduleDetailActivity.class).putExtra("schedule", synced[0]);
-		ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, intent).setup().get();
+		final ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, intent).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return detail.mServiceRequest != null;
+			}
+		});
 		detail.findViewById(R.id.btn_more).performClick();
 		ViewGroup menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
 		menu.findViewWithTag(0).performClick();
@@ -271,7 +333,8 @@ public class CalendarUiTest {
 		});
 	}
 
-	/** CAL-SHARE: an invitation reaches the message box; accepting it answers the inviter's schedule on the server. */
+	/** CAL-SHARE: an invitation reaches the message box; accepting it answers the inviter's schedule on the server; deleting it
+	 * deletes it on the server. */
 	@Test
 	public void shareInboxAcceptsInvitation() throws Exception {
 		final String seqNo = addOnServer("Party", "recMobile", ACCOUNT);
@@ -301,6 +364,14 @@ public class CalendarUiTest {
 				JSONObject invite = calendar("calendar:getCalendar", "<object><int name=\"seqNo\">" + seqNo + "</int></object>")
 						.getJSONObject("var").getJSONArray("inviteInfo").getJSONObject(0);
 				return invite.optInt("status", -1) == 0;
+			}
+		});
+		final String message = inbox.mMessageData.get(0).seqno;
+		detail.findViewById(R.id.btnDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !calendar("calendar:getMessageList", "<object/>").toString().contains("\"seqno\":\"" + message + "\"");
 			}
 		});
 	}
@@ -333,6 +404,17 @@ public class CalendarUiTest {
 			Thread.sleep(50);
 		}
 		assertTrue(condition.call());
+	}
+
+	/** Waits until the editor shows its labels, as a user sees them before saving. */
+	private static void labelsShown(Activity editor) throws Exception {
+		final Spinner labels = (Spinner) editor.findViewById(R.id.color);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return labels.getAdapter() != null && labels.getAdapter().getCount() > 0;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Saves a schedule of one hour from now in the local calendar, as the editor does. */
