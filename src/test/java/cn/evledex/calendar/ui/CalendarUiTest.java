@@ -305,8 +305,9 @@ public class CalendarUiTest {
 		final VEvent[] synced = new VEvent[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
+				// synced up and merged back from the server, in "My calendar"
 				for (VEvent e : CalendarController.getEventDao().queryEventList(ACCOUNT)) {
-					if (gid.equals(e.getGid()) && !e.getSeq_no().isEmpty()) {
+					if (gid.equals(e.getGid()) && !e.getSeq_no().isEmpty() && "10".equals(e.getLabelId())) {
 						synced[0] = e;
 					}
 				}
