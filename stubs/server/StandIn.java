@@ -1144,6 +1144,12 @@ class StandIn {
         }
         if (func.equals("calendar:getCalendarListView") || func.equals("calendar:getCalendarListViewByInterval")) {
             List<Map<String, Object>> evs = ms(new ArrayList<>(events.values()));
+            // by interval: those dated within startDate..endDate (yyyy-MM-dd), and the undated (repeating) ones
+            String from = s(g(x, "startDate", "")), to = s(g(x, "endDate", "~"));
+            if (func.endsWith("ByInterval")) evs.removeIf(e -> {
+                Map<String, Object> o = calEventOut(e, cal);
+                return t(o.get("startDate")) && (s(o.get("startDate")).compareTo(to) > 0 || s(o.get("endDate")).compareTo(from) < 0);
+            });
             evs.sort(Comparator.comparing((Map<String, Object> e) -> s(or(e.get("dtStart"), g(e, "startDate", ""))))
                     .thenComparing(e -> s(e.get("seqNo"))));
             long size = ni(x.get("pageSize")), index = t(x.get("pageIndex")) ? n(x.get("pageIndex")) : 1;
