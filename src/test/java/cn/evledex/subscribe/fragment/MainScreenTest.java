@@ -44,6 +44,7 @@ import cn.evledex.subscribe.model.MixedInfo;
 import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
 import cn.evledex.subscribe.utils.TimerSyncColumnAndMagazineReceiver;
 import cn.evledex.subscribe.plugin.postcard.activity.PostcardMainActivity;
+import cn.evledex.subscribe.plugin.postcard.model.TemplateCategory;
 import mail139.mpost.MPostTestRunner;
 
 /**
@@ -134,6 +135,7 @@ public class MainScreenTest {
 		final PostcardMainActivity postcards = Robolectric.buildActivity(PostcardMainActivity.class, open).setup().get();
 		final GridView gallery = (GridView) postcards.findViewById(R.id.grid_view);
 		idleUntil(() -> gallery.getAdapter().getCount() == 2);
+		assertEquals("节日", ((TemplateCategory) gallery.getAdapter().getItem(0)).name);
 		assertEquals(View.GONE, postcards.findViewById(R.id.empty_layout).getVisibility());
 	}
 
