@@ -3261,7 +3261,7 @@ public class SubscribeDao {
                     values.put("categoryid",
                             magazines.get(i).categoryId);
                     values.put("image_url",
-                            magazines.get(i).imageUrl);
+                            magazines.get(i).logoUrl);
                     values.put("description",
                             magazines.get(i).description);
                     values.put("modifydate",
@@ -3273,7 +3273,7 @@ public class SubscribeDao {
                     values.put("charge",
                             magazines.get(i).charge);
                     values.put("md_5",
-                            magazines.get(i).md5);
+                            magazines.get(i).contentHash);
                     // ContentValues keeps the last put for a key, so this replaces the empty
                     // pinyin placeholder set above.
                     values.put("pinyin",
@@ -5382,16 +5382,16 @@ public class SubscribeDao {
 					ContentValues cv = new ContentValues();
 					String whereClause = "mag_id=?";
 					String whereArgs[] = new String[] { DateFormatUtils
-							.formatInt(magazineInfoList.get(i).magId, "-1") };
+							.formatInt(magazineInfoList.get(i).id, "-1") };
 					cv.put("mag_name",
-							magazineInfoList.get(i).magName);
+							magazineInfoList.get(i).name);
 					// ContentValues keeps one value per key, so the pinyin put further down
 					// replaces this empty string.
 					cv.put("pinyin", "");
 					cv.put("categoryid",
 							magazineInfoList.get(i).categoryId);
 					cv.put("image_url",
-							magazineInfoList.get(i).imageUrl);
+							magazineInfoList.get(i).logoUrl);
 					cv.put("description",
 							magazineInfoList.get(i).description);
 					cv.put("modifydate",
@@ -5400,7 +5400,7 @@ public class SubscribeDao {
 							magazineInfoList.get(i).imageFilePath);
 					cv.put("fee_type", Integer.valueOf(magazineInfoList.get(i).feeType));
 					cv.put("charge", magazineInfoList.get(i).charge);
-					cv.put("md_5", magazineInfoList.get(i).md5);
+					cv.put("md_5", magazineInfoList.get(i).contentHash);
 					cv.put("pinyin", magazineInfoList.get(i).pinyin);
 					cv.put("create_date",
 							magazineInfoList.get(i).createDate);
@@ -5446,7 +5446,7 @@ public class SubscribeDao {
 					MagazineInfo magazineInfo = new MagazineInfo();
 					magazineInfo.categoryId = getStringColumn(cur,
 							"categoryid");
-					magazineInfo.magId = getIntColumn(cur, "mag_id");
+					magazineInfo.id = getIntColumn(cur, "mag_id");
 					magazineInfo.magName = getStringColumn(cur,
 							"mag_name");
 					magazineInfo.modifyDate = getStringColumn(cur,
@@ -5463,7 +5463,7 @@ public class SubscribeDao {
 							"new_data");
 					magazineInfo.latestColumnId = getIntColumn(cur,
 							"lastest_columnid");
-					magazineInfo.md5 = getStringColumn(cur, "md_5");
+					magazineInfo.contentHash = getStringColumn(cur, "md_5");
 					l.add(magazineInfo);
 				} while (cur.moveToNext());
 				return l;

@@ -24,8 +24,6 @@ public class MagazineInfo {
 	public String url;
 	public String charge;
 	public String payCode;
-	public String md5;
-	public String version;
 	public String contentHash;
 	public String pictureFlag;
 	public int feeType;

@@ -87,7 +87,7 @@ public class ColumnOperationRequest extends BaseRequest {
                 if (localList != null && localList.size() != 0) {
                     for (int i = 0; i < localList.size(); i++) {
                         if (info.id == localList.get(i).id) {
-                            if (!info.version.equals(localList.get(i).version)) {
+                            if (!info.contentHash.equals(localList.get(i).contentHash)) {
                                 processedData.add(info);
                             }
                             break;

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.evledex.subscribe.R;
+import cn.evledex.subscribe.database.SubscribeDbAdapter;
+import cn.evledex.subscribe.database.SubscribeItemDao;
 import cn.evledex.subscribe.model.ArticleEntry;
 import cn.evledex.subscribe.plugin.mail.activity.ComposeActivity;
 import cn.evledex.subscribe.plugin.mail.db.entity.MailInfo;
@@ -129,5 +132,27 @@ public class MagazineReadTest {
 		assertEquals("城市生活周刊", ((TextView) page.findViewById(R.id.magazine_content_title)).getText().toString());
 		page.onBackPressed();
 		assertTrue(page.isFinishing());
+	}
+
+	/** SUB-MAGLIST sync: the start-up fetch stores a magazine with its logo, and the next one updates it once it changed on the server (its subscriber count). */
+	@Test
+	public void nextFetchUpdatesChangedMagazine() throws Exception {
+		SubscribeItemDao magazines = new SubscribeItemDao(app);
+		SubscribeSession.await(() -> magazines.getItemsByKey("1000000000") != null);
+		String stored = magazines.getItemsByKey("1000000000").get(0).contentHash;
+		assertTrue(magazines.getItem(201).imageUrl.endsWith("/img/mag_city.png"));
+		// the stand-in is shared: whatever the start, turn the account's subscription over
+		boolean before = SubscribeSession.serverSubscribed(201);
+		if (before) {
+			new SubscribeDbAdapter(app).unsubscribeColumns(app, Arrays.asList(201));
+		} else {
+			new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(201), 0, "", false);
+		}
+		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(201) != before);
+		SubscribeSession.fetchColumns(app);
+		SubscribeSession.await(() -> {
+			String now = magazines.getItemsByKey("1000000000").get(0).contentHash;
+			return now != null && !now.equals(stored);
+		});
 	}
 }
