@@ -2,10 +2,14 @@ package cn.evledex.subscribe.plugin.mail.activity;
 
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evledex.thinkmail.lib.Account;
@@ -61,6 +65,27 @@ public class TKMailMessageListActivityTest {
 		assertEquals("Work", ((TextView) activity.findViewById(R.id.topbar_titleView)).getText().toString());
 
 		// let the controller finish the screen's own requests before the server goes away
+		mail.awaitController(account);
+	}
+
+	/** A long press on a mail row starts the selection with that mail ticked. */
+	@Test
+	public void longPressSelectsTheMail() throws Exception {
+		mail.deliver("Weekly report", "All done.");
+		Account account = mail.newAccount();
+		Intent intent = new Intent(mail.app, TKMailMessageListActivity.class).putExtra("accountUuid", account.getUuid());
+		final TKMailMessageListActivity activity = Robolectric.buildActivity(TKMailMessageListActivity.class, intent)
+				.setup().get();
+		waitFor(() -> activity.adapter.getCount() == 1);
+		ListView list = (ListView) activity.findViewById(R.id.mail_message_list);
+		shadowOf(list).populateItems();
+		View row = list.getChildAt(1);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
+		assertTrue(activity.adapter.isSelectionMode());
+		assertEquals(1, activity.adapter.getSelectedMessages().size());
+		shadowOf(list).populateItems();
+		assertTrue(list.getChildAt(1).findViewById(R.id.select_ck).isShown());
+		assertTrue(list.getChildAt(1).findViewById(R.id.select_ck).isSelected());
 		mail.awaitController(account);
 	}
 
