@@ -2,10 +2,19 @@ package cn.evledex.subscribe.plugin.mail.activity;
 
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -61,5 +70,33 @@ public class ComposeActivityTest {
 		TextView status = (TextView) activity.sendResultDialog.findViewById(R.id.feedback_dialog_tv_status);
 		assertNotNull(status);
 		assertEquals("邮件发送成功", status.getText().toString());
+	}
+
+	/** A picked file gets its row (name, upload progress) under the mail; back asks before leaving. */
+	@Test
+	public void pickedFileGetsAnAttachmentRow() throws Exception {
+		File file = new File(app.getCacheDir(), "plan.txt");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write("week plan".getBytes("UTF-8"));
+		out.close();
+		MailInfo mailInfo = new MailInfo();
+		mailInfo.shareInfo = new ShareInfo2();
+		Intent intent = new Intent(app, ComposeActivity.class).putExtra("mailinfo", mailInfo).putExtra("type", 5);
+		final ComposeActivity activity = Robolectric.buildActivity(ComposeActivity.class, intent).setup().get();
+		waitFor(() -> activity.mailId != null);
+
+		activity.findViewById(R.id.compose_add_attachment_btn).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(file)));
+		ViewGroup rows = (ViewGroup) activity.findViewById(R.id.compose_attachment_lyt);
+		assertEquals(1, rows.getChildCount());
+		assertEquals("plan.txt", ((TextView) rows.getChildAt(0).findViewById(R.id.mail_compose_participant_name)).getText().toString());
+		assertTrue(rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_progressbar).isShown());
+		assertFalse(rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_status_tv).isShown());
+
+		activity.onBackPressed();
+		assertTrue(activity.exitDialog.isShowing());
+		assertEquals(app.getString(R.string.dialog_msg_quit_edit),
+				((TextView) activity.exitDialog.findViewById(R.id.feed_back_dialog_tv_content)).getText().toString());
 	}
 }
