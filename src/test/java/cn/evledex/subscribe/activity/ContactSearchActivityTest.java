@@ -1,15 +1,19 @@
 package cn.evledex.subscribe.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import cn.evledex.framework.contacts.PinyinUtils;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.ReadmaApplication;
 import cn.evledex.subscribe.database.MailDataManager;
+import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.model.ContactComparator;
 import mail139.mpost.MPostTestRunner;
 
@@ -61,5 +66,31 @@ public class ContactSearchActivityTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ContactDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("张伟", ((ContactItem) started.getSerializableExtra("contactInfo")).name);
+	}
+
+	/** CON-SEARCH: a subscribed column's name finds its row, with the name beside its picture. */
+	@Test
+	@Config(application = ReadmaApplication.class)
+	public void columnNameFindsTheSubscribedColumn() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SubscribeSession.signIn(app);
+		SubscribeSession.fetchColumns(app);
+		SubscribeDbAdapter subscribes = new SubscribeDbAdapter(app);
+		subscribes.addSubscribes(app, Arrays.asList(101), 0, "", false);
+		SubscribeSession.await(() -> subscribes.getSubscribeById(101) != null);
+
+		ContactSearchActivity activity = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) activity.findViewById(R.id.contact_search_edittext)).setText("早间");
+		ListView list = (ListView) activity.findViewById(R.id.search_list);
+		shadowOf(list).populateItems();
+		View row = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).findViewById(R.id.tv_contact_name) != null) {
+				row = list.getChildAt(i);
+			}
+		}
+		assertEquals("早间新闻", ((TextView) row.findViewById(R.id.tv_contact_name)).getText().toString());
+		assertTrue(SubscribeSession.takesRoom(row, row.findViewById(R.id.img_contact_bg)));
 	}
 }
