@@ -215,25 +215,25 @@ public class LocalNewsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        topBar = (TopBar) findViewById(R.id.news_topbar);
+        topBar = (TopBar) findViewById(R.id.subcribe_head);
         topBar.setRightImgOnClickListener(new LocalNewsActionListener(this));
         topBar.setLeftImgOnClickListener(new LocalNewsBackListener(this));
         topBar.setTitle(categoryName);
 
-        final ImageView searchClear = (ImageView) findViewById(R.id.local_news_top_search_button);
-        final ImageView searchImg = (ImageView) findViewById(R.id.local_news_search_icon);
-        final RelativeLayout searchBox = (RelativeLayout) findViewById(R.id.local_news_top_searchbox);
+        final ImageView searchClear = (ImageView) findViewById(R.id.delete);
+        final ImageView searchImg = (ImageView) findViewById(R.id.search_img);
+        final RelativeLayout searchBox = (RelativeLayout) findViewById(R.id.column_search_bg);
 
         searchClear.setOnClickListener(new ClearSearchListener(this));
 
 
-        searchInput = (EditText) findViewById(R.id.local_news_search_input);
+        searchInput = (EditText) findViewById(R.id.subscription_search_txt);
 
         searchInput.addTextChangedListener(new SearchTextWatcher(this, searchClear, searchImg, searchBox));
 
 
 
-        newsListView = (ListView) findViewById(R.id.id_lv_news);
+        newsListView = (ListView) findViewById(R.id.subscription_list);
 
         newsListView.setOnItemClickListener(new LocalNewsItemClickListener(this));
 
