@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.plugin.postcard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -50,5 +51,6 @@ public class PostcardMainActivityTest {
 		assertEquals(2, activity.adapter.getCount());
 		assertEquals("节日", ((TemplateCategory) activity.adapter.getItem(0)).name);
 		assertEquals(View.GONE, activity.emptyLayout.getVisibility());
+		assertFalse(activity.tipText.isShown());
 	}
 }
