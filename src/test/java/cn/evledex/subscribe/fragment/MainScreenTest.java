@@ -137,6 +137,7 @@ public class MainScreenTest {
 		idleUntil(() -> gallery.getAdapter().getCount() == 2);
 		assertEquals("节日", ((TemplateCategory) gallery.getAdapter().getItem(0)).name);
 		assertEquals(View.GONE, postcards.findViewById(R.id.empty_layout).getVisibility());
+		assertFalse(postcards.findViewById(R.id.tipText).isShown());
 	}
 
 	/** ACC-LOGOUT: logging out from the my tab clears the stored account, unbinds the push alias and returns to sign-in. */
