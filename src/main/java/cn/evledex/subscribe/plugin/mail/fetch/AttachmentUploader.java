@@ -7,6 +7,8 @@ import android.net.wifi.WifiManager;
 import android.os.Message;
 import android.util.Log;
 
+import cn.evledex.framework.proxy.ProxyInfo;
+import cn.evledex.framework.proxy.ProxyManager;
 import cn.evledex.subscribe.global.MessageDispatcher;
 import cn.evledex.subscribe.global.MessageFactory;
 import cn.evledex.subscribe.plugin.mail.db.entity.SubscribeMail;
@@ -114,6 +116,11 @@ public class AttachmentUploader{
 			HttpConnectionParams.setConnectionTimeout(params, 50000);
 			HttpConnectionParams.setSoTimeout(params, 200000);
 			HttpClient httpclient = new DefaultHttpClient(manager, params);
+			// the app's proxy setting, as its other requests take it
+			ProxyInfo appProxy = ProxyManager.getInstance().getProxy();
+			if (appProxy != null) {
+				httpclient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(appProxy.host, appProxy.port));
+			}
 
 			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -91,7 +92,10 @@ public class ComposeActivityTest {
 		ViewGroup rows = (ViewGroup) activity.findViewById(R.id.compose_attachment_lyt);
 		assertEquals(1, rows.getChildCount());
 		assertEquals("plan.txt", ((TextView) rows.getChildAt(0).findViewById(R.id.mail_compose_participant_name)).getText().toString());
-		assertTrue(rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_progressbar).isShown());
+		final View progress = rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_progressbar);
+		assertTrue(progress.isShown());
+		// the upload reaches the stand-in through the app's proxy setting and succeeds
+		waitFor(() -> !progress.isShown());
 		assertFalse(rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_status_tv).isShown());
 
 		activity.onBackPressed();
