@@ -1,8 +1,16 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evledex.thinkmail.lib.Account;
 import com.evledex.thinkmail.lib.AccountRepository;
@@ -21,6 +29,8 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.ReadmaApplication;
 import cn.evledex.subscribe.SignedInTestSupport;
 
@@ -134,5 +145,19 @@ public class MailServerRule extends ExternalResource {
 	/** Runs the main looper until the condition holds, at most 20 s. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		SignedInTestSupport.idleUntil(condition);
+	}
+
+	/** The reader lists the mail's one attached file (the text is no attachment); a tap shows it with an app for its type. */
+	static void assertOneAttachmentOpens(Activity reader, ViewGroup list, String name, byte[] file, String type)
+			throws Exception {
+		assertEquals(1, list.getChildCount());
+		View row = list.getChildAt(0);
+		assertEquals(name, ((TextView) row.findViewById(R.id.tkmail_attname)).getText().toString());
+		row.performClick();
+		waitFor(() -> shadowOf(reader).peekNextStartedActivity() != null);
+		Intent view = shadowOf(reader).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(type, view.getType());
+		assertArrayEquals(file, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
 	}
 }

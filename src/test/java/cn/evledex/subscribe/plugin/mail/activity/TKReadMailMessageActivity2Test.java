@@ -1,7 +1,6 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evledex.thinkmail.lib.MessageReference;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,16 +45,7 @@ public class TKReadMailMessageActivity2Test {
 		waitFor(() -> shadowOf(activity.webView).getLastLoadDataWithBaseURL() != null
 				&& shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("We leave at eight."));
 
-		// the text is no attachment; the file is one row, and a tap shows it with an app for its type
-		assertEquals(1, activity.attachList.getChildCount());
-		View row = activity.attachList.getChildAt(0);
-		assertEquals("tickets.pdf", ((TextView) row.findViewById(R.id.tkmail_attname)).getText().toString());
-		row.performClick();
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent view = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("application/pdf", view.getType());
-		assertArrayEquals(pdf, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+		MailServerRule.assertOneAttachmentOpens(activity, activity.attachList, "tickets.pdf", pdf, "application/pdf");
 
 		activity.findViewById(R.id.topbar_rightImg).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() == activity.moreDialog && activity.moreDialog.isShowing());

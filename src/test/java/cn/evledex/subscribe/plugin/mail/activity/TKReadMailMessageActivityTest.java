@@ -1,19 +1,15 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evledex.thinkmail.lib.MessageReference;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,15 +47,6 @@ public class TKReadMailMessageActivityTest {
 				&& shadowOf(fragment.webView).getLastLoadDataWithBaseURL().data.contains("We leave at eight."));
 		assertEquals("Trip plan", fragment.subjectView.getText().toString());
 
-		// the text is no attachment; the file is one row, and a tap shows it with an app for its type
-		assertEquals(1, fragment.attachmentList.getChildCount());
-		View row = fragment.attachmentList.getChildAt(0);
-		assertEquals("tickets.pdf", ((TextView) row.findViewById(R.id.tkmail_attname)).getText().toString());
-		row.performClick();
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent view = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("application/pdf", view.getType());
-		assertArrayEquals(pdf, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+		MailServerRule.assertOneAttachmentOpens(activity, fragment.attachmentList, "tickets.pdf", pdf, "application/pdf");
 	}
 }
