@@ -56,7 +56,6 @@ import cn.evledex.subscribe.plugin.biz.cache.model.BizItemInfo;
 import cn.evledex.subscribe.plugin.mail.db.entity.MailInfo;
 import cn.evledex.subscribe.storage.columns.ArticleColumns;
 import cn.evledex.subscribe.model.MagazineItem;
-import cn.evledex.framework.contacts.PinyinUtils;
 import cn.evledex.subscribe.storage.columns.MagazineColumns;
 import cn.evledex.subscribe.storage.columns.SubscribeStateColumns;
 import java.io.File;

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
 import com.evledex.thinkmail.lib.MessageReference;
-
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.plugin.mail.fragment.TKReadMailMessageFragment;
 import mail139.mpost.MPostTestRunner;
 
@@ -37,7 +34,7 @@ public class TKReadMailMessageActivityTest {
 		mail.deliver("Trip plan", "We leave at eight.", "tickets.pdf", pdf, "application/pdf");
 		MessageReference ref = mail.syncInbox(mail.newAccount());
 		Intent intent = new Intent(mail.app, TKReadMailMessageActivity.class).putExtra("messageReference", ref);
-		final TKReadMailMessageActivity activity = Robolectric.buildActivity(TKReadMailMessageActivity.class, intent)
+		TKReadMailMessageActivity activity = Robolectric.buildActivity(TKReadMailMessageActivity.class, intent)
 				.setup().get();
 		final TKReadMailMessageFragment fragment = (TKReadMailMessageFragment) activity.getSupportFragmentManager()
 				.findFragmentById(android.R.id.content);
