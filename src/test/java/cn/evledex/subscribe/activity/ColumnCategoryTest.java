@@ -47,9 +47,9 @@ public class ColumnCategoryTest {
 		SubscribeSession.fetchColumns(app);
 	}
 
-	/** SUB-CATEGORY: the kiosk lists the served categories; a category opens its column list. */
+	/** SUB-CATEGORY: the kiosk lists the served categories; a category opens its column list; typed pinyin finds a column, whose hit opens its detail. */
 	@Test
-	public void categoriesListAndOpenColumns() {
+	public void categoriesListOpenColumnsAndSearch() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
 		ActivityNavigator.openColumnCategory(main);
 		Intent opened = shadowOf(main).getNextStartedActivity();
@@ -63,16 +63,11 @@ public class ColumnCategoryTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ColumnSubscribeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("categoryid"));
-	}
 
-	/** SUB-CATEGORY search: typed pinyin finds a column; the hit opens that column's detail. */
-	@Test
-	public void pinyinSearchOpensColumnDetail() {
-		ColumnCategoryActivity activity = Robolectric.buildActivity(ColumnCategoryActivity.class).setup().get();
 		activity.searchEditText.setText("keji");
 		assertEquals("科技快讯", ((SubscribeInfo) activity.listView.getAdapter().getItem(1)).name);
 		shadowOf(activity.listView).performItemClick(1);
-		Intent opened = shadowOf(activity).getNextStartedActivity();
+		opened = shadowOf(activity).getNextStartedActivity();
 		SubscribeDetailActivity detail = Robolectric.buildActivity(SubscribeDetailActivity.class, opened).setup().get();
 		assertEquals("科技快讯", ((TextView) detail.findViewById(2131231445)).getText().toString());
 	}
@@ -103,9 +98,9 @@ public class ColumnCategoryTest {
 		SubscribeSession.await(() -> itemsRead[0]);
 	}
 
-	/** SUB-HOME: the subscription centre lists its two entries by name; the kiosk entry opens the category page. */
+	/** SUB-HOME: the subscription centre lists its two entries by name; the kiosk entry opens the category page; typed pinyin finds a column, whose hit opens its detail. */
 	@Test
-	public void homeListsEntriesAndOpensKiosk() {
+	public void homeListsEntriesOpensKioskAndSearches() {
 		SubscribeMainActivity activity = Robolectric.buildActivity(SubscribeMainActivity.class).setup().get();
 		assertEquals(2, activity.listView.getAdapter().getCount());
 		View kiosk = activity.listView.getAdapter().getView(1, null, activity.listView);
@@ -114,12 +109,7 @@ public class ColumnCategoryTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ColumnCategoryActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("3000000000", next.getStringExtra("categoryid"));
-	}
 
-	/** SUB-HOME search: typed pinyin finds a column; the hit opens its detail. */
-	@Test
-	public void homeSearchFindsColumnByPinyin() {
-		SubscribeMainActivity activity = Robolectric.buildActivity(SubscribeMainActivity.class).setup().get();
 		activity.searchEditText.setText("zaojian");
 		assertEquals("早间新闻", ((SubscribeInfo) activity.listView.getAdapter().getItem(1)).name);
 		shadowOf(activity.listView).performItemClick(1);

@@ -71,25 +71,12 @@ public class MainScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** HOME-MAILTAB: the home grid starts with the bills, which open the bill list, and ends with "add". */
+	/**
+	 * HOME-MAILTAB: the home grid starts with the bills, which open the bill list; a subscribed service account's
+	 * cell opens its list and leaves it subscribed; the grid ends with "add".
+	 */
 	@Test
-	public void theHomeGridOpensTheBills() {
-		GridView grid = (GridView) main.findViewById(R.id.subscribeGrid);
-		assertTrue(grid.getAdapter().getCount() > 1);
-		shadowOf(grid).populateItems();
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		assertNotNull(nextStarted(BillListActivity.class));
-		// its last cell, "add", goes to the discovery tab, where columns are added
-		int add = grid.getAdapter().getCount() - 1;
-		assertTrue("the add cell can be tapped", grid.getChildAt(add).getHeight() >= 48 * main.getResources().getDisplayMetrics().density);
-		grid.performItemClick(grid.getChildAt(add), add, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(main.findViewById(R.id.layout_discovery3).isShown());
-	}
-
-	/** HOME-MAILTAB: a subscribed service account's cell opens its list; opening leaves it subscribed. */
-	@Test
-	public void aServiceCellOpensItsListAndStaysSubscribed() throws Exception {
+	public void theHomeGridOpensItsCells() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
 		SubscribeDbManager catalogue = new SubscribeDbManager(app);
@@ -100,11 +87,19 @@ public class MainScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView grid = (GridView) main.findViewById(R.id.subscribeGrid);
 		shadowOf(grid).populateItems();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertNotNull(nextStarted(BillListActivity.class));
 		int cell = 2; // after the bills and the favourites
 		assertEquals("天气服务", ((MixedInfo) grid.getAdapter().getItem(cell)).title);
 		grid.performItemClick(grid.getChildAt(cell), cell, 0);
 		assertEquals(301, nextStarted(BizListActivity.class).getIntExtra("columnId", 0));
 		assertEquals(0, subscribes.getSubscribeById(301).sync); // its state: still subscribed
+		// its last cell, "add", goes to the discovery tab, where columns are added
+		int add = grid.getAdapter().getCount() - 1;
+		assertTrue("the add cell can be tapped", grid.getChildAt(add).getHeight() >= 48 * main.getResources().getDisplayMetrics().density);
+		grid.performItemClick(grid.getChildAt(add), add, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.findViewById(R.id.layout_discovery3).isShown());
 	}
 
 	/** HOME-DISCOVER: the discovery tab opens the column categories. */
