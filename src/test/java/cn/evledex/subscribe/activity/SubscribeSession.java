@@ -20,19 +20,19 @@ import cn.evledex.subscribe.service.OperationBeforeLoginService;
 import cn.evledex.subscribe.utils.SyncScheduler;
 
 /** Test support: signs in through the app's login request and runs the start-up fetch of categories and columns. */
-public final class SubscribeSession {
+final class SubscribeSession {
 
 	private SubscribeSession() {
 	}
 
 	/** The stand-in's account, signed in as the login screen does; the session is stored by the login reply. */
-	public static void signIn(Application app) {
+	static void signIn(Application app) {
 		SyncScheduler.sendSyncRequest(app, "13800000000", "test1234", false);
 		idle();
 	}
 
 	/** The fetch ReadmaApplication starts at launch: categories and columns into the local database. */
-	public static void fetchColumns(Application app) throws Exception {
+	static void fetchColumns(Application app) throws Exception {
 		Robolectric.buildService(OperationBeforeLoginService.class,
 				new Intent(OperationBeforeLoginService.getNewDataAction)).create().startCommand(0, 1);
 		await(() -> new cn.evledex.subscribe.database.SubscribeManager(app).fetchSubscriptions() != null);
