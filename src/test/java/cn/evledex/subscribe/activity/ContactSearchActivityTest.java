@@ -25,6 +25,9 @@ import cn.evledex.framework.contacts.ContactItem;
 import cn.evledex.framework.contacts.PinyinUtils;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.ReadmaApplication;
+import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.contact.hecontact.HeContactInfo;
+import cn.evledex.subscribe.database.ContactDao;
 import cn.evledex.subscribe.database.MailDataManager;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.model.ContactComparator;
@@ -34,11 +37,22 @@ import mail139.mpost.MPostTestRunner;
 @Config(application = Application.class)
 public class ContactSearchActivityTest {
 
-	/** CON-SEARCH: typed pinyin initials find the contact; the hit opens its card. */
+	/**
+	 * CON-SEARCH: typed pinyin initials find the phone's contact and the address-book contact loaded from the
+	 * server, each hit opening its card; a subscribed column's name finds its row, with the name beside its picture.
+	 */
 	@Test
-	public void pinyinInitialsFindTheContact() {
+	@Config(application = ReadmaApplication.class)
+	public void searchFindsContactsAndTheSubscribedColumn() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ReadmaApplication.appContext = app;
+		SignedInTestSupport.signIn(app);
+		SubscribeSession.fetchColumns(app);
+		SubscribeDbAdapter subscribes = new SubscribeDbAdapter(app);
+		subscribes.addSubscribes(app, Arrays.asList(101), 0, "", false);
+		SubscribeSession.await(() -> subscribes.getSubscribeById(101) != null);
+		Robolectric.buildActivity(HeContactActivity.class).setup();
+		SubscribeSession.await(() -> !new ContactDao(app).getContacts().isEmpty());
 		ArrayList<ContactItem> contacts = new ArrayList<ContactItem>();
 		for (String name : new String[] { "张伟", "李娜" }) {
 			ContactItem item = new ContactItem();
@@ -53,36 +67,30 @@ public class ContactSearchActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) activity.findViewById(R.id.contact_search_edittext)).setText("zw");
 		ListView list = (ListView) activity.findViewById(R.id.search_list);
-		int hit = -1;
+		int phoneHit = -1;
+		int serverHit = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
 			if (item instanceof ContactComparator && ((ContactComparator) item).item != null) {
 				assertEquals("张伟", ((ContactComparator) item).item.name);
-				hit = i;
+				phoneHit = i;
+			}
+			if (item instanceof ContactComparator && ((ContactComparator) item).contactInfo != null) {
+				assertEquals("张伟", ((ContactComparator) item).contactInfo.name);
+				serverHit = i;
 			}
 		}
 		shadowOf(list).populateItems();
-		shadowOf(list).performItemClick(hit);
+		shadowOf(list).performItemClick(phoneHit);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ContactDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("张伟", ((ContactItem) started.getSerializableExtra("contactInfo")).name);
-	}
+		shadowOf(list).performItemClick(serverHit);
+		started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HeContactDetailActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("张伟", ((HeContactInfo) started.getSerializableExtra("data")).name);
 
-	/** CON-SEARCH: a subscribed column's name finds its row, with the name beside its picture. */
-	@Test
-	@Config(application = ReadmaApplication.class)
-	public void columnNameFindsTheSubscribedColumn() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		SubscribeSession.signIn(app);
-		SubscribeSession.fetchColumns(app);
-		SubscribeDbAdapter subscribes = new SubscribeDbAdapter(app);
-		subscribes.addSubscribes(app, Arrays.asList(101), 0, "", false);
-		SubscribeSession.await(() -> subscribes.getSubscribeById(101) != null);
-
-		ContactSearchActivity activity = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) activity.findViewById(R.id.contact_search_edittext)).setText("早间");
-		ListView list = (ListView) activity.findViewById(R.id.search_list);
 		shadowOf(list).populateItems();
 		View row = null;
 		for (int i = 0; i < list.getChildCount(); i++) {

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.SignedInTestSupport;
 import cn.evledex.subscribe.contact.hecontact.HeContactInfo;
 import cn.evledex.subscribe.database.ContactDao;
-import cn.evledex.subscribe.model.ContactComparator;
 import mail139.mpost.MPostTestRunner;
 
 /**
@@ -68,30 +66,6 @@ public class HeContactActivityTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HeContactDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("王芳", ((HeContactInfo) started.getSerializableExtra("data")).name);
-	}
-
-	/** CON-SEARCH (address book): the contacts loaded from the server are found by their pinyin initials; the hit opens the card. */
-	@Test
-	public void searchFindsTheServersContact() throws Exception {
-		Robolectric.buildActivity(HeContactActivity.class).setup();
-		SignedInTestSupport.idleUntil(() -> !new ContactDao(app).getContacts().isEmpty());
-		ContactSearchActivity activity = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
-		SignedInTestSupport.idleUntil(() -> activity.findViewById(R.id.contact_search_edittext) != null);
-		((EditText) activity.findViewById(R.id.contact_search_edittext)).setText("zw");
-		ListView list = (ListView) activity.findViewById(R.id.search_list);
-		int hit = -1;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof ContactComparator && ((ContactComparator) item).contactInfo != null) {
-				assertEquals("张伟", ((ContactComparator) item).contactInfo.name);
-				hit = i;
-			}
-		}
-		shadowOf(list).populateItems();
-		shadowOf(list).performItemClick(hit);
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(HeContactDetailActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals("张伟", ((HeContactInfo) started.getSerializableExtra("data")).name);
 	}
 
 	/** CON-HEDETAIL: the detail screen fetches the contact's full card (here its company) from the server. */
