@@ -118,9 +118,17 @@ public class ColumnCategoryTest {
 		assertEquals(101, opened.getIntExtra("columnid", 0));
 	}
 
-	/** SUB-DETAIL: a column row opens its detail page, which shows the column and opens its article list. */
+	/**
+	 * SUB-DETAIL: a column row opens its detail page, which shows the column and opens its article list; in a later
+	 * session (the served columns now count this account's subscription) the free column's detail unsubscribes it at once.
+	 */
 	@Test
-	public void detailShowsColumnAndOpensList() {
+	public void detailShowsColumnOpensListAndUnsubscribes() throws Exception {
+		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(101), 0, "", false);
+		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(101));
+		app.deleteDatabase("readerlma.db"); // a new install on the same account
+		SubscribeSession.fetchColumns(app);
+		SubscribeSession.await(() -> new SubscribeDbAdapter(app).getSubscribeById(101) != null);
 		Intent intent = new Intent(app, ColumnSubscribeActivity.class).putExtra("categoryid", "1")
 				.putExtra("categoryname", "新闻").putExtra("categorytype", 0);
 		ColumnSubscribeActivity columns = Robolectric.buildActivity(ColumnSubscribeActivity.class, intent).setup().get();
@@ -133,22 +141,7 @@ public class ColumnCategoryTest {
 		Intent list = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ContentListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(101, ((SubscribeInfo) list.getSerializableExtra("columnbaseinfo")).type);
-	}
 
-	/** SUB-DETAIL: in a later session (the served columns now count this account's subscription) a free column's detail unsubscribes it at once. */
-	@Test
-	public void laterSessionDetailUnsubscribesFreeColumn() throws Exception {
-		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(101), 0, "", false);
-		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(101));
-		app.deleteDatabase("readerlma.db"); // a new install on the same account
-		SubscribeSession.fetchColumns(app);
-		SubscribeSession.await(() -> new SubscribeDbAdapter(app).getSubscribeById(101) != null);
-		Intent intent = new Intent(app, ColumnSubscribeActivity.class).putExtra("categoryid", "1")
-				.putExtra("categoryname", "新闻").putExtra("categorytype", 0);
-		ColumnSubscribeActivity columns = Robolectric.buildActivity(ColumnSubscribeActivity.class, intent).setup().get();
-		shadowOf(columns.listView).performItemClick(0);
-		SubscribeDetailActivity detail = Robolectric.buildActivity(SubscribeDetailActivity.class,
-				shadowOf(columns).getNextStartedActivity()).setup().get();
 		detail.findViewById(2131231641).performClick();
 		SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(101));
 	}
