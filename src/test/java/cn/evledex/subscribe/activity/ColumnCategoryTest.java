@@ -167,12 +167,16 @@ public class ColumnCategoryTest {
 		assertFalse(SubscribeSession.serverSubscribed(103));
 	}
 
-	/** SUB-LOCAL: the local news category lists its columns, the one of the located province first. */
+	/**
+	 * SUB-LOCAL: without location the local news category asks to turn it on, and its setting button opens the location
+	 * settings; with location it lists its columns, the one of the located province first.
+	 */
 	@Test
-	public void localNewsPutsLocatedProvinceFirst() throws Exception {
+	public void localNewsAsksForLocationThenPutsLocatedProvinceFirst() throws Exception {
 		app.getSharedPreferences(com.cmcc.api.fpp.c.a_2.PREFS, 0).edit().putString("address", "广东省广州市").commit();
 		LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		ColumnCategoryActivity categories = Robolectric.buildActivity(ColumnCategoryActivity.class).setup().get();
 		int row = -1;
 		for (int i = 0; i < categories.listView.getAdapter().getCount(); i++) {
@@ -181,6 +185,14 @@ public class ColumnCategoryTest {
 			}
 		}
 		shadowOf(categories.listView).performItemClick(row);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("请开启GPS定位", ((TextView) dialog.findViewById(R.id.create_group_title_content)).getText().toString());
+		dialog.findViewById(R.id.setting).performClick();
+		assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(categories).getNextStartedActivity().getAction());
+
+		// location turned on in the settings
+		shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(categories.listView).performItemClick(row);
 		Intent opened = shadowOf(categories).getNextStartedActivity();
 		assertEquals(LocalNewsActivity.class.getName(), opened.getComponent().getClassName());
 		LocalNewsActivity activity = Robolectric.buildActivity(LocalNewsActivity.class, opened).setup().get();
@@ -188,24 +200,6 @@ public class ColumnCategoryTest {
 		assertEquals("你可能喜欢", LocalNewsActivity.newsList.get(0).getName());
 		assertEquals("广东新闻", LocalNewsActivity.newsList.get(1).getName());
 		assertEquals("北京新闻", LocalNewsActivity.newsList.get(3).getName());
-	}
-
-	/** SUB-LOCAL without location: local news asks to turn location on; its setting button opens the location settings. */
-	@Test
-	public void localNewsWithoutLocationAsksForIt() {
-		LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		ColumnCategoryActivity categories = Robolectric.buildActivity(ColumnCategoryActivity.class).setup().get();
-		for (int i = 0; i < categories.listView.getAdapter().getCount(); i++) {
-			if ("本地新闻".equals(((ColumnInfo) categories.listView.getAdapter().getItem(i)).name)) {
-				shadowOf(categories.listView).performItemClick(i);
-			}
-		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("请开启GPS定位", ((TextView) dialog.findViewById(R.id.create_group_title_content)).getText().toString());
-		dialog.findViewById(R.id.setting).performClick();
-		assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(categories).getNextStartedActivity().getAction());
 	}
 
 	/** SUB-RSSADD: the custom feed screen returns the entered address; an empty one is refused. */
