@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,7 +65,8 @@ public class TimerJobsTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		OfflineDownManagerActivity manager = Robolectric.buildActivity(OfflineDownManagerActivity.class).setup().get();
+		ActivityController<OfflineDownManagerActivity> screen = Robolectric.buildActivity(OfflineDownManagerActivity.class).setup();
+		OfflineDownManagerActivity manager = screen.get();
 		manager.findViewById(R.id.wifi_only_settime).performClick();
 		TimePickerDialog pick = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		pick.updateTime(7, 30);
@@ -82,6 +84,7 @@ public class TimerJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = SignedInTestSupport.nextStartedService(app, "cn.evledex.mpost.offlinedownload");
 		assertEquals(DownloadRssService.class.getName(), app.getPackageManager().resolveService(started, 0).serviceInfo.name);
+		screen.pause().stop().destroy(); // no screen of this test redraws in the next one
 	}
 
 	/** The timed download never runs over the mobile network. */
