@@ -25,8 +25,8 @@ class ComposeInitRunnable implements Runnable
     if ((activity.operationType == 3) || (activity.operationType == 4))
     {
       MailAddressEntry toEntity = new MailAddressEntry();
-      toEntity.name = AddressParser.parseName(activity.mailInfo.fromAddress);
-      toEntity.address = activity.mailInfo.fromAddress;
+      toEntity.name = AddressParser.parseName(activity.mailInfo.sender);
+      toEntity.address = activity.mailInfo.sender;
 
       activity.toLayout.addItem(toEntity, true);
 

@@ -13,27 +13,36 @@ import java.io.FileOutputStream;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.evledex.pns.core.PushManager;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.activity.SignInTest;
 import cn.evledex.subscribe.model.ShareInfo2;
+import cn.evledex.subscribe.plugin.mail.db.MailRecordDao;
 import cn.evledex.subscribe.plugin.mail.db.entity.MailInfo;
+import cn.evledex.subscribe.utils.RemindPrefs;
 import mail139.mpost.MPostTestRunner;
 
 /**
  * Sharing an article by mail through the web-service compose screen, against the stand-in server
  * (stubs/server, on 127.0.0.1:18080) reached through the app's proxy setting: the screen gets a
- * compose id, and sending answers success.
+ * compose id, and sending answers success; a reply from the web-mail reader goes to the mail's sender.
  */
 @RunWith(MPostTestRunner.class)
 public class ComposeActivityTest {
@@ -71,6 +80,47 @@ public class ComposeActivityTest {
 		TextView status = (TextView) activity.sendResultDialog.findViewById(R.id.feedback_dialog_tv_status);
 		assertNotNull(status);
 		assertEquals("邮件发送成功", status.getText().toString());
+	}
+
+	/** The newest mail the stand-in keeps in the account's mailbox (a sent copy, or a received one). */
+	private static JSONObject lastStandInMail() throws Exception {
+		JSONArray box = SignInTest.standinState().getJSONObject("mailbox").getJSONArray(ACCOUNT);
+		return box.getJSONObject(box.length() - 1);
+	}
+
+	/** Reply from the web-mail reader to a pushed mail (mail push on in the settings): it goes to the mail's sender. */
+	@Test
+	public void replyToPushedMailGoesToItsSender() throws Exception {
+		new MailRecordDao(app).clearRecords();
+		View pushRow = Robolectric.buildActivity(MailSettingActivity.class).setup().get().findViewById(R.id.setting_row3);
+		pushRow.performClick();
+		if (!RemindPrefs.isMailPush(app)) {
+			pushRow.performClick();
+		}
+		for (String tag : app.getSharedPreferences("pns_stub", Context.MODE_PRIVATE).getStringSet("tags", null)) {
+			PushManager.getInstance().deliverMessage(tag, "bob@example.org\n周会改期");
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		MailMessageActivity list = Robolectric.buildActivity(MailMessageActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView bubbles = (ListView) list.findViewById(R.id.mail_message_list);
+		int last = bubbles.getCount() - 1;
+		bubbles.performItemClick(bubbles.getAdapter().getView(last, null, bubbles), last, last);
+		ReadMailActivity reader = Robolectric.buildActivity(ReadMailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("周会改期", reader.titleView.getText().toString());
+		reader.findViewById(R.id.topbar_rightImg).performClick();
+		reader.moreDialog.findViewById(R.id.reply_this_btn).performClick();
+
+		final ComposeActivity activity = Robolectric.buildActivity(ComposeActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+		waitFor(() -> activity.mailId != null);
+		assertEquals(1, activity.toLayout.getItems().size());
+		assertEquals("bob@example.org", activity.toLayout.getItems().get(0).address);
+		activity.findViewById(R.id.topbar_rightImg).performClick();
+		waitFor(() -> activity.sendResultDialog != null && activity.sendResultDialog.isShowing());
+		JSONObject sent = lastStandInMail();
+		assertEquals("sent", sent.getString("folder"));
+		assertEquals("Re:周会改期", sent.getString("subject"));
+		assertEquals("bob@example.org", sent.getString("to"));
 	}
 
 	/** A picked file gets its row (name, upload progress) under the mail; back asks before leaving. */

@@ -37,7 +37,6 @@ public class MailInfo implements Serializable {
 	public String userNumber;
 	public String account;
 	public String from;
-	public String fromAddress;
 	public String sendAddresses;
 	public String to;
 	public String toAddress;
