@@ -759,7 +759,7 @@ class StandIn {
             if (!a.isEmpty()) all.add(a);
         }
         for (String addr : all) {
-            String number = plainNumber(addr.strip());
+            String number = plainNumber(addr.replaceAll(".*<(.*)>.*", "$1").strip()); // "name <address>" or a bare address
             if (st("accounts").containsKey(number)) {
                 l(box.computeIfAbsent(number, k -> new ArrayList<>())).add(with(mail, "mid", token(20), "folder", "inbox"));
             } else {

@@ -70,16 +70,18 @@ public class ComposeActivityTest {
 		assertEquals("[分享]寒潮蓝色预警", activity.subjectEdit.getText().toString());
 		assertEquals("明天起气温下降8到10度", activity.contentEdit.getText().toString().trim());
 
-		MailAddressEntry to = new MailAddressEntry();
-		to.name = "me";
-		to.address = ACCOUNT + "@139.com";
-		activity.toLayout.addItem(to, false);
+		// the recipient is typed and ended with a space, which makes it "13800000000 <13800000000@139.com >"
+		activity.toEditor.setText(ACCOUNT + "@139.com ");
+		assertEquals(ACCOUNT + " <" + ACCOUNT + "@139.com >", activity.toLayout.getItems().get(0).address);
 		activity.findViewById(R.id.topbar_rightImg).performClick();
 
 		waitFor(() -> activity.sendResultDialog != null && activity.sendResultDialog.isShowing());
 		TextView status = (TextView) activity.sendResultDialog.findViewById(R.id.feedback_dialog_tv_status);
 		assertNotNull(status);
 		assertEquals("邮件发送成功", status.getText().toString());
+		JSONObject received = lastStandInMail();
+		assertEquals("inbox", received.getString("folder"));
+		assertEquals("[分享]寒潮蓝色预警", received.getString("subject"));
 	}
 
 	/** The newest mail the stand-in keeps in the account's mailbox (a sent copy, or a received one). */
