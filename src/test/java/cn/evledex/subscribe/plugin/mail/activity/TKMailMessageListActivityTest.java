@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.evledex.thinkmail.lib.Account;
 import com.evledex.thinkmail.lib.FolderItem;
 
@@ -28,7 +30,7 @@ import mail139.mpost.MPostTestRunner;
 /**
  * The mail list of an account on a GreenMail IMAP server: opening it syncs the inbox and lists
  * the mail (each row's bubble with its words and attachment mark); the search keeps the mails its text and filter match; the folder popup offers the
- * server's folders and lists the chosen one's mail.
+ * server's folders and lists the chosen one's mail, under no inbox header.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
@@ -72,6 +74,10 @@ public class TKMailMessageListActivityTest {
 		activity.folderList.performItemClick(null, folderPosition(activity, "Work"), 0);
 		waitFor(() -> activity.adapter.getCount() == 1 && "Work".equals(activity.messageReferenceAt(0).folderName));
 		assertEquals("Work", ((TextView) activity.findViewById(R.id.topbar_titleView)).getText().toString());
+		shadowOf(list).populateItems();
+		ArrayList<View> inboxWords = new ArrayList<View>();
+		list.findViewsWithText(inboxWords, "收件箱", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(inboxWords.isEmpty());
 
 		// let the controller finish the screen's own requests before the server goes away
 		mail.awaitController(account);
