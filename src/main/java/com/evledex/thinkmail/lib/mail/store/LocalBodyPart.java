@@ -61,6 +61,12 @@ public class LocalBodyPart extends MessageInfo {
                     Header header = headers.nextElement();
                     localPart.addHeader(header.getName(), header.getValue());
                 }
+                if (localPart instanceof AttachmentBodyPart) {
+                    // a stored attachment carries its size in its Content-Disposition, where the readers take it
+                    String[] disposition = child.getHeader("Content-Disposition");
+                    localPart.setHeader("Content-Disposition", (disposition == null ? Part.ATTACHMENT : disposition[0])
+                            + ";\r\n size=" + AttachmentBody.readAll(child.getInputStream()).length);
+                }
                 body.addBodyPart(localPart);
             }
             return body;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -147,12 +148,13 @@ public class MailServerRule extends ExternalResource {
 		SignedInTestSupport.idleUntil(condition);
 	}
 
-	/** The reader lists the mail's one attached file (the text is no attachment); a tap shows it with an app for its type. */
+	/** The reader lists the mail's one attached file (the text is no attachment) with its size; a tap shows it with an app for its type. */
 	static void assertOneAttachmentOpens(Activity reader, ViewGroup list, String name, byte[] file, String type)
 			throws Exception {
 		assertEquals(1, list.getChildCount());
 		View row = list.getChildAt(0);
 		assertEquals(name, ((TextView) row.findViewById(R.id.tkmail_attname)).getText().toString());
+		assertEquals(Formatter.formatShortFileSize(reader, file.length), ((TextView) row.findViewById(R.id.tkmail_attsize)).getText().toString());
 		row.performClick();
 		waitFor(() -> shadowOf(reader).peekNextStartedActivity() != null);
 		Intent view = shadowOf(reader).getNextStartedActivity();
