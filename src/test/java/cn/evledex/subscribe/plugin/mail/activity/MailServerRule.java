@@ -2,6 +2,7 @@ package cn.evledex.subscribe.plugin.mail.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.evledex.thinkmail.lib.Account;
@@ -161,5 +163,23 @@ public class MailServerRule extends ExternalResource {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(type, view.getType());
 		assertArrayEquals(file, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+	}
+
+	/** The reader's headers, attachments and body scroll in most of its screen; its buttons stay in their bar below. */
+	static void assertScrollsAboveButtons(Activity reader, View scroll, View button, View... parts) {
+		for (View part : parts) {
+			assertTrue(within(part, scroll));
+		}
+		assertFalse(within(button, scroll));
+		assertTrue(scroll.getHeight() > reader.getWindow().getDecorView().getHeight() / 2);
+	}
+
+	private static boolean within(View view, View ancestor) {
+		for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+			if (p == ancestor) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

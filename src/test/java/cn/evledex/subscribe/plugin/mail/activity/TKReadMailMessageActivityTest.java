@@ -15,12 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.plugin.mail.fragment.TKReadMailMessageFragment;
 import mail139.mpost.MPostTestRunner;
 
 /**
  * Reading a mail fetched from a GreenMail IMAP server: the screen shows its subject and body, and its
- * attached file as a row that opens the file.
+ * attached file as a row that opens the file; headers, attachments and body scroll above the buttons' bar.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
@@ -44,6 +45,8 @@ public class TKReadMailMessageActivityTest {
 				&& shadowOf(fragment.webView).getLastLoadDataWithBaseURL().data.contains("We leave at eight."));
 		assertEquals("Trip plan", fragment.subjectView.getText().toString());
 
+		MailServerRule.assertScrollsAboveButtons(activity, fragment.scrollView, activity.findViewById(R.id.btn_reply),
+				fragment.subjectView, fragment.attachmentList, fragment.webView);
 		MailServerRule.assertOneAttachmentOpens(activity, fragment.attachmentList, "tickets.pdf", pdf, "application/pdf");
 	}
 }
