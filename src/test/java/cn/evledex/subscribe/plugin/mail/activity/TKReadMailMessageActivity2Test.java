@@ -21,7 +21,8 @@ import mail139.mpost.MPostTestRunner;
 
 /**
  * The activity-based reader on a mail synced from a GreenMail IMAP server: it shows the subject and body,
- * the attached file as a row that opens the file, and the top bar's right image opens the more dialog.
+ * the attached file as a row that opens the file, headers, attachments and body scroll above the buttons' bar, and the
+ * top bar's right image opens the more dialog.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
@@ -42,6 +43,8 @@ public class TKReadMailMessageActivity2Test {
 		waitFor(() -> shadowOf(activity.webView).getLastLoadDataWithBaseURL() != null
 				&& shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("We leave at eight."));
 
+		MailServerRule.assertScrollsAboveButtons(activity, activity.scrollView, activity.findViewById(R.id.button_reply),
+				activity.subjectView, activity.attachList, activity.webView);
 		MailServerRule.assertOneAttachmentOpens(activity, activity.attachList, "tickets.pdf", pdf, "application/pdf");
 
 		activity.findViewById(R.id.topbar_rightImg).performClick();
