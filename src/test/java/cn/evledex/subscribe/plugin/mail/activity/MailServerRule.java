@@ -2,14 +2,17 @@ package cn.evledex.subscribe.plugin.mail.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.evledex.thinkmail.lib.Account;
@@ -147,17 +150,36 @@ public class MailServerRule extends ExternalResource {
 		SignedInTestSupport.idleUntil(condition);
 	}
 
-	/** The reader lists the mail's one attached file (the text is no attachment); a tap shows it with an app for its type. */
+	/** The reader lists the mail's one attached file (the text is no attachment) with its size; a tap shows it with an app for its type. */
 	static void assertOneAttachmentOpens(Activity reader, ViewGroup list, String name, byte[] file, String type)
 			throws Exception {
 		assertEquals(1, list.getChildCount());
 		View row = list.getChildAt(0);
 		assertEquals(name, ((TextView) row.findViewById(R.id.tkmail_attname)).getText().toString());
+		assertEquals(Formatter.formatShortFileSize(reader, file.length), ((TextView) row.findViewById(R.id.tkmail_attsize)).getText().toString());
 		row.performClick();
 		waitFor(() -> shadowOf(reader).peekNextStartedActivity() != null);
 		Intent view = shadowOf(reader).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(type, view.getType());
 		assertArrayEquals(file, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+	}
+
+	/** The reader's headers, attachments and body scroll in most of its screen; its buttons stay in their bar below. */
+	static void assertScrollsAboveButtons(Activity reader, View scroll, View button, View... parts) {
+		for (View part : parts) {
+			assertTrue(within(part, scroll));
+		}
+		assertFalse(within(button, scroll));
+		assertTrue(scroll.getHeight() > reader.getWindow().getDecorView().getHeight() / 2);
+	}
+
+	private static boolean within(View view, View ancestor) {
+		for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+			if (p == ancestor) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
