@@ -10,8 +10,8 @@ import com.evledex.thinkmail.lib.mail.MessagingException;
 import java.util.ArrayList;
 
 /**
- * Points at one message: account, folder and uid, with its place in the list it was opened from.
- * i holds the preloaded references and j the clicked index that go with it to the reading screen.
+ * Points at one message: account, folder and uid, with its place in the list it was opened from
+ * (listPosition, the clicked index that goes with it to the reading screen). i holds the preloaded references.
  */
 public class MessageReference implements Parcelable {
     private static final String IDENTITY_VERSION = "!";
@@ -26,7 +26,6 @@ public class MessageReference implements Parcelable {
     public int listPosition;
     public int totalCount;
     public ArrayList<MessageReference> i;
-    public int j;
 
     public MessageReference() {
     }

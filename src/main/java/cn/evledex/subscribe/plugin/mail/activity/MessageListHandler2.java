@@ -49,7 +49,7 @@ public class MessageListHandler2 extends Handler {
 			intent.putExtra("messageReference", ref);
 			// The reading screen receives the clicked index, all references and the preload list;
 			// request code 1 routes the result back here.
-			intent.putExtra("clickIndex", ref.j);
+			intent.putExtra("clickIndex", ref.listPosition);
 			intent.putParcelableArrayListExtra("listMessageReferences",
 					activity.getAllMessageReferences());
 			intent.putParcelableArrayListExtra("preData", ref.i);

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 
+import com.evledex.thinkmail.lib.Account;
 import com.evledex.thinkmail.lib.MessageReference;
 
 import org.junit.Rule;
@@ -15,12 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.plugin.mail.fragment.TKReadMailMessageFragment;
 import mail139.mpost.MPostTestRunner;
 
 /**
  * Reading a mail fetched from a GreenMail IMAP server: the screen shows its subject and body, and its
- * attached file as a row that opens the file.
+ * attached file as a row that opens the file; opened on the mail list's second mail, its previous button shows the first.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
@@ -45,5 +48,32 @@ public class TKReadMailMessageActivityTest {
 		assertEquals("Trip plan", fragment.subjectView.getText().toString());
 
 		MailServerRule.assertOneAttachmentOpens(activity, fragment.attachmentList, "tickets.pdf", pdf, "application/pdf");
+	}
+
+	@Test
+	public void openedOnTheListsSecondMailItGoesBackToTheFirst() throws Exception {
+		mail.deliver("Weekly report", "All done.");
+		mail.deliver("Lunch", "At noon.");
+		Account account = mail.newAccount();
+		final TKMailMessageListActivity list = Robolectric.buildActivity(TKMailMessageListActivity.class,
+				new Intent(mail.app, TKMailMessageListActivity.class).putExtra("accountUuid", account.getUuid())).setup().get();
+		waitFor(() -> list.adapter.getCount() == 2);
+		list.mailList.performItemClick(null, 2, 0); // position 0 is the list's header
+		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+		final TKReadMailMessageActivity reader = Robolectric.buildActivity(TKReadMailMessageActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		waitFor(() -> subjectAt(list, 1).equals(shownSubject(reader)));
+		reader.findViewById(R.id.topbar_rightImgSecond).performClick();
+		waitFor(() -> subjectAt(list, 0).equals(shownSubject(reader)));
+		mail.awaitController(account);
+	}
+
+	private static String subjectAt(TKMailMessageListActivity list, int row) {
+		return ((Cursor) list.adapter.getItem(row)).getString(3); // the subject column of the list's projection
+	}
+
+	private static String shownSubject(TKReadMailMessageActivity reader) {
+		return String.valueOf(((TKReadMailMessageFragment) reader.getSupportFragmentManager()
+				.findFragmentById(android.R.id.content)).subjectView.getText());
 	}
 }
