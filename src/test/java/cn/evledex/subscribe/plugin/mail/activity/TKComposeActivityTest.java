@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evledex.thinkmail.lib.Account;
+import com.evledex.thinkmail.lib.FolderItem;
 import com.evledex.thinkmail.lib.MessageReference;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
@@ -80,18 +81,44 @@ public class TKComposeActivityTest {
 		waitFor(() -> mail.countIn("Sent") == 1);
 	}
 
-	/** Leaving the composer and answering the question with save keeps the mail in the Drafts folder. */
+	/**
+	 * Leaving the composer and answering the question with save keeps the mail in the drafts folder; chosen in the
+	 * mail list, that folder opens the draft in the composer.
+	 */
 	@Test
-	public void leavingSavesADraft() throws Exception {
-		Intent intent = new Intent(mail.app, TKComposeActivity.class).putExtra("account", mail.newAccount().getUuid())
+	public void leavingSavesADraftThatOpensInTheComposer() throws Exception {
+		Account account = mail.newAccount();
+		Intent intent = new Intent(mail.app, TKComposeActivity.class).putExtra("account", account.getUuid())
 				.setAction("com.evledex.thinkmail.intent.action.COMPOSE");
 		TKComposeActivity activity = Robolectric.buildActivity(TKComposeActivity.class, intent).setup().get();
 		activity.subjectEdit.setText("Half written");
 
 		activity.findViewById(R.id.topbar_leftImg).performClick();
 		activity.discardDialog.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> mail.countIn("Drafts") == 1);
+		waitFor(() -> mail.countIn("草稿箱") == 1);
 		assertTrue(activity.isFinishing());
+
+		TKMailMessageListActivity list = Robolectric.buildActivity(TKMailMessageListActivity.class,
+				new Intent(mail.app, TKMailMessageListActivity.class).putExtra("accountUuid", account.getUuid())).setup().get();
+		list.findViewById(R.id.topbar_triangle).performClick();
+		waitFor(() -> folderPosition(list, "草稿箱") >= 0);
+		list.folderList.performItemClick(null, folderPosition(list, "草稿箱"), 0);
+		waitFor(() -> list.adapter.getCount() > 0);
+		list.mailList.performItemClick(null, 1, 0); // position 0 is the list's header
+		Intent edit = shadowOf(list).getNextStartedActivity();
+		assertEquals("com.evledex.thinkmail.intent.action.EDIT_DRAFT", edit.getAction());
+		TKComposeActivity draft = Robolectric.buildActivity(TKComposeActivity.class, edit).setup().get();
+		waitFor(() -> "Half written".equals(draft.subjectEdit.getText().toString()));
+		mail.awaitController(account);
+	}
+
+	private static int folderPosition(TKMailMessageListActivity list, String name) {
+		for (int i = 0; i < list.folderAdapter.getCount(); i++) {
+			if (name.equals(((FolderItem) list.folderAdapter.getItem(i)).name)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	@Test
