@@ -18,7 +18,6 @@ import android.os.Looper;
 
 import com.evledex.thinkmail.lib.Account;
 import com.evledex.thinkmail.lib.AccountRepository;
-import com.evledex.thinkmail.lib.AppConfig;
 import com.evledex.thinkmail.lib.controller.AccountController;
 import com.evledex.thinkmail.lib.controller.ControllerListener;
 import com.icegreen.greenmail.util.GreenMail;
@@ -28,6 +27,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import cn.evledex.framework.digest.TextCodec;
 import cn.evledex.pns.api.PnsManager;
 import cn.evledex.pns.core.PushManager;
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.ReadmaApplication;
 import cn.evledex.subscribe.SignedInTestSupport;
 import cn.evledex.subscribe.activity.ContentDetailActivity;
@@ -50,9 +51,11 @@ import cn.evledex.subscribe.database.SubscribeItemDao;
 import cn.evledex.subscribe.global.MessageFactory;
 import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
 import cn.evledex.subscribe.plugin.biz.cache.ArticleCache;
+import cn.evledex.subscribe.plugin.mail.activity.MailSettingActivity;
 import cn.evledex.subscribe.plugin.mail.activity.TKMailMessageListActivity;
 import cn.evledex.subscribe.plugin.mail.db.MailRecordDao;
 import cn.evledex.subscribe.plugin.mail.db.entity.MailInfo;
+import cn.evledex.subscribe.plugin.mail.fetch.MailLoginManager;
 import cn.evledex.subscribe.request.ApiUrls;
 import cn.evledex.subscribe.service.OperationBeforeLoginService;
 import cn.evledex.subscribe.service.SubScribeSync;
@@ -85,6 +88,11 @@ public class PushRemindTest {
 	/** Hands message to the PNS stand-in for topic (a tag of this device), which delivers it to the app. */
 	private static void push(Context context, String topic, String message) {
 		PnsManager.getInstance().addTag(context, topic);
+		deliver(context, topic, message);
+	}
+
+	/** Hands message to the PNS stand-in for topic, which delivers it to the app where the app subscribed topic. */
+	private static void deliver(Context context, String topic, String message) {
 		PushManager.getInstance().setEnabled(true);
 		PushManager.getInstance().init(context);
 		assertTrue(PushManager.getInstance().deliverMessage(topic, message));
@@ -189,25 +197,22 @@ public class PushRemindTest {
 	}
 
 	/**
-	 * PUSH-RECV (new mail), PUSH-CLEAR and PUSH-OPEN: a mail push (sender and subject on two lines)
-	 * is kept as a mail record, syncs the inbox of the account it names and counts in one notification;
-	 * dismissing it starts the count again; tapping opens the mail list.
+	 * PUSH-RECV (new mail), PUSH-CLEAR and PUSH-OPEN: signed in, with mail push switched on in the mail settings, a
+	 * mail push on the tag the app subscribed (sender and subject on two lines) is kept as a mail record, syncs the
+	 * inbox and counts in one notification; dismissing it starts the count again; tapping opens the mail list.
 	 */
 	@Test
+	@Config(application = ReadmaApplication.class)
 	public void mailPushSyncsInboxCountsClearsAndOpens() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+		final Application app = RuntimeEnvironment.getApplication();
+		final String address = SignedInTestSupport.ACCOUNT + "@139.com";
+		// the mail server res/xml/tblib_providers.xml names for 139.com
 		GreenMail greenMail = new GreenMail(new ServerSetup[] {
-				new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
-				new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_IMAP) });
+				new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
+				new ServerSetup(3143, "127.0.0.1", ServerSetup.PROTOCOL_IMAP) });
+		greenMail.setUser(address, SignedInTestSupport.ACCOUNT, "test1234");
 		greenMail.start();
 		try {
-			greenMail.setUser("user@139.com", "user", "secret");
-			GreenMailUtil.sendTextEmail("user@139.com", "bob@example.org", "Hi", "Hello.", greenMail.getSmtp().getServerSetup());
-			AppConfig.init(app);
-			Account account = AccountRepository.getInstance(app).newAccount();
-			account.setEmail("user@139.com");
-			account.setStoreUri("imap://PLAIN:user:secret@127.0.0.1:" + greenMail.getImap().getPort() + "/");
-			account.save(AccountRepository.getInstance(app));
 			final List<String> synced = Collections.synchronizedList(new ArrayList<String>());
 			AccountController.getInstance(app).addListener(new ControllerListener() {
 				@Override
@@ -215,25 +220,40 @@ public class PushRemindTest {
 					synced.add(account.getEmail() + " " + folder);
 				}
 			});
-			// the mail notification is kept across pushes; start it for this app
-			RemindUtils.resetPushManager(app, 2130838187, "你有新的邮件");
+			// signed in as the sign-in screen does it: the app's account, then the mail account, whose inbox it syncs
+			SignedInTestSupport.signIn(app);
+			new MailLoginManager(app, SignedInTestSupport.ACCOUNT, "test1234").login();
+			SignedInTestSupport.idleUntil(() -> synced.contains(address + " INBOX"));
+			synced.clear();
+			// the mail settings show mail push on while no tag is subscribed yet: switched off and on, it subscribes one
+			MailSettingActivity settings = Robolectric.buildActivity(MailSettingActivity.class).setup().get();
+			settings.findViewById(R.id.setting_row3).performClick();
+			settings.findViewById(R.id.setting_row3).performClick();
+			assertTrue(settings.subscribeCheckBox.isChecked());
+			Set<String> tags = app.getSharedPreferences(PushManager.PREFS, Context.MODE_PRIVATE)
+					.getStringSet(PushManager.KEY_TAGS, null);
+			assertEquals(1, tags.size());
+			String tag = tags.iterator().next();
 
-			push(app, "user@139.com", "bob@example.org\nHi");
+			// a mail arrives a while later (the receiver syncs an inbox last synced over 10 whole seconds before); the mail
+			// notification is kept across pushes, so start it for this app
+			Account mailAccount = AccountRepository.getInstance(app).getDefaultAccount();
+			SignedInTestSupport.idleUntil(() -> System.currentTimeMillis() - mailAccount.getLastSyncTime() > 11000);
+			GreenMailUtil.sendTextEmail(address, "bob@example.org", "Hi", "Hello.", greenMail.getSmtp().getServerSetup());
+			RemindUtils.resetPushManager(app, 2130838187, "你有新的邮件");
+			deliver(app, tag, "bob@example.org\nHi");
 			assertEquals("您有1封新邮件", shadowOf(notification(app, 4098)).getContentText().toString());
-			MailInfo record = new MailRecordDao(app).queryMailsByPage(0, 1).get(0);
+			MailRecordDao records = new MailRecordDao(app);
+			MailInfo record = records.queryMailsByPage(records.count() - 1, 1).get(0);
 			assertEquals("bob@example.org", record.sender);
 			assertEquals("Hi", record.subject);
-			long end = System.currentTimeMillis() + 20000;
-			while (!synced.contains("user@139.com INBOX") && System.currentTimeMillis() < end) {
-				Thread.sleep(100);
-			}
-			assertTrue(synced.contains("user@139.com INBOX"));
-			push(app, "user@139.com", "bob@example.org\nHi");
+			SignedInTestSupport.idleUntil(() -> synced.contains(address + " INBOX"));
+			deliver(app, tag, "bob@example.org\nHi");
 			assertEquals("您有2封新邮件", shadowOf(notification(app, 4098)).getContentText().toString());
 
 			notification(app, 4098).deleteIntent.send();
 			shadowOf(Looper.getMainLooper()).idle();
-			push(app, "user@139.com", "bob@example.org\nHi");
+			deliver(app, tag, "bob@example.org\nHi");
 			assertEquals("您有1封新邮件", shadowOf(notification(app, 4098)).getContentText().toString());
 
 			notification(app, 4098).contentIntent.send();

@@ -244,10 +244,12 @@ public class Account {
     }
 
     /**
-     * The push topic of the account; its address unless another was set.
+     * The push topic of the account, unless another was set: the tag the mail settings subscribe, the app's user
+     * name (the address before "@") followed by the mail_push string.
      */
     public String getTopicName() {
-        return topicName != null ? topicName : email;
+        return topicName != null || email == null ? topicName
+                : email.split("@")[0] + AppConfig.AppContextHolder.getString("mail_push");
     }
 
     public int getDeletePolicy() {
