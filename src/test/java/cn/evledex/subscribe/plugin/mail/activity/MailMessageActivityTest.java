@@ -1,19 +1,24 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,52 +26,63 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import cn.evledex.pns.core.PushManager;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.ReadmaApplication;
+import cn.evledex.subscribe.SignedInTestSupport;
 import cn.evledex.subscribe.plugin.mail.db.MailRecordDao;
 import cn.evledex.subscribe.plugin.mail.db.entity.MailInfo;
+import cn.evledex.subscribe.plugin.mail.format.DateFormatter;
 import mail139.mpost.MPostTestRunner;
 
 /**
- * The bubble list of pushed mail records: each stored record shows as a bubble, and tapping one
- * opens the web-service reader with that mail; a mail deleted there leaves the list.
+ * The bubble list of pushed mail records: mail push switched on in the mail settings leaves a welcome record and a
+ * mail push a record of the mail; each shows as a bubble with its text and time, under a hidden loading header, and
+ * tapping one opens the web-service reader with that record; a record deleted there leaves the list.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
 public class MailMessageActivityTest {
 
 	@Test
-	public void recordsShowAndOpenTheReader() {
+	@Config(application = ReadmaApplication.class)
+	public void recordsShowAndOpenTheReader() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		ReadmaApplication.appContext = app;
+		SignedInTestSupport.signIn(app);
+		MailSettingActivity settings = Robolectric.buildActivity(MailSettingActivity.class).setup().get();
+		settings.findViewById(R.id.setting_row3).performClick(); // shown on, not subscribed: off, then on
+		settings.findViewById(R.id.setting_row3).performClick();
+		String tag = app.getSharedPreferences(PushManager.PREFS, Context.MODE_PRIVATE)
+				.getStringSet(PushManager.KEY_TAGS, null).iterator().next();
+		PushManager.getInstance().setEnabled(true);
+		PushManager.getInstance().init(app);
+		assertTrue(PushManager.getInstance().deliverMessage(tag, "bob@example.org\nHi"));
+		shadowOf(Looper.getMainLooper()).idle();
 		MailRecordDao records = new MailRecordDao(app);
-		records.clearRecords();
-		ContentValues values = new ContentValues();
-		values.put("mail_id", "welcome");
-		values.put("message_id", "welcome");
-		values.put("sender", "service@139.com");
-		values.put("subject", "欢迎使用");
-		values.put("senddate", 1764000000000L);
-		records.insert(values);
+		List<MailInfo> stored = records.queryMailsByPage(0, 2);
 
 		MailMessageActivity activity = Robolectric.buildActivity(MailMessageActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, activity.emptyView.getVisibility());
+		assertEquals(View.GONE, activity.headerView.findViewById(R.id.msg_loading).getVisibility());
 		ListView list = (ListView) activity.findViewById(R.id.mail_message_list);
-		View bubble = list.getAdapter().getView(1, null, list);
-		assertEquals("欢迎使用", ((TextView) bubble.findViewById(R.id.message_subject)).getText().toString());
+		ViewGroup welcome = (ViewGroup) list.getAdapter().getView(1, null, list);
+		assertEquals(stored.get(0).summary, ((TextView) welcome.findViewById(R.id.message_subject)).getText().toString());
+		assertFalse(stored.get(0).summary.isEmpty());
+		ViewGroup mail = (ViewGroup) list.getAdapter().getView(2, null, list);
+		assertEquals("bob@example.org", ((TextView) mail.getChildAt(0)).getText().toString());
+		assertEquals("Hi", ((TextView) mail.findViewById(R.id.message_subject)).getText().toString());
+		assertEquals(DateFormatter.formatFullDate(stored.get(1).messageTime), ((TextView) mail.getChildAt(2)).getText().toString());
 
-		list.performItemClick(bubble, 1, 1);
+		list.performItemClick(welcome, 1, 1);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ReadMailActivity.class.getName(), next.getComponent().getClassName());
-		MailInfo opened = (MailInfo) next.getSerializableExtra("mailinfo");
-		assertNotNull(opened);
-		assertEquals("welcome", opened.mailId);
+		assertEquals(stored.get(0).messageId, ((MailInfo) next.getSerializableExtra("mailinfo")).messageId);
 
 		// the reader's delete hands the index back: the bubble and its record go
 		shadowOf(activity).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("deleteIndex", 0));
-		assertEquals(0, activity.adapter.getCount());
-		assertEquals(0, records.count());
+		assertEquals(1, activity.adapter.getCount());
+		assertEquals(1, records.count());
 	}
 
 	/**

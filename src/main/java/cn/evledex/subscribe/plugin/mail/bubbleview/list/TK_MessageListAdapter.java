@@ -15,8 +15,8 @@ import cn.evledex.subscribe.plugin.mail.format.DateFormatter;
 import java.util.List;
 
 /**
- * Pushed mail records, oldest first, one bubble per record: sender, subject and send time. The
- * list is the caller's and is changed through getDataList().
+ * Pushed mail records, oldest first, one bubble per record: sender, subject (the text of a welcome
+ * record, type 1) and the record's time. The list is the caller's and is changed through getDataList().
  */
 public class TK_MessageListAdapter extends BaseAdapter {
     /**
@@ -71,9 +71,8 @@ public class TK_MessageListAdapter extends BaseAdapter {
         }
         MailInfo mail = dataList.get(position);
         ((TextView) row.getChildAt(0)).setText(mail.sender);
-        ((TextView) row.getChildAt(1)).setText(mail.subject);
-        ((TextView) row.getChildAt(2)).setText(mail.sendDate == null ? ""
-                : DateFormatter.formatFullDate(mail.sendDate.longValue()));
+        ((TextView) row.getChildAt(1)).setText(mail.messageType == 1 ? mail.summary : mail.subject);
+        ((TextView) row.getChildAt(2)).setText(DateFormatter.formatFullDate(mail.messageTime));
         return row;
     }
 }
