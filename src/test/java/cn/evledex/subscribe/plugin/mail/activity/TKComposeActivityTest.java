@@ -78,7 +78,7 @@ public class TKComposeActivityTest {
 		assertEquals("bob@example.org", ((InternetAddress) received[0].getAllRecipients()[0]).getAddress());
 		assertTrue(GreenMailUtil.getBody(received[0]).contains("At noon?"));
 		assertTrue(activity.isFinishing());
-		waitFor(() -> mail.countIn("Sent") == 1);
+		waitFor(() -> mail.countIn("已发送") == 1);
 	}
 
 	/**
