@@ -225,7 +225,7 @@ public class CalendarController
 
 	/**
 	 * Old alerts are deleted whatever the update returns. They are re-added only for eventId >= 0
-	 * with a local reminder, using the event's id as given, not re-read.
+	 * with a local reminder, for the updated record eventId.
 	 */
 	public static int updateEventById(Context context, VEvent ceventFromValues, long eventId)
 	{
@@ -248,6 +248,7 @@ public class CalendarController
 		//再插入;
 		if (eventId >= 0)
 		{
+			ceventFromValues.setId((int) eventId);
 			if (ceventFromValues.getHasLocalRemincer() == 1)
 			{
 

@@ -1,87 +1,90 @@
 package cn.evledex.calendar.alert;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 
+import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
+import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.CalendarController;
 import cn.evledex.calendar.database.model.CAlert;
 import cn.evledex.calendar.database.model.VEvent;
-import cn.evledex.library.base.ComponentRegistry;
-import cn.evledex.library.config.LibraryConfig;
-import cn.evledex.library.context.ContextHolder;
+import cn.evledex.calendar.sync.SyncService;
+import cn.evledex.calendar.ui.AddScheduleActivity;
+import cn.evledex.subscribe.SignedInTestSupport;
 import mail139.mpost.MPostTestRunner;
 
 @RunWith(MPostTestRunner.class)
-@Config(application = Application.class)
 public class AlertTest {
 
-	@After
-	public void tearDown() {
-		ComponentRegistry.clearAll();
-	}
-
-	/** Saving an event with a local reminder sets the alarm; at the alarm the notification is posted. */
+	/** CAL-ALERT: an event saved in the editor to start in the next minute is synced up and merged back from the server; its one
+	 * reminder still belongs to it and, at the alarm, posts its notification. */
 	@Test
-	public void reminderAlarmPostsNotification() throws Exception {
+	public void reminderOfSyncedEventPostsNotification() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		ContextHolder.context = app;
-		LibraryConfig.name = "data/data/mail139.mpost/databases/alert-test.db";
+		SignedInTestSupport.signIn(app);
+		SyncService service = Robolectric.buildService(SyncService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class), service.onBind(null));
+		// the server keeps the minute: leave the merge time before the next minute starts
+		if (System.currentTimeMillis() % 60000L > 45000L) {
+			Thread.sleep(60500L - System.currentTimeMillis() % 60000L);
+		}
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.MINUTE, 1);
+		AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class,
+				new Intent(app, AddScheduleActivity.class).putExtra(AddScheduleActivity.DATE_KEY, start)).setup().get();
+		final String title = "牙医 " + System.currentTimeMillis();
+		((EditText) add.findViewById(R.id.schedule_theme)).setText(title);
+		add.findViewById(R.id.start_time).performClick();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		SignedInTestSupport.idleUntil(() -> add.findViewById(R.id.right_btn).isShown());
+		add.findViewById(R.id.right_btn).performClick();
 
-		long start = System.currentTimeMillis() + 1500L;
-		VEvent event = new VEvent();
-		event.setUser_id("13800138000");
-		event.setSeq_no("s-1");
-		event.setTitle("Dentist");
-		event.setSite("Room 3");
-		event.setDtstart(start);
-		event.setDtend(start + 60 * 60 * 1000L);
-		event.setHasLocalRemincer(1);
-		event.setDateFlag("");
-		CalendarController.saveEventToDb(app, event);
-
-		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
-		assertNotNull(alarm);
-		assertEquals(start, alarm.getTriggerAtMs());
-		Intent fired = shadowOf(alarm.operation).getSavedIntent();
-		assertEquals(AlertReceiver.ACTION_EVENT_REMINDER, fired.getAction());
+		final VEvent[] synced = new VEvent[1];
+		SignedInTestSupport.idleUntil(() -> {
+			for (VEvent e : CalendarController.getEventDao().queryEventList(SignedInTestSupport.ACCOUNT)) {
+				if (title.equals(e.getTitle()) && e.getDtstart() % 60000L == 0) {
+					synced[0] = e;
+				}
+			}
+			return synced[0] != null;
+		});
+		List<CAlert> armed = CalendarController.getAlertDao().queryBySelection("state=?", new String[] { String.valueOf(CAlert.STATE_SCHEDULED) });
+		assertEquals(1, armed.size());
+		assertEquals(synced[0].getId(), armed.get(0).getEventId());
 
 		// the alarm time passes
-		Thread.sleep(Math.max(0, start - System.currentTimeMillis() + 100));
+		Thread.sleep(Math.max(0, armed.get(0).getAlarmTime() - System.currentTimeMillis() + 100));
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		Intent fired = shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent();
 		new AlertReceiver().onReceive(app, fired);
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(AlertService.class.getName(), started.getComponent().getClassName());
-
+		Intent started = SignedInTestSupport.nextStartedService(app, fired.getAction());
 		Robolectric.buildService(AlertService.class, started).create().startCommand(0, 1);
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		SignedInTestSupport.idleUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty());
 		List<Notification> posted = shadowOf(nm).getAllNotifications();
-		for (int i = 0; i < 100 && posted.isEmpty(); i++) {
-			Thread.sleep(50);
-			posted = shadowOf(nm).getAllNotifications();
-		}
 		assertEquals(1, posted.size());
-		assertEquals("Dentist", shadowOf(posted.get(0)).getContentTitle().toString());
-
-		List<CAlert> alerts = CalendarController.getAlertDao().queryBySelection("state=?", new String[] { String.valueOf(CAlert.STATE_FIRED) });
-		assertEquals(1, alerts.size());
+		assertEquals(title, shadowOf(posted.get(0)).getContentTitle().toString());
 	}
 }
