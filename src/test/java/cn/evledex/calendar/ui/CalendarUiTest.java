@@ -39,11 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.evledex.calendar.R;
-import cn.evledex.calendar.app.Calendar;
 import cn.evledex.calendar.app.CalendarController;
 import cn.evledex.calendar.database.model.Attendees;
 import cn.evledex.calendar.database.model.Label;
@@ -54,17 +52,15 @@ import cn.evledex.calendar.sync.SyncService;
 import cn.evledex.calendar.ui.contact.ContactActivity;
 import cn.evledex.calendar.ui.contact.SectionListItem;
 import cn.evledex.calendar.widget.ComposeRelativeLayout;
-import cn.evledex.framework.proxy.ProxyInfo;
-import cn.evledex.framework.proxy.ProxyManager;
-import cn.evledex.framework.proxy.system.SystemProxyProvider;
 import cn.evledex.library.base.ComponentRegistry;
+import cn.evledex.subscribe.SignedInTestSupport;
 import mail139.mpost.MPostTestRunner;
 
-/** The calendar screens as the app opens them, signed in to the stand-in server (stubs/server, 127.0.0.1:18080). */
+/** The calendar screens as the app opens them, signed in by the app to the stand-in server (stubs/server, reached through the
+ * app's proxy setting). */
 @RunWith(MPostTestRunner.class)
-@Config(application = Application.class)
 public class CalendarUiTest {
-	private static final String ACCOUNT = "13800000000";
+	private static final String ACCOUNT = SignedInTestSupport.ACCOUNT;
 
 	private Application app;
 	private String sid;
@@ -73,17 +69,10 @@ public class CalendarUiTest {
 	@Before
 	public void signIn() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		ProxyInfo proxy = new ProxyInfo();
-		proxy.host = "127.0.0.1";
-		proxy.port = 18080;
-		SystemProxyProvider provider = new SystemProxyProvider();
-		provider.setProxy(proxy);
-		ProxyManager.getInstance().setProvider(provider);
-		JSONObject login = post("http://127.0.0.1:18080/WebService/user/login.do",
-				"{\"LoginName\":\"" + ACCOUNT + "\",\"Password\":\"test1234\"}");
-		sid = login.getString("Sid");
-		Calendar.initCalendarYYJ(app, null);
-		Calendar.setSeesionCredentials(ACCOUNT, login.getString("Rmkey"), login.getString("Sid"), login.getString("PartID"));
+		SignedInTestSupport.signIn(app);
+		// another client of the account, which adds and reads schedules on the server
+		sid = post("http://127.0.0.1:18080/WebService/user/login.do",
+				"{\"LoginName\":\"" + ACCOUNT + "\",\"Password\":\"test1234\"}").getString("Sid");
 		// Robolectric binds no service by itself: the sync service's binder is handed to ServiceManager
 		SyncService service = Robolectric.buildService(SyncService.class).create().get();
 		sync = (SyncService.SyncBinder) service.onBind(null);
@@ -92,7 +81,6 @@ public class CalendarUiTest {
 
 	@After
 	public void tearDown() {
-		ProxyManager.getInstance().setProvider(null);
 		ComponentRegistry.clearAll();
 	}
 
