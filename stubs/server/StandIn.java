@@ -1052,8 +1052,9 @@ class StandIn {
     }
 
     static boolean calDelete(Map<String, Object> cal, Object gid) {
-        if (m(cal.get("events")).remove(gid) != null) {
-            l(cal.get("deleted")).add(map("gid", gid, "version", calTouch(cal)));
+        Map<String, Object> ev = m(m(cal.get("events")).remove(gid));
+        if (ev != null) {
+            l(cal.get("deleted")).add(map("gid", gid, "seqNo", ev.get("seqNo"), "version", calTouch(cal)));
             return true;
         }
         return false;
@@ -1170,7 +1171,10 @@ class StandIn {
                     "table", part.stream().map(e -> calEventOut(e, cal)).collect(Collectors.toList())));
         }
         if (func.equals("calendar:getDelCalendarSeqno")) {
-            return with(ok, "var", map("delSeqNos", ms(cal.get("deleted")).stream().map(d -> s(d.get("gid"))).collect(Collectors.joining(","))));
+            // of the seqNos asked, those deleted here
+            List<String> asked = Arrays.asList(s(g(x, "seqNos", "")).split(","));
+            return with(ok, "var", map("delSeqNos", ms(cal.get("deleted")).stream().map(d -> s(d.get("seqNo"))).filter(asked::contains)
+                    .collect(Collectors.joining(","))));
         }
         if (func.equals("sync:getLabels")) {
             return with(ok, "var", map("var", ms(new ArrayList<>(labels.values())).stream().map(lab -> calLabelOut(lab, cal))

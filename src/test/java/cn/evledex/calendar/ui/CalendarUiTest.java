@@ -103,11 +103,12 @@ public class CalendarUiTest {
 				((TextView) month.findViewById(R.id.calendar_title)).getText().toString());
 	}
 
-	/** CAL-SYNC: a schedule another client added on the server comes down on the month view's sync, dated as made, into "My calendar". */
+	/** CAL-SYNC: a schedule another client added on the server comes down on the month view's sync, dated as made, into "My calendar";
+	 * deleted there, it leaves the phone on the next sync. */
 	@Test
-	public void serverScheduleComesDown() throws Exception {
+	public void serverScheduleComesDownAndGoes() throws Exception {
 		final String title = "Standup " + System.currentTimeMillis();
-		addOnServer(title, "recEmail", "zhangwei@139.com");
+		String seqNo = addOnServer(title, "recEmail", "zhangwei@139.com");
 		// the app's task is running, as when the month view is on screen: the sync alarm starts the sync service
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app, MonthActivity.class);
@@ -120,17 +121,20 @@ public class CalendarUiTest {
 		});
 		Robolectric.buildService(SyncService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		final ListView list = (ListView) month.findViewById(R.id.schedule_list);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-					VEvent e = (VEvent) list.getAdapter().getItem(i);
-					if (title.equals(e.getTitle())) {
-						return "10".equals(e.getLabelId());
-					}
-				}
-				return false;
+		waitFor(() -> listed(list, title) != null && "10".equals(listed(list, title).getLabelId()));
+
+		calendar("calendar:delCalendar", "<object><string name=\"seqNos\">" + seqNo + "</string></object>");
+		sync.getServiceRequest().syncNow();
+		waitFor(() -> listed(list, title) == null);
+	}
+
+	private static VEvent listed(ListView list, String title) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (title.equals(((VEvent) list.getAdapter().getItem(i)).getTitle())) {
+				return (VEvent) list.getAdapter().getItem(i);
 			}
-		});
+		}
+		return null;
 	}
 
 	/** CAL-EDIT: "add" on the month view opens the editor; the saved schedule is synced up in "My calendar" and gets the server's
