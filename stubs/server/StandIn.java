@@ -1117,7 +1117,13 @@ class StandIn {
                     && s(or(x.get("dateFlag"), g(old, "dateFlag", ""))).replace("-", "").length() != 8) {
                 return map("code", "FA_INVALID_DATE", "summary", "calendar date missing", "errorCode", 101);
             }
+            List<Map<String, Object>> answered = ms(or(old.get("inviteInfo"), List.of()));
             Map<String, Object> ev = calPutEvent(cal, x, gid);
+            // each invitee's status as the app reads it: the answer given (0 accepted, 1 declined), else 2 (not answered yet)
+            for (Map<String, Object> inv : ms(or(ev.get("inviteInfo"), List.of()))) {
+                inv.put("status", answered.stream().filter(a -> eq(inviteeOf(a), inviteeOf(inv))).map(a -> g(a, "status", 2L))
+                        .findFirst().orElse(2L));
+            }
             if (t(x.get("inviteInfo"))) calInvite(account, ev, cal);
             save();
             return with(ok, "var", map("gid", ev.get("gid"), "seqNo", ev.get("seqNo"), "createTime", ev.get("createTime"),

@@ -287,6 +287,8 @@ public class CalendarUiTest {
 			}
 		});
 		assertEquals("zhangwei@139.com", ((TextView) attendees.getChildAt(0).findViewById(R.id.name_text)).getText().toString());
+		// who has not answered yet
+		assertEquals("待定", ((TextView) attendees.getChildAt(0).findViewById(R.id.status_text)).getText().toString());
 	}
 
 	/** CAL-DETAIL: deleting a synced schedule from its detail screen deletes it on the server. */
@@ -379,6 +381,7 @@ public class CalendarUiTest {
 		RepeatSettingActivity monthly = Robolectric.buildActivity(RepeatSettingActivity.class, intent).setup().get();
 		((Spinner) monthly.findViewById(R.id.repeat_spn)).setSelection(3);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("每月", ((Spinner) monthly.findViewById(R.id.repeat_spn)).getSelectedItem());
 		monthly.findViewById(R.id.opt_ok).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(monthly).getResultCode());
 		assertEquals(5, shadowOf(monthly).getResultIntent().getIntExtra("SendInterval", 0));
