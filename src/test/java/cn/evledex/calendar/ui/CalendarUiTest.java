@@ -200,6 +200,14 @@ public class CalendarUiTest {
 				return label.isFinishing();
 			}
 		});
+		// the labels' colour swatches have a size
+		ListView shown = (ListView) manage.findViewById(R.id.labels);
+		int swatches = 0;
+		for (int i = 0; i < shown.getChildCount(); i++) {
+			View swatch = shown.getChildAt(i).findViewById(R.id.list_item_image);
+			swatches += swatch != null && swatch.getHeight() > 0 ? 1 : 0;
+		}
+		assertTrue(swatches > 0);
 		shadowOf(manage).receiveResult(create, shadowOf(label).getResultCode(), shadowOf(label).getResultIntent());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -223,7 +231,8 @@ public class CalendarUiTest {
 				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
 			}
 		});
-		View row = list.getAdapter().getView(0, null, list);
+		View row = list.getChildAt(0);
+		assertTrue(row.findViewById(R.id.list_icon).getHeight() > 0);
 		final String seqNo = ((LabelSquare) list.getAdapter().getItem(0)).seqNo;
 		final boolean subscribed = ((LabelSquare) list.getAdapter().getItem(0)).isSubscripted == LabelSquare.STATUS_SUBSCRIBED;
 		row.findViewById(R.id.list_select).performClick();
@@ -280,6 +289,7 @@ public class CalendarUiTest {
 		Intent intent = new Intent(app, ScheduleDetailActivity.class).putExtra("schedule", event);
 		ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, intent).setup().get();
 		assertEquals("Dinner", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		assertTrue(detail.findViewById(R.id.color).getHeight() > 0);
 		final ViewGroup attendees = (ViewGroup) detail.findViewById(R.id.attendees_container);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
