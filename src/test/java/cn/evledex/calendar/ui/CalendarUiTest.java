@@ -146,6 +146,10 @@ public class CalendarUiTest {
 		Intent intent = shadowOf(month).getNextStartedActivity();
 		AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class, intent).setup().get();
 		labelsShown(add);
+		// read from the top: the title bar, then the fields in the order they are filled in
+		assertEquals("新建活动", ((TextView) add.findViewById(R.id.title)).getText().toString());
+		assertTrue(above(add.findViewById(R.id.title), add.findViewById(R.id.schedule_theme)));
+		assertTrue(above(add.findViewById(R.id.schedule_theme), add.findViewById(R.id.start_date)));
 		final String title = "Review " + System.currentTimeMillis();
 		((EditText) add.findViewById(R.id.schedule_theme)).setText(title);
 		assertTrue(((ImageView) add.findViewById(R.id.right_btn)).getDrawable() != null);
@@ -363,6 +367,8 @@ public class CalendarUiTest {
 				return title != null && title.getText().length() > 0;
 			}
 		});
+		assertTrue(above(detail.findViewById(R.id.message_header_title), detail.findViewById(R.id.datetimeStart)));
+		assertTrue(above(detail.findViewById(R.id.datetimeStart), detail.findViewById(R.id.datetimeEnd)));
 		detail.findViewById(R.id.btn_accept).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -410,6 +416,15 @@ public class CalendarUiTest {
 			Thread.sleep(50);
 		}
 		assertTrue(condition.call());
+	}
+
+	/** Whether the first view shows above the second. */
+	private static boolean above(View first, View second) {
+		int[] a = new int[2];
+		int[] b = new int[2];
+		first.getLocationOnScreen(a);
+		second.getLocationOnScreen(b);
+		return a[1] < b[1];
 	}
 
 	/** Waits until the editor shows its labels, as a user sees them before saving. */
