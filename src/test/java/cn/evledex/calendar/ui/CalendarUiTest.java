@@ -174,12 +174,16 @@ public class CalendarUiTest {
 				shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
 		labelsShown(edit);
 		((EditText) edit.findViewById(R.id.schedule_theme)).setText(title + " edited");
+		// more settings: shown as busy
+		edit.findViewById(R.id.show_more_info).performClick();
+		edit.findViewById(R.id.btn_busy).performClick();
 		edit.findViewById(R.id.right_btn).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				JSONObject onServer = calendar("calendar:getCalendar", "<object><int name=\"seqNo\">" + saved[0].getSeq_no()
 						+ "</int></object>").getJSONObject("var");
-				return onServer.getString("title").endsWith(" edited") && "10".equals(onServer.getString("labelId"));
+				return onServer.getString("title").endsWith(" edited") && "10".equals(onServer.getString("labelId"))
+						&& onServer.optInt("isCover") == 1;
 			}
 		});
 	}
