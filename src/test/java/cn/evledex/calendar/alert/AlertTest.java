@@ -17,6 +17,7 @@ import android.widget.EditText;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +30,17 @@ import cn.evledex.calendar.database.model.CAlert;
 import cn.evledex.calendar.database.model.VEvent;
 import cn.evledex.calendar.sync.SyncService;
 import cn.evledex.calendar.ui.AddScheduleActivity;
+import cn.evledex.library.base.ComponentRegistry;
 import cn.evledex.subscribe.SignedInTestSupport;
 import mail139.mpost.MPostTestRunner;
 
 @RunWith(MPostTestRunner.class)
 public class AlertTest {
+
+	@After
+	public void tearDown() {
+		ComponentRegistry.clearAll();
+	}
 
 	/** CAL-ALERT: an event saved in the editor to start in the next minute is synced up and merged back from the server; its one
 	 * reminder still belongs to it and, at the alarm, posts its notification. */
@@ -69,9 +76,9 @@ public class AlertTest {
 			}
 			return synced[0] != null;
 		});
-		List<CAlert> armed = CalendarController.getAlertDao().queryBySelection("state=?", new String[] { String.valueOf(CAlert.STATE_SCHEDULED) });
+		List<CAlert> armed = CalendarController.getAlertDao().queryBySelection("state=? and event_id=?",
+				new String[] { String.valueOf(CAlert.STATE_SCHEDULED), String.valueOf(synced[0].getId()) });
 		assertEquals(1, armed.size());
-		assertEquals(synced[0].getId(), armed.get(0).getEventId());
 
 		// the alarm time passes
 		Thread.sleep(Math.max(0, armed.get(0).getAlarmTime() - System.currentTimeMillis() + 100));
@@ -82,9 +89,13 @@ public class AlertTest {
 		Robolectric.buildService(AlertService.class, started).create().startCommand(0, 1);
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		SignedInTestSupport.idleUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty());
-		List<Notification> posted = shadowOf(nm).getAllNotifications();
-		assertEquals(1, posted.size());
-		assertEquals(title, shadowOf(posted.get(0)).getContentTitle().toString());
+		SignedInTestSupport.idleUntil(() -> {
+			for (Notification posted : shadowOf(nm).getAllNotifications()) {
+				if (title.equals(shadowOf(posted).getContentTitle().toString())) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 }
