@@ -1052,8 +1052,9 @@ class StandIn {
     }
 
     static boolean calDelete(Map<String, Object> cal, Object gid) {
-        if (m(cal.get("events")).remove(gid) != null) {
-            l(cal.get("deleted")).add(map("gid", gid, "version", calTouch(cal)));
+        Map<String, Object> ev = m(m(cal.get("events")).remove(gid));
+        if (ev != null) {
+            l(cal.get("deleted")).add(map("gid", gid, "seqNo", ev.get("seqNo"), "version", calTouch(cal)));
             return true;
         }
         return false;
@@ -1116,7 +1117,13 @@ class StandIn {
                     && s(or(x.get("dateFlag"), g(old, "dateFlag", ""))).replace("-", "").length() != 8) {
                 return map("code", "FA_INVALID_DATE", "summary", "calendar date missing", "errorCode", 101);
             }
+            List<Map<String, Object>> answered = ms(or(old.get("inviteInfo"), List.of()));
             Map<String, Object> ev = calPutEvent(cal, x, gid);
+            // each invitee's status as the app reads it: the answer given (0 accepted, 1 declined), else 2 (not answered yet)
+            for (Map<String, Object> inv : ms(or(ev.get("inviteInfo"), List.of()))) {
+                inv.put("status", answered.stream().filter(a -> eq(inviteeOf(a), inviteeOf(inv))).map(a -> g(a, "status", 2L))
+                        .findFirst().orElse(2L));
+            }
             if (t(x.get("inviteInfo"))) calInvite(account, ev, cal);
             save();
             return with(ok, "var", map("gid", ev.get("gid"), "seqNo", ev.get("seqNo"), "createTime", ev.get("createTime"),
@@ -1170,7 +1177,10 @@ class StandIn {
                     "table", part.stream().map(e -> calEventOut(e, cal)).collect(Collectors.toList())));
         }
         if (func.equals("calendar:getDelCalendarSeqno")) {
-            return with(ok, "var", map("delSeqNos", ms(cal.get("deleted")).stream().map(d -> s(d.get("gid"))).collect(Collectors.joining(","))));
+            // of the seqNos asked, those deleted here
+            List<String> asked = Arrays.asList(s(g(x, "seqNos", "")).split(","));
+            return with(ok, "var", map("delSeqNos", ms(cal.get("deleted")).stream().map(d -> s(d.get("seqNo"))).filter(asked::contains)
+                    .collect(Collectors.joining(","))));
         }
         if (func.equals("sync:getLabels")) {
             return with(ok, "var", map("var", ms(new ArrayList<>(labels.values())).stream().map(lab -> calLabelOut(lab, cal))

@@ -39,11 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.evledex.calendar.R;
-import cn.evledex.calendar.app.Calendar;
 import cn.evledex.calendar.app.CalendarController;
 import cn.evledex.calendar.database.model.Attendees;
 import cn.evledex.calendar.database.model.Label;
@@ -54,17 +52,15 @@ import cn.evledex.calendar.sync.SyncService;
 import cn.evledex.calendar.ui.contact.ContactActivity;
 import cn.evledex.calendar.ui.contact.SectionListItem;
 import cn.evledex.calendar.widget.ComposeRelativeLayout;
-import cn.evledex.framework.proxy.ProxyInfo;
-import cn.evledex.framework.proxy.ProxyManager;
-import cn.evledex.framework.proxy.system.SystemProxyProvider;
 import cn.evledex.library.base.ComponentRegistry;
+import cn.evledex.subscribe.SignedInTestSupport;
 import mail139.mpost.MPostTestRunner;
 
-/** The calendar screens as the app opens them, signed in to the stand-in server (stubs/server, 127.0.0.1:18080). */
+/** The calendar screens as the app opens them, signed in by the app to the stand-in server (stubs/server, reached through the
+ * app's proxy setting). */
 @RunWith(MPostTestRunner.class)
-@Config(application = Application.class)
 public class CalendarUiTest {
-	private static final String ACCOUNT = "13800000000";
+	private static final String ACCOUNT = SignedInTestSupport.ACCOUNT;
 
 	private Application app;
 	private String sid;
@@ -73,17 +69,10 @@ public class CalendarUiTest {
 	@Before
 	public void signIn() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		ProxyInfo proxy = new ProxyInfo();
-		proxy.host = "127.0.0.1";
-		proxy.port = 18080;
-		SystemProxyProvider provider = new SystemProxyProvider();
-		provider.setProxy(proxy);
-		ProxyManager.getInstance().setProvider(provider);
-		JSONObject login = post("http://127.0.0.1:18080/WebService/user/login.do",
-				"{\"LoginName\":\"" + ACCOUNT + "\",\"Password\":\"test1234\"}");
-		sid = login.getString("Sid");
-		Calendar.initCalendarYYJ(app, null);
-		Calendar.setSeesionCredentials(ACCOUNT, login.getString("Rmkey"), login.getString("Sid"), login.getString("PartID"));
+		SignedInTestSupport.signIn(app);
+		// another client of the account, which adds and reads schedules on the server
+		sid = post("http://127.0.0.1:18080/WebService/user/login.do",
+				"{\"LoginName\":\"" + ACCOUNT + "\",\"Password\":\"test1234\"}").getString("Sid");
 		// Robolectric binds no service by itself: the sync service's binder is handed to ServiceManager
 		SyncService service = Robolectric.buildService(SyncService.class).create().get();
 		sync = (SyncService.SyncBinder) service.onBind(null);
@@ -92,7 +81,6 @@ public class CalendarUiTest {
 
 	@After
 	public void tearDown() {
-		ProxyManager.getInstance().setProvider(null);
 		ComponentRegistry.clearAll();
 	}
 
@@ -115,11 +103,12 @@ public class CalendarUiTest {
 				((TextView) month.findViewById(R.id.calendar_title)).getText().toString());
 	}
 
-	/** CAL-SYNC: a schedule another client added on the server comes down on the month view's sync, dated as made, into "My calendar". */
+	/** CAL-SYNC: a schedule another client added on the server comes down on the month view's sync, dated as made, into "My calendar";
+	 * deleted there, it leaves the phone on the next sync. */
 	@Test
-	public void serverScheduleComesDown() throws Exception {
+	public void serverScheduleComesDownAndGoes() throws Exception {
 		final String title = "Standup " + System.currentTimeMillis();
-		addOnServer(title, "recEmail", "zhangwei@139.com");
+		String seqNo = addOnServer(title, "recEmail", "zhangwei@139.com");
 		// the app's task is running, as when the month view is on screen: the sync alarm starts the sync service
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app, MonthActivity.class);
@@ -132,17 +121,20 @@ public class CalendarUiTest {
 		});
 		Robolectric.buildService(SyncService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		final ListView list = (ListView) month.findViewById(R.id.schedule_list);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-					VEvent e = (VEvent) list.getAdapter().getItem(i);
-					if (title.equals(e.getTitle())) {
-						return "10".equals(e.getLabelId());
-					}
-				}
-				return false;
+		waitFor(() -> listed(list, title) != null && "10".equals(listed(list, title).getLabelId()));
+
+		calendar("calendar:delCalendar", "<object><string name=\"seqNos\">" + seqNo + "</string></object>");
+		sync.getServiceRequest().syncNow();
+		waitFor(() -> listed(list, title) == null);
+	}
+
+	private static VEvent listed(ListView list, String title) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (title.equals(((VEvent) list.getAdapter().getItem(i)).getTitle())) {
+				return (VEvent) list.getAdapter().getItem(i);
 			}
-		});
+		}
+		return null;
 	}
 
 	/** CAL-EDIT: "add" on the month view opens the editor; the saved schedule is synced up in "My calendar" and gets the server's
@@ -154,6 +146,10 @@ public class CalendarUiTest {
 		Intent intent = shadowOf(month).getNextStartedActivity();
 		AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class, intent).setup().get();
 		labelsShown(add);
+		// read from the top: the title bar, then the fields in the order they are filled in
+		assertEquals("新建活动", ((TextView) add.findViewById(R.id.title)).getText().toString());
+		assertTrue(above(add.findViewById(R.id.title), add.findViewById(R.id.schedule_theme)));
+		assertTrue(above(add.findViewById(R.id.schedule_theme), add.findViewById(R.id.start_date)));
 		final String title = "Review " + System.currentTimeMillis();
 		((EditText) add.findViewById(R.id.schedule_theme)).setText(title);
 		assertTrue(((ImageView) add.findViewById(R.id.right_btn)).getDrawable() != null);
@@ -178,12 +174,16 @@ public class CalendarUiTest {
 				shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
 		labelsShown(edit);
 		((EditText) edit.findViewById(R.id.schedule_theme)).setText(title + " edited");
+		// more settings: shown as busy
+		edit.findViewById(R.id.show_more_info).performClick();
+		edit.findViewById(R.id.btn_busy).performClick();
 		edit.findViewById(R.id.right_btn).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				JSONObject onServer = calendar("calendar:getCalendar", "<object><int name=\"seqNo\">" + saved[0].getSeq_no()
 						+ "</int></object>").getJSONObject("var");
-				return onServer.getString("title").endsWith(" edited") && "10".equals(onServer.getString("labelId"));
+				return onServer.getString("title").endsWith(" edited") && "10".equals(onServer.getString("labelId"))
+						&& onServer.optInt("isCover") == 1;
 			}
 		});
 	}
@@ -208,6 +208,14 @@ public class CalendarUiTest {
 				return label.isFinishing();
 			}
 		});
+		// the labels' colour swatches have a size
+		ListView shown = (ListView) manage.findViewById(R.id.labels);
+		int swatches = 0;
+		for (int i = 0; i < shown.getChildCount(); i++) {
+			View swatch = shown.getChildAt(i).findViewById(R.id.list_item_image);
+			swatches += swatch != null && swatch.getHeight() > 0 ? 1 : 0;
+		}
+		assertTrue(swatches > 0);
 		shadowOf(manage).receiveResult(create, shadowOf(label).getResultCode(), shadowOf(label).getResultIntent());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -231,7 +239,8 @@ public class CalendarUiTest {
 				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
 			}
 		});
-		View row = list.getAdapter().getView(0, null, list);
+		View row = list.getChildAt(0);
+		assertTrue(row.findViewById(R.id.list_icon).getHeight() > 0);
 		final String seqNo = ((LabelSquare) list.getAdapter().getItem(0)).seqNo;
 		final boolean subscribed = ((LabelSquare) list.getAdapter().getItem(0)).isSubscripted == LabelSquare.STATUS_SUBSCRIBED;
 		row.findViewById(R.id.list_select).performClick();
@@ -288,6 +297,7 @@ public class CalendarUiTest {
 		Intent intent = new Intent(app, ScheduleDetailActivity.class).putExtra("schedule", event);
 		ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, intent).setup().get();
 		assertEquals("Dinner", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		assertTrue(detail.findViewById(R.id.color).getHeight() > 0);
 		final ViewGroup attendees = (ViewGroup) detail.findViewById(R.id.attendees_container);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -295,6 +305,8 @@ public class CalendarUiTest {
 			}
 		});
 		assertEquals("zhangwei@139.com", ((TextView) attendees.getChildAt(0).findViewById(R.id.name_text)).getText().toString());
+		// who has not answered yet
+		assertEquals("待定", ((TextView) attendees.getChildAt(0).findViewById(R.id.status_text)).getText().toString());
 	}
 
 	/** CAL-DETAIL: deleting a synced schedule from its detail screen deletes it on the server. */
@@ -359,6 +371,8 @@ public class CalendarUiTest {
 				return title != null && title.getText().length() > 0;
 			}
 		});
+		assertTrue(above(detail.findViewById(R.id.message_header_title), detail.findViewById(R.id.datetimeStart)));
+		assertTrue(above(detail.findViewById(R.id.datetimeStart), detail.findViewById(R.id.datetimeEnd)));
 		detail.findViewById(R.id.btn_accept).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -387,6 +401,7 @@ public class CalendarUiTest {
 		RepeatSettingActivity monthly = Robolectric.buildActivity(RepeatSettingActivity.class, intent).setup().get();
 		((Spinner) monthly.findViewById(R.id.repeat_spn)).setSelection(3);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("每月", ((Spinner) monthly.findViewById(R.id.repeat_spn)).getSelectedItem());
 		monthly.findViewById(R.id.opt_ok).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(monthly).getResultCode());
 		assertEquals(5, shadowOf(monthly).getResultIntent().getIntExtra("SendInterval", 0));
@@ -405,6 +420,15 @@ public class CalendarUiTest {
 			Thread.sleep(50);
 		}
 		assertTrue(condition.call());
+	}
+
+	/** Whether the first view shows above the second. */
+	private static boolean above(View first, View second) {
+		int[] a = new int[2];
+		int[] b = new int[2];
+		first.getLocationOnScreen(a);
+		second.getLocationOnScreen(b);
+		return a[1] < b[1];
 	}
 
 	/** Waits until the editor shows its labels, as a user sees them before saving. */
