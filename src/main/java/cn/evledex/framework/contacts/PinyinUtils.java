@@ -59,7 +59,7 @@ public class PinyinUtils {
 				try {
 					String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(current[i], format);
 					if (pinyins != null) {
-						buffer.append(pinyins[0]);
+						buffer.append(pinyins[0]).append(' ');
 					}
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
@@ -69,7 +69,8 @@ public class PinyinUtils {
 			}
 		}
 		
-		return buffer.toString().replaceAll("\\W", "").trim();
+		// Syllables stay apart, as in the address book's served pinyin the search pattern reads.
+		return buffer.toString().replaceAll("[^\\w ]", "").trim();
 	}
 	
 }

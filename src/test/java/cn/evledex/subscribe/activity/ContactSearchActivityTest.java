@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import android.app.Application;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.evledex.framework.contacts.ContactItem;
-import cn.evledex.framework.contacts.PinyinUtils;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.ReadmaApplication;
 import cn.evledex.subscribe.SignedInTestSupport;
@@ -31,6 +29,7 @@ import cn.evledex.subscribe.database.ContactDao;
 import cn.evledex.subscribe.database.MailDataManager;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.model.ContactComparator;
+import cn.evledex.subscribe.service.OperationAfterLoginService;
 import mail139.mpost.MPostTestRunner;
 
 @RunWith(MPostTestRunner.class)
@@ -38,8 +37,8 @@ import mail139.mpost.MPostTestRunner;
 public class ContactSearchActivityTest {
 
 	/**
-	 * CON-SEARCH: typed pinyin initials find the phone's contact and the address-book contact loaded from the
-	 * server, each hit opening its card; a subscribed column's name finds its row, with the name beside its picture.
+	 * CON-SEARCH: typed pinyin initials and full pinyin find the contact the app synced from the card server and
+	 * the address-book contact loaded from the server, each hit opening its card; a subscribed column's name finds its row, with the name beside its picture.
 	 */
 	@Test
 	@Config(application = ReadmaApplication.class)
@@ -53,32 +52,32 @@ public class ContactSearchActivityTest {
 		SubscribeSession.await(() -> subscribes.getSubscribeById(101) != null);
 		Robolectric.buildActivity(HeContactActivity.class).setup();
 		SubscribeSession.await(() -> !new ContactDao(app).getContacts().isEmpty());
-		ArrayList<ContactItem> contacts = new ArrayList<ContactItem>();
-		for (String name : new String[] { "张伟", "李娜" }) {
-			ContactItem item = new ContactItem();
-			item.name = name;
-			item.pinyin = PinyinUtils.toPinyin(name);
-			item.pinyinInitials = PinyinUtils.toPinyinInitials(name);
-			contacts.add(item);
-		}
-		new MailDataManager(app).saveEntries(contacts);
+		StartFlowTest.trustStandin();
+		Robolectric.buildService(OperationAfterLoginService.class,
+				new Intent("cn.evledex.mpost.service.OperationAfterLoginService").setPackage(app.getPackageName()))
+				.create().startCommand(0, 1);
+		SubscribeSession.await(() -> new MailDataManager(app).getAllEntries().size() >= 3);
 
 		ContactSearchActivity activity = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		((EditText) activity.findViewById(R.id.contact_search_edittext)).setText("zw");
 		ListView list = (ListView) activity.findViewById(R.id.search_list);
 		int phoneHit = -1;
 		int serverHit = -1;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof ContactComparator && ((ContactComparator) item).item != null) {
-				assertEquals("张伟", ((ContactComparator) item).item.name);
-				phoneHit = i;
+		for (String typed : new String[] { "zw", "zhangwei" }) {
+			((EditText) activity.findViewById(R.id.contact_search_edittext)).setText(typed);
+			phoneHit = serverHit = -1;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				if (item instanceof ContactComparator && ((ContactComparator) item).item != null) {
+					assertEquals("张伟", ((ContactComparator) item).item.name);
+					phoneHit = i;
+				}
+				if (item instanceof ContactComparator && ((ContactComparator) item).contactInfo != null) {
+					assertEquals("张伟", ((ContactComparator) item).contactInfo.name);
+					serverHit = i;
+				}
 			}
-			if (item instanceof ContactComparator && ((ContactComparator) item).contactInfo != null) {
-				assertEquals("张伟", ((ContactComparator) item).contactInfo.name);
-				serverHit = i;
-			}
+			assertTrue(typed, phoneHit >= 0 && serverHit >= 0);
 		}
 		shadowOf(list).populateItems();
 		shadowOf(list).performItemClick(phoneHit);
