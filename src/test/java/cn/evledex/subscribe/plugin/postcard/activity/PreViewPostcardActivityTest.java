@@ -5,17 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.GridView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import cn.evledex.library.context.ContextHolder;
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.ReadmaApplication;
+import cn.evledex.subscribe.SignedInTestSupport;
 import cn.evledex.subscribe.plugin.postcard.model.Template;
-import cn.evledex.subscribe.plugin.postcard.util.TemplateJsonParser;
 import mail139.mpost.MPostTestRunner;
 
 /**
@@ -24,26 +26,21 @@ import mail139.mpost.MPostTestRunner;
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
 public class PreViewPostcardActivityTest {
-	private static final String GALLERY = "{\"returnCode\":0,\"categorys\":["
-			+ "{\"typeId\":1,\"name\":\"节日\",\"pic\":\"holiday.png\",\"createtime\":\"2026-11-01\",\"template\":{\"templates\":["
-			+ "{\"id\":11,\"name\":\"新年快乐\",\"preview\":\"newyear.png\",\"background\":\"newyear.png\",\"createtime\":\"2026-11-01\","
-			+ "\"areas\":[{\"x\":90,\"y\":120,\"w\":300,\"h\":300,\"frame\":\"frame.png\"}]},"
-			+ "{\"id\":12,\"name\":\"圣诞快乐\",\"preview\":\"xmas.png\",\"background\":\"xmas.png\",\"createtime\":\"2026-11-02\","
-			+ "\"areas\":[{\"x\":330,\"y\":40,\"w\":150,\"h\":200,\"frame\":\"frame.png\"}]}]}}]}";
-
-	@After
-	public void tearDown() {
-		PostcardMainActivity.postcardList = null;
+	/** The preview of the first category of the gallery that the postcard home loads from the stand-in. */
+	static PreViewPostcardActivity openPreview() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ReadmaApplication.appContext = app;
+		ContextHolder.context = app;
+		PostcardMainActivity home = Robolectric.buildActivity(PostcardMainActivity.class).setup().get();
+		final GridView gallery = (GridView) home.findViewById(R.id.grid_view);
+		SignedInTestSupport.idleUntil(() -> gallery.getAdapter().getCount() > 0);
+		shadowOf(gallery).performItemClick(0);
+		return Robolectric.buildActivity(PreViewPostcardActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 	}
 
 	@Test
-	public void previewOpensTheEditorWithTheShownTemplate() {
-		Application app = RuntimeEnvironment.getApplication();
-		ReadmaApplication.appContext = app;
-		PostcardMainActivity.postcardList = TemplateJsonParser.parseCategories(GALLERY);
-
-		Intent intent = new Intent(app, PreViewPostcardActivity.class).putExtra("index", 0);
-		PreViewPostcardActivity activity = Robolectric.buildActivity(PreViewPostcardActivity.class, intent).setup().get();
+	public void previewOpensTheEditorWithTheShownTemplate() throws Exception {
+		PreViewPostcardActivity activity = openPreview();
 		assertEquals(2, PreViewPostcardActivity.itemCount);
 
 		activity.openProduct();

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.database.Cursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -27,20 +28,16 @@ import android.widget.SeekBar;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.evledex.library.context.ContextHolder;
 import cn.evledex.subscribe.R;
-import cn.evledex.subscribe.ReadmaApplication;
 import cn.evledex.subscribe.SignedInTestSupport;
-import cn.evledex.subscribe.plugin.postcard.util.TemplateJsonParser;
 import cn.evledex.subscribe.utils.ContentStorage;
 import mail139.mpost.MPostTestRunner;
 
@@ -52,18 +49,8 @@ import mail139.mpost.MPostTestRunner;
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductPostcardActivityTest {
-	private static final String IMG = "http://127.0.0.1:18080/WebService/img/";
-	private static final String GALLERY = "{\"returnCode\":0,\"categorys\":[{\"typeId\":1,\"name\":\"节日\",\"pic\":\""
-			+ IMG + "card_holiday.png\",\"createtime\":\"2026-11-01\",\"template\":{\"templates\":[{\"id\":11,\"name\":\"新年快乐\",\"preview\":\""
-			+ IMG + "card_newyear.png\",\"background\":\"" + IMG + "card_newyear.png\",\"createtime\":\"2026-11-01\","
-			+ "\"areas\":[{\"x\":90,\"y\":120,\"w\":300,\"h\":300,\"frame\":\"" + IMG + "card_frame.png\"}]}]}}]}";
-
-	@After
-	public void tearDown() {
-		PostcardMainActivity.postcardList = null;
-	}
-
 	/** How many gallery images carry this name (every name when null). */
 	static int galleryCount(Activity activity, String name) {
 		Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
@@ -75,8 +62,7 @@ public class ProductPostcardActivityTest {
 
 	/** Taps the "+" in the middle of the template's photo area; returns the photo sources it offers. */
 	static ListView tapPhotoArea(ProductPostcardActivity activity) {
-		Bitmap background = activity.bitmapCache.get(IMG + "card_newyear.png");
-		float x = 240f * activity.screenWidth / background.getWidth(), y = 270f * activity.screenHeight / background.getHeight();
+		float x = 240f * activity.screenWidth / 480, y = 270f * activity.screenHeight / 800;
 		activity.imageViews.get(100).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
 		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_screen_dialog_list_view);
 	}
@@ -93,16 +79,7 @@ public class ProductPostcardActivityTest {
 
 	@Test
 	public void cameraPhotoFillsTheFrameAndThePostcardIsSaved() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		ReadmaApplication.appContext = app;
-		ContextHolder.context = app;
-		PostcardMainActivity.postcardList = TemplateJsonParser.parseCategories(GALLERY);
-		PreViewPostcardActivity preview = Robolectric.buildActivity(PreViewPostcardActivity.class,
-				new Intent(app, PreViewPostcardActivity.class).putExtra("index", 0)).setup().get();
-		preview.openProduct();
-		final ProductPostcardActivity activity = Robolectric.buildActivity(ProductPostcardActivity.class,
-				shadowOf(preview).getNextStartedActivity()).setup().get();
-		SignedInTestSupport.idleUntil(() -> activity.imageViews.get(100) != null);
+		final ProductPostcardActivity activity = openEditor();
 
 		// a tap on the frame's "+" offers camera or gallery; the camera writes its shot to EXTRA_OUTPUT
 		shadowOf(tapPhotoArea(activity)).performItemClick(0);
@@ -130,22 +107,30 @@ public class ProductPostcardActivityTest {
 		assertTrue(card.getPath(), card.getPath().startsWith(ContentStorage.postcardDir) && card.length() > 0);
 		File saved = new File("/sdcard/dcim/postcard/" + card.getName());
 		assertTrue(saved.exists());
+		int photo = photoAreaPixel(BitmapFactory.decodeFile(card.getPath()));
+		assertTrue(Integer.toHexString(photo), Color.blue(photo) > 0xc0 && Color.red(photo) < 0x40);
 		assertEquals(1, galleryCount(activity, card.getName()));
 		assertTrue(MyPostcardActivity.needRefresh);
 		card.delete();
 		saved.delete();
 	}
 
-	/** The editor on the gallery's first template, once the template's pictures are in. */
-	private static ProductPostcardActivity openEditor() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		ReadmaApplication.appContext = app;
-		ContextHolder.context = app;
-		Intent intent = new Intent(app, ProductPostcardActivity.class).putExtra("index", 0).putExtra("POSTCARDINFO",
-				TemplateJsonParser.parseCategories(GALLERY).get(0).templates.get(0));
-		final ProductPostcardActivity activity = Robolectric.buildActivity(ProductPostcardActivity.class, intent).setup().get();
+	/**
+	 * The editor on the first template of the gallery the postcard home loads from the stand-in, opened from the
+	 * preview, once the template's pictures are in.
+	 */
+	static ProductPostcardActivity openEditor() throws Exception {
+		PreViewPostcardActivity preview = PreViewPostcardActivityTest.openPreview();
+		preview.openProduct();
+		final ProductPostcardActivity activity = Robolectric.buildActivity(ProductPostcardActivity.class,
+				shadowOf(preview).getNextStartedActivity()).setup().get();
 		SignedInTestSupport.idleUntil(() -> activity.imageViews.get(100) != null);
 		return activity;
+	}
+
+	/** The colour of this card at the middle of the template's photo area (90,120 300x300 on a 480x800 card). */
+	static int photoAreaPixel(Bitmap card) {
+		return card.getPixel(card.getWidth() * 240 / 480, card.getHeight() * 270 / 800);
 	}
 
 	/** The frame's other source, the gallery: the picked photo is drawn in the postcard's frame. */
@@ -159,13 +144,15 @@ public class ProductPostcardActivityTest {
 		assertEquals(100, pick.requestCode);
 		File photo = new File(activity.getCacheDir(), "picked.png");
 		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		Bitmap picked = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+		picked.eraseColor(Color.RED);
+		picked.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-		Canvas card = new Canvas(Bitmap.createBitmap(activity.screenWidth, activity.screenHeight, Bitmap.Config.ARGB_8888));
-		activity.canvasLayout.draw(card);
-		assertTrue(shadowOf(card).getDescription(), shadowOf(card).getDescription().contains(photo.getPath()));
+		Bitmap card = Bitmap.createBitmap(activity.canvasLayout.getWidth(), activity.canvasLayout.getHeight(), Bitmap.Config.ARGB_8888);
+		activity.canvasLayout.draw(new Canvas(card));
+		assertEquals(Color.RED, photoAreaPixel(card));
 	}
 
 	/**
