@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.plugin.postcard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,7 +118,7 @@ public class ProductPostcardActivityTest {
 
 	/**
 	 * The editor on the first template of the gallery the postcard home loads from the stand-in, opened from the
-	 * preview, once the template's pictures are in.
+	 * preview, once the template's pictures are in (the loading word gone).
 	 */
 	static ProductPostcardActivity openEditor() throws Exception {
 		PreViewPostcardActivity preview = PreViewPostcardActivityTest.openPreview();
@@ -125,6 +126,7 @@ public class ProductPostcardActivityTest {
 		final ProductPostcardActivity activity = Robolectric.buildActivity(ProductPostcardActivity.class,
 				shadowOf(preview).getNextStartedActivity()).setup().get();
 		SignedInTestSupport.idleUntil(() -> activity.imageViews.get(100) != null);
+		assertFalse(activity.findViewById(R.id.loading_text).isShown());
 		return activity;
 	}
 
