@@ -54,13 +54,16 @@ public class SettingsTest {
 		return setting;
 	}
 
-	/** SET-MAIN: clearing the cache asks first, then empties it. */
+	/** SET-MAIN: clearing the cache asks first, in a floating dialog with its title above the question, then empties it. */
 	@Test
 	public void clearingTheCacheAsksAndEmptiesIt() throws Exception {
 		final Setting setting = open();
 		setting.findViewById(R.id.setting_cachesize).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.getWindow().isFloating());
 		assertEquals("确定要清除本地缓存吗?", ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
+		assertTrue(ask.findViewById(R.id.dialog_title).getBottom() <= ask.findViewById(R.id.dialog_message).getTop());
 		ask.findViewById(R.id.positive_b).performClick();
 		idleUntil(() -> "已用缓存：0.00Byte(s)".equals(setting.cacheText.getText().toString()));
 	}
