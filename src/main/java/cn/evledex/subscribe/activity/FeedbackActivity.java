@@ -84,6 +84,7 @@ public class FeedbackActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.app_use_mail_suggest_submit:
 		case R.id.topbar_rightImg: // 提交
 				submitFeedback();
 			break;

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -91,15 +90,19 @@ public class SettingsTest {
 		assertEquals("V" + version, ((TextView) about.findViewById(R.id.app_version)).getText().toString());
 	}
 
-	/** SET-FEEDBACK: feedback typed on its page is sent as a mail from the signed-in account. */
+	/**
+	 * SET-FEEDBACK: the text area leaves room around the field to tap; feedback typed on its page is sent, by the
+	 * button under the text, as a mail from the signed-in account.
+	 */
 	@Test
 	public void feedbackIsSentAsAMail() throws Exception {
 		SignInTest.signedIn();
 		open().findViewById(R.id.setting_feedback).performClick();
 		final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, nextStarted(FeedbackActivity.class)).setup().get();
+		assertTrue(feedback.findViewById(R.id.feedback_container).getHeight() > feedback.contentEdit.getHeight());
 		final String text = "feedback " + System.nanoTime();
-		((EditText) feedback.findViewById(R.id.app_use_mail_suggest_content)).setText(text);
-		feedback.findViewById(R.id.topbar_rightImg).performClick();
+		feedback.contentEdit.setText(text);
+		feedback.findViewById(R.id.app_use_mail_suggest_submit).performClick();
 		idleUntil(() -> feedback.isFinishing());
 		JSONArray sent = SignInTest.standinState().getJSONObject("mailbox").getJSONArray("13800000000");
 		JSONObject last = sent.getJSONObject(sent.length() - 1);
