@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -91,7 +92,10 @@ public class AccountFlowTest {
 		assertTrue(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("免费注册"));
 	}
 
-	/** ACC-REGISTER and ACC-TERMS: captcha, SMS code and password register a new number, which then stands in the sign-in screen. */
+	/**
+	 * ACC-REGISTER and ACC-TERMS: captcha, SMS code and password register a new number, which then stands in the sign-in
+	 * screen; the resend countdown shows its seconds from the start.
+	 */
 	@Test
 	public void aNewNumberRegistersWithTheCaptchaAndTheSmsCode() throws Exception {
 		final String number = "1390012" + String.format("%04d", new Random().nextInt(10000));
@@ -105,6 +109,10 @@ public class AccountFlowTest {
 		idleUntil(() -> register.findViewById(R.id.rl_register_step_two).getVisibility() == View.VISIBLE);
 		assertFalse(register.findViewById(R.id.et_phone_number).isShown());
 		assertTrue(register.findViewById(R.id.et_reverify_code).isShown());
+		// the resend countdown shows its 60 seconds at once (not the bare words), then counts down
+		final TextView count = (TextView) register.findViewById(R.id.tv_count_resend);
+		assertEquals("60", count.getText().toString());
+		idleUntil(() -> "59".equals(count.getText().toString()));
 
 		String sms = lastCode("SMS to " + number + ": verification code (\\d{6})");
 		((EditText) register.findViewById(R.id.et_reverify_code)).setText(sms);
