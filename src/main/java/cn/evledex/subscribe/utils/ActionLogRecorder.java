@@ -89,14 +89,13 @@ public class ActionLogRecorder {
 	}
 
 	/**
-	 * The reply is only logged by LogResultCallback. Nothing is saved if this upload fails.
+	 * The action joins pendingLogs: uploadPending sends it at once when the network is up (a failed
+	 * upload is saved by LogUploadCallback) and otherwise saves it to a file, sent when the network
+	 * returns.
 	 */
 	public final static void sendActionLog(Context context, int ai, int ti, String object1) {
-		JSONObject actionLog = buildActionJson(context, ai, ti, object1);
-		LogRecorderEntity request = new LogRecorderEntity(context, actionLog,
-				new LogResultCallback());
-		RequestTask task = new RequestTask(request);
-		new Thread(new RequestRunnable(task)).start();
+		pendingLogs.add(buildActionJson(context, ai, ti, object1));
+		getInstance(context).uploadPending();
 	}
 	
 	/**

@@ -6,7 +6,7 @@ import cn.evledex.framework.e.UploadCallback;
 import cn.evledex.framework.e.UploadEntity;
 
 /**
- * The reply to sendActionLog only goes to logcat. A failed action log is neither kept nor retried.
+ * Writes the reply to an action-log upload to logcat.
  */
 final class LogResultCallback implements UploadCallback {
 

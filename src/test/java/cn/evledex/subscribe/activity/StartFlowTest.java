@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -26,7 +29,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -255,15 +257,23 @@ public class StartFlowTest {
 		assertTrue(logged("AnalyticsMM", "resume " + page) && logged("AnalyticsMM", "pause " + page));
 	}
 
-	/** APP-NET: when the network comes back, the action logs kept while offline are sent. */
+	/** APP-NET: an action recorded while the network is down is saved to a file and sent when the network returns. */
 	@Test
 	public void keptLogsAreSentWhenTheNetworkReturns() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		final int before = SignInTest.standinState().getJSONArray("logs").length();
 		final long marker = System.nanoTime() % 100000000L;
-		JSONObject kept = new JSONObject().put("UA", "13800000000").put("AT", "test").put("Ext1", "")
-				.put("ACTS", new JSONArray().put(ActionLogRecorder.buildActionJson(app, 104999, 0, String.valueOf(marker))));
-		ActionLogRecorder.getInstance(app).saveToFile(kept);
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo up = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		shadowOf(Looper.getMainLooper()).idle();
+		ActionLogRecorder recorder = ActionLogRecorder.getInstance(app);
+		recorder.recordAction(104999, 0, String.valueOf(marker));
+		assertTrue(String.valueOf(recorder.loadPendingLogs()).contains("\"Ext1\":" + marker));
+		assertFalse(serverLogHas(before, "Ext1", marker));
+
+		shadowOf(network).setActiveNetworkInfo(up);
 		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 		shadowOf(Looper.getMainLooper()).idle();
 		idleUntil(() -> serverLogHas(before, "Ext1", marker));
