@@ -9,12 +9,12 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.widget.ListView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -27,13 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.evledex.framework.proxy.ProxyInfo;
 import cn.evledex.framework.proxy.ProxyManager;
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.activity.OfflineDownManagerActivity;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.download.controller.ControllerManager;
@@ -114,9 +117,11 @@ public class SyncServicesTest {
 		SignedInTestSupport.idleUntil(() -> Boolean.TRUE.equals(subscribedOnServer(101)));
 		subscribes.syncSubscribe(app, null);
 		SignedInTestSupport.idleUntil(() -> subscribes.hasSyncFlag());
-		ContentValues offline = new ContentValues();
-		offline.put("offline_download", 1);
-		subscribes.updateSubscribe(offline, 101);
+		// the offline manager's row marks the column (早间新闻) for offline reading
+		ActivityController<OfflineDownManagerActivity> manager = Robolectric.buildActivity(OfflineDownManagerActivity.class).setup();
+		ListView rows = (ListView) manager.get().findViewById(R.id.down_list);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.offline_down_item_check).performClick();
+		manager.pause().stop().destroy();
 
 		app.sendBroadcast(new Intent(app, TimerRefreshRSSRecevier.class));
 		Robolectric.buildService(TimerPullService.class).create();
