@@ -119,6 +119,7 @@ public class AccountFlowTest {
 		((EditText) register.findViewById(R.id.et_register_password)).setText("mp7Kx9q2");
 		register.findViewById(R.id.btn_verify).performClick();
 		idleUntil(() -> register.isFinishing());
+		register.countdownTimer.cancel(); // the finished screen's countdown would tick on into later tests
 		assertEquals(number, nextStarted(LoginActivity.class).getStringExtra("userName"));
 		assertEquals(number, new AccountDao(register).getAccount().getName());
 
@@ -146,6 +147,7 @@ public class AccountFlowTest {
 		((EditText) forgot.findViewById(R.id.password_input)).setText("test1234");
 		forgot.findViewById(R.id.submit_button).performClick();
 		idleUntil(() -> forgot.isFinishing());
+		forgot.timer.cancel(); // the finished screen's countdown would tick on into later tests
 		assertEquals("13800000000", new AccountDao(forgot).getAccount().getName());
 		assertNotNull(nextStarted(LoginActivity.class));
 		assertTrue(lastCode("(password reset for 13800000000)") != null);
