@@ -79,14 +79,15 @@ public class TabFragment extends BaseFragment implements View.OnClickListener {
     private Runnable refreshTask = new TabRefreshRunnable(this);
 
     /**
-     * Sets currentIndex before the transaction and previousIndex only after it, so the next call
-     * acts on the fragment shown now. Synchronized so the two indexes are not updated by two
-     * callers at once. The index must be 0 to 3, or the fragments lookup throws
+     * Sets currentIndex before the transaction and previousIndex only after it. Synchronized so the
+     * two indexes are not updated by two callers at once. The index must be 0 to 3, or the fragments lookup throws
      * ArrayIndexOutOfBoundsException.
      */
     private synchronized void switchFragment(int currentIndex) {
         this.currentIndex = currentIndex;
-        getFragmentManager().beginTransaction().hide(fragments[previousIndex]).replace(R.id.content_fl,
+        // replace alone takes the outgoing fragment off: hiding it first left the view that YuMailFragment and
+        // MyFragment keep GONE when they came back
+        getFragmentManager().beginTransaction().replace(R.id.content_fl,
                 fragments[currentIndex]).show(fragments[currentIndex]).commitAllowingStateLoss();
         previousIndex = currentIndex;
     }

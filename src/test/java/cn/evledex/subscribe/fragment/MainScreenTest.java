@@ -100,6 +100,10 @@ public class MainScreenTest {
 		grid.performItemClick(grid.getChildAt(add), add, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.findViewById(R.id.layout_discovery3).isShown());
+		// back on the home tab, its grid shows again
+		main.findViewById(R.id.tabBar_mail).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.findViewById(R.id.subscribeGrid).isShown());
 	}
 
 	/** HOME-DISCOVER: the discovery tab opens the column categories. */
