@@ -428,6 +428,11 @@ public class SubscribeParser {
 					if (jobj.has("Pinyin")) {
 						m_cinfo.author = jobj.getString("Pinyin");
 					}
+					// a service gets the category the app takes as a service, as parseSubscribedColumns gives it
+					String columnCat = jobj.optString("ColumnCat");
+					if ("2".equals(columnCat) || "true".equalsIgnoreCase(columnCat)) {
+						m_cinfo.categoryId = "2000000000";
+					}
 					lstCinfo.add(m_cinfo);
 				}
 			}

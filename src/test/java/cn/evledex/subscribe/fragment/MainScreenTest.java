@@ -42,7 +42,7 @@ import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.model.MixedInfo;
 import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
-import cn.evledex.subscribe.utils.TimerSyncColumnAndMagazineReceiver;
+import cn.evledex.subscribe.service.OperationBeforeLoginService;
 import cn.evledex.subscribe.plugin.postcard.activity.PostcardMainActivity;
 import cn.evledex.subscribe.plugin.postcard.model.TemplateCategory;
 import mail139.mpost.MPostTestRunner;
@@ -78,7 +78,9 @@ public class MainScreenTest {
 	@Test
 	public void theHomeGridOpensItsCells() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
+		// the catalogue as the start-up fetch the Application asks for leaves it (services and columns both)
+		Robolectric.buildService(OperationBeforeLoginService.class, StartFlowTest.nextService(OperationBeforeLoginService.class))
+				.create().startCommand(0, 1);
 		SubscribeDbManager catalogue = new SubscribeDbManager(app);
 		idleUntil(() -> catalogue.getMagazineById(301) != null);
 		SubscribeDbAdapter subscribes = new SubscribeDbAdapter(app);
