@@ -237,9 +237,10 @@ public class SubscribeFragment extends Fragment implements ActivityInitializer {
 
 	/**
 	 * SUBSCRIBE loads all subscriptions; every other type loads by type. Either way the shared
-	 * items list is passed back to the adapter.
+	 * items list is cleared, as onResume does, and passed back to the adapter.
 	 */
 	public void refreshList() {
+		items.clear();
 		if(FilterType.SUBSCRIBE.equals(type)){
 			dbAdapter.loadAllSubscribes(items);
 		}else{

@@ -28,10 +28,12 @@ import cn.evledex.subscribe.activity.ContentListActivity;
 import cn.evledex.subscribe.activity.MyFavoritesActivity;
 import cn.evledex.subscribe.activity.RemindActivity;
 import cn.evledex.subscribe.activity.Setting;
+import cn.evledex.subscribe.activity.StartFlowTest;
 import cn.evledex.subscribe.database.AccountDao;
 import cn.evledex.subscribe.database.NumberRecordDao;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.database.SubscribeDbManager;
+import cn.evledex.subscribe.global.MessageDispatcher;
 import cn.evledex.subscribe.model.SubscribeInfo;
 import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
 import cn.evledex.subscribe.utils.TimerSyncColumnAndMagazineReceiver;
@@ -82,9 +84,13 @@ public class HomePartsTest {
 		SubscribeDbManager catalogue = new SubscribeDbManager(app);
 		SignedInTestSupport.idleUntil(() -> catalogue.getMagazineById(101) != null);
 		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(101), 0, "", false);
+		StartFlowTest.freshDispatcher();
+		final boolean[] updated = new boolean[1];
+		MessageDispatcher.getInstance().register(65554, (o, msg) -> updated[0] = true);
 		FragmentActivity host = host(new NewspaperFragment());
 		final AbsListView grid = (AbsListView) host.findViewById(R.id.gvSubscribeList);
-		idleUntil(() -> grid.getAdapter().getCount() > 1);
+		SignedInTestSupport.idleUntil(() -> updated[0]); // the tab's own column update check reloads the list
+		assertEquals(2, grid.getAdapter().getCount()); // the favourites and the one subscription, each once
 		shadowOf(grid).populateItems();
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertNotNull(nextStarted(MyFavoritesActivity.class));
