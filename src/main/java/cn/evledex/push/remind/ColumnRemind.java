@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import cn.evledex.framework.upload.impl.UploadThread;
 import cn.evledex.push.NM;
+import cn.evledex.subscribe.database.NumberRecordDao;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.model.SubscribeInfo;
@@ -199,6 +200,16 @@ public class ColumnRemind extends RemindTask {
 		this.setColumnId(values.getAsInteger("columnid"));
 		// The column id is kept here and is sent as the item id in open intents.
 		lastColumnId = values.getAsInteger("columnid");
+		// The reminder list's row: the push's type (1 column, 2 magazine), a service account (category
+		// 2000000000, which queryColumnInfo keeps in url) as 3, counting the pushes for that id until
+		// its row is opened.
+		SubscribeInfo column = new SubscribeDbManager(context).getMagazineById(lastColumnId);
+		int listType = column != null && "2000000000".equals(column.url) ? 3 : remindType;
+		NumberRecordDao reminders = new NumberRecordDao(context);
+		values.put("type", listType);
+		values.put("number", reminders.getNumberByColumn(lastColumnId) + 1);
+		values.put("time", System.currentTimeMillis());
+		reminders.upsertByType(listType, values);
 		// Counts the pushed item on the column's badge once its values have been read.
 		this.deleteColumns(values);
 

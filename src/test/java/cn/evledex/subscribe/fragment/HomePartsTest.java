@@ -4,10 +4,12 @@ import static cn.evledex.subscribe.activity.StartFlowTest.idleUntil;
 import static cn.evledex.subscribe.activity.StartFlowTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,26 +18,31 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import cn.evledex.framework.digest.TextCodec;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.SignedInTestSupport;
 import cn.evledex.subscribe.activity.ContentListActivity;
+import cn.evledex.subscribe.activity.MagazineContentListActivity;
 import cn.evledex.subscribe.activity.MyFavoritesActivity;
 import cn.evledex.subscribe.activity.RemindActivity;
 import cn.evledex.subscribe.activity.Setting;
 import cn.evledex.subscribe.activity.StartFlowTest;
 import cn.evledex.subscribe.database.AccountDao;
-import cn.evledex.subscribe.database.NumberRecordDao;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.database.SubscribeDbManager;
+import cn.evledex.subscribe.database.SubscribeItemDao;
 import cn.evledex.subscribe.global.MessageDispatcher;
 import cn.evledex.subscribe.model.SubscribeInfo;
 import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
+import cn.evledex.subscribe.service.OperationBeforeLoginService;
 import cn.evledex.subscribe.utils.TimerSyncColumnAndMagazineReceiver;
 import mail139.mpost.MPostTestRunner;
 
@@ -100,25 +107,62 @@ public class HomePartsTest {
 		assertEquals(101, ((SubscribeInfo) nextStarted(ContentListActivity.class).getSerializableExtra("columnbaseinfo")).type);
 	}
 
-	/** HOME-REMIND: news, status and service reminders are listed; the service account's opens that account. */
+	/** A reminder as the push SDK hands it to the manifest's push receiver: the title encoded as the server sends it. */
+	private void push(int type, int columnId, String title) throws Exception {
+		JSONObject content = new JSONObject().put("columnid", columnId)
+				.put("title", new String(TextCodec.encode(title.getBytes("UTF-8")), "UTF-8"));
+		JSONObject msg = new JSONObject().put("type", type).put("pushtype", 0).put("content", content.toString());
+		app.sendBroadcast(new Intent("cn.evledex.pns.intent.MESSAGE_RECEIVED").setPackage(app.getPackageName())
+				.addCategory(app.getPackageName()).putExtra("cn.evledex.extra_topic", "topic")
+				.putExtra("cn.evledex.extra_message", new JSONObject().put("msgtype", String.valueOf(type))
+						.put("msg", msg.toString()).toString()));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String rowText(AbsListView list, int row, int id) {
+		TextView text = (TextView) list.getChildAt(row).findViewById(id);
+		return text.isShown() ? text.getText().toString() : "";
+	}
+
+	/**
+	 * HOME-REMIND: pushed column, magazine and service reminders are listed with their counts; each opens its
+	 * column, magazine or service account, and the list shows its count gone.
+	 */
 	@Test
-	public void aServiceReminderOpensTheServiceAccount() {
-		String[] titles = {"", "今日新闻", "订阅状态", "天气服务"};
-		for (int type = 1; type <= 3; type++) {
-			ContentValues values = new ContentValues();
-			values.put("type", type);
-			values.put("number", 2);
-			values.put("columnid", type == 3 ? 301 : 100 + type);
-			values.put("title", titles[type]);
-			values.put("time", System.currentTimeMillis());
-			new NumberRecordDao(app).upsertByType(type, values);
-		}
-		RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
-		AbsListView list = (AbsListView) remind.findViewById(R.id.remind_list);
+	public void pushedRemindersAreListedAndOpenTheirTargets() throws Exception {
+		// the catalogue of the start-up fetch: column 101, magazine 201, service account 301
+		Robolectric.buildService(OperationBeforeLoginService.class,
+				new Intent(OperationBeforeLoginService.getNewDataAction)).create().startCommand(0, 1);
+		SubscribeDbManager columns = new SubscribeDbManager(app);
+		SubscribeItemDao magazines = new SubscribeItemDao(app);
+		SignedInTestSupport.idleUntil(() -> columns.getMagazineById(301) != null && magazines.getItem(201) != null);
+		push(1, 101, "今日新闻");
+		push(2, 201, "新一期");
+		push(2, 301, "今日有雨");
+		push(2, 301, "明日降温");
+		ActivityController<RemindActivity> screen = Robolectric.buildActivity(RemindActivity.class).setup();
+		AbsListView list = (AbsListView) screen.get().findViewById(R.id.remind_list);
 		assertEquals(3, list.getAdapter().getCount());
 		shadowOf(list).populateItems();
-		assertEquals("今日新闻", ((TextView) list.getChildAt(2).findViewById(R.id.subscribe_nearinform_title)).getText().toString());
+		// the service account first, then the magazine, then the column
+		String[] titles = {"明日降温", "新一期", "今日新闻"}, counts = {"2", "1", "1"};
+		for (int row = 0; row < 3; row++) {
+			assertEquals(titles[row], rowText(list, row, R.id.subscribe_nearinform_title));
+			assertEquals(counts[row], rowText(list, row, R.id.quantity));
+		}
+		// the service row, like the others, shows its title beside its icon
+		assertTrue(list.getChildAt(0).findViewById(R.id.subscribe_nearinform_title).getLeft()
+				>= list.getChildAt(0).findViewById(R.id.subscribe_nearinform_icon).getRight());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals(301, nextStarted(BizListActivity.class).getIntExtra("columnId", 0));
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		assertEquals(201, nextStarted(MagazineContentListActivity.class).getIntExtra("magazineId", 0));
+		list.performItemClick(list.getChildAt(2), 2, 0);
+		assertEquals(101, ((SubscribeInfo) nextStarted(ContentListActivity.class).getSerializableExtra("columnbaseinfo")).type);
+		screen.pause().resume();
+		shadowOf(list).populateItems();
+		for (int row = 0; row < 3; row++) {
+			assertEquals("", rowText(list, row, R.id.quantity));
+		}
 	}
 }
