@@ -14,7 +14,10 @@ public class SubscribeCacheUtil {
 
 	/**
 	 * All three DAOs are built at class load from ReadmaApplication.appContext, which must be set
-	 * by then. The null checks below rebuild only magazineDao.
+	 * by then. The null checks below rebuild only magazineDao. Its callers run on several threads
+	 * (a subscription's result, the default subscription, downloads) and each call opens and closes
+	 * its one database, so the methods using it are synchronized: one closing it under another
+	 * ended that one's work with "attempt to re-open an already-closed object".
 	 */
 	private static NumberRecordDao subscribeDao = new NumberRecordDao(ReadmaApplication.appContext);
 	
@@ -26,7 +29,7 @@ public class SubscribeCacheUtil {
 	 * A null id is ignored. Otherwise the single id is wrapped in a list and handed to
 	 * deleteSubscribes with flag true.
 	 */
-	public static void addSubscribe(Context context, Integer magazineId) {
+	public static synchronized void addSubscribe(Context context, Integer magazineId) {
 		if(magazineId == null) return;
 		if(magazineDao == null) {
 			magazineDao = new SubscribeDbAdapter(ReadmaApplication.appContext);
@@ -40,7 +43,7 @@ public class SubscribeCacheUtil {
 	 * Adds the ids that have no local subscription row yet, as subscribed and not yet synced. A
 	 * null list is ignored.
 	 */
-	public static void addSubscribeList(Context ctx, String number, List<Integer> ids) {
+	public static synchronized void addSubscribeList(Context ctx, String number, List<Integer> ids) {
 		if(ids == null) return;
 		if(magazineDao == null) {
 			magazineDao = new SubscribeDbAdapter(ReadmaApplication.appContext);
@@ -55,7 +58,7 @@ public class SubscribeCacheUtil {
 	}
 	
 	
-	public static void updateSubscribeStatus(Integer magazineId, int state) {
+	public static synchronized void updateSubscribeStatus(Integer magazineId, int state) {
 		if(magazineDao == null) {
 			magazineDao = new SubscribeDbAdapter(ReadmaApplication.appContext);
 		}

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.database.AccountDao;
+import cn.evledex.subscribe.global.MessageDispatcher;
 import cn.evledex.subscribe.service.OperationAfterLoginService;
 import cn.evledex.subscribe.utils.SessionUserPrefs;
 import cn.evledex.subscribe.utils.SharedPrefsUtil;
@@ -65,14 +67,17 @@ public class SignInTest {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.pop_toast_content)).getText().toString();
 	}
 
-	/** ACC-LOGIN: the first sign-in stores the account and opens the guide. */
+	/** ACC-LOGIN: the first sign-in stores the account, opens the guide and reports the default subscription done. */
 	@Test
 	public void theFirstSignInStoresTheAccountAndOpensTheGuide() throws Exception {
+		final Object[] subscribed = new Object[1];
+		MessageDispatcher.getInstance().register(65540, (o, msg) -> subscribed[0] = ((Message) msg).obj);
 		final LoginActivity login = signIn("13800000000", "test1234");
 		idleUntil(() -> login.isFinishing());
 		assertNotNull(nextStarted(GuideActivity.class));
 		assertEquals("13800000000", new AccountDao(login).getAccount().getName());
 		assertEquals("test1234", new AccountDao(login).getAccount().getPassword());
+		idleUntil(() -> "success".equals(subscribed[0]));
 	}
 
 	/** ACC-LOGIN: a number the server does not know is refused with the server's words and nothing is stored. */
