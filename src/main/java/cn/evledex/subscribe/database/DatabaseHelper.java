@@ -19,7 +19,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			"create table if not exists subscribe (_id integer primary key autoincrement, columnid integer unique, categorysort integer default 0, "
 					+ "offline_download integer default 0, offine_dowmload_state integer default 0, last_update_time text, last_item_id integer default 0, "
 					+ "sync integer default 0, state integer default 0, subscribe_time text, remind_rank_time text, remind_count integer default 0)",
-			"create table if not exists column_base_info (_id integer primary key autoincrement, columnid integer unique, ispictureContent integer default 0, "
+			"create table if not exists column_base_info (_id integer primary key autoincrement, columnid integer unique on conflict replace, ispictureContent integer default 0, "
 					+ "title text, categoryid text, url text, image_url text, image_filepath text, subscribe_user_count integer default 0, lastupdatetime text, "
 					+ "isrecommended integer default 0, rank integer default 0, expand text, description text, hotimgurl text, hotimg_filepath text, pinyin text, "
 					+ "create_date text, modifydate text, menucount integer default 0, service_logo text, isNew integer default 0, FeeModel integer default 0, Charge text)",

@@ -2125,8 +2125,8 @@ public class SubscribeDao {
         synchronized (lock) {
             // All rows commit together. If any exception occurs, setTransactionSuccessful is
             // skipped and endTransaction rolls back every row inserted so far.
-            // SQLiteDatabase.insert returns -1 on a constraint failure instead of throwing, so
-            // such a row is skipped and the rest still commit.
+            // A column already stored is replaced (columnid is unique on conflict replace), so
+            // the fetch that ends last leaves its row.
             database.beginTransaction();  //批量插入开启事务
             try {
                 for (int i = 0; i < columns.size(); i++) {
