@@ -58,7 +58,8 @@ public class ColumnCategoryTest {
 		assertEquals("新闻", ((ColumnInfo) list.getAdapter().getItem(0)).name);
 		// the magazine category (type 1) and the columns' ones (type 0) alike
 		assertEquals("生活", ((ColumnInfo) list.getAdapter().getItem(1)).name);
-		assertEquals("服务号", ((ColumnInfo) list.getAdapter().getItem(2)).name);
+		// 服务号 (3) holds only the service account 301, which the app files under the services (2000000000): not listed
+		assertEquals("本地新闻", ((ColumnInfo) list.getAdapter().getItem(2)).name);
 		shadowOf(list).performItemClick(0);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ColumnSubscribeActivity.class.getName(), next.getComponent().getClassName());
