@@ -52,10 +52,14 @@ public class SubscribeDbAdapter {
 		return getSubscribeById(columnId);
 	}
 
+	/**
+	 * A column, or else a magazine (its fee type as rank, its charge as modifyDate).
+	 */
 	public SubscribeInfo getSubscribeColumn(int columnId) {
 		dao.openDatabase();
 		try {
-			return dao.queryColumnInfo(columnId);
+			SubscribeInfo column = dao.queryColumnInfo(columnId);
+			return column != null ? column : dao.getMagazine(columnId);
 		} finally {
 			dao.close2();
 		}
