@@ -2902,6 +2902,8 @@ public class SubscribeDao {
                         .getColumnIndex("menucount")));
                 subscribeInfo.feeType = cursor.getInt(cursor
                         .getColumnIndex("FeeModel"));
+                subscribeInfo.modifyDate = cursor.getString(cursor
+                        .getColumnIndex("Charge"));
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -146,7 +146,7 @@ public class ColumnCategoryTest {
 		SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(101));
 	}
 
-	/** SUB-PAY: a paid column asks for confirmation, the server answers with its pay page, which opens; unpaid, the column stays unsubscribed. */
+	/** SUB-PAY: a paid column asks for confirmation, the server answers with its pay page, which opens; unpaid, the column stays unsubscribed. Its detail page asks the same. */
 	@Test
 	public void paidColumnOpensPayPageAndStaysUnsubscribed() throws Exception {
 		Intent intent = new Intent(app, ColumnSubscribeActivity.class).putExtra("categoryid", "1")
@@ -154,6 +154,15 @@ public class ColumnCategoryTest {
 		ColumnSubscribeActivity activity = Robolectric.buildActivity(ColumnSubscribeActivity.class, intent).setup().get();
 		ListView list = activity.listView;
 		assertEquals("财经内参", ((SubscribeInfo) list.getAdapter().getItem(2)).name);
+		// its detail page asks with the column's charge before subscribing
+		shadowOf(list).performItemClick(2);
+		SubscribeDetailActivity detail = Robolectric.buildActivity(SubscribeDetailActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		detail.findViewById(R.id.layout_order).performClick();
+		Dialog asked = ShadowDialog.getLatestDialog();
+		assertEquals("确认订阅", ((TextView) asked.findViewById(R.id.txv_system_dialog_tittle)).getText().toString());
+		assertTrue(((TextView) asked.findViewById(R.id.txv_system_dialog_message)).getText().toString().contains("5元/月"));
+		asked.findViewById(R.id.btn_system_dialog_cancel).performClick();
 		list.getAdapter().getView(2, null, list).findViewById(R.id.badge_imageview).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("确认订阅", ((TextView) confirm.findViewById(R.id.text_title)).getText().toString());
