@@ -3266,7 +3266,7 @@ public class SubscribeDao {
                     values.put("description",
                             magazines.get(i).description);
                     values.put("modifydate",
-                            magazines.get(i).modifyDate);
+                            magazines.get(i).pictureFlag);
                     values.put("image_filepath",
                             magazines.get(i).imageFilePath);
                     values.put("fee_type",
@@ -5396,7 +5396,7 @@ public class SubscribeDao {
 					cv.put("description",
 							magazineInfoList.get(i).description);
 					cv.put("modifydate",
-							magazineInfoList.get(i).modifyDate);
+							magazineInfoList.get(i).pictureFlag);
 					cv.put("image_filepath",
 							magazineInfoList.get(i).imageFilePath);
 					cv.put("fee_type", Integer.valueOf(magazineInfoList.get(i).feeType));

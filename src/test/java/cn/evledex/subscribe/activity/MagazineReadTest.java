@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -27,13 +28,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.database.SubscribeItemDao;
+import cn.evledex.subscribe.fragment.YuMailFragment;
 import cn.evledex.subscribe.model.ArticleEntry;
+import cn.evledex.subscribe.model.MixedInfo;
 import cn.evledex.subscribe.plugin.mail.activity.ComposeActivity;
 import cn.evledex.subscribe.plugin.mail.db.entity.MailInfo;
-import cn.evledex.subscribe.utils.ActivityNavigator;
 import mail139.mpost.MPostTestRunner;
 
-/** A magazine's article list and its readers, on the magazine the stand-in serves. */
+/** Magazines' issue and article lists and their readers, opened from the home grid on the magazines the stand-in serves. */
 @RunWith(MPostTestRunner.class)
 public class MagazineReadTest {
 	private Application app;
@@ -47,11 +49,23 @@ public class MagazineReadTest {
 		SubscribeSession.fetchColumns(app);
 	}
 
-	/** Opens magazine 201's list as the home tab does (a picture magazine lists its issues, another its articles). */
-	private MagazineContentListActivity openList(String isPicture, int count) throws Exception {
-		SubscribeMainActivity from = Robolectric.buildActivity(SubscribeMainActivity.class).get();
-		ActivityNavigator.openMagazineContentListWithPicture(from, 201, true, 0, isPicture);
-		Intent intent = shadowOf(from).getNextStartedActivity();
+	/**
+	 * Subscribes the magazine and opens its list from its cell on the home grid, which hands on whether it is a
+	 * picture magazine (201 lists its issues, 202 its articles).
+	 */
+	private MagazineContentListActivity openList(int magazine, int count) throws Exception {
+		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(magazine), 0, "1000000000", false);
+		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new YuMailFragment()).commitNow();
+		SubscribeSession.idle();
+		GridView grid = (GridView) home.findViewById(R.id.subscribeGrid);
+		shadowOf(grid).populateItems();
+		int cell = 2; // after the bills and the favourites
+		while (((MixedInfo) grid.getAdapter().getItem(cell)).id2 != magazine) {
+			cell++;
+		}
+		grid.performItemClick(grid.getChildAt(cell), cell, 0);
+		Intent intent = shadowOf(home).getNextStartedActivity();
 		MagazineContentListActivity list = Robolectric.buildActivity(MagazineContentListActivity.class, intent).setup().get();
 		// all that is served (the list may show a first part before the rest)
 		SubscribeSession.await(() -> list.pagedContent != null && list.pagedContent.size() == count);
@@ -61,28 +75,28 @@ public class MagazineReadTest {
 	/** SUB-MAGLIST: the list fetches the magazine's articles, newest first. */
 	@Test
 	public void listShowsMagazineArticles() throws Exception {
-		MagazineContentListActivity list = openList("0", 3);
-		assertEquals("采购清单", list.pagedContent.get(0).title);
+		MagazineContentListActivity list = openList(202, 3);
+		assertEquals("读者来信", list.pagedContent.get(0).title);
 	}
 
 	/** SUB-MAGREAD: an article of the list opens the magazine reader, which fetches and shows its text. */
 	@Test
 	public void articleOpensReaderWithItsText() throws Exception {
-		MagazineContentListActivity list = openList("0", 3);
+		MagazineContentListActivity list = openList(202, 3);
 		shadowOf(list.listView).performItemClick(2);
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		assertEquals(MagazineContentDetailActivity.class.getName(), intent.getComponent().getClassName());
 		MagazineContentDetailActivity detail = Robolectric.buildActivity(MagazineContentDetailActivity.class, intent).setup().get();
 		assertEquals(list.pagedContent.get(1).itemId, detail.itemId);
 		SubscribeSession.await(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
-		assertTrue(shadowOf(detail.webView).getLastLoadDataWithBaseURL().data.contains("北线看雪"));
+		assertTrue(shadowOf(detail.webView).getLastLoadDataWithBaseURL().data.contains("写作与阅读"));
 		assertFalse(detail.findViewById(R.id.retry_button).isShown());
 	}
 
 	/** SUB-MAGREAD menus: the font size menu stores the size and applies it to the page; share by mail opens the compose screen with the article. */
 	@Test
 	public void readerMenusSetFontSizeAndShare() throws Exception {
-		MagazineContentListActivity list = openList("0", 3);
+		MagazineContentListActivity list = openList(202, 3);
 		shadowOf(list.listView).performItemClick(2);
 		MagazineContentDetailActivity detail = Robolectric.buildActivity(MagazineContentDetailActivity.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
@@ -99,13 +113,13 @@ public class MagazineReadTest {
 		shadowOf(targets).performItemClick(1);
 		Intent compose = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ComposeActivity.class.getName(), compose.getComponent().getClassName());
-		assertEquals("路线推荐", ((MailInfo) compose.getSerializableExtra("mailinfo")).shareInfo.title);
+		assertEquals("作家访谈", ((MailInfo) compose.getSerializableExtra("mailinfo")).shareInfo.title);
 	}
 
 	/** SUB-IMGPAGER (magazine): a picture magazine lists its issues; an issue's pictures are fetched and open the pager. */
 	@Test
 	public void pictureIssueOpensPager() throws Exception {
-		MagazineContentListActivity list = openList("1", 2);
+		MagazineContentListActivity list = openList(201, 2);
 		assertEquals("第 49 期：年货", list.pagedContent.get(0).title);
 		shadowOf(list.listView).performItemClick(2);
 		SubscribeSession.await(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -118,7 +132,7 @@ public class MagazineReadTest {
 	/** SUB-MAGHTML: a tapped HTML issue (read model 1) has its page fetched and shown by the HTML screen. */
 	@Test
 	public void htmlIssueIsShown() throws Exception {
-		MagazineContentListActivity list = openList("1", 2);
+		MagazineContentListActivity list = openList(201, 2);
 		ArticleEntry item = list.pagedContent.get(0);
 		shadowOf(list.listView).performItemClick(1);
 		SubscribeSession.await(() -> shadowOf(list).peekNextStartedActivity() != null);
