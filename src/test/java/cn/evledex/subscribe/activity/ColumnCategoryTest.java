@@ -146,6 +146,33 @@ public class ColumnCategoryTest {
 		SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(101));
 	}
 
+	/** SUB-DETAIL (magazine): the 生活 category lists its magazines; a magazine's detail shows it, opens its issues and subscribes it or not. */
+	@Test
+	public void magazineDetailShowsOpensAndSubscribesIt() throws Exception {
+		ColumnCategoryActivity categories = Robolectric.buildActivity(ColumnCategoryActivity.class).setup().get();
+		shadowOf(categories.listView).performItemClick(1);
+		ColumnSubscribeActivity magazines = Robolectric.buildActivity(ColumnSubscribeActivity.class,
+				shadowOf(categories).getNextStartedActivity()).setup().get();
+		int row = 0;
+		while (!"城市生活周刊".equals(((SubscribeInfo) magazines.listView.getAdapter().getItem(row)).name)) {
+			row++;
+		}
+		shadowOf(magazines.listView).performItemClick(row);
+		SubscribeDetailActivity detail = Robolectric.buildActivity(SubscribeDetailActivity.class,
+				shadowOf(magazines).getNextStartedActivity()).setup().get();
+		assertEquals("城市生活周刊", ((TextView) detail.findViewById(2131231445)).getText().toString());
+		assertEquals("每周一期的城市生活杂志", ((TextView) detail.findViewById(2131231638)).getText().toString());
+		detail.findViewById(R.id.history_mess).performClick();
+		Intent issues = shadowOf(detail).getNextStartedActivity();
+		assertEquals(MagazineContentListActivity.class.getName(), issues.getComponent().getClassName());
+		assertEquals(201, issues.getIntExtra("magazineId", 0));
+		assertEquals("1", issues.getStringExtra("magazineItemIsPicture"));
+		// the stand-in is shared: whatever the start, the button turns the subscription over
+		boolean before = SubscribeSession.serverSubscribed(201);
+		detail.findViewById(R.id.layout_order).performClick();
+		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(201) != before);
+	}
+
 	/** SUB-PAY: a paid column asks for confirmation, the server answers with its pay page, which opens; unpaid, the column stays unsubscribed. Its detail page asks the same. */
 	@Test
 	public void paidColumnOpensPayPageAndStaysUnsubscribed() throws Exception {
