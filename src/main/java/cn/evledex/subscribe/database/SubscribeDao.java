@@ -6664,6 +6664,9 @@ public class SubscribeDao {
 					articleEntry.itemId = getIntColumn(cursor,"itemid");
 					articleEntry.favorite = getIntColumn(cursor,"favorite");
 					articleEntry.comeFrom = getStringColumn(cursor,"comefrom");
+					// the reader's title bar and the page's heading
+					articleEntry.columnName = articleEntry.comeFrom;
+					articleEntry.summary = articleEntry.title;
 				} while (cursor.moveToNext());
 				// If several rows share the itemid, the last one read is returned.
 				return articleEntry;

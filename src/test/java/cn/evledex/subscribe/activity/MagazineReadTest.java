@@ -79,7 +79,7 @@ public class MagazineReadTest {
 		assertEquals("读者来信", list.pagedContent.get(0).title);
 	}
 
-	/** SUB-MAGREAD: an article of the list opens the magazine reader, which fetches and shows its text. */
+	/** SUB-MAGREAD: an article of the list opens the magazine reader, which fetches and shows its text under its title. */
 	@Test
 	public void articleOpensReaderWithItsText() throws Exception {
 		MagazineContentListActivity list = openList(202, 3);
@@ -89,7 +89,11 @@ public class MagazineReadTest {
 		MagazineContentDetailActivity detail = Robolectric.buildActivity(MagazineContentDetailActivity.class, intent).setup().get();
 		assertEquals(list.pagedContent.get(1).itemId, detail.itemId);
 		SubscribeSession.await(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
-		assertTrue(shadowOf(detail.webView).getLastLoadDataWithBaseURL().data.contains("写作与阅读"));
+		String page = shadowOf(detail.webView).getLastLoadDataWithBaseURL().data;
+		assertTrue(page.contains("写作与阅读"));
+		// titled with the magazine; the page heads its text with the article's title
+		assertEquals("读书月刊", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		assertTrue(page.contains(">作家访谈</h2>"));
 		assertFalse(detail.findViewById(R.id.retry_button).isShown());
 	}
 
