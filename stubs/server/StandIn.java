@@ -588,6 +588,14 @@ class StandIn {
             if (t(COLUMNS.get(n(a.get("column"))).get("fee")) && (subs == null || !subs.containsKey(s(a.get("column"))))) {
                 return map("ReturnCode", "302", "Summary", "付费内容，订阅后可读");
             }
+            if (name.equals("user/serialId.do")) {
+                // a service article's ContentItems is its text as one HTML string, which ServiceContentTask shows as it is
+                StringBuilder html = new StringBuilder();
+                for (Map<String, Object> part : ms(g(a, "parts", List.of(map("txt", g(a, "text", "")))))) {
+                    html.append(part.containsKey("txt") ? s(part.get("txt")) : "<img src=\"" + img(part.get("img")) + "\">");
+                }
+                return with(ok, "SerialID", a.get("id"), "Suffix", "", "ContentItems", html.toString());
+            }
             return with(ok, "SerialID", a.get("id"), "Suffix", "", "ContentItems", contentItems(a));
         }
         if (name.equals("magazine/img.do")) {

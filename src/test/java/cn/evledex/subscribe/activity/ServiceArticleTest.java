@@ -106,7 +106,7 @@ public class ServiceArticleTest {
 		return rows;
 	}
 
-	/** SUB-SVCARTICLE, SUB-REPORT: the service list dates its articles; tap one, read it under the service's name, report it and see the result page. */
+	/** SUB-SVCARTICLE, SUB-REPORT: the service list dates its articles; tap one, read its text under the service's name, report it and see the result page. */
 	@Test
 	public void serviceArticleOpensAndIsReported() throws Exception {
 		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
@@ -129,7 +129,9 @@ public class ServiceArticleTest {
 		final WebView web = (WebView) reader.findViewById(R.id.ssc_detail_content);
 		SignedInTestSupport.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-		assertEquals(true, html.contains("寒潮蓝色预警") || html.contains("今日天气"));
+		// the served article's text under its title
+		assertTrue(html.contains(">今日天气：晴转多云</h2>"));
+		assertTrue(html.contains(">晴转多云，-3 到 6 度，北风 3 级。</div>"));
 		assertEquals("天气服务", ((TextView) reader.findViewById(R.id.ssc_detail_title_title)).getText().toString());
 		assertFalse(reader.findViewById(R.id.error_retryButton).isShown());
 
