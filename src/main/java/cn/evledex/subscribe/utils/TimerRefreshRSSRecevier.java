@@ -116,11 +116,11 @@ public class TimerRefreshRSSRecevier extends BroadcastReceiver implements Observ
 				// The column's unread count is what is sent as Remind.itemId.
 				int itemId = dbAdapter.getColumnUnreadNum(columnId);
 				
-				// With arg2 of 0 the notification uses type 1 and the magazine title as summary;
+				// With arg2 of 0 the notification uses type 1 and the column's name as summary;
 				// any other value uses type 2 with an empty summary.
 				if (bool == 0) {
 					String summary = new SubscribeDbManager(context)
-							.getMagazineById(columnId).title;
+							.getMagazineById(columnId).name;
 					PendingIntent contentIntent = alertNotification
 							.createBroadcastIntent(buildIntent(context,
 									"cn.evledex.action.NOTIFICATION_OPEND",

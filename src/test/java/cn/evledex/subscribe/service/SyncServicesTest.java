@@ -106,7 +106,7 @@ public class SyncServicesTest {
 		SignedInTestSupport.idleUntil(() -> Boolean.FALSE.equals(subscribedOnServer(102)));
 	}
 
-	/** SUB-TIMERPULL, SUB-RSSNOTIFY: the timed pull fetches an offline column and the RSS receiver shows a notice. */
+	/** SUB-TIMERPULL, SUB-RSSNOTIFY: the timed pull fetches an offline column and the RSS receiver shows a notice titled with the column. */
 	@Test
 	public void timedPullDownloadsAndNotifies() throws Exception {
 		SubscribeDbAdapter subscribes = new SubscribeDbAdapter(app);
@@ -126,6 +126,7 @@ public class SyncServicesTest {
 		SignedInTestSupport.idleUntil(() -> shadowOf(nm).size() > 0);
 		Notification notice = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("早间新闻", notice.tickerText.toString());
+		assertEquals("早间新闻", shadowOf(notice).getContentTitle().toString());
 		assertFalse(subscribes.getPendingColumns().isEmpty());
 	}
 }
