@@ -596,7 +596,8 @@ class StandIn {
                 }
                 return with(ok, "SerialID", a.get("id"), "Suffix", "", "ContentItems", html.toString());
             }
-            return with(ok, "SerialID", a.get("id"), "Suffix", "", "ContentItems", contentItems(a));
+            // Suffix names the size variant of the pictures (img/<name>_320.png), which a reader that shows them asks for
+            return with(ok, "SerialID", a.get("id"), "Suffix", "320", "ContentItems", contentItems(a));
         }
         if (name.equals("magazine/img.do")) {
             Map<String, Object> c = COLUMNS.getOrDefault(ni(b.get("ColumnID")), map());
