@@ -3129,7 +3129,7 @@ public class SubscribeDao {
                     magazineContentInfo.comeFrom = getStringColumn(cursor, "comefrom");
                     magazineContentInfo.pubDate = getStringColumn(cursor,
                             "pubdate");
-                    magazineContentInfo.itemId = getIntColumn(cursor, "itemid");
+                    magazineContentInfo.id = getIntColumn(cursor, "itemid");
                     magazineContentInfo.contentType = getIntColumn(cursor, "is_html");
                     articleList.add(magazineContentInfo);
                 } while (cursor.moveToNext());

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -72,11 +74,21 @@ public class MagazineReadTest {
 		return list;
 	}
 
-	/** SUB-MAGLIST: the list fetches the magazine's articles, newest first. */
+	/**
+	 * SUB-MAGLIST: the list fetches the magazine's articles, newest first; once all is in, its footer says so and
+	 * stops asking for more, and its pull-to-refresh header stays out of sight (on a screen where its arrow is taller).
+	 */
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void listShowsMagazineArticles() throws Exception {
 		MagazineContentListActivity list = openList(202, 3);
 		assertEquals("读者来信", list.pagedContent.get(0).title);
+		TextView footer = (TextView) list.findViewById(R.id.foot_union_tipsText);
+		SubscribeSession.await(() -> "加载完毕 ".equals(footer.getText().toString()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("加载完毕 ", footer.getText().toString());
+		assertFalse(list.findViewById(R.id.foot_union_progressBar).isShown());
+		assertEquals(0, ((View) list.findViewById(R.id.head_union_tipsTextView).getParent()).getHeight());
 	}
 
 	/** SUB-MAGREAD: an article of the list opens the magazine reader, which fetches and shows its text under its title. */
