@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,12 +52,22 @@ public class MagazineReadTest {
 		SubscribeSession.fetchColumns(app);
 	}
 
+	/** The stand-in is shared: 202, no default subscription, is left unsubscribed for the next tests. */
+	@After
+	public void unsubscribeMagazine() throws Exception {
+		if (SubscribeSession.serverSubscribed(202)) {
+			new SubscribeDbAdapter(app).unsubscribeColumns(app, Arrays.asList(202));
+			SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(202));
+		}
+	}
+
 	/**
 	 * Subscribes the magazine and opens its list from its cell on the home grid, which hands on whether it is a
 	 * picture magazine (201 lists its issues, 202 its articles).
 	 */
 	private MagazineContentListActivity openList(int magazine, int count) throws Exception {
 		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(magazine), 0, "1000000000", false);
+		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(magazine));
 		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new YuMailFragment()).commitNow();
 		SubscribeSession.idle();
