@@ -588,7 +588,16 @@ class StandIn {
             if (t(COLUMNS.get(n(a.get("column"))).get("fee")) && (subs == null || !subs.containsKey(s(a.get("column"))))) {
                 return map("ReturnCode", "302", "Summary", "付费内容，订阅后可读");
             }
-            return with(ok, "SerialID", a.get("id"), "Suffix", "", "ContentItems", contentItems(a));
+            if (name.equals("user/serialId.do")) {
+                // a service article's ContentItems is its text as one HTML string, which ServiceContentTask shows as it is
+                StringBuilder html = new StringBuilder();
+                for (Map<String, Object> part : ms(g(a, "parts", List.of(map("txt", g(a, "text", "")))))) {
+                    html.append(part.containsKey("txt") ? s(part.get("txt")) : "<img src=\"" + img(part.get("img")) + "\">");
+                }
+                return with(ok, "SerialID", a.get("id"), "Suffix", "", "ContentItems", html.toString());
+            }
+            // Suffix names the size variant of the pictures (img/<name>_320.png), which a reader that shows them asks for
+            return with(ok, "SerialID", a.get("id"), "Suffix", "320", "ContentItems", contentItems(a));
         }
         if (name.equals("magazine/img.do")) {
             Map<String, Object> c = COLUMNS.getOrDefault(ni(b.get("ColumnID")), map());

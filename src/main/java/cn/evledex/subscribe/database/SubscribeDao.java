@@ -2902,6 +2902,8 @@ public class SubscribeDao {
                         .getColumnIndex("menucount")));
                 subscribeInfo.feeType = cursor.getInt(cursor
                         .getColumnIndex("FeeModel"));
+                subscribeInfo.modifyDate = cursor.getString(cursor
+                        .getColumnIndex("Charge"));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3127,7 +3129,7 @@ public class SubscribeDao {
                     magazineContentInfo.comeFrom = getStringColumn(cursor, "comefrom");
                     magazineContentInfo.pubDate = getStringColumn(cursor,
                             "pubdate");
-                    magazineContentInfo.itemId = getIntColumn(cursor, "itemid");
+                    magazineContentInfo.id = getIntColumn(cursor, "itemid");
                     magazineContentInfo.contentType = getIntColumn(cursor, "is_html");
                     articleList.add(magazineContentInfo);
                 } while (cursor.moveToNext());
@@ -3264,7 +3266,7 @@ public class SubscribeDao {
                     values.put("description",
                             magazines.get(i).description);
                     values.put("modifydate",
-                            magazines.get(i).modifyDate);
+                            magazines.get(i).pictureFlag);
                     values.put("image_filepath",
                             magazines.get(i).imageFilePath);
                     values.put("fee_type",
@@ -5394,7 +5396,7 @@ public class SubscribeDao {
 					cv.put("description",
 							magazineInfoList.get(i).description);
 					cv.put("modifydate",
-							magazineInfoList.get(i).modifyDate);
+							magazineInfoList.get(i).pictureFlag);
 					cv.put("image_filepath",
 							magazineInfoList.get(i).imageFilePath);
 					cv.put("fee_type", Integer.valueOf(magazineInfoList.get(i).feeType));
@@ -6662,6 +6664,9 @@ public class SubscribeDao {
 					articleEntry.itemId = getIntColumn(cursor,"itemid");
 					articleEntry.favorite = getIntColumn(cursor,"favorite");
 					articleEntry.comeFrom = getStringColumn(cursor,"comefrom");
+					// the reader's title bar and the page's heading
+					articleEntry.columnName = articleEntry.comeFrom;
+					articleEntry.summary = articleEntry.title;
 				} while (cursor.moveToNext());
 				// If several rows share the itemid, the last one read is returned.
 				return articleEntry;
