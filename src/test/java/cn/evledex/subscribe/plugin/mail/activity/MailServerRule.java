@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.evledex.thinkmail.lib.Account;
 import com.evledex.thinkmail.lib.AccountRepository;
 import com.evledex.thinkmail.lib.AppConfig;
+import com.evledex.thinkmail.lib.FolderItem;
 import com.evledex.thinkmail.lib.MessageReference;
 import com.evledex.thinkmail.lib.accountsetup.AutoConfigurator;
 import com.evledex.thinkmail.lib.accountsetup.ResultCode;
@@ -148,6 +149,16 @@ public class MailServerRule extends ExternalResource {
 	/** Runs the main looper until the condition holds, at most 20 s. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		SignedInTestSupport.idleUntil(condition);
+	}
+
+	/** The position of the folder of that name in the mail list's folder popup, or -1. */
+	static int folderPosition(TKMailMessageListActivity list, String name) {
+		for (int i = 0; i < list.folderAdapter.getCount(); i++) {
+			if (name.equals(((FolderItem) list.folderAdapter.getItem(i)).name)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** The reader lists the mail's one attached file (the text is no attachment) with its size; a tap shows it with an app for its type. */

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evledex.thinkmail.lib.Account;
-import com.evledex.thinkmail.lib.FolderItem;
 import com.evledex.thinkmail.lib.MessageReference;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
@@ -101,8 +100,8 @@ public class TKComposeActivityTest {
 		TKMailMessageListActivity list = Robolectric.buildActivity(TKMailMessageListActivity.class,
 				new Intent(mail.app, TKMailMessageListActivity.class).putExtra("accountUuid", account.getUuid())).setup().get();
 		list.findViewById(R.id.topbar_triangle).performClick();
-		waitFor(() -> folderPosition(list, "草稿箱") >= 0);
-		list.folderList.performItemClick(null, folderPosition(list, "草稿箱"), 0);
+		waitFor(() -> MailServerRule.folderPosition(list, "草稿箱") >= 0);
+		list.folderList.performItemClick(null, MailServerRule.folderPosition(list, "草稿箱"), 0);
 		waitFor(() -> list.adapter.getCount() > 0);
 		list.mailList.performItemClick(null, 1, 0); // position 0 is the list's header
 		Intent edit = shadowOf(list).getNextStartedActivity();
@@ -112,14 +111,6 @@ public class TKComposeActivityTest {
 		mail.awaitController(account);
 	}
 
-	private static int folderPosition(TKMailMessageListActivity list, String name) {
-		for (int i = 0; i < list.folderAdapter.getCount(); i++) {
-			if (name.equals(((FolderItem) list.folderAdapter.getItem(i)).name)) {
-				return i;
-			}
-		}
-		return -1;
-	}
 
 	@Test
 	public void attachmentIsAddedRemovedAndSent() throws Exception {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import com.evledex.thinkmail.lib.Account;
-import com.evledex.thinkmail.lib.FolderItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,8 +69,8 @@ public class TKMailMessageListActivityTest {
 
 		// the folder popup offers the server's folder Work; choosing it lists Work's mail
 		activity.findViewById(R.id.topbar_triangle).performClick();
-		waitFor(() -> folderPosition(activity, "Work") >= 0);
-		activity.folderList.performItemClick(null, folderPosition(activity, "Work"), 0);
+		waitFor(() -> MailServerRule.folderPosition(activity, "Work") >= 0);
+		activity.folderList.performItemClick(null, MailServerRule.folderPosition(activity, "Work"), 0);
 		waitFor(() -> activity.adapter.getCount() == 1 && "Work".equals(activity.messageReferenceAt(0).folderName));
 		assertEquals("Work", ((TextView) activity.findViewById(R.id.topbar_titleView)).getText().toString());
 		shadowOf(list).populateItems();
@@ -104,12 +103,4 @@ public class TKMailMessageListActivityTest {
 		mail.awaitController(account);
 	}
 
-	private static int folderPosition(TKMailMessageListActivity activity, String name) {
-		for (int i = 0; i < activity.folderAdapter.getCount(); i++) {
-			if (name.equals(((FolderItem) activity.folderAdapter.getItem(i)).name)) {
-				return i;
-			}
-		}
-		return -1;
-	}
 }
