@@ -136,6 +136,10 @@ public class MailRemind extends RemindTask {
 		values.put("sender", mailInfo.sender);
 		values.put("subject", mailInfo.subject);
 		values.put("to_list", mailInfo.toList);
+		// 以推送时间作记录的id（读信按mail_id查、删除按message_id删）和发信时间
+		values.put("mail_id", String.valueOf(mailInfo.time));
+		values.put("message_id", String.valueOf(mailInfo.time));
+		values.put("senddate", mailInfo.time);
 		values.put("message_time",System.currentTimeMillis());
 		values.put("message_type", 0);
 		values.put("read", 0);

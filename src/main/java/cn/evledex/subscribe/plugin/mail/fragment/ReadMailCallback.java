@@ -58,8 +58,12 @@ class ReadMailCallback extends ControllerListener {
     @Override
     public void loadMessageForViewFailed(Account account, String folder, String uid, Throwable t) {
         super.loadMessageForViewFailed(account, folder, uid, t);
-        // Hidden directly in this callback, unlike the other results, which are posted as tasks.
-        fragment.loadingBar.setVisibility(View.GONE);
+        // Posted like the other results: this callback runs on the controller's thread.
+        fragment.messageObserver.post(new Runnable() {
+            public void run() {
+                fragment.loadingBar.setVisibility(View.GONE);
+            }
+        });
     }
 
     /**
