@@ -1,6 +1,7 @@
 package com.evledex.thinkmail.lib.mail.contact.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,8 +100,12 @@ public class LocalContactSyncServiceTest {
 	private static List<PhoneContact> refresh(Application app, String selection) throws Exception {
 		shadowOf(app).clearStartedServices();
 		LocalContactSyncService.requestRefresh(app);
-		Intent request = shadowOf(app).getNextStartedService();
-		assertEquals(LocalContactSyncService.ACTION_REFRESH, request.getAction());
+		// other parts of the app may start their services meanwhile (automail's setting service)
+		Intent request;
+		do {
+			request = shadowOf(app).getNextStartedService();
+		} while (request != null && !LocalContactSyncService.ACTION_REFRESH.equals(request.getAction()));
+		assertNotNull(request);
 		Robolectric.buildService(LocalContactSyncService.class, request).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		List<PhoneContact> stored = new ArrayList<PhoneContact>();
