@@ -197,7 +197,7 @@ public class PushRemindTest {
 	}
 
 	/**
-	 * PUSH-RECV (new mail), PUSH-CLEAR and PUSH-OPEN: signed in, with mail push switched on in the mail settings, a
+	 * PUSH-RECV (new mail), PUSH-CLEAR and PUSH-OPEN: signed in, with mail push on as the mail settings show it, a
 	 * mail push on the tag the app subscribed (sender and subject on two lines) is kept as a mail record, syncs the
 	 * inbox and counts in one notification; dismissing it starts the count again; tapping opens the mail list.
 	 */
@@ -225,10 +225,8 @@ public class PushRemindTest {
 			new MailLoginManager(app, SignedInTestSupport.ACCOUNT, "test1234").login();
 			SignedInTestSupport.idleUntil(() -> synced.contains(address + " INBOX"));
 			synced.clear();
-			// the mail settings show mail push on while no tag is subscribed yet: switched off and on, it subscribes one
+			// mail push is on from the start: the mail settings show it on, and sign-in subscribed its tag
 			MailSettingActivity settings = Robolectric.buildActivity(MailSettingActivity.class).setup().get();
-			settings.findViewById(R.id.setting_row3).performClick();
-			settings.findViewById(R.id.setting_row3).performClick();
 			assertTrue(settings.subscribeCheckBox.isChecked());
 			Set<String> tags = app.getSharedPreferences(PushManager.PREFS, Context.MODE_PRIVATE)
 					.getStringSet(PushManager.KEY_TAGS, null);

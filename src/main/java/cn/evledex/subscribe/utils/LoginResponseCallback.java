@@ -7,6 +7,7 @@ import android.util.Log;
 import cn.evledex.calendar.app.Calendar;
 import cn.evledex.framework.e.UploadCallback;
 import cn.evledex.framework.e.UploadEntity;
+import cn.evledex.pns.api.PnsManager;
 import cn.evledex.pns.client.PushClient;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.activity.LoginActivity;
@@ -100,6 +101,10 @@ final class LoginResponseCallback implements UploadCallback {
 					
 					// The push alias is the user name followed by the apns_alias_name string.
 					PushClient.getInstance().setAlias(context, userName + context.getString(R.string.apns_alias_name));
+					// 邮件推送默认开启：登录时订阅邮件设置所用的同一标签（账号加mail_push）
+					if (RemindPrefs.isMailPush(context)) {
+						PnsManager.getInstance().addTag(context, userName + context.getString(R.string.mail_push));
+					}
 					
 					System.out
 							.println((new StringBuilder("Login Success :"))

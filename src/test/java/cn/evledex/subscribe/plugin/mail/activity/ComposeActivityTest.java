@@ -36,7 +36,6 @@ import cn.evledex.subscribe.activity.SignInTest;
 import cn.evledex.subscribe.model.ShareInfo2;
 import cn.evledex.subscribe.plugin.mail.db.MailRecordDao;
 import cn.evledex.subscribe.plugin.mail.db.entity.MailInfo;
-import cn.evledex.subscribe.utils.RemindPrefs;
 import mail139.mpost.MPostTestRunner;
 
 /**
@@ -90,15 +89,10 @@ public class ComposeActivityTest {
 		return box.getJSONObject(box.length() - 1);
 	}
 
-	/** Reply from the web-mail reader to a pushed mail (mail push on in the settings): it goes to the mail's sender. */
+	/** Reply from the web-mail reader to a pushed mail (on the tag sign-in subscribed, mail push on): it goes to the mail's sender. */
 	@Test
 	public void replyToPushedMailGoesToItsSender() throws Exception {
 		new MailRecordDao(app).clearRecords();
-		View pushRow = Robolectric.buildActivity(MailSettingActivity.class).setup().get().findViewById(R.id.setting_row3);
-		pushRow.performClick();
-		if (!RemindPrefs.isMailPush(app)) {
-			pushRow.performClick();
-		}
 		for (String tag : app.getSharedPreferences("pns_stub", Context.MODE_PRIVATE).getStringSet("tags", null)) {
 			PushManager.getInstance().deliverMessage(tag, "bob@example.org\n周会改期");
 		}

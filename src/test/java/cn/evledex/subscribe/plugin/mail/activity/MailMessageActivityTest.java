@@ -50,7 +50,7 @@ public class MailMessageActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		SignedInTestSupport.signIn(app);
 		MailSettingActivity settings = Robolectric.buildActivity(MailSettingActivity.class).setup().get();
-		settings.findViewById(R.id.setting_row3).performClick(); // shown on, not subscribed: off, then on
+		settings.findViewById(R.id.setting_row3).performClick(); // off, then on again: the welcome record
 		settings.findViewById(R.id.setting_row3).performClick();
 		String tag = app.getSharedPreferences(PushManager.PREFS, Context.MODE_PRIVATE)
 				.getStringSet(PushManager.KEY_TAGS, null).iterator().next();
