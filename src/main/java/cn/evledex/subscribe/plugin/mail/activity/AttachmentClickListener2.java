@@ -34,15 +34,15 @@ class AttachmentClickListener2 implements View.OnClickListener {
 
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.repeat:
+		case R.id.mail_compose_participant_delete_btn:
 			// Retry shows the progress bar and hides the label and retry button; 0 is VISIBLE and
 			// 8 is GONE.
 			LinearLayout ll = (LinearLayout) activity.attachmentContainer
 					.findViewById(Math.abs(attachment.folderId.hashCode()));
-			((ProgressBar) ll.findViewById(R.id.progress_bar)).setVisibility(0);
+			((ProgressBar) ll.findViewById(R.id.mail_compose_attachment_progressbar)).setVisibility(0);
 			TextView attachmentLabel = (TextView) ll
-					.findViewById(R.id.attachmentLabel);
-			ImageView repeatBtn = (ImageView) ll.findViewById(R.id.repeat);
+					.findViewById(R.id.mail_compose_attachment_status_tv);
+			ImageView repeatBtn = (ImageView) ll.findViewById(R.id.mail_compose_participant_delete_btn);
 			attachmentLabel.setVisibility(8);
 			repeatBtn.setVisibility(8);
 			AttachmentUploader uploader = new AttachmentUploader(attachment,
@@ -53,7 +53,7 @@ class AttachmentClickListener2 implements View.OnClickListener {
 			this.attachment.flag = 2;
 			this.attachment.attachment = uploader;
 			break;
-		case R.id.delete:
+		case R.id.mail_compose_attachment_delete_iv:
 			// Every delete tap creates a fresh confirm dialog that replaces activity.tipDialog. OK
 			// deletes the attachment; cancel only closes the dialog.
 			activity.tipDialog = new Dialog(activity,R.style.Theme_Translucent_Dlg);

@@ -122,7 +122,7 @@ public class ComposeActivityTest {
 		assertEquals("bob@example.org", sent.getString("to"));
 	}
 
-	/** A picked file gets its row (name, upload progress) under the mail; back asks before leaving. */
+	/** A picked file gets its row (name, upload progress) under the mail, its delete icon takes it off; back asks before leaving. */
 	@Test
 	public void pickedFileGetsAnAttachmentRow() throws Exception {
 		File file = new File(app.getCacheDir(), "plan.txt");
@@ -146,6 +146,10 @@ public class ComposeActivityTest {
 		// the upload reaches the stand-in through the app's proxy setting and succeeds
 		waitFor(() -> !progress.isShown());
 		assertFalse(rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_status_tv).isShown());
+		// the row's delete icon asks, and 确定 takes the attachment off the mail
+		rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_delete_iv).performClick();
+		activity.tipDialog.findViewById(R.id.ok).performClick();
+		assertEquals(0, rows.getChildCount());
 
 		activity.onBackPressed();
 		assertTrue(activity.exitDialog.isShowing());
