@@ -73,6 +73,7 @@ public class ImapStore {
         } catch (Exception e) {
             throw new MessagingException2("Can't set up TLS", e);
         }
+        props.put("mail." + protocol + ".peek", "true");
         Store store = null;
         try {
             store = Session.getInstance(props).getStore(protocol);

@@ -115,6 +115,11 @@ public class MailServerRule extends ExternalResource {
 		return folder == null ? 0 : folder.getMessageCount();
 	}
 
+	/** How many mails of that folder on the server are not marked seen. */
+	int unreadIn(String folderName) {
+		return greenMail.getManagers().getImapHostManager().getFolder(user, folderName).getUnseenCount();
+	}
+
 	/** Syncs the account's inbox into its local store; the reference of the first stored mail. */
 	MessageReference syncInbox(Account account) throws Exception {
 		final CountDownLatch synced = new CountDownLatch(1);

@@ -2,6 +2,7 @@ package cn.evledex.subscribe.plugin.mail.activity;
 
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,7 @@ import mail139.mpost.MPostTestRunner;
 
 /**
  * The mail list of an account on a GreenMail IMAP server: opening it syncs the inbox and lists
- * the mail (each row's bubble with its words and attachment mark); the search keeps the mails its text and filter match; the folder popup offers the
+ * the mail (each row's bubble with its words, attachment and unread marks, the mails left unread on the server); the search keeps the mails its text and filter match; the folder popup offers the
  * server's folders and lists the chosen one's mail, under no inbox header.
  */
 @RunWith(MPostTestRunner.class)
@@ -49,14 +50,18 @@ public class TKMailMessageListActivityTest {
 				.setup().get();
 		waitFor(() -> activity.adapter.getCount() == 2);
 		assertEquals("INBOX", activity.messageReferenceAt(0).folderName);
-		// each row's bubble holds its words, and its attachment mark shows
+		// each row's bubble holds its words, its attachment and unread marks show, and no number beside the subject
 		ListView list = (ListView) activity.findViewById(R.id.mail_message_list);
 		shadowOf(list).populateItems();
 		for (int i = 1; i <= 2; i++) {
 			assertNotNull(list.getChildAt(i).findViewById(R.id.bubble_frame).findViewById(R.id.sender));
 			View mark = list.getChildAt(i).findViewById(R.id.attachment_indicator);
 			assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
+			assertTrue(list.getChildAt(i).findViewById(R.id.unread_icon).isShown());
+			assertFalse(list.getChildAt(i).findViewById(R.id.threadCount).isShown());
 		}
+		// the sync left the mails unread on the server
+		assertEquals(2, mail.unreadIn("INBOX"));
 
 		// search: a word of one mail's text keeps that mail; the subject filter then drops it
 		activity.findViewById(R.id.topbar_rightImg).performClick();

@@ -62,7 +62,7 @@ public class MessageListAdapter extends CursorAdapter {
     private int mIdColumn;
     private String noSubjectText;
     private int previewLines = 0;
-    public boolean showThreadCount = true;
+    public boolean showThreadCount = false;
     private SparseBooleanArray checkedItems;
     private List<MailItem> selectedMessages;
     private Set<Integer> selectedPositions;
