@@ -81,12 +81,15 @@ public class SettingsTest {
 		assertNull(new AccountDao(setting).getAccount());
 	}
 
-	/** SET-ABOUT: the about row opens the about page with the installed version. */
+	/** SET-MAIN and SET-ABOUT: the version row shows the installed version and its build; the about row opens the about page with the version. */
 	@Test
 	public void theAboutPageShowsTheVersion() throws Exception {
-		open().findViewById(R.id.setting_about).performClick();
+		Setting setting = open();
+		String version = setting.getPackageManager().getPackageInfo(setting.getPackageName(), 0).versionName;
+		String row = ((TextView) setting.findViewById(android.R.attr.label)).getText().toString();
+		assertTrue(row, row.startsWith("当前版本v" + version + "(") && !row.endsWith("()"));
+		setting.findViewById(R.id.setting_about).performClick();
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, nextStarted(AboutActivity.class)).setup().get();
-		String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
 		assertEquals("V" + version, ((TextView) about.findViewById(R.id.app_version)).getText().toString());
 	}
 

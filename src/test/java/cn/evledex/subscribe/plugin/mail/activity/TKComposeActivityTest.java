@@ -62,6 +62,15 @@ public class TKComposeActivityTest {
 		Intent intent = new Intent(mail.app, TKComposeActivity.class).putExtra("account", account.getUuid())
 				.setAction("com.evledex.thinkmail.intent.action.COMPOSE");
 		TKComposeActivity activity = Robolectric.buildActivity(TKComposeActivity.class, intent).setup().get();
+		// each address field's row says which it is, Cc and Bcc once shown
+		activity.showCcBccButton.performClick();
+		int[] fields = { R.id.to_layout, R.id.cc_layout, R.id.bcc_layout };
+		String[] names = { "收件人：", "抄送：", "密送：" };
+		for (int i = 0; i < fields.length; i++) {
+			ArrayList<View> label = new ArrayList<View>();
+			((View) activity.findViewById(fields[i]).getParent()).findViewsWithText(label, names[i], View.FIND_VIEWS_WITH_TEXT);
+			assertTrue(names[i], label.size() == 1 && label.get(0).isShown());
+		}
 
 		// a typed address becomes a recipient bubble once it ends with a space
 		activity.toEditor.setText("bob@example.org ");
