@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.SignedInTestSupport;
 import cn.evledex.subscribe.database.AccountDao;
+import cn.evledex.subscribe.database.SubscribeDbAdapter;
+import cn.evledex.subscribe.database.SubscribeDbManager;
+import cn.evledex.subscribe.utils.ActivityNavigator;
 import mail139.mpost.MPostTestRunner;
 
 /**
@@ -53,10 +60,27 @@ public class SettingsTest {
 		return setting;
 	}
 
-	/** SET-MAIN: clearing the cache asks first, in a floating dialog with its title above the question, then empties it. */
+	/**
+	 * SET-MAIN: an article read in a subscribed column fills the cache; clearing it asks first, in a floating dialog
+	 * with its title above the question, then empties it.
+	 */
 	@Test
 	public void clearingTheCacheAsksAndEmptiesIt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SubscribeSession.signIn(app);
+		SubscribeSession.fetchColumns(app);
+		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(101), 0, "", false);
+		SubscribeSession.await(() -> new SubscribeDbAdapter(app).getSubscribeById(101) != null);
+		SubscribeMainActivity from = Robolectric.buildActivity(SubscribeMainActivity.class).get();
+		ActivityNavigator.openContentList(from, new SubscribeDbManager(app).getMagazineById(101));
+		ContentListActivity list = Robolectric.buildActivity(ContentListActivity.class, nextStarted(ContentListActivity.class)).setup().get();
+		SubscribeSession.await(() -> list.pageItems != null && list.pageItems.size() > 0);
+		shadowOf(list.listView).performItemClick(2);
+		ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class, nextStarted(ContentDetailActivity.class)).setup().get();
+		SubscribeSession.await(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
 		final Setting setting = open();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the screen counts the cache after 5 s
+		idleUntil(() -> !"已用缓存：0.00Byte(s)".equals(setting.cacheText.getText().toString()));
 		setting.findViewById(R.id.setting_cachesize).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog ask = ShadowDialog.getLatestDialog();
@@ -65,6 +89,12 @@ public class SettingsTest {
 		assertTrue(ask.findViewById(R.id.dialog_title).getBottom() <= ask.findViewById(R.id.dialog_message).getTop());
 		ask.findViewById(R.id.positive_b).performClick();
 		idleUntil(() -> "已用缓存：0.00Byte(s)".equals(setting.cacheText.getText().toString()));
+		// the settings opened again count an empty cache
+		final Setting again = open();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("已用缓存：0.00Byte(s)", again.cacheText.getText().toString());
+		new SubscribeDbAdapter(app).unsubscribeColumns(app, Arrays.asList(101));
+		SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(101));
 	}
 
 	/** ACC-LOGOUT from the settings: deleting the account's data asks first, then drops the account and returns to sign-in. */
