@@ -53,9 +53,11 @@ public class SubscribeDbAdapter {
 	}
 
 	/**
-	 * A column, or else a magazine (its fee type as rank, its charge as modifyDate).
+	 * A column, or else a magazine (its fee type as rank, its charge as modifyDate). A subscription's
+	 * result reads it on the request's thread while markSubscribed may run for a second tap: both
+	 * open and close the one database of dao, so they are synchronized.
 	 */
-	public SubscribeInfo getSubscribeColumn(int columnId) {
+	public synchronized SubscribeInfo getSubscribeColumn(int columnId) {
 		dao.openDatabase();
 		try {
 			SubscribeInfo column = dao.queryColumnInfo(columnId);
@@ -507,7 +509,7 @@ public class SubscribeDbAdapter {
 	 * Subscribes the columns locally (state 0, not synced), each new one in front of the others;
 	 * returns the column order sent to the server.
 	 */
-	public HashMap<Integer, Integer> markSubscribed(List<Integer> ids) {
+	public synchronized HashMap<Integer, Integer> markSubscribed(List<Integer> ids) {
 		HashMap<Integer, Integer> orders = new HashMap<Integer, Integer>();
 		String now = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
 		dao.openDatabase();
