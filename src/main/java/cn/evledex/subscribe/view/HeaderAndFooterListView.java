@@ -131,12 +131,8 @@ public class HeaderAndFooterListView extends ListView implements
 		headerLoading = (ImageView) headerView
 				.findViewById(R.id.head_union_progressBar);
 
-		// The header must be measured by hand because it has no layout yet. A top padding of minus
-		// its height hides it above the first row; for example, 80 px tall gives padding -80.
-		measureView(headerView);
-		headerHeight = headerView.getMeasuredHeight();
+		hideHeader();
 		headerWidth = headerView.getMeasuredWidth();
-		headerView.setPadding(0, -1 * headerHeight, 0, 0);
 		headerView.invalidate();
 
 		// The header is added as a non-selectable row, before any adapter is set.
@@ -192,6 +188,19 @@ public class HeaderAndFooterListView extends ListView implements
 		refreshState = FINISH;
 		refreshEnabled = false;
 
+	}
+
+	/**
+	 * The header must be measured by hand because it may have no layout yet. A top padding of minus
+	 * its height hides it above the first row; for example, 80 px tall gives padding -80. Its texts
+	 * change its height (an empty line is lower than one with text), so it is measured again, unpadded,
+	 * with the texts it shows whenever it is hidden.
+	 */
+	private void hideHeader() {
+		headerView.setPadding(0, 0, 0, 0);
+		measureView(headerView);
+		headerHeight = headerView.getMeasuredHeight();
+		headerView.setPadding(0, -1 * headerHeight, 0, 0);
 	}
 
 	/**
@@ -263,14 +272,14 @@ public class HeaderAndFooterListView extends ListView implements
 			CacheUtils.saveUpdateTime(getContext());
 			break;
 		case FINISH:
-			// Going back to FINISH always hides the header again, whatever the drag left the
-			// padding at.
-			headerView.setPadding(0, -1 * headerHeight, 0, 0);
 			stopHeaderAnim();
 			headerArrow.clearAnimation();
 			headerArrow.setImageResource(R.drawable.refresh_arrow_normal);
 			headerText.setText("加载完毕 ");
 			headerTimeText.setVisibility(View.VISIBLE);
+			// Going back to FINISH always hides the header again, whatever the drag left the
+			// padding at.
+			hideHeader();
 			break;
 		}
 	}
@@ -519,6 +528,9 @@ public class HeaderAndFooterListView extends ListView implements
 
 	public void setAdapter(BaseAdapter adapter) {
 		headerTimeText.setText("上次刷新时间: "+CacheUtils.getUpdateTime(getContext()));
+		if (refreshState == FINISH) {
+			hideHeader();
+		}
 		this.adapter = adapter;
 		super.setAdapter(adapter);
 	}

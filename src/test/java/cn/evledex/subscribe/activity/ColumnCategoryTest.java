@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.evledex.subscribe.R;
@@ -119,11 +122,27 @@ public class ColumnCategoryTest {
 		assertEquals(101, opened.getIntExtra("columnid", 0));
 	}
 
+	/** Touches the detail's message reminder, which turns its check box off. */
+	private static void remindToggles(SubscribeDetailActivity detail) {
+		SubscribeSession.tap(detail, "接收新消息提醒");
+		assertEquals(R.drawable.ic_checkbox_off,
+				shadowOf(((ImageView) detail.findViewById(R.id.check)).getDrawable()).getCreatedFromResId());
+	}
+
+	/** Whether the list's pull-to-refresh header is out of sight once its items are in. */
+	private static boolean headerHidden(ListView list) {
+		SubscribeSession.idle();
+		return list.getChildAt(0).getHeight() == 0;
+	}
+
 	/**
-	 * SUB-DETAIL: a column row opens its detail page, which shows the column and opens its article list; in a later
-	 * session (the served columns now count this account's subscription) the free column's detail unsubscribes it at once.
+	 * SUB-DETAIL: a column row opens its detail page, which shows the column and, touched where its words show, its
+	 * message reminder and its article list (SUB-LIST, no header strip under its title bar); in a later session (the
+	 * served columns now count this account's subscription) the free column's detail unsubscribes it at once.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "xhdpi")
 	public void detailShowsColumnOpensListAndUnsubscribes() throws Exception {
 		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(101), 0, "", false);
 		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(101));
@@ -138,17 +157,26 @@ public class ColumnCategoryTest {
 		SubscribeDetailActivity detail = Robolectric.buildActivity(SubscribeDetailActivity.class, opened).setup().get();
 		assertEquals("早间新闻", ((TextView) detail.findViewById(2131231445)).getText().toString());
 		assertEquals("每天早上的新闻摘要", ((TextView) detail.findViewById(2131231638)).getText().toString());
-		detail.findViewById(2131231640).performClick();
+		remindToggles(detail);
+		SubscribeSession.tap(detail, "查看历史消息");
 		Intent list = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ContentListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(101, ((SubscribeInfo) list.getSerializableExtra("columnbaseinfo")).type);
+		ContentListActivity articles = Robolectric.buildActivity(ContentListActivity.class, list).setup().get();
+		SubscribeSession.await(() -> articles.pageItems != null && articles.pageItems.size() > 0);
+		assertTrue(headerHidden(articles.listView));
 
-		detail.findViewById(2131231641).performClick();
+		SubscribeSession.tap(detail, "退订");
 		SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(101));
 	}
 
-	/** SUB-DETAIL (magazine): the 生活 category lists its magazines; a magazine's detail shows it, opens its issues and subscribes it or not. */
+	/**
+	 * SUB-DETAIL (magazine): the 生活 category lists its magazines; a magazine's detail shows it and, touched where its
+	 * words show, toggles its reminder, opens its issues (SUB-MAGLIST, no header strip) and subscribes it or not.
+	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "xhdpi")
 	public void magazineDetailShowsOpensAndSubscribesIt() throws Exception {
 		ColumnCategoryActivity categories = Robolectric.buildActivity(ColumnCategoryActivity.class).setup().get();
 		shadowOf(categories.listView).performItemClick(1);
@@ -163,15 +191,24 @@ public class ColumnCategoryTest {
 				shadowOf(magazines).getNextStartedActivity()).setup().get();
 		assertEquals("城市生活周刊", ((TextView) detail.findViewById(2131231445)).getText().toString());
 		assertEquals("每周一期的城市生活杂志", ((TextView) detail.findViewById(2131231638)).getText().toString());
-		detail.findViewById(R.id.history_mess).performClick();
+		remindToggles(detail);
+		SubscribeSession.tap(detail, "查看历史消息");
 		Intent issues = shadowOf(detail).getNextStartedActivity();
 		assertEquals(MagazineContentListActivity.class.getName(), issues.getComponent().getClassName());
 		assertEquals(201, issues.getIntExtra("magazineId", 0));
 		assertEquals("1", issues.getStringExtra("magazineItemIsPicture"));
-		// the stand-in is shared: whatever the start, the button turns the subscription over
+		MagazineContentListActivity magazine = Robolectric.buildActivity(MagazineContentListActivity.class, issues).setup().get();
+		SubscribeSession.await(() -> magazine.pagedContent != null && magazine.pagedContent.size() > 0);
+		assertTrue(headerHidden(magazine.listView));
+		// the stand-in is shared: whatever the start, the bar's word turns the subscription over
 		boolean before = SubscribeSession.serverSubscribed(201);
-		detail.findViewById(R.id.layout_order).performClick();
+		String word = ((TextView) detail.findViewById(R.id.textview_order)).getText().toString();
+		assertTrue(word, "订阅".equals(word) || "退订".equals(word));
+		SubscribeSession.tap(detail, word);
 		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(201) != before);
+		// and back, leaving the shared stand-in as found
+		SubscribeSession.tap(detail, "订阅".equals(word) ? "退订" : "订阅");
+		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(201) == before);
 	}
 
 	/** SUB-PAY: a paid column asks for confirmation, the server answers with its pay page, which opens; unpaid, the column stays unsubscribed. Its detail page asks the same. */

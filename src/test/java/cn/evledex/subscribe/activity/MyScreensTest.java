@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,8 @@ public class MyScreensTest {
 		BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, open).setup().get();
 		final WebView web = (WebView) detail.findViewById(R.id.billdetailweb);
 		SignedInTestSupport.idleUntil(() -> webData(web).contains("合计"));
+		// loaded: no retry button under it
+		assertFalse(detail.findViewById(R.id.refresh_for_detail).isShown());
 		detail.findViewById(R.id.topbar_leftImg).performClick();
 		assertTrue(detail.isFinishing());
 	}
@@ -98,7 +101,7 @@ public class MyScreensTest {
 		assertTrue(favourites.isFinishing());
 	}
 
-	/** SUB-MYSVC: My services lists the subscribed service account; its delete button unsubscribes it. */
+	/** SUB-MYSVC: My services lists the subscribed service account with its icon; its delete button unsubscribes it. */
 	@Test
 	public void myServicesListsSubscribedService() throws Exception {
 		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
@@ -114,6 +117,7 @@ public class MyScreensTest {
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("天气服务", ((TextView) row.findViewById(R.id.service_title)).getText().toString());
+		SubscribeSession.await(() -> SubscribeSession.takesRoom(row, row.findViewById(R.id.service_icon)));
 		// its unsubscribe button shows and takes the service off the list
 		assertTrue(SubscribeSession.takesRoom(row, row.findViewById(R.id.delete_service)));
 		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(301));

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -147,7 +148,16 @@ public class ServiceArticleTest {
 		assertTrue(reader.isFinishing());
 	}
 
-	/** SUB-MEDIA: the audio article opens on the media page and plays in place. */
+	private static int y(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return at[1];
+	}
+
+	/**
+	 * SUB-MEDIA: the audio article opens on the media page, its title on top, the article under it and 举报 after it,
+	 * nothing loading; touched, its play button plays it in place and its panel shows the duration and the position bar.
+	 */
 	@Test
 	public void audioArticlePlays() throws Exception {
 		BizListActivity list = serviceList(app);
@@ -159,8 +169,16 @@ public class ServiceArticleTest {
 		ContentServiceMediaActivity media = Robolectric.buildActivity(ContentServiceMediaActivity.class, open).setup().get();
 		SignedInTestSupport.idleUntil(() -> media.mediaPlayer != null
 				&& shadowOf(media.mediaPlayer).getState() == ShadowMediaPlayer.State.PREPARED);
-		media.findViewById(R.id.media_play).performClick();
+		assertFalse(media.findViewById(R.id.loadingView).isShown());
+		assertFalse(media.findViewById(R.id.media_load_progress).isShown());
+		assertTrue(y(media.findViewById(R.id.media_title)) < y(media.findViewById(R.id.media_author)));
+		assertTrue(y(media.findViewById(R.id.media_author)) < y(media.findViewById(R.id.content_container_footer)));
+		SubscribeSession.tap(media, "播放");
 		assertTrue(media.mediaPlayer.isPlaying());
+		assertEquals("00:01", ((TextView) media.findViewById(R.id.media_min_time)).getText().toString());
+		ProgressBar position = (ProgressBar) media.findViewById(R.id.media_buffer);
+		assertTrue(position.isShown() && !position.isIndeterminate() && position.getMax() == 1000);
+		assertFalse(media.findViewById(R.id.loadingView).isShown());
 	}
 
 	/** SUB-MEDIA (video): the video article's play button opens the player on the stand-in's video, which starts once prepared. */

@@ -2,11 +2,15 @@ package cn.evledex.subscribe.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -72,6 +76,42 @@ final class SubscribeSession {
 		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		return part.getMeasuredWidth() > 0 && part.getMeasuredHeight() > 0;
+	}
+
+	/**
+	 * Touches the word (a text, or an image's description) where it shows on the activity's screen, down and up at its
+	 * middle; fails when it does not show there.
+	 */
+	static void tap(Activity activity, String word) {
+		idle();
+		View text = shown(activity.getWindow().getDecorView(), word);
+		if (text == null || text.getWidth() == 0 || text.getHeight() == 0) {
+			throw new AssertionError(word + " does not show");
+		}
+		int[] at = new int[2];
+		text.getLocationInWindow(at);
+		float x = at[0] + text.getWidth() / 2f;
+		float y = at[1] + text.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	private static View shown(View view, String word) {
+		CharSequence said = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+		if (view.isShown() && said != null && word.equals(said.toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = shown(((ViewGroup) view).getChildAt(i), word);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The first view of the type under view. */

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -105,6 +106,30 @@ public class HomePartsTest {
 		assertEquals("早间新闻", ((TextView) grid.getChildAt(cell).findViewById(R.id.desc_txt)).getText().toString());
 		grid.performItemClick(grid.getChildAt(cell), cell, 0);
 		assertEquals(101, ((SubscribeInfo) nextStarted(ContentListActivity.class).getSerializableExtra("columnbaseinfo")).type);
+	}
+
+	/** HOME-SUBTABS: the public-service tab lists the subscribed service account with its icon. */
+	@Test
+	public void thePublicServiceTabShowsTheServiceIcon() throws Exception {
+		SignedInTestSupport.signIn(app);
+		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
+		SubscribeDbManager catalogue = new SubscribeDbManager(app);
+		SignedInTestSupport.idleUntil(() -> catalogue.getMagazineById(301) != null);
+		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(301), 0, "", false);
+		FragmentActivity host = host(new PublicServiceFragment());
+		final AbsListView grid = (AbsListView) host.findViewById(R.id.gvSubscribeList);
+		SignedInTestSupport.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		shadowOf(grid).populateItems();
+		int at = 0;
+		while (!"天气服务".equals(((TextView) grid.getChildAt(at).findViewById(R.id.desc_txt)).getText().toString())) {
+			at++;
+		}
+		final View cell = grid.getChildAt(at);
+		final View icon = cell.findViewById(R.id.img_icon);
+		SignedInTestSupport.idleUntil(() -> {
+			cell.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST), 0);
+			return icon.getMeasuredWidth() > 0 && icon.getMeasuredHeight() > 0;
+		});
 	}
 
 	/** A reminder as the push SDK hands it to the manifest's push receiver: the title encoded as the server sends it. */

@@ -108,11 +108,16 @@ public class MainScreenTest {
 		assertTrue(main.findViewById(R.id.subscribeGrid).isShown());
 	}
 
-	/** HOME-DISCOVER: the discovery tab opens the column categories. */
+	/** HOME-DISCOVER: the discovery tab opens the column categories; a new-message badge that shows is a dot that takes room. */
 	@Test
 	public void theDiscoveryTabOpensTheCategories() {
 		main.findViewById(R.id.tabBar_discovery).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(main.findViewById(R.id.iv_handle3).isShown()); // nothing shows it
+		for (int badge : new int[] { R.id.iv_handle1, R.id.iv_handle2 }) {
+			View dot = main.findViewById(badge);
+			assertTrue(!dot.isShown() || dot.getWidth() > 0 && dot.getHeight() > 0);
+		}
 		main.findViewById(R.id.layout_discovery3).performClick();
 		assertNotNull(nextStarted(ColumnCategoryActivity.class));
 	}
