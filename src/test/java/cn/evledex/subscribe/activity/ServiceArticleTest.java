@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -56,18 +55,8 @@ public class ServiceArticleTest {
 
 	/** The button of that text, or with a null text the first list. */
 	private static View find(View view, String text) {
-		if (text == null ? view instanceof ListView : view instanceof Button && text.equals(((Button) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return SubscribeSession.first(view, v -> text == null ? v instanceof ListView
+				: v instanceof Button && text.equals(((Button) v).getText().toString()));
 	}
 
 	/** Taps the article row of the service list and returns the screen it opens (null for other rows). */

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 
@@ -99,13 +100,20 @@ final class SubscribeSession {
 	}
 
 	private static View shown(View view, String word) {
-		CharSequence said = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
-		if (view.isShown() && said != null && word.equals(said.toString())) {
+		return first(view, v -> {
+			CharSequence said = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+			return v.isShown() && said != null && word.equals(said.toString());
+		});
+	}
+
+	/** The first view under view (itself included) that matches. */
+	static View first(View view, Predicate<View> match) {
+		if (match.test(view)) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = shown(((ViewGroup) view).getChildAt(i), word);
+				View found = first(((ViewGroup) view).getChildAt(i), match);
 				if (found != null) {
 					return found;
 				}
@@ -116,17 +124,6 @@ final class SubscribeSession {
 
 	/** The first view of the type under view. */
 	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return type.cast(first(view, type::isInstance));
 	}
 }

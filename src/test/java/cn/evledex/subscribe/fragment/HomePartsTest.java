@@ -84,14 +84,19 @@ public class HomePartsTest {
 		assertNotNull(nextStarted(Setting.class));
 	}
 
-	/** HOME-SUBTABS: the newspaper tab lists the subscriptions, the favourites first; a subscribed column opens its articles. */
-	@Test
-	public void theNewspaperTabOpensTheFavouritesAndAColumn() throws Exception {
+	/** Signs in, syncs the catalogue and subscribes the column as its subscribe button does. */
+	private void subscribe(int column) throws Exception {
 		SignedInTestSupport.signIn(app);
 		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
 		SubscribeDbManager catalogue = new SubscribeDbManager(app);
-		SignedInTestSupport.idleUntil(() -> catalogue.getMagazineById(101) != null);
-		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(101), 0, "", false);
+		SignedInTestSupport.idleUntil(() -> catalogue.getMagazineById(column) != null);
+		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(column), 0, "", false);
+	}
+
+	/** HOME-SUBTABS: the newspaper tab lists the subscriptions, the favourites first; a subscribed column opens its articles. */
+	@Test
+	public void theNewspaperTabOpensTheFavouritesAndAColumn() throws Exception {
+		subscribe(101);
 		StartFlowTest.freshDispatcher();
 		final boolean[] updated = new boolean[1];
 		MessageDispatcher.getInstance().register(65554, (o, msg) -> updated[0] = true);
@@ -111,11 +116,7 @@ public class HomePartsTest {
 	/** HOME-SUBTABS: the public-service tab lists the subscribed service account with its icon. */
 	@Test
 	public void thePublicServiceTabShowsTheServiceIcon() throws Exception {
-		SignedInTestSupport.signIn(app);
-		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
-		SubscribeDbManager catalogue = new SubscribeDbManager(app);
-		SignedInTestSupport.idleUntil(() -> catalogue.getMagazineById(301) != null);
-		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(301), 0, "", false);
+		subscribe(301);
 		FragmentActivity host = host(new PublicServiceFragment());
 		final AbsListView grid = (AbsListView) host.findViewById(R.id.gvSubscribeList);
 		SignedInTestSupport.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);

@@ -91,8 +91,10 @@ public class MainScreenTest {
 		shadowOf(grid).populateItems();
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertNotNull(nextStarted(BillListActivity.class));
-		int cell = 2; // after the bills and the favourites
-		assertEquals("天气服务", ((MixedInfo) grid.getAdapter().getItem(cell)).title);
+		int cell = 2; // after the bills and the favourites, among what the shared stand-in holds subscribed
+		while (!"天气服务".equals(((MixedInfo) grid.getAdapter().getItem(cell)).title)) {
+			cell++;
+		}
 		grid.performItemClick(grid.getChildAt(cell), cell, 0);
 		assertEquals(301, nextStarted(BizListActivity.class).getIntExtra("columnId", 0));
 		assertEquals(0, subscribes.getSubscribeById(301).sync); // its state: still subscribed
