@@ -194,12 +194,13 @@ public class HeaderAndFooterListView extends ListView implements
 	 * The header must be measured by hand because it may have no layout yet. A top padding of minus
 	 * its height hides it above the first row; for example, 80 px tall gives padding -80. Its texts
 	 * change its height (an empty line is lower than one with text), so it is measured again, unpadded,
-	 * with the texts it shows whenever it is hidden.
+	 * with the texts it shows whenever it is hidden. The tallest height seen is kept: after a refresh
+	 * the arrow is gone until the next pull brings it back.
 	 */
 	private void hideHeader() {
 		headerView.setPadding(0, 0, 0, 0);
 		measureView(headerView);
-		headerHeight = headerView.getMeasuredHeight();
+		headerHeight = Math.max(headerHeight, headerView.getMeasuredHeight());
 		headerView.setPadding(0, -1 * headerHeight, 0, 0);
 	}
 
