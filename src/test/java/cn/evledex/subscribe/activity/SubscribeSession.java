@@ -2,13 +2,18 @@ package cn.evledex.subscribe.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 
@@ -74,19 +79,51 @@ final class SubscribeSession {
 		return part.getMeasuredWidth() > 0 && part.getMeasuredHeight() > 0;
 	}
 
-	/** The first view of the type under view. */
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
+	/**
+	 * Touches the word (a text, or an image's description) where it shows on the activity's screen, down and up at its
+	 * middle; fails when it does not show there.
+	 */
+	static void tap(Activity activity, String word) {
+		idle();
+		View text = shown(activity.getWindow().getDecorView(), word);
+		if (text == null || text.getWidth() == 0 || text.getHeight() == 0) {
+			throw new AssertionError(word + " does not show");
+		}
+		int[] at = new int[2];
+		text.getLocationInWindow(at);
+		float x = at[0] + text.getWidth() / 2f;
+		float y = at[1] + text.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	private static View shown(View view, String word) {
+		return first(view, v -> {
+			CharSequence said = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+			return v.isShown() && said != null && word.equals(said.toString());
+		});
+	}
+
+	/** The first view under view (itself included) that matches. */
+	static View first(View view, Predicate<View> match) {
+		if (match.test(view)) {
+			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
+				View found = first(((ViewGroup) view).getChildAt(i), match);
 				if (found != null) {
 					return found;
 				}
 			}
 		}
 		return null;
+	}
+
+	/** The first view of the type under view. */
+	static <T extends View> T find(View view, Class<T> type) {
+		return type.cast(first(view, type::isInstance));
 	}
 }

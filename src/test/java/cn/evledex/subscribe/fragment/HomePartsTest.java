@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -83,14 +84,19 @@ public class HomePartsTest {
 		assertNotNull(nextStarted(Setting.class));
 	}
 
-	/** HOME-SUBTABS: the newspaper tab lists the subscriptions, the favourites first; a subscribed column opens its articles. */
-	@Test
-	public void theNewspaperTabOpensTheFavouritesAndAColumn() throws Exception {
+	/** Signs in, syncs the catalogue and subscribes the column as its subscribe button does. */
+	private void subscribe(int column) throws Exception {
 		SignedInTestSupport.signIn(app);
 		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
 		SubscribeDbManager catalogue = new SubscribeDbManager(app);
-		SignedInTestSupport.idleUntil(() -> catalogue.getMagazineById(101) != null);
-		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(101), 0, "", false);
+		SignedInTestSupport.idleUntil(() -> catalogue.getMagazineById(column) != null);
+		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(column), 0, "", false);
+	}
+
+	/** HOME-SUBTABS: the newspaper tab lists the subscriptions, the favourites first; a subscribed column opens its articles. */
+	@Test
+	public void theNewspaperTabOpensTheFavouritesAndAColumn() throws Exception {
+		subscribe(101);
 		StartFlowTest.freshDispatcher();
 		final boolean[] updated = new boolean[1];
 		MessageDispatcher.getInstance().register(65554, (o, msg) -> updated[0] = true);
@@ -105,6 +111,26 @@ public class HomePartsTest {
 		assertEquals("早间新闻", ((TextView) grid.getChildAt(cell).findViewById(R.id.desc_txt)).getText().toString());
 		grid.performItemClick(grid.getChildAt(cell), cell, 0);
 		assertEquals(101, ((SubscribeInfo) nextStarted(ContentListActivity.class).getSerializableExtra("columnbaseinfo")).type);
+	}
+
+	/** HOME-SUBTABS: the public-service tab lists the subscribed service account with its icon. */
+	@Test
+	public void thePublicServiceTabShowsTheServiceIcon() throws Exception {
+		subscribe(301);
+		FragmentActivity host = host(new PublicServiceFragment());
+		final AbsListView grid = (AbsListView) host.findViewById(R.id.gvSubscribeList);
+		SignedInTestSupport.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		shadowOf(grid).populateItems();
+		int at = 0;
+		while (!"天气服务".equals(((TextView) grid.getChildAt(at).findViewById(R.id.desc_txt)).getText().toString())) {
+			at++;
+		}
+		final View cell = grid.getChildAt(at);
+		final View icon = cell.findViewById(R.id.img_icon);
+		SignedInTestSupport.idleUntil(() -> {
+			cell.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST), 0);
+			return icon.getMeasuredWidth() > 0 && icon.getMeasuredHeight() > 0;
+		});
 	}
 
 	/** A reminder as the push SDK hands it to the manifest's push receiver: the title encoded as the server sends it. */

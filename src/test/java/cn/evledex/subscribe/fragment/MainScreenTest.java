@@ -91,8 +91,10 @@ public class MainScreenTest {
 		shadowOf(grid).populateItems();
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertNotNull(nextStarted(BillListActivity.class));
-		int cell = 2; // after the bills and the favourites
-		assertEquals("天气服务", ((MixedInfo) grid.getAdapter().getItem(cell)).title);
+		int cell = 2; // after the bills and the favourites, among what the shared stand-in holds subscribed
+		while (!"天气服务".equals(((MixedInfo) grid.getAdapter().getItem(cell)).title)) {
+			cell++;
+		}
 		grid.performItemClick(grid.getChildAt(cell), cell, 0);
 		assertEquals(301, nextStarted(BizListActivity.class).getIntExtra("columnId", 0));
 		assertEquals(0, subscribes.getSubscribeById(301).sync); // its state: still subscribed
@@ -108,11 +110,16 @@ public class MainScreenTest {
 		assertTrue(main.findViewById(R.id.subscribeGrid).isShown());
 	}
 
-	/** HOME-DISCOVER: the discovery tab opens the column categories. */
+	/** HOME-DISCOVER: the discovery tab opens the column categories; a new-message badge that shows is a dot that takes room. */
 	@Test
 	public void theDiscoveryTabOpensTheCategories() {
 		main.findViewById(R.id.tabBar_discovery).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(main.findViewById(R.id.iv_handle3).isShown()); // nothing shows it
+		for (int badge : new int[] { R.id.iv_handle1, R.id.iv_handle2 }) {
+			View dot = main.findViewById(badge);
+			assertTrue(!dot.isShown() || dot.getWidth() > 0 && dot.getHeight() > 0);
+		}
 		main.findViewById(R.id.layout_discovery3).performClick();
 		assertNotNull(nextStarted(ColumnCategoryActivity.class));
 	}
