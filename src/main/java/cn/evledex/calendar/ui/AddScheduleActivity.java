@@ -537,6 +537,7 @@ public class AddScheduleActivity extends BaseActivtiy implements
 		mEndDateView = (TextView) findViewById(R.id.end_date);
 		mEndTimeView = (TextView) findViewById(R.id.end_time);
 		mRepeatView = (TextView) findViewById(R.id.repeat);
+		setRepeatValue();
 		mRadioGroup = (RadioGroup) findViewById(R.id.radio_show);
 		mSmsChargeInfor = (TextView) findViewById(R.id.sms_charge_infor);
 		mSmsChargeInfor.setText(R.string.sms_charge_tip);

@@ -410,13 +410,13 @@ public class ScheduleShareDetailActivity extends BaseActivtiy implements
 		mBtnContainer.setVisibility(View.GONE);
 		mBtnException.setVisibility(View.VISIBLE);
 		if (type == ACCEPT) {
-			tipIcon.setImageResource(R.drawable.warn);
-			tipText.setText(R.string.isrefuse);
+			tipIcon.setImageResource(R.drawable.accept_icon);
+			tipText.setText(R.string.isaccept);
 			mBtnException.setText(R.string.muststandardwhitename);
 			mBtnException.setTag(WHITE_LIST);
 		} else {
-			tipIcon.setImageResource(R.drawable.accept_icon);
-			tipText.setText(R.string.isaccept);
+			tipIcon.setImageResource(R.drawable.warn);
+			tipText.setText(R.string.isrefuse);
 			mBtnException.setText(R.string.muststandardblackname);
 			mBtnException.setTag(BLACK_LIST);
 		}

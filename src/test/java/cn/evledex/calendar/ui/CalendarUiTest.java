@@ -150,6 +150,10 @@ public class CalendarUiTest {
 		assertEquals("新建活动", ((TextView) add.findViewById(R.id.title)).getText().toString());
 		assertTrue(above(add.findViewById(R.id.title), add.findViewById(R.id.schedule_theme)));
 		assertTrue(above(add.findViewById(R.id.schedule_theme), add.findViewById(R.id.start_date)));
+		// a new event's repeat row shows its rule, to be tapped
+		TextView repeat = (TextView) add.findViewById(R.id.repeat);
+		assertEquals("一次", repeat.getText().toString());
+		assertTrue(repeat.getWidth() > 0);
 		final String title = "Review " + System.currentTimeMillis();
 		((EditText) add.findViewById(R.id.schedule_theme)).setText(title);
 		assertTrue(((ImageView) add.findViewById(R.id.right_btn)).getDrawable() != null);
@@ -298,6 +302,9 @@ public class CalendarUiTest {
 		ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, intent).setup().get();
 		assertEquals("Dinner", ((TextView) detail.findViewById(R.id.title)).getText().toString());
 		assertTrue(detail.findViewById(R.id.color).getHeight() > 0);
+		// the title bar on top, the start before the end
+		assertTrue(above(detail.findViewById(R.id.btn_back), detail.findViewById(R.id.title)));
+		assertTrue(above(detail.findViewById(R.id.start_time_text), detail.findViewById(R.id.end_time_text)));
 		final ViewGroup attendees = (ViewGroup) detail.findViewById(R.id.attendees_container);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -362,7 +369,7 @@ public class CalendarUiTest {
 		});
 		ListView list = (ListView) inbox.findViewById(R.id.rc_list);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		ScheduleShareDetailActivity detail = Robolectric.buildActivity(ScheduleShareDetailActivity.class,
+		final ScheduleShareDetailActivity detail = Robolectric.buildActivity(ScheduleShareDetailActivity.class,
 				shadowOf(inbox).getNextStartedActivityForResult().intent).setup().get();
 		final Activity shown = detail;
 		waitFor(new Callable<Boolean>() {
@@ -381,6 +388,8 @@ public class CalendarUiTest {
 				return invite.optInt("status", -1) == 0;
 			}
 		});
+		waitFor(() -> detail.findViewById(R.id.tip_layout).getVisibility() == View.VISIBLE);
+		assertEquals("已接受", ((TextView) detail.findViewById(R.id.tip_text)).getText().toString());
 		final String message = inbox.mMessageData.get(0).seqno;
 		detail.findViewById(R.id.btnDelete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
