@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -42,6 +43,9 @@ public class ContactDetailActivityTest {
 
 		assertEquals("李娜", ((TextView) activity.findViewById(R.id.contact_detail_name)).getText().toString());
 		assertEquals("lina@139.com", ((TextView) activity.findViewById(R.id.contact_detail_mail)).getText().toString());
+		// the avatar has a size; the button comes after the address
+		assertTrue(activity.findViewById(R.id.contact_detail_bg).getHeight() > 1);
+		assertTrue(activity.findViewById(R.id.contact_detail_mail).getBottom() <= activity.findViewById(R.id.contact_detail_button).getTop());
 		activity.findViewById(R.id.contact_detail_button).performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(TKComposeActivity.class.getName(), started.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -50,6 +51,7 @@ public class ContactMultiSelectActivityTest {
 		// L 李娜, Z 张伟; 王芳 has no address
 		assertEquals(4, list.getAdapter().getCount());
 		shadowOf(list).populateItems();
+		assertTrue(list.getChildAt(3).findViewById(R.id.item_avatar2).getHeight() > 1);
 		((CheckBox) list.getChildAt(3).findViewById(R.id.checkbox)).performClick();
 		Button ok = (Button) activity.findViewById(R.id.contact_mutil_confrim);
 		assertEquals("确定 ( 1 )", ok.getText().toString());

@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class ContactFragmentTest {
 			rows.append(item == null ? "|" : ((ContactItem) item).name);
 		}
 		assertEquals("|李娜|王芳|", rows.toString());
+		assertTrue(list.getChildAt(2).findViewById(R.id.item_avatar).getHeight() > 1);
 
 		// a touch on the letter W of the index scrolls the list to its section
 		View blade = activity.findViewById(R.id.contact_blade_view);
