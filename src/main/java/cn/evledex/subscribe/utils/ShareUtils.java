@@ -74,7 +74,7 @@ public class ShareUtils {
 	 * 短信分享文本：标题加链接，没有链接时用应用下载地址。
 	 */
 	public static String buildLinkText(String title, String link) {
-		return "[" + (title == null ? "" : title) + "] link: "
+		return "[" + (title == null ? "" : title) + "] 链接: "
 				+ (TextUtils.isEmpty(link) ? DEFAULT_LINK : link) + " 分享自云邮局APP";
 	}
 

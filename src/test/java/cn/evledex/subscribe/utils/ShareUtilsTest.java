@@ -49,9 +49,9 @@ public class ShareUtilsTest {
 
 	@Test
 	public void textsFallBackToTheAppLinkAndWeiboTextIsCut() {
-		assertEquals("[标题] link: http://a.example/1 分享自云邮局APP",
+		assertEquals("[标题] 链接: http://a.example/1 分享自云邮局APP",
 				ShareUtils.buildLinkText("标题", "http://a.example/1"));
-		assertEquals("[标题] link: http://mpost.mail.example/ 分享自云邮局APP",
+		assertEquals("[标题] 链接: http://mpost.mail.example/ 分享自云邮局APP",
 				ShareUtils.buildLinkText("标题", null));
 		assertEquals("标题\nhttp://mpost.mail.example/", ShareUtils.buildShareTextWithLink("标题", ""));
 		assertEquals("[标题] 来源", ShareUtils.buildTextWithSummary("标题", "来源", null));
