@@ -65,6 +65,7 @@ public class CalendarUiTest {
 	private Application app;
 	private String sid;
 	private SyncService.SyncBinder sync;
+	private SyncService service;
 
 	@Before
 	public void signIn() throws Exception {
@@ -74,13 +75,20 @@ public class CalendarUiTest {
 		sid = post("http://127.0.0.1:18080/WebService/user/login.do",
 				"{\"LoginName\":\"" + ACCOUNT + "\",\"Password\":\"test1234\"}").getString("Sid");
 		// Robolectric binds no service by itself: the sync service's binder is handed to ServiceManager
-		SyncService service = Robolectric.buildService(SyncService.class).create().get();
+		service = Robolectric.buildService(SyncService.class).create().get();
 		sync = (SyncService.SyncBinder) service.onBind(null);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class), sync);
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		// a sync still running holds the database manager and asks the registry for it: let it end before closing
+		service.onDestroy();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if ("calendar_sync".equals(t.getName())) {
+				t.join(30000);
+			}
+		}
 		ComponentRegistry.clearAll();
 	}
 
