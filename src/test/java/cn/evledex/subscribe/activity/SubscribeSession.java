@@ -54,7 +54,8 @@ final class SubscribeSession {
 	/** Whether the stand-in keeps column cid subscribed for the account (its run/state.json). */
 	static boolean serverSubscribed(int cid) throws Exception {
 		String state = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/run/state.json")), "UTF-8");
-		return new org.json.JSONObject(state).getJSONObject("subs").getJSONObject("13800000000").has(String.valueOf(cid));
+		org.json.JSONObject subs = new org.json.JSONObject(state).getJSONObject("subs").optJSONObject("13800000000");
+		return subs != null && subs.has(String.valueOf(cid));
 	}
 
 	static void idle() {
