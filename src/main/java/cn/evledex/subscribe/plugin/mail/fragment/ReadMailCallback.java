@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.evledex.thinkmail.lib.Account;
 import com.evledex.thinkmail.lib.controller.ControllerListener;
+import com.evledex.thinkmail.lib.mail.Flag;
 import com.evledex.thinkmail.lib.mail.MailItem;
 import com.evledex.thinkmail.lib.mail.Part;
 
@@ -49,6 +50,8 @@ class ReadMailCallback extends ControllerListener {
     public void loadMessageForViewBodyAvailable(Account account, String folder, String uid,
                        MailItem message) {
         super.loadMessageForViewBodyAvailable(account, folder, uid, message);
+        // the mail opened is read, here and on the server
+        if (!message.isSet(Flag.SEEN)) fragment.controller.setFlag(account, folder, new MailItem[] { message }, Flag.SEEN, true);
         fragment.messageObserver.post(new LoadBodyTask(this, message, account));
     }
 

@@ -2,6 +2,7 @@ package cn.evledex.subscribe.plugin.mail.activity;
 
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,12 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.plugin.mail.fragment.TKReadMailMessageFragment;
 import mail139.mpost.MPostTestRunner;
 
 /**
  * The older CursorLoader list of an account on a GreenMail IMAP server: opening it syncs the inbox and lists
- * the mail; tapping a row opens it in the reader.
+ * the mail, unread; tapping a row opens it in the reader, and the mail turns read.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
@@ -42,6 +44,8 @@ public class MessageListActivityTest {
 		Cursor row = activity.messageAdapter.getCursor();
 		row.moveToFirst();
 		assertEquals("Weekly report", row.getString(row.getColumnIndex("subject")));
+		shadowOf(activity.listView).populateItems();
+		assertTrue(activity.listView.getChildAt(0).findViewById(R.id.unread_icon).isShown());
 
 		// a row tap opens the mail in the reader
 		activity.listView.performItemClick(null, 0, 0);
@@ -51,6 +55,12 @@ public class MessageListActivityTest {
 				.buildActivity(TKReadMailMessageActivity.class, read).setup().get().getSupportFragmentManager()
 				.findFragmentById(android.R.id.content);
 		waitFor(() -> "Weekly report".equals(String.valueOf(fragment.subjectView.getText())));
+		// once opened the mail is read, on the server and in the list
+		waitFor(() -> mail.unreadIn("INBOX") == 0);
+		waitFor(() -> {
+			shadowOf(activity.listView).populateItems();
+			return !activity.listView.getChildAt(0).findViewById(R.id.unread_icon).isShown();
+		});
 
 		// let the controller finish the screen's own requests before the server goes away
 		mail.awaitController(account);
