@@ -175,6 +175,7 @@ public class ForgotPWActivity extends BaseActivity {
             }
 
             this.countdownTask = new CountdownTask(this);
+            this.resendText.setText(String.valueOf(this.countdownTask.secondsLeft));
             this.timer.schedule(this.countdownTask, 1000L, 1000L);
         }
     }

@@ -129,7 +129,7 @@ public class AccountFlowTest {
 		assertTrue(shadowOf(service.webView).getLastLoadDataWithBaseURL().data.length() > 0);
 	}
 
-	/** ACC-FORGOT: captcha, SMS code and a new password reset the account's password; the resend countdown shows its seconds from the start. */
+	/** ACC-FORGOT: captcha, SMS code and a new password reset the account's password; the resend countdown shows its seconds from the start, and again from 60 on a resend. */
 	@Test
 	public void thePasswordIsResetWithTheCaptchaAndTheSmsCode() throws Exception {
 		final String before = captchaLine();
@@ -144,6 +144,10 @@ public class AccountFlowTest {
 		assertTrue(forgot.findViewById(R.id.smscode_input).isShown());
 		// the resend countdown shows its 60 seconds at once (not the bare words)
 		assertEquals("60", ((TextView) forgot.findViewById(R.id.resend_text)).getText().toString());
+		// a new code asked for mid-count starts the count again at 60
+		idleUntil(() -> "59".equals(((TextView) forgot.findViewById(R.id.resend_text)).getText().toString()));
+		forgot.findViewById(R.id.resend_button).performClick();
+		idleUntil(() -> "60".equals(((TextView) forgot.findViewById(R.id.resend_text)).getText().toString()));
 
 		((EditText) forgot.findViewById(R.id.smscode_input)).setText(lastCode("SMS to 13800000000: verification code (\\d{6})"));
 		((EditText) forgot.findViewById(R.id.password_input)).setText("test1234");
