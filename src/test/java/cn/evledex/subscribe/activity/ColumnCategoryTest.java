@@ -206,8 +206,10 @@ public class ColumnCategoryTest {
 		assertTrue(word, "订阅".equals(word) || "退订".equals(word));
 		SubscribeSession.tap(detail, word);
 		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(201) != before);
-		// and back, leaving the shared stand-in as found
-		SubscribeSession.tap(detail, "订阅".equals(word) ? "退订" : "订阅");
+		// and back, once the answer turned the bar's word over, leaving the shared stand-in as found
+		String back = "订阅".equals(word) ? "退订" : "订阅";
+		SubscribeSession.await(() -> back.equals(((TextView) detail.findViewById(R.id.textview_order)).getText().toString()));
+		SubscribeSession.tap(detail, back);
 		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(201) == before);
 	}
 
