@@ -1229,7 +1229,7 @@ public class AddScheduleActivity extends BaseActivtiy implements
 					&& checkEmpty(mAddressView) && attendessSize <= 0) {
 				exit();
 			} else {
-				dialog = DialogHelper.createStringDialog(this, getString(R.string.dir_dialog_title), getString(R.string.dir_dialog_info), getString(R.string.dir_dialog_confirm), dropLinstener);
+				dialog = DialogHelper.createStringDialog(this, getString(R.string.dir_dialog_info), getString(R.string.dir_dialog_confirm), getString(R.string.cancel), dropLinstener);
 				dialog.show();
 			}
 		}

@@ -343,8 +343,8 @@ public class ScheduleDetailActivity extends BaseActivtiy implements View.OnClick
 
 	private void onDelete() {
 		Resources res = getResources();
-		dialog = DialogHelper.createStringDialog(this, "是否删除活动", res.getString(R.string.schedule_delete_content),
-				res.getString(R.string.schedule_confirm), new DialogClickListener(this));
+		dialog = DialogHelper.createStringDialog(this, "是否删除活动？" + res.getString(R.string.schedule_delete_content),
+				res.getString(R.string.schedule_confirm), res.getString(R.string.cancel), new DialogClickListener(this));
 		dialog.show();
 	}
 	

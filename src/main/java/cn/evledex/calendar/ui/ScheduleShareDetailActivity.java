@@ -428,12 +428,12 @@ public class ScheduleShareDetailActivity extends BaseActivtiy implements
 			// The activity itself is the confirm listener, so confirming runs onClick() and sends
 			// the add request.
 			dialog = DialogHelper.createMessageDialog(this,
-					R.string.exception_white_list,
+					0,
 					getString(R.string.eception_add_black_list_or_not),
 					R.string.exception_add_confirm, R.string.quit_no, this);
 		} else {
 			dialog = DialogHelper.createMessageDialog(this,
-					R.string.exception_black_list,
+					0,
 					getString(R.string.eception_add_white_list_or_not),
 					R.string.exception_add_confirm, R.string.quit_no, this);
 		}
