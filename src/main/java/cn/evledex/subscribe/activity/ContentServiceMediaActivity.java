@@ -255,9 +255,9 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 	/**获取微博分享文本*/
 	final String getWeiboText(){
 		String head = "[" + content.title + "]" + " （图片来自网络）" ;
-		String tail = " link: http://mpost.mail.example/";
+		String tail = " 链接: http://mpost.mail.example/";
 		if(content.link != null && ! content.link.equals("")){
-			tail = " link: " + content.link;
+			tail = " 链接: " + content.link;
 		}
 		String weiboText = head	+ content.description + tail;
 		// Keeps the post within 140 characters. The description gets whatever head and tail leave,
@@ -280,9 +280,9 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 	}
 	/**获取文本分享内容*/
 	final String getShareContent(){
-		String tail = " link: http://mpost.mail.example/";
+		String tail = " 链接: http://mpost.mail.example/";
 		if(content.link != null && ! content.link.equals("")){
-			tail = " link: " + content.link;
+			tail = " 链接: " + content.link;
 		}
 		// Has no description, so it is shorter than the Weibo text. Falls back to the default site
 		// link when link is null or empty.
