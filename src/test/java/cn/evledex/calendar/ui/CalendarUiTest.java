@@ -200,7 +200,7 @@ public class CalendarUiTest {
 		});
 	}
 
-	/** CAL-LABELS: a label created from the label manager is stored on the server and listed on return. */
+	/** CAL-LABELS: a label created from the label manager is stored on the server, listed on return and opens its detail. */
 	@Test
 	public void createLabelIsListed() throws Exception {
 		final LabelManageActivity manage = Robolectric.buildActivity(LabelManageActivity.class).setup().get();
@@ -239,6 +239,18 @@ public class CalendarUiTest {
 				return false;
 			}
 		});
+		// the new label opens its detail, which says no one shares it yet
+		shadowOf(shown).populateItems();
+		for (int i = 0; i < shown.getChildCount(); i++) {
+			if (shown.getChildAt(i).getTag() instanceof Label && name.equals(((Label) shown.getChildAt(i).getTag()).getLabel_name())) {
+				shown.getChildAt(i).performClick();
+			}
+		}
+		final LabelDetailActivity detail = Robolectric.buildActivity(LabelDetailActivity.class,
+				shadowOf(manage).getNextStartedActivityForResult().intent).setup().get();
+		waitFor(() -> detail.findViewById(R.id.label_detail_more).getVisibility() == View.VISIBLE);
+		assertEquals(name, ((TextView) detail.findViewById(R.id.label_detail_title)).getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.label_attendees_tv_empty).getVisibility());
 	}
 
 	/** CAL-SQUARE: the square lists a category's public calendars; tapping one subscribes to it on the server (cancels, subscribed already). */
