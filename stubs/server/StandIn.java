@@ -1198,7 +1198,10 @@ class StandIn {
         if (func.equals("sync:getLabel") || func.equals("calendar:getLabelById")) {
             Map<String, Object> lab = m(labels.get(s(or(or(x.get("gid"), x.get("labelId")), ""))));
             if (lab == null) return map("code", "FA_NOT_EXIST", "summary", "label not exist");
-            return with(ok, "var", calLabelOut(lab, cal));
+            // its share list: the owner first (shareType -1), then those it was shared with
+            List<Object> shares = new ArrayList<>(List.of(map("shareUin", account, "shareType", -1, "status", 1)));
+            if (lab.get("labelShareInfo") instanceof List) shares.addAll(l(lab.get("labelShareInfo")));
+            return with(ok, "var", with(calLabelOut(lab, cal), "shareInfo", shares));
         }
         if (func.equals("sync:putLabel") || func.equals("calendar:addLabel")) {
             String gid = s(or(or(x.get("gid"), x.get("labelId")), ""));

@@ -93,7 +93,7 @@ public class LabelDetailActivity extends BaseActivtiy
 	{
 		List<ShareInfo> shareList = mLabelDetail.shareInfo;
 		// 检查分享列表
-		if (shareList == null || shareList.size() <= 1)
+		if (shareList == null || shareList.size() == 1)
 		{
 			mAttendeesEmptyView.setVisibility(View.VISIBLE);
 			mAttendeesContainerView.removeAllViews();
