@@ -27,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -65,7 +66,6 @@ public class CalendarUiTest {
 	private Application app;
 	private String sid;
 	private SyncService.SyncBinder sync;
-	private SyncService service;
 
 	@Before
 	public void signIn() throws Exception {
@@ -75,7 +75,7 @@ public class CalendarUiTest {
 		sid = post("http://127.0.0.1:18080/WebService/user/login.do",
 				"{\"LoginName\":\"" + ACCOUNT + "\",\"Password\":\"test1234\"}").getString("Sid");
 		// Robolectric binds no service by itself: the sync service's binder is handed to ServiceManager
-		service = Robolectric.buildService(SyncService.class).create().get();
+		SyncService service = Robolectric.buildService(SyncService.class).create().get();
 		sync = (SyncService.SyncBinder) service.onBind(null);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SyncService.class), sync);
 	}
@@ -83,10 +83,9 @@ public class CalendarUiTest {
 	@After
 	public void tearDown() throws Exception {
 		// a sync still running holds the database manager and asks the registry for it: let it end before closing
-		service.onDestroy();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if ("calendar_sync".equals(t.getName())) {
-				t.join(30000);
+			for (int i = 0; i < 600 && "calendar_sync".equals(t.getName()) && Arrays.toString(t.getStackTrace()).contains("SyncJob"); i++) {
+				Thread.sleep(50);
 			}
 		}
 		ComponentRegistry.clearAll();
