@@ -41,17 +41,17 @@ class AttachmentClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		// The row is looked up by the id abs(folderId.hashCode()), so only a row created with that
 		// id is found.
-		case R.id.upload: {
+		case R.id.attach_item_iv_operation: {
 			// 重新开始上传附件
 			LinearLayout linear = (LinearLayout)activity.attachmentContainer.findViewById(
 					Math.abs(item.folderId.hashCode())
 			);
 
 
-			ProgressBar uploadProgress = (ProgressBar) linear.findViewById(R.id.uploadProgress);
+			ProgressBar uploadProgress = (ProgressBar) linear.findViewById(R.id.attach_item_progress);
 			uploadProgress.setVisibility(View.VISIBLE);
-			TextView uploadPercent = (TextView) linear.findViewById(R.id.uploadPercent);
-			ImageView uploadInterrupt = (ImageView) linear.findViewById(R.id.upload);
+			TextView uploadPercent = (TextView) linear.findViewById(R.id.attach_item_retry);
+			ImageView uploadInterrupt = (ImageView) linear.findViewById(R.id.attach_item_iv_operation);
 			// The percent text and retry icon are hidden while the spinner shows.
 			uploadPercent.setVisibility(View.GONE);
 			uploadInterrupt.setVisibility(View.GONE);

@@ -1705,7 +1705,7 @@ public class TKComposeActivity extends BaseActivity {
 				ProgressBar p = (ProgressBar) layout.findViewById(R.id.attach_item_progress);
 				p.setVisibility(View.GONE);
 				TextView error = (TextView) layout.findViewById(R.id.attach_item_retry);
-				ImageView op = (ImageView) layout.findViewById(R.id.attach_item_iv_discard);				
+				ImageView op = (ImageView) layout.findViewById(R.id.attach_item_iv_operation);				
 				if (msg.arg1 != 0) {
 					error.setVisibility(View.VISIBLE);
 					op.setVisibility(View.VISIBLE);

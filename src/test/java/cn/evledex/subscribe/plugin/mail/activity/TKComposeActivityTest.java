@@ -1,8 +1,10 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
+import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.tap;
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,9 +139,10 @@ public class TKComposeActivityTest {
 		assertEquals(Formatter.formatShortFileSize(activity, 16),
 				((TextView) row.findViewById(R.id.attach_item_tv_size)).getText().toString());
 
-		// the discard button asks, and the confirmation takes the row and the file off the mail
-		row.findViewById(R.id.attach_item_iv_discard).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+		// nothing is uploaded, so no re-upload icon shows; the discard button asks, and the confirmation takes the row and the file off the mail
+		assertFalse(row.findViewById(R.id.attach_item_iv_operation).isShown());
+		tap(activity, row.findViewById(R.id.attach_item_iv_discard));
+		tap(ShadowDialog.getLatestDialog(), ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
 		assertEquals(0, activity.attachmentContainer.getChildCount());
 		assertTrue(activity.attachmentFiles.isEmpty());
 
