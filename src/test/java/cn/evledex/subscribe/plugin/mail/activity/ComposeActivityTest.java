@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
+import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.tap;
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,9 +147,10 @@ public class ComposeActivityTest {
 		// the upload reaches the stand-in through the app's proxy setting and succeeds
 		waitFor(() -> !progress.isShown());
 		assertFalse(rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_status_tv).isShown());
-		// the row's delete icon asks, and 确定 takes the attachment off the mail
-		rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_delete_iv).performClick();
-		activity.tipDialog.findViewById(R.id.ok).performClick();
+		// the row's delete icon asks in a dialog box of its own, and 确定 takes the attachment off the mail
+		tap(activity, rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_delete_iv));
+		assertTrue(activity.tipDialog.getWindow().isFloating());
+		tap(activity.tipDialog, activity.tipDialog.findViewById(R.id.ok));
 		assertEquals(0, rows.getChildCount());
 
 		activity.onBackPressed();
