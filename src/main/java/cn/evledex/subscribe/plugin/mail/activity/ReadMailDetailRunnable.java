@@ -30,16 +30,16 @@ class ReadMailDetailRunnable implements Runnable {
 		// isMarkedRead makes the To list fill only once. It is set only after a non-empty address
 		// string was added.
 		if (!activity.isMarkedRead) {
-			if (entry.toAddress != null && !"".equals(entry.toAddress)) {
-				activity.mailInfo.toAddress = entry.toAddress;
+			if (entry.toList != null && !"".equals(entry.toList)) {
+				activity.mailInfo.toAddress = entry.toList;
 				// Addresses are comma-separated. Each part keeps its raw text as address plus a
 				// parsed name, so two parts give two entries.
-				String[] toAddr = entry.toAddress.split(",");
+				String[] toAddr = entry.toList.split(",");
 				for (int i = 0; i < toAddr.length; i++) {
 					MailAddressEntry addressEntry = new MailAddressEntry();
 					addressEntry.name = AddressParser.parseName(toAddr[i]);
 					addressEntry.address = toAddr[i];
-					activity.toAddressView.addItem(addressEntry, false);
+					activity.toAddressView.addItem(addressEntry, true);
 				}
 				activity.isMarkedRead = true;
 			}
@@ -48,15 +48,15 @@ class ReadMailDetailRunnable implements Runnable {
 		// isLoading plays the same once-only role for the Cc list, which also reveals the
 		// secondary layout.
 		if (!activity.isLoading) {
-			if (entry.ccAddress != null && !"".equals(entry.ccAddress)) {
-				activity.mailInfo.ccAddress = entry.ccAddress;
+			if (entry.ccList != null && !"".equals(entry.ccList)) {
+				activity.mailInfo.ccAddress = entry.ccList;
 				activity.secondaryLayout.setVisibility(View.VISIBLE);
-				String[] toAddr = entry.ccAddress.split(",");
+				String[] toAddr = entry.ccList.split(",");
 				for (int i = 0; i < toAddr.length; i++) {
 					MailAddressEntry addressEntry = new MailAddressEntry();
 					addressEntry.name = AddressParser.parseName(toAddr[i]);
 					addressEntry.address = toAddr[i];
-					activity.ccAddressView.addItem(addressEntry, false);
+					activity.ccAddressView.addItem(addressEntry, true);
 				}
 				activity.isLoading = true;
 			}

@@ -1,15 +1,17 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
-import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
+import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,14 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.evledex.pns.core.PushManager;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.SignedInTestSupport;
 import cn.evledex.subscribe.plugin.mail.db.MailRecordDao;
 import mail139.mpost.MPostTestRunner;
 
 /**
- * Reading a pushed mail, opened from its bubble, through the web-service reader against the stand-in
- * server's readMail.do (127.0.0.1:18080 through the app's proxy setting): the body is fetched, shown and kept.
+ * Reading a pushed mail (pushed on the tag sign-in subscribed), opened from its bubble, in the web-service
+ * reader: it shows the mail's subject, the push's time and the recipient the push was for in its To row.
  */
 @RunWith(MPostTestRunner.class)
 public class ReadMailActivityTest {
@@ -37,29 +40,24 @@ public class ReadMailActivityTest {
 	}
 
 	@Test
-	public void bodyIsFetchedShownAndKept() throws Exception {
-		MailRecordDao records = new MailRecordDao(app);
-		records.clearRecords();
-		ContentValues values = new ContentValues();
-		values.put("mail_id", "welcome");
-		values.put("message_id", "welcome");
-		values.put("belong", "13800000000");
-		values.put("sender", "service@139.com");
-		values.put("subject", "欢迎使用");
-		values.put("senddate", 1764000000000L);
-		records.insert(values);
+	public void pushedMailShowsItsRecipient() throws Exception {
+		new MailRecordDao(app).clearRecords();
+		String tag = SignedInTestSupport.ACCOUNT + app.getString(R.string.mail_push);
+		assertTrue(PushManager.getInstance().deliverMessage(tag, "bob@example.org\n周会改期"));
+		shadowOf(Looper.getMainLooper()).idle();
 
 		// the reader opens from the mail's bubble in the list of pushed mails
 		MailMessageActivity list = Robolectric.buildActivity(MailMessageActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView bubbles = (ListView) list.findViewById(R.id.mail_message_list);
-		bubbles.performItemClick(bubbles.getAdapter().getView(1, null, bubbles), 1, 1);
-		Intent intent = shadowOf(list).getNextStartedActivity();
-		final ReadMailActivity activity = Robolectric.buildActivity(ReadMailActivity.class, intent).setup().get();
-
-		waitFor(() -> shadowOf(activity.webView).getLastLoadDataWithBaseURL() != null
-				&& shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("欢迎使用云邮局"));
-		assertEquals("欢迎使用", activity.titleView.getText().toString());
-		assertTrue(records.queryMail("welcome").content.contains("欢迎使用云邮局"));
+		tap(list, bubbles.getChildAt(bubbles.getChildCount() - 1));
+		ReadMailActivity reader = Robolectric.buildActivity(ReadMailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("周会改期", reader.titleView.getText().toString());
+		assertFalse(reader.isFinishing());
+		assertFalse(reader.timeView.getText().toString().isEmpty());
+		TextView to = (TextView) reader.toAddressView.findViewById(R.id.receiver);
+		assertEquals(tag, to.getText().toString());
+		assertTrue(to.isShown() && to.getWidth() > 0);
 	}
 }
