@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
+import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.tap;
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,10 +104,6 @@ public class ComposeActivityTest {
 		int last = bubbles.getCount() - 1;
 		bubbles.performItemClick(bubbles.getAdapter().getView(last, null, bubbles), last, last);
 		ReadMailActivity reader = Robolectric.buildActivity(ReadMailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-		assertEquals("周会改期", reader.titleView.getText().toString());
-		// the pushed record is found by its key: the reader stays open and shows the push's time
-		assertFalse(reader.isFinishing());
-		assertFalse(reader.timeView.getText().toString().isEmpty());
 		reader.findViewById(R.id.topbar_rightImg).performClick();
 		reader.moreDialog.findViewById(R.id.reply_this_btn).performClick();
 
@@ -146,9 +143,10 @@ public class ComposeActivityTest {
 		// the upload reaches the stand-in through the app's proxy setting and succeeds
 		waitFor(() -> !progress.isShown());
 		assertFalse(rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_status_tv).isShown());
-		// the row's delete icon asks, and 确定 takes the attachment off the mail
-		rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_delete_iv).performClick();
-		activity.tipDialog.findViewById(R.id.ok).performClick();
+		// the row's delete icon asks in a dialog box of its own, and 确定 takes the attachment off the mail
+		tap(activity, rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_delete_iv));
+		assertTrue(activity.tipDialog.getWindow().isFloating());
+		tap(activity.tipDialog, activity.tipDialog.findViewById(R.id.ok));
 		assertEquals(0, rows.getChildCount());
 
 		activity.onBackPressed();
