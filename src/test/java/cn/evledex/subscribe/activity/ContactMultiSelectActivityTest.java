@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import android.app.Activity;
 import android.app.Application;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -50,9 +49,9 @@ public class ContactMultiSelectActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.contact_mutil_pinnedList);
 		// L 李娜, Z 张伟; 王芳 has no address
 		assertEquals(4, list.getAdapter().getCount());
-		shadowOf(list).populateItems();
 		assertTrue(list.getChildAt(3).findViewById(R.id.item_avatar2).getHeight() > 1);
-		((CheckBox) list.getChildAt(3).findViewById(R.id.checkbox)).performClick();
+		// a finger on the box, beside the letter index
+		SubscribeSession.tap(list.getChildAt(3).findViewById(R.id.checkbox));
 		Button ok = (Button) activity.findViewById(R.id.contact_mutil_confrim);
 		assertEquals("确定 ( 1 )", ok.getText().toString());
 

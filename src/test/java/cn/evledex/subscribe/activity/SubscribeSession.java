@@ -25,7 +25,7 @@ import cn.evledex.subscribe.service.OperationBeforeLoginService;
 import cn.evledex.subscribe.utils.SyncScheduler;
 
 /** Test support: signs in through the app's login request and runs the start-up fetch of categories and columns. */
-final class SubscribeSession {
+public final class SubscribeSession {
 
 	private SubscribeSession() {
 	}
@@ -84,19 +84,24 @@ final class SubscribeSession {
 	 * Touches the word (a text, or an image's description) where it shows on the activity's screen, down and up at its
 	 * middle; fails when it does not show there.
 	 */
-	static void tap(Activity activity, String word) {
+	public static void tap(Activity activity, String word) {
 		idle();
 		View text = shown(activity.getWindow().getDecorView(), word);
 		if (text == null || text.getWidth() == 0 || text.getHeight() == 0) {
 			throw new AssertionError(word + " does not show");
 		}
+		tap(text);
+	}
+
+	/** Touches the view down and up at its middle through the window it shows in (an activity's or a popup's). */
+	public static void tap(View view) {
 		int[] at = new int[2];
-		text.getLocationInWindow(at);
-		float x = at[0] + text.getWidth() / 2f;
-		float y = at[1] + text.getHeight() / 2f;
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 
