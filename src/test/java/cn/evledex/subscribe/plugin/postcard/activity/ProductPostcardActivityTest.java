@@ -28,6 +28,7 @@ import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.activity.SubscribeSession;
 import cn.evledex.subscribe.utils.ContentStorage;
 import mail139.mpost.MPostTestRunner;
 
@@ -68,14 +70,17 @@ public class ProductPostcardActivityTest {
 		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_screen_dialog_list_view);
 	}
 
-	/** Picks the first picture of the sheet (stickers or masks) that the last click opened. */
+	/** Touches the first picture of the sheet (stickers or masks) the last tap opened: the sheet leaves the card in view, its pictures in rows. */
 	static void pickFirstInSheet(Application app) {
 		shadowOf(Looper.getMainLooper()).idle();
-		ViewPager pager = (ViewPager) shadowOf(app).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.mask_page_viewpager);
+		View sheet = shadowOf(app).getLatestPopupWindow().getContentView();
+		ViewPager pager = (ViewPager) sheet.findViewById(R.id.mask_page_viewpager);
 		GridView pictures = (GridView) pager.getChildAt(0).findViewById(R.id.drawableGridView);
-		pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(sheet.getHeight() * 2 < sheet.getResources().getDisplayMetrics().heightPixels);
+		assertEquals(pictures.getChildAt(0).getTop(), pictures.getChildAt(1).getTop());
+		SubscribeSession.tap(pictures.getChildAt(0));
+		// a grid answers a tap once its pressed state has shown
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@Test
@@ -167,7 +172,7 @@ public class ProductPostcardActivityTest {
 		Application app = activity.getApplication();
 		int children = activity.canvasLayout.getChildCount();
 
-		activity.findViewById(R.id.middle_tv_ok).performClick();
+		SubscribeSession.tap(activity, "插图");
 		pickFirstInSheet(app);
 		assertEquals(children + 1, activity.canvasLayout.getChildCount());
 		View sticker = activity.canvasLayout.getChildAt(children);
@@ -183,7 +188,7 @@ public class ProductPostcardActivityTest {
 		assertEquals(children, activity.canvasLayout.getChildCount());
 
 		// the left button's mask sheet (array_postmast) puts its picture on the card
-		activity.findViewById(R.id.left_tv_ok).performClick();
+		SubscribeSession.tap(activity, "相框");
 		pickFirstInSheet(app);
 		assertEquals(View.VISIBLE, activity.drawingImage.getVisibility());
 		assertEquals(activity.canvasLayout, activity.drawingImage.getParent());
