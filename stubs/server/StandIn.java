@@ -1005,6 +1005,13 @@ class StandIn {
                 "site", or(ev.get("site"), g(ev, "location", "")), "location", or(ev.get("location"), g(ev, "site", "")));
         // an event added in the list form (dateFlag yyyy-MM-dd, startTime HHmm) is read back by sync as dtStart/dtEnd
         String day = s(g(ev, "dateFlag", "")).replace("-", ""), endDay = s(g(ev, "endDateFlag", "")).replace("-", "");
+        // a weekly event carries its weekdays (week, Sunday first) and no date: read back from the first such day since it was made
+        String week = s(g(ev, "week", ""));
+        if (week.contains("1")) {
+            LocalDate d = LocalDate.parse(s(ev.get("createTime")).substring(0, 10));
+            while (week.charAt(d.getDayOfWeek().getValue() % 7) != '1') d = d.plusDays(1);
+            day = endDay = d.toString().replace("-", "");
+        }
         if (!ev.containsKey("dtStart") && day.length() == 8) {
             out.put("dtStart", day + "T" + zfill(s(g(ev, "startTime", 0L))) + "00");
             out.put("dtEnd", (endDay.length() == 8 ? endDay : day) + "T" + zfill(s(g(ev, "endTime", 0L))) + "00");
@@ -1122,7 +1129,7 @@ class StandIn {
             String gid = key == null ? null : s(key);
             if (func.equals("calendar:updateCalendar") && !events.containsKey(gid)) return with(notExist, "errorCode", 115);
             Map<String, Object> old = m(or(events.get(gid), map()));
-            if (!x.containsKey("dtStart") && !old.containsKey("dtStart")
+            if (!x.containsKey("dtStart") && !old.containsKey("dtStart") && !s(x.get("week")).contains("1")
                     && s(or(x.get("dateFlag"), g(old, "dateFlag", ""))).replace("-", "").length() != 8) {
                 return map("code", "FA_INVALID_DATE", "summary", "calendar date missing", "errorCode", 101);
             }

@@ -55,6 +55,7 @@ import cn.evledex.calendar.ui.contact.SectionListItem;
 import cn.evledex.calendar.widget.ComposeRelativeLayout;
 import cn.evledex.library.base.ComponentRegistry;
 import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.activity.SubscribeSession;
 import mail139.mpost.MPostTestRunner;
 
 /** The calendar screens as the app opens them, signed in by the app to the stand-in server (stubs/server, reached through the
@@ -419,7 +420,8 @@ public class CalendarUiTest {
 		});
 	}
 
-	/** The repeat setting (CAL-EDIT): a monthly rule repeats on the start date's day; a weekly rule needs a weekday. */
+	/** The repeat setting (CAL-EDIT): a monthly rule repeats on the start date's day; a weekly rule needs a weekday, and the days
+	 * ticked in the editor's repeat setting are the rule kept on the phone and on the server. */
 	@Test
 	public void repeatRules() throws Exception {
 		java.util.Calendar start = java.util.Calendar.getInstance();
@@ -435,11 +437,32 @@ public class CalendarUiTest {
 		assertEquals(5, shadowOf(monthly).getResultIntent().getIntExtra("SendInterval", 0));
 		assertEquals("31", shadowOf(monthly).getResultIntent().getStringExtra("DateFlag"));
 
-		RepeatSettingActivity weekly = Robolectric.buildActivity(RepeatSettingActivity.class, intent).setup().get();
+		AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class).setup().get();
+		labelsShown(add);
+		final String title = "Gym " + System.currentTimeMillis();
+		((EditText) add.findViewById(R.id.schedule_theme)).setText(title);
+		SubscribeSession.tap(add, "一次");
+		Intent repeat = shadowOf(add).getNextStartedActivityForResult().intent;
+		RepeatSettingActivity weekly = Robolectric.buildActivity(RepeatSettingActivity.class, repeat).setup().get();
 		((Spinner) weekly.findViewById(R.id.repeat_spn)).setSelection(2);
-		shadowOf(Looper.getMainLooper()).idle();
-		weekly.findViewById(R.id.opt_ok).performClick();
+		SubscribeSession.tap(weekly, "确定");
 		assertTrue(!weekly.isFinishing());
+		SubscribeSession.tap(weekly, "周一");
+		SubscribeSession.tap(weekly, "周五");
+		SubscribeSession.tap(weekly, "确定");
+		shadowOf(add).receiveResult(repeat, shadowOf(weekly).getResultCode(), shadowOf(weekly).getResultIntent());
+		add.findViewById(R.id.right_btn).performClick();
+		final VEvent[] saved = new VEvent[1];
+		waitFor(() -> {
+			for (VEvent e : CalendarController.getEventDao().queryEventList(ACCOUNT)) {
+				if (title.equals(e.getTitle()) && "WEEKLY;BYDAY=MO,FR".equals(e.getRrule()) && !e.getSeq_no().isEmpty()) {
+					saved[0] = e;
+				}
+			}
+			return saved[0] != null;
+		});
+		assertEquals("0100010", calendar("calendar:getCalendar", "<object><int name=\"seqNo\">" + saved[0].getSeq_no()
+				+ "</int></object>").getJSONObject("var").getString("week"));
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
