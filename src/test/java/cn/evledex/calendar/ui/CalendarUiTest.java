@@ -388,6 +388,9 @@ public class CalendarUiTest {
 			}
 		});
 		ListView list = (ListView) inbox.findViewById(R.id.rc_list);
+		// the new invitation shows its unread mark
+		ImageView unread = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.share_state);
+		assertTrue(unread.getVisibility() == View.VISIBLE && unread.getDrawable() != null);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		final ScheduleShareDetailActivity detail = Robolectric.buildActivity(ScheduleShareDetailActivity.class,
 				shadowOf(inbox).getNextStartedActivityForResult().intent).setup().get();
