@@ -158,6 +158,9 @@ public class CalendarUiTest {
 		assertEquals("新建活动", ((TextView) add.findViewById(R.id.title)).getText().toString());
 		assertTrue(above(add.findViewById(R.id.title), add.findViewById(R.id.schedule_theme)));
 		assertTrue(above(add.findViewById(R.id.schedule_theme), add.findViewById(R.id.start_date)));
+		// the start's and the end's date and time follow the word saying which they are
+		assertEquals("开始", ((TextView) ((ViewGroup) add.findViewById(R.id.start_time).getParent()).getChildAt(0)).getText().toString());
+		assertEquals("结束", ((TextView) ((ViewGroup) add.findViewById(R.id.end_time).getParent()).getChildAt(0)).getText().toString());
 		// a new event's repeat row shows its rule, to be tapped
 		TextView repeat = (TextView) add.findViewById(R.id.repeat);
 		assertEquals("一次", repeat.getText().toString());
@@ -212,6 +215,9 @@ public class CalendarUiTest {
 		((View) manage.mLabels.get(1)).performClick();
 		Intent create = shadowOf(manage).getNextStartedActivityForResult().intent;
 		final LabelCreateActivity label = Robolectric.buildActivity(LabelCreateActivity.class, create).setup().get();
+		// the six colours to choose from stand in one row
+		ViewGroup colours = (ViewGroup) label.findViewById(R.id.label_color_container);
+		assertEquals(colours.getChildAt(0).getTop(), colours.getChildAt(5).getTop());
 		final String name = "Team " + System.currentTimeMillis();
 		((EditText) label.findViewById(R.id.label_namevalue)).setText(name);
 		label.findViewById(R.id.top_btn_right).performClick();
@@ -220,12 +226,13 @@ public class CalendarUiTest {
 				return label.isFinishing();
 			}
 		});
-		// the labels' colour swatches have a size
+		// the labels' colour swatches have a size, their names beside them
 		ListView shown = (ListView) manage.findViewById(R.id.labels);
 		int swatches = 0;
 		for (int i = 0; i < shown.getChildCount(); i++) {
 			View swatch = shown.getChildAt(i).findViewById(R.id.list_item_image);
-			swatches += swatch != null && swatch.getHeight() > 0 ? 1 : 0;
+			swatches += swatch != null && swatch.getHeight() > 0
+					&& shown.getChildAt(i).findViewById(R.id.list_item_text).getLeft() >= swatch.getRight() ? 1 : 0;
 		}
 		assertTrue(swatches > 0);
 		shadowOf(manage).receiveResult(create, shadowOf(label).getResultCode(), shadowOf(label).getResultIntent());
