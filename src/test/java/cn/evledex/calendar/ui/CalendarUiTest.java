@@ -55,6 +55,7 @@ import cn.evledex.calendar.ui.contact.SectionListItem;
 import cn.evledex.calendar.widget.ComposeRelativeLayout;
 import cn.evledex.library.base.ComponentRegistry;
 import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.activity.SubscribeSession;
 import mail139.mpost.MPostTestRunner;
 
 /** The calendar screens as the app opens them, signed in by the app to the stand-in server (stubs/server, reached through the
@@ -157,6 +158,9 @@ public class CalendarUiTest {
 		assertEquals("新建活动", ((TextView) add.findViewById(R.id.title)).getText().toString());
 		assertTrue(above(add.findViewById(R.id.title), add.findViewById(R.id.schedule_theme)));
 		assertTrue(above(add.findViewById(R.id.schedule_theme), add.findViewById(R.id.start_date)));
+		// the start's and the end's date and time follow the word saying which they are
+		assertEquals("开始", ((TextView) ((ViewGroup) add.findViewById(R.id.start_time).getParent()).getChildAt(0)).getText().toString());
+		assertEquals("结束", ((TextView) ((ViewGroup) add.findViewById(R.id.end_time).getParent()).getChildAt(0)).getText().toString());
 		// a new event's repeat row shows its rule, to be tapped
 		TextView repeat = (TextView) add.findViewById(R.id.repeat);
 		assertEquals("一次", repeat.getText().toString());
@@ -211,6 +215,9 @@ public class CalendarUiTest {
 		((View) manage.mLabels.get(1)).performClick();
 		Intent create = shadowOf(manage).getNextStartedActivityForResult().intent;
 		final LabelCreateActivity label = Robolectric.buildActivity(LabelCreateActivity.class, create).setup().get();
+		// the six colours to choose from stand in one row
+		ViewGroup colours = (ViewGroup) label.findViewById(R.id.label_color_container);
+		assertEquals(colours.getChildAt(0).getTop(), colours.getChildAt(5).getTop());
 		final String name = "Team " + System.currentTimeMillis();
 		((EditText) label.findViewById(R.id.label_namevalue)).setText(name);
 		label.findViewById(R.id.top_btn_right).performClick();
@@ -219,12 +226,13 @@ public class CalendarUiTest {
 				return label.isFinishing();
 			}
 		});
-		// the labels' colour swatches have a size
+		// the labels' colour swatches have a size, their names beside them
 		ListView shown = (ListView) manage.findViewById(R.id.labels);
 		int swatches = 0;
 		for (int i = 0; i < shown.getChildCount(); i++) {
 			View swatch = shown.getChildAt(i).findViewById(R.id.list_item_image);
-			swatches += swatch != null && swatch.getHeight() > 0 ? 1 : 0;
+			swatches += swatch != null && swatch.getHeight() > 0
+					&& shown.getChildAt(i).findViewById(R.id.list_item_text).getLeft() >= swatch.getRight() ? 1 : 0;
 		}
 		assertTrue(swatches > 0);
 		shadowOf(manage).receiveResult(create, shadowOf(label).getResultCode(), shadowOf(label).getResultIntent());
@@ -387,6 +395,9 @@ public class CalendarUiTest {
 			}
 		});
 		ListView list = (ListView) inbox.findViewById(R.id.rc_list);
+		// the new invitation shows its unread mark
+		ImageView unread = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.share_state);
+		assertTrue(unread.getVisibility() == View.VISIBLE && unread.getDrawable() != null);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		final ScheduleShareDetailActivity detail = Robolectric.buildActivity(ScheduleShareDetailActivity.class,
 				shadowOf(inbox).getNextStartedActivityForResult().intent).setup().get();
@@ -419,7 +430,8 @@ public class CalendarUiTest {
 		});
 	}
 
-	/** The repeat setting (CAL-EDIT): a monthly rule repeats on the start date's day; a weekly rule needs a weekday. */
+	/** The repeat setting (CAL-EDIT): a monthly rule repeats on the start date's day; a weekly rule needs a weekday, and the days
+	 * ticked in the editor's repeat setting are the rule kept on the phone and on the server. */
 	@Test
 	public void repeatRules() throws Exception {
 		java.util.Calendar start = java.util.Calendar.getInstance();
@@ -435,11 +447,32 @@ public class CalendarUiTest {
 		assertEquals(5, shadowOf(monthly).getResultIntent().getIntExtra("SendInterval", 0));
 		assertEquals("31", shadowOf(monthly).getResultIntent().getStringExtra("DateFlag"));
 
-		RepeatSettingActivity weekly = Robolectric.buildActivity(RepeatSettingActivity.class, intent).setup().get();
+		AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class).setup().get();
+		labelsShown(add);
+		final String title = "Gym " + System.currentTimeMillis();
+		((EditText) add.findViewById(R.id.schedule_theme)).setText(title);
+		SubscribeSession.tap(add, "一次");
+		Intent repeat = shadowOf(add).getNextStartedActivityForResult().intent;
+		RepeatSettingActivity weekly = Robolectric.buildActivity(RepeatSettingActivity.class, repeat).setup().get();
 		((Spinner) weekly.findViewById(R.id.repeat_spn)).setSelection(2);
-		shadowOf(Looper.getMainLooper()).idle();
-		weekly.findViewById(R.id.opt_ok).performClick();
+		SubscribeSession.tap(weekly, "确定");
 		assertTrue(!weekly.isFinishing());
+		SubscribeSession.tap(weekly, "周一");
+		SubscribeSession.tap(weekly, "周五");
+		SubscribeSession.tap(weekly, "确定");
+		shadowOf(add).receiveResult(repeat, shadowOf(weekly).getResultCode(), shadowOf(weekly).getResultIntent());
+		add.findViewById(R.id.right_btn).performClick();
+		final VEvent[] saved = new VEvent[1];
+		waitFor(() -> {
+			for (VEvent e : CalendarController.getEventDao().queryEventList(ACCOUNT)) {
+				if (title.equals(e.getTitle()) && "WEEKLY;BYDAY=MO,FR".equals(e.getRrule()) && !e.getSeq_no().isEmpty()) {
+					saved[0] = e;
+				}
+			}
+			return saved[0] != null;
+		});
+		assertEquals("0100010", calendar("calendar:getCalendar", "<object><int name=\"seqNo\">" + saved[0].getSeq_no()
+				+ "</int></object>").getJSONObject("var").getString("week"));
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
