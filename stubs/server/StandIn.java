@@ -383,7 +383,7 @@ class StandIn {
         long subscribers = st("subs").values().stream().filter(subs -> m(subs).containsKey(id)).count();
         return map("ColumnID", c.get("id"), "NAME", c.get("name"), "ServiceLogo", img(g(c, "logo", "")),
                 "CategoryID", s(c.get("category")), "IsPictureContent", g(c, "picture", 0L),
-                "LogoURL", img(g(c, "logo", "")), "HotImgUrl", img(g(c, "hot", "")), "ColumnURL", img(g(c, "url", "")),
+                "LogoURL", img(g(c, "logo", "")), "HotImgUrl", img(g(c, "hot", "")), "ColumnURL", img(g(c, "url", c.get("logo"))),
                 "SubscribeUserCount", subscribers, "Description", g(c, "description", ""),
                 "CreateDate", g(c, "created", ""), "ModifyDate", g(c, "modified", ""),
                 "IsRecommended", g(c, "recommended", 0L), "Rank", g(c, "rank", 0L),

@@ -1189,23 +1189,23 @@ public class ContentStorage {
 	}
 
 	/**
-	 * The cached image of the url, or null when it is not cached.
+	 * The image downloaded to path (the local path a download reports), or null when it is not there.
 	 */
-	public static Drawable loadDrawable(String url) throws FileNotFoundException {
-		return loadImageDrawable(url);
+	public static Drawable loadDrawable(String path) throws FileNotFoundException {
+		return loadFileDrawable(path);
 	}
 
 	/**
-	 * The cached cover image of a magazine.
+	 * The downloaded cover image of a magazine at path.
 	 */
-	public static Drawable loadCoverDrawable(String url) throws FileNotFoundException {
-		return loadImageDrawable(url);
+	public static Drawable loadCoverDrawable(String path) throws FileNotFoundException {
+		return loadFileDrawable(path);
 	}
 
 	/**
-	 * The cached cover image shown with the magazine's summary.
+	 * The downloaded cover image at path, shown with the magazine's summary.
 	 */
-	public static Drawable loadSummaryCoverDrawable(String url) throws FileNotFoundException {
-		return loadImageDrawable(url);
+	public static Drawable loadSummaryCoverDrawable(String path) throws FileNotFoundException {
+		return loadFileDrawable(path);
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -76,7 +77,7 @@ public class ColumnCategoryTest {
 		assertEquals("科技快讯", ((TextView) detail.findViewById(2131231445)).getText().toString());
 	}
 
-	/** SUB-COLUMNS: a category lists its columns; a free column's badge subscribes it (server and local) and the magazine items are refreshed, a second tap unsubscribes it. */
+	/** SUB-COLUMNS: a category lists its columns with their pictures; a free column's badge subscribes it (server and local) and the magazine items are refreshed, a second tap unsubscribes it. */
 	@Test
 	public void freeColumnSubscribesAndUnsubscribes() throws Exception {
 		Intent intent = new Intent(app, ColumnSubscribeActivity.class).putExtra("categoryid", "1")
@@ -86,6 +87,8 @@ public class ColumnCategoryTest {
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("科技快讯", ((SubscribeInfo) list.getAdapter().getItem(1)).name);
 		View row = list.getAdapter().getView(1, null, list);
+		ImageView picture = (ImageView) row.findViewById(R.id.left_align_imageview);
+		SubscribeSession.await(() -> picture.getDrawable() != null);
 		View badge = row.findViewById(R.id.badge_imageview);
 		assertTrue(SubscribeSession.takesRoom(row, badge));
 		// the stand-in is shared: whatever the start, one tap turns it over and a second one back
@@ -136,7 +139,7 @@ public class ColumnCategoryTest {
 	}
 
 	/**
-	 * SUB-DETAIL: a column row opens its detail page, which shows the column and, touched where its words show, its
+	 * SUB-DETAIL: a column row opens its detail page, which shows the column with its picture and, touched where its words show, its
 	 * message reminder and its article list (SUB-LIST, no header strip under its title bar); in a later session (the
 	 * served columns now count this account's subscription) the free column's detail unsubscribes it at once.
 	 */
@@ -157,6 +160,7 @@ public class ColumnCategoryTest {
 		SubscribeDetailActivity detail = Robolectric.buildActivity(SubscribeDetailActivity.class, opened).setup().get();
 		assertEquals("早间新闻", ((TextView) detail.findViewById(2131231445)).getText().toString());
 		assertEquals("每天早上的新闻摘要", ((TextView) detail.findViewById(2131231638)).getText().toString());
+		SubscribeSession.await(() -> detail.findViewById(2131231636).getBackground() instanceof BitmapDrawable);
 		remindToggles(detail);
 		SubscribeSession.tap(detail, "查看历史消息");
 		Intent list = shadowOf(detail).getNextStartedActivity();
