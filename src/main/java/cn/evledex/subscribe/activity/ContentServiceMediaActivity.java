@@ -240,7 +240,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 		List<String> imgList = new ArrayList<String>();
 		imgList.add(content.imageUrl);
 		loader.fetchDrawableDefault(imgList, new CoverImageCallback(this));
-		descriptionView.setText(content.description);
+		descriptionView.setText(content.summary);
 		if(content.link != null && ! "".equals(content.link.trim())){
 			linkView.setVisibility(View.VISIBLE);
 			linkView.setOnClickListener(this);
@@ -259,7 +259,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 		if(content.link != null && ! content.link.equals("")){
 			tail = " 链接: " + content.link;
 		}
-		String weiboText = head	+ content.description + tail;
+		String weiboText = head	+ content.summary + tail;
 		// Keeps the post within 140 characters. The description gets whatever head and tail leave,
 		// minus 3 for "...". For example, with a head of 20 and a tail of 40, 77 characters of
 		// description are kept.
@@ -272,7 +272,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 			if(contentlength < 10){ // 可容纳的正文不足 10 字
 				weiboText = getShareContent();	
 			}else{
-				String content2 =  content.description.substring(0, contentlength)+ "...";
+				String content2 =  content.summary.substring(0, contentlength)+ "...";
 				weiboText = head + content2 + tail;
 			}	
 		}
@@ -407,6 +407,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 		scrollView = (ContentDetailScrollView) findViewById(R.id.content_scroll);
 		scrollView.setOnScrollListener(new MediaScrollListener(this));
 		playButton.setOnClickListener(this);
+		findViewById(R.id.content_service_new_play).setOnClickListener(this);
 		// Data is bound only when detect() returns 1. Otherwise the error layout shows, and its
 		// retry button binds later.
 		if(NetworkDetector.detect() != 1){
@@ -422,6 +423,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 		case R.id.content_service_new_play:
 			if(NetworkDetector.detect() == 1 && content != null){
 				bindData();
+				net_work_error_layout.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.firstBtn:

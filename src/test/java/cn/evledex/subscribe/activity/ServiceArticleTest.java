@@ -2,12 +2,16 @@ package cn.evledex.subscribe.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -143,9 +147,18 @@ public class ServiceArticleTest {
 		return at[1];
 	}
 
+	/** The network as the app learns of it: the connectivity broadcast, on which its receiver reads the state. */
+	private void network(NetworkInfo info) {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		SubscribeSession.idle();
+	}
+
 	/**
-	 * SUB-MEDIA: the audio article opens on the media page, its title on top, the article under it and 举报 after it,
-	 * nothing loading; touched, its play button plays it in place and its panel shows the duration and the position bar.
+	 * SUB-MEDIA: opened offline, the audio article's media page is covered by its error, which takes the touches;
+	 * its 重新加载, touched with the network back, shows the page: its title on top, the article and its description
+	 * under it and 举报 after it, nothing loading; touched, its play button plays it in place and its panel shows the
+	 * duration and the position bar.
 	 */
 	@Test
 	public void audioArticlePlays() throws Exception {
@@ -155,11 +168,19 @@ public class ServiceArticleTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://mpost.mail.10086.cn/WebService/img/weather_today.wav"),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
 
+		NetworkInfo up = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		network(null);
 		ContentServiceMediaActivity media = Robolectric.buildActivity(ContentServiceMediaActivity.class, open).setup().get();
+		SubscribeSession.tap(media, "播放");
+		assertNull(media.mediaPlayer);
+		network(up);
+		SubscribeSession.tap(media, "重新加载");
+		assertFalse(media.findViewById(R.id.net_work_error_layout).isShown());
 		SignedInTestSupport.idleUntil(() -> media.mediaPlayer != null
 				&& shadowOf(media.mediaPlayer).getState() == ShadowMediaPlayer.State.PREPARED);
 		assertFalse(media.findViewById(R.id.loadingView).isShown());
 		assertFalse(media.findViewById(R.id.media_load_progress).isShown());
+		assertEquals("一分钟听懂今天的天气。", ((TextView) media.findViewById(R.id.media_desc)).getText().toString());
 		assertTrue(y(media.findViewById(R.id.media_title)) < y(media.findViewById(R.id.media_author)));
 		assertTrue(y(media.findViewById(R.id.media_author)) < y(media.findViewById(R.id.content_container_footer)));
 		SubscribeSession.tap(media, "播放");

@@ -17,7 +17,6 @@ public class Article implements Serializable {
 	public String serviceId;
 	public String title;
 	public String summary;
-	public String description;
 	public String author;
 	public String cover;
 	public String comefrom;
