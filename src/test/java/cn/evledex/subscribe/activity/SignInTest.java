@@ -130,14 +130,17 @@ public class SignInTest {
 		assertNotNull(nextStarted(RecommendActivity.class));
 	}
 
-	/** ACC-RECOMMEND: the recommended columns come from the server preselected; confirming subscribes them there and opens the main screen. */
+	/** ACC-RECOMMEND: the recommended columns come from the server preselected, and show checked; confirming subscribes them there and opens the main screen. */
 	@Test
 	public void confirmingTheRecommendationsSubscribesThem() throws Exception {
 		signedIn();
 		final RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		final GridView grid = (GridView) recommend.findViewById(R.id.grid_contacts);
 		idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
-		recommend.findViewById(R.id.confirm).performClick();
+		for (int i = 0; i < 3; i++) {
+			assertTrue(grid.getChildAt(i).findViewById(R.id.item_check_bg).isShown());
+		}
+		SubscribeSession.tap(recommend, "确定");
 		assertNotNull(nextStarted(MainActivity.class));
 		idleUntil(() -> {
 			try {
