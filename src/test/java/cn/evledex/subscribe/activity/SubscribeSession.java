@@ -25,7 +25,7 @@ import cn.evledex.subscribe.service.OperationBeforeLoginService;
 import cn.evledex.subscribe.utils.SyncScheduler;
 
 /** Test support: signs in through the app's login request and runs the start-up fetch of categories and columns. */
-final class SubscribeSession {
+public final class SubscribeSession {
 
 	private SubscribeSession() {
 	}
@@ -84,7 +84,7 @@ final class SubscribeSession {
 	 * Touches the word (a text, or an image's description) where it shows on the activity's screen, down and up at its
 	 * middle; fails when it does not show there.
 	 */
-	static void tap(Activity activity, String word) {
+	public static void tap(Activity activity, String word) {
 		idle();
 		View text = shown(activity.getWindow().getDecorView(), word);
 		if (text == null || text.getWidth() == 0 || text.getHeight() == 0) {

@@ -37,12 +37,14 @@ import cn.evledex.subscribe.activity.MainActivity;
 import cn.evledex.subscribe.activity.Setting;
 import cn.evledex.subscribe.activity.SignInTest;
 import cn.evledex.subscribe.activity.StartFlowTest;
+import cn.evledex.subscribe.activity.SubscribeSession;
 import cn.evledex.subscribe.database.AccountDao;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.model.MixedInfo;
 import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
 import cn.evledex.subscribe.service.OperationBeforeLoginService;
+import cn.evledex.subscribe.utils.TimerSyncColumnAndMagazineReceiver;
 import cn.evledex.subscribe.plugin.postcard.activity.PostcardMainActivity;
 import cn.evledex.subscribe.plugin.postcard.model.TemplateCategory;
 import mail139.mpost.MPostTestRunner;
@@ -110,17 +112,31 @@ public class MainScreenTest {
 		assertTrue(main.findViewById(R.id.subscribeGrid).isShown());
 	}
 
-	/** HOME-DISCOVER: the discovery tab opens the column categories; a new-message badge that shows is a dot that takes room. */
+	/**
+	 * HOME-MAIN, HOME-DISCOVER: with nothing new the tab bar shows no mark; columns that come in once the first fetch
+	 * is done (here, the database lost after it) mark 发现 and its 报刊亭 row; touched, 发现 takes its mark off and
+	 * 报刊亭 opens the column categories.
+	 */
 	@Test
-	public void theDiscoveryTabOpensTheCategories() {
-		main.findViewById(R.id.tabBar_discovery).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	public void theDiscoveryTabOpensTheCategories() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		assertFalse(main.findViewById(R.id.tabBar_redCircle).isShown());
+		View badge = main.findViewById(R.id.tabBar_badge);
+		assertTrue(!badge.isShown() && badge.getParent() == main.findViewById(R.id.tabBar_my));
+		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
+		idleUntil(() -> new SubscribeDbManager(app).getMagazineById(101) != null);
+		app.deleteDatabase("readerlma.db");
+		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
+		idleUntil(() -> new SubscribeDbManager(app).getMagazineById(101) != null);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View mark = main.findViewById(R.id.tabBar_redCircle);
+		assertTrue(mark.isShown() && mark.getParent() == main.findViewById(R.id.tabBar_discovery));
+		SubscribeSession.tap(main, "发现");
+		assertFalse(mark.isShown());
 		assertFalse(main.findViewById(R.id.iv_handle3).isShown()); // nothing shows it
-		for (int badge : new int[] { R.id.iv_handle1, R.id.iv_handle2 }) {
-			View dot = main.findViewById(badge);
-			assertTrue(!dot.isShown() || dot.getWidth() > 0 && dot.getHeight() > 0);
-		}
-		main.findViewById(R.id.layout_discovery3).performClick();
+		View dot = main.findViewById(R.id.iv_handle1);
+		assertTrue(dot.isShown() && dot.getWidth() > 0 && dot.getHeight() > 0);
+		SubscribeSession.tap(main, "报刊亭");
 		assertNotNull(nextStarted(ColumnCategoryActivity.class));
 	}
 
