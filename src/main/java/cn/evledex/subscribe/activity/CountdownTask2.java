@@ -10,8 +10,8 @@ class CountdownTask2 extends TimerTask {
 
     CountdownTask2(RegisterActivity activity) {
         this.activity = activity;
-        // The counter starts at 60. The UI runnable decrements first, so the first value shown is
-        // 59.
+        // The counter starts at 60, which startCountdown shows. The UI runnable decrements first,
+        // so the first tick shows 59.
         this.secondsLeft = 60;
     }
 

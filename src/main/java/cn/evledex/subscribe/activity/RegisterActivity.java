@@ -198,6 +198,7 @@ public class RegisterActivity extends BaseActivity {
 			if(countdownTask != null)
 				countdownTask.cancel();
 			countdownTask = new CountdownTask2(this);
+			resendView.setText(String.valueOf(countdownTask.secondsLeft));
 			countdownTimer.schedule(countdownTask, 1000, 1000);
 		}
 	}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -94,7 +95,7 @@ public class AccountFlowTest {
 
 	/**
 	 * ACC-REGISTER and ACC-TERMS: captcha, SMS code and password register a new number, which then stands in the sign-in
-	 * screen; the resend countdown shows its seconds from the start.
+	 * screen; the resend countdown shows its seconds from the start, and again from 60 after 重新获取.
 	 */
 	@Test
 	public void aNewNumberRegistersWithTheCaptchaAndTheSmsCode() throws Exception {
@@ -109,10 +110,10 @@ public class AccountFlowTest {
 		idleUntil(() -> register.findViewById(R.id.rl_register_step_two).getVisibility() == View.VISIBLE);
 		assertFalse(register.findViewById(R.id.et_phone_number).isShown());
 		assertTrue(register.findViewById(R.id.et_reverify_code).isShown());
-		// the resend countdown shows its 60 seconds at once (not the bare words), then counts down
+		// the resend countdown shows its 60 seconds at once (not the bare words), and so does the one 重新获取 starts
 		final TextView count = (TextView) register.findViewById(R.id.tv_count_resend);
 		assertEquals("60", count.getText().toString());
-		idleUntil(() -> "59".equals(count.getText().toString()));
+		resendOnceTheCountRunsOut(register, count);
 
 		String sms = lastCode("SMS to " + number + ": verification code (\\d{6})");
 		((EditText) register.findViewById(R.id.et_reverify_code)).setText(sms);
@@ -129,7 +130,16 @@ public class AccountFlowTest {
 		assertTrue(shadowOf(service.webView).getLastLoadDataWithBaseURL().data.length() > 0);
 	}
 
-	/** ACC-FORGOT: captcha, SMS code and a new password reset the account's password; the resend countdown shows its seconds from the start, and again from 60 on a resend. */
+	/** The minute of the count waited out, 重新获取 touched: its count shows at once from 60. */
+	private static void resendOnceTheCountRunsOut(Activity screen, TextView count) throws Exception {
+		Thread.sleep(60000);
+		idleUntil(() -> !count.isShown());
+		SubscribeSession.tap(screen, "重新获取");
+		idleUntil(count::isShown);
+		assertEquals("60", count.getText().toString());
+	}
+
+	/** ACC-FORGOT: captcha, SMS code and a new password reset the account's password; the resend countdown shows its seconds from the start, and again from 60 after 重新获取. */
 	@Test
 	public void thePasswordIsResetWithTheCaptchaAndTheSmsCode() throws Exception {
 		final String before = captchaLine();
@@ -144,10 +154,7 @@ public class AccountFlowTest {
 		assertTrue(forgot.findViewById(R.id.smscode_input).isShown());
 		// the resend countdown shows its 60 seconds at once (not the bare words)
 		assertEquals("60", ((TextView) forgot.findViewById(R.id.resend_text)).getText().toString());
-		// a new code asked for mid-count starts the count again at 60
-		idleUntil(() -> "59".equals(((TextView) forgot.findViewById(R.id.resend_text)).getText().toString()));
-		forgot.findViewById(R.id.resend_button).performClick();
-		idleUntil(() -> "60".equals(((TextView) forgot.findViewById(R.id.resend_text)).getText().toString()));
+		resendOnceTheCountRunsOut(forgot, (TextView) forgot.findViewById(R.id.resend_text));
 
 		((EditText) forgot.findViewById(R.id.smscode_input)).setText(lastCode("SMS to 13800000000: verification code (\\d{6})"));
 		((EditText) forgot.findViewById(R.id.password_input)).setText("test1234");
