@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
@@ -32,6 +33,7 @@ import cn.evledex.calendar.sync.SyncService;
 import cn.evledex.calendar.ui.AddScheduleActivity;
 import cn.evledex.library.base.ComponentRegistry;
 import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.activity.SubscribeSession;
 import mail139.mpost.MPostTestRunner;
 
 @RunWith(MPostTestRunner.class)
@@ -60,12 +62,17 @@ public class AlertTest {
 				new Intent(app, AddScheduleActivity.class).putExtra(AddScheduleActivity.DATE_KEY, start)).setup().get();
 		final String title = "牙医 " + System.currentTimeMillis();
 		((EditText) add.findViewById(R.id.schedule_theme)).setText(title);
-		add.findViewById(R.id.start_time).performClick();
+		SignedInTestSupport.idleUntil(() -> add.findViewById(R.id.right_btn).isShown());
+		// the editor's default start is an hour on: after 23:00 that is tomorrow, so the day is chosen as well as the time
+		SubscribeSession.tap(add.findViewById(R.id.start_date));
+		DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		day.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+		SubscribeSession.tap(day.getButton(DialogInterface.BUTTON_POSITIVE));
+		SubscribeSession.tap(add.findViewById(R.id.start_time));
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		SignedInTestSupport.idleUntil(() -> add.findViewById(R.id.right_btn).isShown());
-		add.findViewById(R.id.right_btn).performClick();
+		SubscribeSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+		SubscribeSession.tap(add.findViewById(R.id.right_btn));
 
 		final VEvent[] synced = new VEvent[1];
 		SignedInTestSupport.idleUntil(() -> {
