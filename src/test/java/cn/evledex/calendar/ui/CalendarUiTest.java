@@ -11,8 +11,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -287,21 +289,25 @@ public class CalendarUiTest {
 	@Test
 	public void pickAttendeeFromServerAddressBook() throws Exception {
 		AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class).setup().get();
-		add.findViewById(R.id.add_contacts).performClick();
+		View addContacts = add.findViewById(R.id.add_contacts);
+		addContacts.requestRectangleOnScreen(new Rect(0, 0, addContacts.getWidth(), addContacts.getHeight()), true); // scrolled to
+		SubscribeSession.tap(addContacts);
 		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
 		ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, pick).setup().get();
-		contacts.findViewById(R.id.contacts_tab_remote).performClick();
+		SubscribeSession.tap(contacts.findViewById(R.id.contacts_tab_remote));
 		final ListView list = (ListView) contacts.findViewById(R.id.contacts_list);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter().getCount() > 0;
+				return list.getChildCount() > 0;
 			}
 		});
-		TextView row = (TextView) list.getAdapter().getView(0, null, list);
+		CheckBox row = (CheckBox) list.getChildAt(0);
 		UserAddrJsonDataResponse.Contact contact = (UserAddrJsonDataResponse.Contact) ((SectionListItem) list.getAdapter().getItem(0)).item;
 		assertTrue(row.getText().toString().contains(contact.c) && row.getText().toString().contains(contact.p));
-		list.performItemClick(row, 0, 0);
-		contacts.findViewById(R.id.right).performClick();
+		SubscribeSession.tap(row);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list acts on a tap after its pressed-state delay
+		assertTrue(row.isChecked());
+		SubscribeSession.tap(contacts.findViewById(R.id.right));
 		assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
 		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
 		List<Attendees> attendees = ((ComposeRelativeLayout) add.findViewById(R.id.compose_attendees_input_layout)).getAttendees();

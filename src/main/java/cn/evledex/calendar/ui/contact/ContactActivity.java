@@ -753,8 +753,9 @@ public class ContactActivity extends BaseActivtiy implements View.OnClickListene
 	}
 
 	/**
-	 * The checkbox, not the list's choice state, decides whether a tap selects or deselects. The
-	 * list check is cleared first and set again only when the row becomes selected.
+	 * The contact's selected flag, not the list's choice state, decides whether a tap selects or
+	 * deselects (the list has already turned the row's box over when this runs). The list check is
+	 * cleared first and set again only when the row becomes selected.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
@@ -769,7 +770,7 @@ public class ContactActivity extends BaseActivtiy implements View.OnClickListene
 			listView.setItemChecked(position, false);
 		}
 
-		if (cb.isChecked()) {
+		if (mCurrentTab == TAB_LOCAL ? mLocalContactsTemp.get(position).selected : mContactsTemp.get(position).selected) {
 			cb.setChecked(false);
 			if (mCurrentTab == TAB_LOCAL) {
 				mLocalContactsTemp.get(position).selected = false;
