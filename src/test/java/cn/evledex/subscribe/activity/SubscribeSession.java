@@ -93,8 +93,9 @@ public final class SubscribeSession {
 		tap(text);
 	}
 
-	/** Touches the view down and up at its middle through the window it shows in (an activity's or a popup's). */
+	/** Touches the view down and up at its middle through the window it shows in (an activity's or a popup's), once laid out. */
 	public static void tap(View view) {
+		idle();
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f;

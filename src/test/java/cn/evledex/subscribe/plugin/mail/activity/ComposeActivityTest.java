@@ -1,6 +1,6 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
-import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.tap;
+import static cn.evledex.subscribe.activity.SubscribeSession.tap;
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,9 +144,9 @@ public class ComposeActivityTest {
 		waitFor(() -> !progress.isShown());
 		assertFalse(rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_status_tv).isShown());
 		// the row's delete icon asks in a dialog box of its own, and 确定 takes the attachment off the mail
-		tap(activity, rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_delete_iv));
+		tap(rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_delete_iv));
 		assertTrue(activity.tipDialog.getWindow().isFloating());
-		tap(activity.tipDialog, activity.tipDialog.findViewById(R.id.ok));
+		tap(activity.tipDialog.findViewById(R.id.ok));
 		assertEquals(0, rows.getChildCount());
 
 		activity.onBackPressed();

@@ -1,6 +1,6 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
-import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.tap;
+import static cn.evledex.subscribe.activity.SubscribeSession.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +50,8 @@ public class ReadMailActivityTest {
 		MailMessageActivity list = Robolectric.buildActivity(MailMessageActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView bubbles = (ListView) list.findViewById(R.id.mail_message_list);
-		tap(list, bubbles.getChildAt(bubbles.getChildCount() - 1));
+		tap(bubbles.getChildAt(bubbles.getChildCount() - 1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // a list's click comes after its pressed state
 		ReadMailActivity reader = Robolectric.buildActivity(ReadMailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("周会改期", reader.titleView.getText().toString());

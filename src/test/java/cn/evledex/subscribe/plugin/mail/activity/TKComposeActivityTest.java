@@ -1,6 +1,6 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
-import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.tap;
+import static cn.evledex.subscribe.activity.SubscribeSession.tap;
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -141,8 +141,8 @@ public class TKComposeActivityTest {
 
 		// nothing is uploaded, so no re-upload icon shows; the discard button asks, and the confirmation takes the row and the file off the mail
 		assertFalse(row.findViewById(R.id.attach_item_iv_operation).isShown());
-		tap(activity, row.findViewById(R.id.attach_item_iv_discard));
-		tap(ShadowDialog.getLatestDialog(), ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
+		tap(row.findViewById(R.id.attach_item_iv_discard));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
 		assertEquals(0, activity.attachmentContainer.getChildCount());
 		assertTrue(activity.attachmentFiles.isEmpty());
 
