@@ -3,8 +3,10 @@ package mail139.mpost;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,13 +58,16 @@ public final class FreshProcess {
 		currentApplicationPrefs();
 	}
 
-	/** After the test's application is made: the stores SubscribeCacheUtil made at class load, on this application. */
+	/** After the test's application is made: the stores SubscribeCacheUtil made at class load, on this application; the graphics' class table. */
 	public static void withApplication() throws ReflectiveOperationException {
 		Context app = RuntimeEnvironment.getApplication();
 		Class<?> cache = cn.evledex.subscribe.utils.SubscribeCacheUtil.class;
 		set(cache, "subscribeDao", new cn.evledex.subscribe.database.NumberRecordDao(app));
 		set(cache, "localStore", new cn.evledex.subscribe.database.SubscribeDbManager(app));
 		set(cache, "magazineDao", null);
+		// native graphics fill their java.nio class table at the first buffer call, and two image threads making that
+		// call at once abort the JVM ("Class not found: java/nio/..."): it is made here first, on the test's thread
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 	}
 
 	private static void set(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
