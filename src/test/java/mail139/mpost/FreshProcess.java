@@ -1,5 +1,8 @@
 package mail139.mpost;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
@@ -7,8 +10,13 @@ import android.graphics.Bitmap;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Run by MPostTestRunner inside the sandbox before each test's application is made: puts back what a
@@ -58,9 +66,11 @@ public final class FreshProcess {
 		currentApplicationPrefs();
 	}
 
-	/** After the test's application is made: the stores SubscribeCacheUtil made at class load, on this application; the graphics' class table. */
+	/** After the test's application is made: the stores SubscribeCacheUtil made at class load, on this application; the
+	 * graphics' class table; the app's task in the running tasks. */
 	public static void withApplication() throws ReflectiveOperationException {
-		Context app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
+		app.registerActivityLifecycleCallbacks(new AppTask(app));
 		Class<?> cache = cn.evledex.subscribe.utils.SubscribeCacheUtil.class;
 		set(cache, "subscribeDao", new cn.evledex.subscribe.database.NumberRecordDao(app));
 		set(cache, "localStore", new cn.evledex.subscribe.database.SubscribeDbManager(app));
@@ -68,6 +78,54 @@ public final class FreshProcess {
 		// native graphics fill their java.nio class table at the first buffer call, and two image threads making that
 		// call at once abort the JVM ("Class not found: java/nio/..."): it is made here first, on the test's thread
 		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+	}
+
+	/** Lists the app's task in ActivityManager.getRunningTasks as a device does: its activities from the first made to
+	 * the last, while any is alive; the host itself lists none. */
+	private static final class AppTask implements Application.ActivityLifecycleCallbacks {
+		private final List<Activity> alive = new ArrayList<Activity>();
+		private final ActivityManager manager;
+
+		AppTask(Application app) {
+			manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		}
+
+		private void list() {
+			if (alive.isEmpty()) {
+				shadowOf(manager).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+				return;
+			}
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.baseActivity = alive.get(0).getComponentName();
+			task.topActivity = alive.get(alive.size() - 1).getComponentName();
+			task.numActivities = alive.size();
+			shadowOf(manager).setTasks(Collections.singletonList(task));
+		}
+
+		public void onActivityCreated(Activity activity, android.os.Bundle state) {
+			alive.add(activity);
+			list();
+		}
+
+		public void onActivityDestroyed(Activity activity) {
+			alive.remove(activity);
+			list();
+		}
+
+		public void onActivityStarted(Activity activity) {
+		}
+
+		public void onActivityResumed(Activity activity) {
+		}
+
+		public void onActivityPaused(Activity activity) {
+		}
+
+		public void onActivityStopped(Activity activity) {
+		}
+
+		public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+		}
 	}
 
 	private static void set(Class<?> owner, String name, Object value) throws ReflectiveOperationException {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -119,10 +118,7 @@ public class CalendarUiTest {
 	public void serverScheduleComesDownAndGoes() throws Exception {
 		final String title = "Standup " + System.currentTimeMillis();
 		String seqNo = addOnServer(title, "recEmail", "zhangwei@139.com");
-		// the app's task is running, as when the month view is on screen: the sync alarm starts the sync service
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(app, MonthActivity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+		// the app's task is running while the month view is on screen: the sync alarm starts the sync service
 		MonthActivity month = Robolectric.buildActivity(MonthActivity.class).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

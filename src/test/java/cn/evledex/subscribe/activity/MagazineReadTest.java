@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.support.v4.app.FragmentActivity;
@@ -171,7 +172,8 @@ public class MagazineReadTest {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("本期介绍年货采购"));
 		// titled with its magazine; back closes it
 		assertEquals("城市生活周刊", ((TextView) page.findViewById(R.id.magazine_content_title)).getText().toString());
-		page.onBackPressed();
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(page.isFinishing());
 	}
 
