@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
+import static cn.evledex.subscribe.activity.SubscribeSession.tap;
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.ListView;
+
+import java.time.Duration;
 
 import com.evledex.thinkmail.lib.FolderInfo;
 
@@ -23,7 +28,7 @@ import mail139.mpost.MPostTestRunner;
 
 /**
  * Choosing the folder to move a mail to: the server's folders are offered, but not the system
- * folders, the local outbox or the mail's own folder, and the chosen folder's name is handed back.
+ * folders, the local outbox or the mail's own folder; a finger on a folder's row ticks it, and 确定 hands its name back.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
@@ -49,10 +54,12 @@ public class TKMoveToFolderActivityTest {
 		assertEquals("Archive", ((FolderInfo) activity.folderAdapter.getItem(0)).name);
 		assertEquals("Trips", ((FolderInfo) activity.folderAdapter.getItem(1)).name);
 
-		// position 0 of the list is its header
+		// a finger on Trips' row (position 0 of the list is its header) ticks it; 确定 hands it back
 		ListView list = (ListView) activity.findViewById(R.id.folders_list);
-		list.performItemClick(null, 2, 0);
-		activity.findViewById(R.id.topbar_rightImg).performClick();
+		tap(list.getChildAt(2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // a list's click comes after its pressed state
+		assertTrue(((CheckBox) list.getChildAt(2).findViewById(R.id.selectCheckBox)).isChecked());
+		tap(activity.findViewById(R.id.topbar_rightImg));
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("Trips", shadowOf(activity).getResultIntent().getStringExtra("move"));
