@@ -3,6 +3,8 @@ package cn.evledex.subscribe.plugin.mail.activity;
 import android.app.Dialog;
 import android.view.View;
 
+import java.util.ArrayList;
+
 class DismissAndLoadClickListener implements View.OnClickListener {
 	final TKMailMessageListActivity activity;
 	final Dialog dialog;
@@ -15,10 +17,10 @@ class DismissAndLoadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Deletion uses the selection before it is cleared, so the clear must come after it; the
-		// title count then resets to 0.
+		// Deletion gets a copy of the selection, which the clear below empties before the controller
+		// reads it; the title count then resets to 0.
 		dialog.dismiss();
-		activity.deleteMessages(activity.adapter.getSelectedMessages());
+		activity.deleteMessages(new ArrayList<>(activity.adapter.getSelectedMessages()));
 		activity.adapter.setSelectionMode(false);
 		activity.updateSelectionTitle(0);
 	}

@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
+import static cn.evledex.subscribe.activity.SubscribeSession.tap;
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.evledex.subscribe.R;
 import mail139.mpost.MPostTestRunner;
@@ -87,9 +90,9 @@ public class TKMailMessageListActivityTest {
 		mail.awaitController(account);
 	}
 
-	/** A long press on a mail row starts the selection with that mail ticked. */
+	/** A long press on a mail row starts the selection with that mail ticked; 删除 then deletes it. */
 	@Test
-	public void longPressSelectsTheMail() throws Exception {
+	public void longPressSelectsAndDeletesTheMail() throws Exception {
 		mail.deliver("Weekly report", "All done.");
 		Account account = mail.newAccount();
 		Intent intent = new Intent(mail.app, TKMailMessageListActivity.class).putExtra("accountUuid", account.getUuid());
@@ -105,7 +108,15 @@ public class TKMailMessageListActivityTest {
 		shadowOf(list).populateItems();
 		assertTrue(list.getChildAt(1).findViewById(R.id.select_ck).isShown());
 		assertTrue(list.getChildAt(1).findViewById(R.id.select_ck).isSelected());
+
+		// 删除 → 确定 in the question 删除邮件: the mail leaves the list and the server's inbox
+		tap(activity, "删除");
+		Dialog question = ShadowDialog.getLatestDialog();
+		assertEquals("删除邮件", ((TextView) question.findViewById(R.id.tv_title)).getText().toString());
+		tap(question.findViewById(R.id.btn_dialog_ok));
 		mail.awaitController(account);
+		waitFor(() -> activity.adapter.getCount() == 0);
+		assertEquals(0, mail.countIn("INBOX"));
 	}
 
 }
