@@ -56,7 +56,7 @@ public class MailSettingActivityTest {
 	@Test
 	public void pushToggleAndClearRecords() {
 		MailSettingActivity activity = Robolectric.buildActivity(MailSettingActivity.class).setup().get();
-		String tag = "13800000000" + app.getString(R.string.mail_push);
+		String tag = "13800000000@139.com";
 		int before = new MailRecordDao(app).count();
 
 		activity.findViewById(R.id.setting_row3).performClick();

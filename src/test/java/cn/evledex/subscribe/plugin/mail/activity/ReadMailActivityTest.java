@@ -27,7 +27,7 @@ import mail139.mpost.MPostTestRunner;
 
 /**
  * Reading a pushed mail (pushed on the tag sign-in subscribed), opened from its bubble, in the web-service
- * reader: it shows the mail's subject, the push's time and the recipient the push was for in its To row.
+ * reader: it shows the mail's subject, the push's time and the recipient the push was for (the account's address) in its To row.
  */
 @RunWith(MPostTestRunner.class)
 public class ReadMailActivityTest {
@@ -42,8 +42,9 @@ public class ReadMailActivityTest {
 	@Test
 	public void pushedMailShowsItsRecipient() throws Exception {
 		new MailRecordDao(app).clearRecords();
-		String tag = SignedInTestSupport.ACCOUNT + app.getString(R.string.mail_push);
-		assertTrue(PushManager.getInstance().deliverMessage(tag, "bob@example.org\n周会改期"));
+		// the tag sign-in subscribes (a while after it stores the session) is the account's address
+		String address = SignedInTestSupport.ACCOUNT + "@139.com";
+		SignedInTestSupport.idleUntil(() -> PushManager.getInstance().deliverMessage(address, "bob@example.org\n周会改期"));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		// the reader opens from the mail's bubble in the list of pushed mails
@@ -58,7 +59,9 @@ public class ReadMailActivityTest {
 		assertFalse(reader.isFinishing());
 		assertFalse(reader.timeView.getText().toString().isEmpty());
 		TextView to = (TextView) reader.toAddressView.findViewById(R.id.receiver);
-		assertEquals(tag, to.getText().toString());
+		// the bubble names the address as every bubble does, by the part before "@"; it holds the whole address
+		assertEquals(SignedInTestSupport.ACCOUNT, to.getText().toString());
+		assertEquals(address, ((MailAddressEntry) to.getTag()).address);
 		assertTrue(to.isShown() && to.getWidth() > 0);
 	}
 }
