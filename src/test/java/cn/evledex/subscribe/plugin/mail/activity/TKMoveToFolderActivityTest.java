@@ -28,7 +28,7 @@ import mail139.mpost.MPostTestRunner;
 
 /**
  * Choosing the folder to move a mail to: the server's folders are offered, but not the system
- * folders, the local outbox or the mail's own folder; a finger on a folder's row ticks it, and 确定 hands its name back.
+ * folders, the local outbox or the mail's own folder; a finger on a folder's row (its box too) ticks it, and 确定 hands its name back.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)
@@ -54,9 +54,9 @@ public class TKMoveToFolderActivityTest {
 		assertEquals("Archive", ((FolderInfo) activity.folderAdapter.getItem(0)).name);
 		assertEquals("Trips", ((FolderInfo) activity.folderAdapter.getItem(1)).name);
 
-		// a finger on Trips' row (position 0 of the list is its header) ticks it; 确定 hands it back
+		// a finger on the box in Trips' row (position 0 of the list is its header) chooses Trips; 确定 hands it back
 		ListView list = (ListView) activity.findViewById(R.id.folders_list);
-		tap(list.getChildAt(2));
+		tap(list.getChildAt(2).findViewById(R.id.selectCheckBox));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // a list's click comes after its pressed state
 		assertTrue(((CheckBox) list.getChildAt(2).findViewById(R.id.selectCheckBox)).isChecked());
 		tap(activity.findViewById(R.id.topbar_rightImg));
