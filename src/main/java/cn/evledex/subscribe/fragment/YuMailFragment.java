@@ -420,15 +420,16 @@ public class YuMailFragment extends BaseFragment {
 	}
 
 	/**
-	 * Index 0 opens favorites and 1 opens the bill list. Any other index navigates through
-	 * jumpByType, passing the view type at that index and the item's id2 as the position.
+	 * The grid's fixed cells open as a tap does (ALL: 0 bills, 1 favorites; SUBSCRIBE: 0 favorites;
+	 * SERVICE: 0 bills). Any other index navigates through jumpByType, passing the view type at that
+	 * index and the item's id2 as the position.
 	 */
 	void handleMenuAction(MixedInfo item, int index) {
-		if (index == 0) {
+		if (index == (adapter.getType() == FilterType.ALL ? 1 : 0) && adapter.getType() != FilterType.SERVICE) {
 			ActivityNavigator.openMyFavorites(getActivity());
 			AnalyticsReporter.reportEnterFavs(getActivity());
 		}else {
-			if (index == 1) {
+			if (index == 0 && adapter.getType() != FilterType.SUBSCRIBE) {
 				startActivity(new Intent(getActivity(), BillListActivity.class));
 			}else{
 				// The cache entry for id2 is removed before jumpByType runs.

@@ -25,7 +25,7 @@ class YuMailItemLongClickListener implements AdapterView.OnItemLongClickListener
             MixedInfo folder = (MixedInfo) parent.getItemAtPosition(position);
             adapter.deleteItem(position);
             fragment.showItemMenu(position, folder, adapter.getType());
-            consumed = false;
+            consumed = true;
         }
 
         return consumed;

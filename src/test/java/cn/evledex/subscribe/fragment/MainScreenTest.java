@@ -15,9 +15,14 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -34,6 +39,7 @@ import cn.evledex.subscribe.activity.BillListActivity;
 import cn.evledex.subscribe.activity.ColumnCategoryActivity;
 import cn.evledex.subscribe.activity.LoginActivity;
 import cn.evledex.subscribe.activity.MainActivity;
+import cn.evledex.subscribe.activity.MyFavoritesActivity;
 import cn.evledex.subscribe.activity.Setting;
 import cn.evledex.subscribe.activity.SignInTest;
 import cn.evledex.subscribe.activity.StartFlowTest;
@@ -110,6 +116,29 @@ public class MainScreenTest {
 		main.findViewById(R.id.tabBar_mail).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.findViewById(R.id.subscribeGrid).isShown());
+	}
+
+	/**
+	 * HOME-MAILTAB: a finger held on 我的收藏 opens its menu and not the cell behind it; the menu's 打开 opens the
+	 * favourites.
+	 */
+	@Test
+	public void aHeldFingerOnAGridCellOpensItsMenu() {
+		View cell = ((GridView) main.findViewById(R.id.subscribeGrid)).getChildAt(1);
+		int[] at = new int[2];
+		cell.getLocationInWindow(at);
+		float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		cell.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+		long up = SystemClock.uptimeMillis();
+		cell.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, up, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertNull(nextStarted(MyFavoritesActivity.class));
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_screen_dialog_list_view);
+		SubscribeSession.tap(menu.getChildAt(0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertNotNull(nextStarted(MyFavoritesActivity.class));
 	}
 
 	/**
