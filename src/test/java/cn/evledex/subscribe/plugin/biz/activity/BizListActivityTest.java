@@ -5,99 +5,67 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import cn.evledex.subscribe.ReadmaApplication;
-import cn.evledex.subscribe.plugin.biz.cache.ArticleCache;
-import cn.evledex.subscribe.plugin.biz.cache.MenuCache;
+import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.activity.SubscribeSession;
 import mail139.mpost.MPostTestRunner;
 
 /**
- * A service account's conversation list offline: the cached articles as one bubble per issue, the
- * cached menus in the bottom bar, and a web menu opening the in-app browser.
+ * A service account's conversation list: the served articles as one bubble per issue, the served menus in the
+ * bottom bar, a pull from the list's top fetching older articles, and a web menu opening the in-app browser.
  */
 @RunWith(MPostTestRunner.class)
-@Config(application = Application.class)
 public class BizListActivityTest {
 	private static final int COLUMN = 301;
-	private Application app;
 
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		ReadmaApplication.appContext = app;
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+	/** A finger down near the list's top, dragged down and lifted, through the activity's window. */
+	private static void pullDown(BizListActivity activity) {
+		int[] at = new int[2];
+		activity.listView.getLocationInWindow(at);
+		float x = at[0] + activity.listView.getWidth() / 2f;
+		float y = at[1] + 20;
+		View window = activity.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 8; i++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + 30 * i, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 240, 0));
 	}
 
-	private static ContentValues menu(int id, int eventType, String name, String wapUrl) {
-		ContentValues v = new ContentValues();
-		v.put("columnid", COLUMN);
-		v.put("menuid", id);
-		v.put("parentid", 0);
-		v.put("menuname", name);
-		v.put("menukey", "k" + id);
-		v.put("menusort", id);
-		v.put("eventtype", eventType);
-		v.put("resourceid", id);
-		v.put("wapurl", wapUrl);
-		return v;
-	}
-
-	private static ContentValues article(int itemId, double issue, String title) {
-		ContentValues v = new ContentValues();
-		v.put("columnid", COLUMN);
-		v.put("itemid", itemId);
-		v.put("periodical_id", issue);
-		v.put("title", title);
-		v.put("pubdate", 1700000000000L);
-		v.put("content_type", 0);
-		return v;
-	}
-
+	/** BIZ-LIST: list and menus fill from the stand-in; pulled down at its top it fetches the older article; 官网 opens the browser. */
 	@Test
-	public void cachedIssuesAndMenusShowAndWebMenuOpensBrowser() {
-		List<ContentValues> menus = new ArrayList<ContentValues>();
-		menus.add(menu(1, 1, "官网", "http://127.0.0.1:18080/WebService/img/svc_weather.png"));
-		menus.add(menu(2, 0, "今日天气", ""));
-		new MenuCache(app).saveMenus(menus);
-		List<ContentValues> articles = new ArrayList<ContentValues>();
-		articles.add(article(3001, 5, "今日天气：晴转多云"));
-		articles.add(article(3002, 6, "寒潮蓝色预警"));
-		articles.add(article(3003, 6, "降温提示"));
-		new ArticleCache(app).saveArticles(articles);
-
+	public void servedIssuesAndMenusShowPullFetchesOlderAndWebMenuOpensBrowser() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, BizListActivity.class).putExtra("columnId", COLUMN);
 		BizListActivity activity = Robolectric.buildActivity(BizListActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		// two issues, the second holding two articles
-		assertEquals(2, activity.adapter.getCount());
-		assertEquals(6.0, activity.adapter.getLastTime(), 0.0);
-		// menus come newest menuid first
+		// the stand-in's three newest articles, one issue each, and its three menus
+		SignedInTestSupport.idleUntil(() -> activity.adapter.getCount() == 3 && activity.labels[2] != null);
+		assertEquals(2999.0, activity.adapter.getFirstTime(), 0.0);
 		assertEquals(View.VISIBLE, activity.topContainer.getVisibility());
-		assertEquals("今日天气", activity.labels[0].getText().toString());
-		assertEquals("官网", activity.labels[1].getText().toString());
 
-		activity.tabs[1].performClick();
+		// scrolled to its top (it opens on its newest), then pulled further down, the list asks the server for older
+		// articles and shows the one it gets first
+		activity.listView.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		pullDown(activity);
+		SignedInTestSupport.idleUntil(() -> activity.adapter.getCount() == 4);
+		assertEquals("寒潮蓝色预警", activity.adapter.getMessages().get(0).articles.get(0).title);
+
+		SubscribeSession.tap(activity, "官网");
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BizWebViewActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(started.getStringExtra("url"),
-				started.getStringExtra("url").startsWith("http://127.0.0.1:18080/WebService/img/svc_weather.png?&uin="));
+				started.getStringExtra("url").startsWith("http://mpost.mail.10086.cn/WebService/img/svc_weather.png?&uin="));
 	}
 }
