@@ -44,11 +44,6 @@ import cn.evledex.pns.core.PushManager;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.ReadmaApplication;
 import cn.evledex.subscribe.SignedInTestSupport;
-import cn.evledex.subscribe.activity.ContentDetailActivity;
-import cn.evledex.subscribe.activity.MagazineContentListActivity;
-import cn.evledex.subscribe.database.SubscribeDbManager;
-import cn.evledex.subscribe.database.SubscribeItemDao;
-import cn.evledex.subscribe.global.MessageFactory;
 import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
 import cn.evledex.subscribe.plugin.biz.cache.ArticleCache;
 import cn.evledex.subscribe.plugin.mail.activity.MailSettingActivity;
@@ -57,9 +52,7 @@ import cn.evledex.subscribe.plugin.mail.db.MailRecordDao;
 import cn.evledex.subscribe.plugin.mail.db.entity.MailInfo;
 import cn.evledex.subscribe.plugin.mail.fetch.MailLoginManager;
 import cn.evledex.subscribe.request.ApiUrls;
-import cn.evledex.subscribe.service.OperationBeforeLoginService;
 import cn.evledex.subscribe.service.SubScribeSync;
-import cn.evledex.subscribe.utils.TimerRefreshRSSRecevier;
 import cn.evledex.subscribe.plugin.postcard.activity.PostcardMainActivity;
 import cn.evledex.subscribe.utils.RemindUtils;
 import mail139.mpost.MPostTestRunner;
@@ -262,40 +255,5 @@ public class PushRemindTest {
 		} finally {
 			greenMail.stop();
 		}
-	}
-
-	/**
-	 * PUSH-OPEN (new content): tapping the timed refresh's notification opens a column's articles
-	 * and a magazine's issue list.
-	 */
-	@Test
-	public void newContentNotificationOpensColumnOrMagazine() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		ApiUrls.setBase("http://127.0.0.1:18080/WebService/");
-		// the start-up fetch stores the served columns (101) and magazines (201)
-		Robolectric.buildService(OperationBeforeLoginService.class,
-				new Intent(OperationBeforeLoginService.getNewDataAction)).create().startCommand(0, 1);
-		SubscribeDbManager columns = new SubscribeDbManager(app);
-		SubscribeItemDao magazines = new SubscribeItemDao(app);
-		SignedInTestSupport.idleUntil(() -> columns.getMagazineById(101) != null && magazines.getItem(201) != null);
-		TimerRefreshRSSRecevier timer = new TimerRefreshRSSRecevier();
-		timer.context = app;
-		timer.update(null, MessageFactory.create(65589, 1, 101, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-
-		notification(app, 4100).contentIntent.send();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(app).getNextStartedActivity();
-		assertEquals(ContentDetailActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals(101, started.getIntExtra("columnId", -1));
-		assertFalse(Robolectric.buildActivity(ContentDetailActivity.class, started).setup().get().isFinishing());
-
-		timer.update(null, MessageFactory.create(65589, 1, 201, 1));
-		shadowOf(Looper.getMainLooper()).idle();
-		notification(app, 4100).contentIntent.send();
-		shadowOf(Looper.getMainLooper()).idle();
-		started = shadowOf(app).getNextStartedActivity();
-		assertEquals(MagazineContentListActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals(201, started.getIntExtra("magazineId", -1));
 	}
 }

@@ -155,13 +155,14 @@ public class SubscribeDbAdapter {
 	}
 
 	/**
-	 * The number of pushed items of the column not yet read.
+	 * The column's newest item not yet read (0 when none), the item its new-content notice opens.
 	 */
 	public int getColumnUnreadNum(int columnId) {
 		dao.openDatabase();
 		try {
-			Cursor cursor = dao.database.rawQuery("select remind_count from subscribe where columnid = ?",
-					new String[] { String.valueOf(columnId) });
+			Cursor cursor = dao.database.rawQuery(
+					"select itemid from content_list where columnid = ? and unread = ? order by itemid desc limit 1",
+					new String[] { String.valueOf(columnId), "0" });
 			try {
 				return cursor.moveToFirst() ? cursor.getInt(0) : 0;
 			} finally {

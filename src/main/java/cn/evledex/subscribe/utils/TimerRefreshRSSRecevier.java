@@ -113,7 +113,7 @@ public class TimerRefreshRSSRecevier extends BroadcastReceiver implements Observ
 				NM alertNotification = new NM(
 						context, "");
 				String tickerText = dbAdapter.getNameById(columnId);
-				// The column's unread count is what is sent as Remind.itemId.
+				// The column's newest unread item is what the notice opens.
 				int itemId = dbAdapter.getColumnUnreadNum(columnId);
 				
 				// With arg2 of 0 the notification uses type 1 and the column's name as summary;

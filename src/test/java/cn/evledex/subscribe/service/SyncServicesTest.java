@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import java.io.File;
@@ -36,6 +38,7 @@ import cn.evledex.framework.proxy.ProxyInfo;
 import cn.evledex.framework.proxy.ProxyManager;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.activity.ContentDetailActivity;
 import cn.evledex.subscribe.activity.OfflineDownManagerActivity;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.database.SubscribeDbManager;
@@ -109,7 +112,10 @@ public class SyncServicesTest {
 		SignedInTestSupport.idleUntil(() -> Boolean.FALSE.equals(subscribedOnServer(102)));
 	}
 
-	/** SUB-TIMERPULL, SUB-RSSNOTIFY: the timed pull fetches an offline column and the RSS receiver shows a notice titled with the column. */
+	/**
+	 * SUB-TIMERPULL, SUB-RSSNOTIFY, PUSH-OPEN (new content): the timed pull fetches an offline column and the RSS
+	 * receiver shows a notice titled with the column; a touch on the notice opens the column's newest article.
+	 */
 	@Test
 	public void timedPullDownloadsAndNotifies() throws Exception {
 		SubscribeDbAdapter subscribes = new SubscribeDbAdapter(app);
@@ -133,5 +139,15 @@ public class SyncServicesTest {
 		assertEquals("早间新闻", notice.tickerText.toString());
 		assertEquals("早间新闻", shadowOf(notice).getContentTitle().toString());
 		assertFalse(subscribes.getPendingColumns().isEmpty());
+
+		notice.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(ContentDetailActivity.class.getName(), open.getComponent().getClassName());
+		ContentDetailActivity reader = Robolectric.buildActivity(ContentDetailActivity.class, open).setup().get();
+		WebView page = (WebView) reader.findViewById(R.id.webView);
+		SignedInTestSupport.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("市图书馆自本周起周末开放到晚上 10 点"));
+		assertFalse(reader.findViewById(R.id.mail_content_ERROR_content).isShown());
 	}
 }
