@@ -76,6 +76,7 @@ public class PreViewPostcardActivity extends BaseActivity implements ViewPager.O
 	      // least one template.
 	      itemCount = postcards.size();
 	      loopSize = itemCount;
+	      loopEnabled = itemCount > 2;
 	    }
 	  }
 

@@ -17,6 +17,7 @@ import cn.evledex.library.context.ContextHolder;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.ReadmaApplication;
 import cn.evledex.subscribe.SignedInTestSupport;
+import cn.evledex.subscribe.activity.SubscribeSession;
 import cn.evledex.subscribe.plugin.postcard.model.Template;
 import mail139.mpost.MPostTestRunner;
 
@@ -48,5 +49,16 @@ public class PreViewPostcardActivityTest {
 		assertEquals(ProductPostcardActivity.class.getName(), started.getComponent().getClassName());
 		Template shown = (Template) started.getSerializableExtra("POSTCARDINFO");
 		assertEquals(started.getIntExtra("index", -1) == 0 ? "新年快乐" : "圣诞快乐", shown.name);
+	}
+
+	/** › pages to 节日's second template: the page shown then holds its picture, whose touch opens the editor with it. */
+	@Test
+	public void nextShowsTheSecondTemplate() throws Exception {
+		PreViewPostcardActivity activity = openPreview();
+		SubscribeSession.tap(activity, "下一张");
+		SubscribeSession.tap(activity.findViewById(R.id.viewpager));
+
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals("圣诞快乐", ((Template) started.getSerializableExtra("POSTCARDINFO")).name);
 	}
 }
