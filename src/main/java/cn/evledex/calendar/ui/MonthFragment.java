@@ -93,7 +93,7 @@ public class MonthFragment extends Fragment {
         // example 42 cells give 6 rows).
         for (int i = startIndex; i < startIndex + 7; i++) {//按照一周中每一天循环
             cellLayout = getCalCellLayout(i);//一天得dateLayout
-            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.weight = 1;
             lineLayout.addView(cellLayout, params);
         }

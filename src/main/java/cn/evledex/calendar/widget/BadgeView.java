@@ -37,6 +37,13 @@ public class BadgeView extends TextView {
 		}
 	}
 
+	/** A round badge: at least as wide as it is high. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(Math.max(getMeasuredWidth(), getMeasuredHeight()), getMeasuredHeight());
+	}
+
 	public void setBadgeMargin(int margin) {
 		if (getLayoutParams() instanceof FrameLayout.LayoutParams) {
 			((FrameLayout.LayoutParams) getLayoutParams()).setMargins(0, margin, margin, 0);

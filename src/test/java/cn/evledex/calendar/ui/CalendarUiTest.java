@@ -42,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.evledex.calendar.R;
@@ -111,6 +113,62 @@ public class CalendarUiTest {
 		java.util.Calendar today = java.util.Calendar.getInstance();
 		assertEquals(String.format("%d-%02d", today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1),
 				((TextView) month.findViewById(R.id.calendar_title)).getText().toString());
+	}
+
+	/** CAL-MONTH, on the start command's screen, with three schedules on every day of this month but one Wednesday: the last week
+	 * shows whole; a finger in the middle of that Wednesday's square (the middle of its week) selects it, its cell shows it and the
+	 * list says it has none; a finger on the last day lists its schedules; the message badge is round. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void monthGridSelectsTouchedDay() throws Exception {
+		addOnServer("Party", "recMobile", ACCOUNT);
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		int today = day.get(java.util.Calendar.DAY_OF_MONTH);
+		int last = day.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+		int free = 8;
+		day.set(java.util.Calendar.DAY_OF_MONTH, free);
+		while (day.get(java.util.Calendar.DAY_OF_WEEK) != java.util.Calendar.WEDNESDAY || free == today) {
+			day.set(java.util.Calendar.DAY_OF_MONTH, ++free);
+		}
+		day.set(java.util.Calendar.HOUR_OF_DAY, 9);
+		String lastTitle = null;
+		for (int d = 1; d <= last; d++) {
+			day.set(java.util.Calendar.DAY_OF_MONTH, d);
+			for (int i = 0; d != free && i < 3; i++) {
+				lastTitle = saveAt("Ev" + d, day.getTimeInMillis() + i * 3600000L).getTitle();
+			}
+		}
+		ActivityController<MonthActivity> opened = Robolectric.buildActivity(MonthActivity.class).setup();
+		MonthActivity month = opened.get();
+		// the month view asks the message count each time it comes on screen: the first answer, asked while the sign-in's
+		// requests still run, does not always reach the badge, so the view comes back once, as from another screen
+		waitFor(() -> !month.isLoading());
+		opened.pause().resume();
+		waitFor(() -> !month.isLoading() && month.mBadgeView.getVisibility() == View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect shown = new Rect();
+		View lastCell = dayCell(month, last);
+		assertTrue(lastCell.getGlobalVisibleRect(shown) && shown.height() == lastCell.getHeight());
+		assertEquals(month.mBadgeView.getWidth(), month.mBadgeView.getHeight());
+
+		SubscribeSession.tap((View) dayCell(month, free).getParent().getParent());
+		View freeCell = dayCell(month, free);
+		assertTrue(freeCell.isSelected() && freeCell.getBackground().getCurrent() != null);
+		assertEquals(View.VISIBLE, month.findViewById(R.id.empty_schedulelist_s).getVisibility());
+
+		SubscribeSession.tap(dayCell(month, last));
+		ListView list = (ListView) month.findViewById(R.id.schedule_list);
+		assertTrue(dayCell(month, last).isSelected() && list.getCount() == 3 && listed(list, lastTitle) != null);
+	}
+
+	/** The cell of this month's day on the month page on screen. */
+	private static View dayCell(Activity month, int day) {
+		return SubscribeSession.first(month.findViewById(R.id.calendar_viewpager), v -> {
+			int[] at = new int[2];
+			v.getLocationOnScreen(at);
+			return v.getId() == R.id.cell_layout && v.isEnabled() && at[0] >= 0 && at[0] < v.getRootView().getWidth()
+					&& String.valueOf(day).equals(((TextView) v.findViewById(R.id.item_month_data)).getText().toString());
+		});
 	}
 
 	/** CAL-SYNC: a schedule another client added on the server comes down on the month view's sync, dated as made, into "My calendar";
@@ -511,11 +569,16 @@ public class CalendarUiTest {
 
 	/** Saves a schedule of one hour from now in the local calendar, as the editor does. */
 	private VEvent saveNow(String title) {
+		return saveAt(title, System.currentTimeMillis());
+	}
+
+	/** Saves a schedule of one hour from start in the local calendar, as the editor does. */
+	private VEvent saveAt(String title, long start) {
 		VEvent event = new VEvent();
 		event.setUser_id(ACCOUNT);
 		event.setTitle(title + " " + System.currentTimeMillis());
-		event.setDtstart(System.currentTimeMillis());
-		event.setDtend(System.currentTimeMillis() + 3600000L);
+		event.setDtstart(start);
+		event.setDtend(start + 3600000L);
 		event.setDateFlag("");
 		CalendarController.saveEventToDb(app, event);
 		return event;

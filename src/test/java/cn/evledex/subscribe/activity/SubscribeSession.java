@@ -114,7 +114,7 @@ public final class SubscribeSession {
 	}
 
 	/** The first view under view (itself included) that matches. */
-	static View first(View view, Predicate<View> match) {
+	public static View first(View view, Predicate<View> match) {
 		if (match.test(view)) {
 			return view;
 		}
