@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -95,6 +97,15 @@ public final class SubscribeSession {
 
 	/** Touches the view down and up at its middle through the window it shows in (an activity's or a popup's), once laid out. */
 	public static void tap(View view) {
+		press(view, 0);
+	}
+
+	/** Holds a finger on the view's middle through its window past the long-press timeout, then lifts it. */
+	public static void hold(View view) {
+		press(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+	}
+
+	private static void press(View view, long heldMillis) {
 		idle();
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
@@ -102,7 +113,11 @@ public final class SubscribeSession {
 		float y = at[1] + view.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		if (heldMillis > 0) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(heldMillis));
+		}
+		long up = Math.max(t + 50, SystemClock.uptimeMillis());
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, up, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 

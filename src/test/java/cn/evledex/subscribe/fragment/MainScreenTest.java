@@ -15,10 +15,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -124,15 +121,7 @@ public class MainScreenTest {
 	 */
 	@Test
 	public void aHeldFingerOnAGridCellOpensItsMenu() {
-		View cell = ((GridView) main.findViewById(R.id.subscribeGrid)).getChildAt(1);
-		int[] at = new int[2];
-		cell.getLocationInWindow(at);
-		float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		cell.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
-		long up = SystemClock.uptimeMillis();
-		cell.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, up, MotionEvent.ACTION_UP, x, y, 0));
+		SubscribeSession.hold(((GridView) main.findViewById(R.id.subscribeGrid)).getChildAt(1));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertNull(nextStarted(MyFavoritesActivity.class));
 		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_screen_dialog_list_view);

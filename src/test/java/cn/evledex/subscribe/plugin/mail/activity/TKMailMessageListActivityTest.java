@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
+import static cn.evledex.subscribe.activity.SubscribeSession.hold;
 import static cn.evledex.subscribe.activity.SubscribeSession.tap;
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -101,8 +102,7 @@ public class TKMailMessageListActivityTest {
 		waitFor(() -> activity.adapter.getCount() == 1);
 		ListView list = (ListView) activity.findViewById(R.id.mail_message_list);
 		shadowOf(list).populateItems();
-		View row = list.getChildAt(1);
-		list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
+		hold(list.getChildAt(1));
 		assertTrue(activity.adapter.isSelectionMode());
 		assertEquals(1, activity.adapter.getSelectedMessages().size());
 		shadowOf(list).populateItems();
