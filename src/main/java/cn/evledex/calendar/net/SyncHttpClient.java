@@ -15,6 +15,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -37,7 +38,7 @@ public class SyncHttpClient {
         HttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, CONNECT_TIMEOUT);
         HttpConnectionParams.setSoTimeout(params, SOCKET_TIMEOUT);
-        httpClient = new DefaultHttpClient(params);
+        httpClient = new DefaultHttpClient(new PoolingClientConnectionManager(), params);
         httpContext = new BasicHttpContext();
     }
 

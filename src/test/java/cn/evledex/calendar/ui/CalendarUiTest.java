@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,12 +136,7 @@ public class CalendarUiTest {
 				lastTitle = saveAt("Ev" + d, day.getTimeInMillis() + i * 3600000L).getTitle();
 			}
 		}
-		ActivityController<MonthActivity> opened = Robolectric.buildActivity(MonthActivity.class).setup();
-		MonthActivity month = opened.get();
-		// the month view asks the message count each time it comes on screen: the first answer, asked while the sign-in's
-		// requests still run, does not always reach the badge, so the view comes back once, as from another screen
-		waitFor(() -> !month.isLoading());
-		opened.pause().resume();
+		MonthActivity month = Robolectric.buildActivity(MonthActivity.class).setup().get();
 		waitFor(() -> !month.isLoading() && month.mBadgeView.getVisibility() == View.VISIBLE);
 		shadowOf(Looper.getMainLooper()).idle();
 		Rect shown = new Rect();
