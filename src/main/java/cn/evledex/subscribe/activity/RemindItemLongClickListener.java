@@ -18,11 +18,10 @@ class RemindItemLongClickListener implements AdapterView.OnItemLongClickListener
             // 从适配器获取被长按项的 MessageInfo 对象
             cn.evledex.subscribe.model.MessageInfo msgInfo = (cn.evledex.subscribe.model.MessageInfo) parent.getItemAtPosition(position);
 
-            // Passes the position together with the item's extra value. Returning false leaves the
-            // long press unconsumed.
+            // Passes the position together with the item's extra value.
             activity.showDeleteDialog(position, msgInfo.getExtra());
 
-            // 返回 false，不消费长按事件
-            return false;
+            // 消费长按事件，抬起手指时不再打开该项
+            return true;
         }
 }

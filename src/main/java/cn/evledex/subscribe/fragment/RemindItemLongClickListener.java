@@ -19,7 +19,7 @@ class RemindItemLongClickListener implements AdapterView.OnItemLongClickListener
     public boolean onItemLongClick(AdapterView<?> listView, View view, int position, long id) {
         final MessageInfo messageInfo = (MessageInfo)listView.getItemAtPosition(position);
         fragment.showDeleteMenu(position, messageInfo.getExtra());
-        // Returning false marks the long press as not consumed.
-        return false;
+        // The long press is consumed, so lifting the finger does not open the row.
+        return true;
     }
 }

@@ -4,6 +4,7 @@ import static cn.evledex.subscribe.activity.StartFlowTest.idleUntil;
 import static cn.evledex.subscribe.activity.StartFlowTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.evledex.framework.digest.TextCodec;
 import cn.evledex.subscribe.R;
@@ -36,6 +38,7 @@ import cn.evledex.subscribe.activity.MyFavoritesActivity;
 import cn.evledex.subscribe.activity.RemindActivity;
 import cn.evledex.subscribe.activity.Setting;
 import cn.evledex.subscribe.activity.StartFlowTest;
+import cn.evledex.subscribe.activity.SubscribeSession;
 import cn.evledex.subscribe.database.AccountDao;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.database.SubscribeDbManager;
@@ -131,6 +134,20 @@ public class HomePartsTest {
 			cell.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST), 0);
 			return icon.getMeasuredWidth() > 0 && icon.getMeasuredHeight() > 0;
 		});
+	}
+
+	/** HOME-REMIND: a finger held on a reminder row opens its 删除 menu only, not the row's screen behind it. */
+	@Test
+	public void aHeldReminderRowOpensOnlyItsMenu() throws Exception {
+		Robolectric.buildService(OperationBeforeLoginService.class,
+				new Intent(OperationBeforeLoginService.getNewDataAction)).create().startCommand(0, 1);
+		SubscribeDbManager columns = new SubscribeDbManager(app);
+		SignedInTestSupport.idleUntil(() -> columns.getMagazineById(301) != null);
+		push(2, 301, "今日有雨");
+		AbsListView list = (AbsListView) Robolectric.buildActivity(RemindActivity.class).setup().get().findViewById(R.id.remind_list);
+		SubscribeSession.hold(list.getChildAt(0));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	/** A reminder as the push SDK hands it to the manifest's push receiver: the title encoded as the server sends it. */
