@@ -5837,6 +5837,22 @@ public class SubscribeDao {
 
 
 	/**
+	 * Whether the account subscribes (state 0) to a column or magazine of the category.
+	 */
+	public boolean isCategorySubscribed(String categoryId) {
+		synchronized (lock) {
+			Cursor cursor = database.rawQuery("select count(*) from subscribe where state = 0 and (columnid in"
+					+ " (select columnid from column_base_info where categoryid = ?) or columnid in"
+					+ " (select mag_id from magazine where categoryid = ?))", new String[] { categoryId, categoryId });
+			try {
+				return cursor.moveToFirst() && cursor.getInt(0) > 0;
+			} finally {
+				cursor.close();
+			}
+		}
+	}
+
+	/**
 	 * 获得订阅刊图片缓存的大小
 	 * @return
 	 */

@@ -236,12 +236,12 @@ public class SubscribeDbAdapter {
 	}
 
 	/**
-	 * Whether the category holds any column (type 0) or magazine (type 1).
+	 * Whether the account subscribes to a column or magazine of the category.
 	 */
 	public boolean isAnySubscribed(String categoryId, int type) {
 		dao.openDatabase();
 		try {
-			return !dao.isEmptyByType(type, categoryId);
+			return dao.isCategorySubscribed(categoryId);
 		} finally {
 			dao.close2();
 		}

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -215,6 +217,38 @@ public class ColumnCategoryTest {
 		SubscribeSession.await(() -> back.equals(((TextView) detail.findViewById(R.id.textview_order)).getText().toString()));
 		SubscribeSession.tap(detail, back);
 		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(201) == before);
+	}
+
+	/** SUB-CATEGORY: 生活 shows the check mark once its magazine 读书月刊 is subscribed by a touch on its badge, and only then. */
+	@Test
+	public void aMagazineSubscribedByTouchMarksItsCategory() throws Exception {
+		// the stand-in is shared: 生活's magazines start unsubscribed
+		new SubscribeDbAdapter(app).unsubscribeColumns(app, Arrays.asList(201, 202));
+		SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(201) && !SubscribeSession.serverSubscribed(202));
+		ColumnCategoryActivity categories = Robolectric.buildActivity(ColumnCategoryActivity.class).setup().get();
+		View life = categories.listView.getChildAt(1);
+		assertEquals(View.INVISIBLE, life.findViewById(R.id.checkIconID).getVisibility());
+		SubscribeSession.tap(life);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list clicks its row once the press shows
+		ColumnSubscribeActivity magazines = Robolectric.buildActivity(ColumnSubscribeActivity.class,
+				shadowOf(categories).getNextStartedActivity()).setup().get();
+		View[] book = new View[1];
+		SubscribeSession.await(() -> {
+			for (int row = 0; row < magazines.listView.getChildCount(); row++) {
+				TextView title = (TextView) magazines.listView.getChildAt(row).findViewById(R.id.content_item_title_textview);
+				if (title != null && "读书月刊".equals(title.getText().toString())) {
+					book[0] = magazines.listView.getChildAt(row);
+				}
+			}
+			return book[0] != null;
+		});
+		SubscribeSession.tap(book[0].findViewById(R.id.badge_imageview));
+		SubscribeSession.await(() -> new SubscribeDbAdapter(app).isSubscribed(202));
+		categories = Robolectric.buildActivity(ColumnCategoryActivity.class).setup().get();
+		assertEquals(View.VISIBLE, categories.listView.getChildAt(1).findViewById(R.id.checkIconID).getVisibility());
+		assertEquals(View.INVISIBLE, categories.listView.getChildAt(2).findViewById(R.id.checkIconID).getVisibility());
+		new SubscribeDbAdapter(app).unsubscribeColumns(app, Arrays.asList(202));
+		SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(202));
 	}
 
 	/** SUB-PAY: a paid column asks for confirmation, the server answers with its pay page, which opens; unpaid, the column stays unsubscribed. Its detail page asks the same. */
