@@ -16,13 +16,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.evledex.subscribe.model.IndexedLabel;
+import mail139.mpost.R;
 
 /**
  * Drop-down menus of the top bars. IndexedLabel.index is the row's icon drawable.
  */
 public class PopupMenuFactory {
 
-	/** Menu of items dropped below the top bar; the bar's triangle is turned while it shows. */
+	/** Menu of items dropped below the top bar; the bar's triangle reads 收起 while it shows. */
 	public static PopupWindow create(List<IndexedLabel> items, Activity activity, ImageView triangle,
 			TopBar topBar, PopupMenuCallback callback) {
 		return show(buildList(items, activity, callback), activity, triangle, topBar);
@@ -37,18 +38,20 @@ public class PopupMenuFactory {
 		return popup;
 	}
 
-	/** Shows content below the top bar; the bar's triangle is turned while it shows. */
+	/** Shows content below the top bar; the bar's triangle reads 收起 while it shows. */
 	public static PopupWindow show(View content, Activity activity, final ImageView triangle, TopBar topBar) {
 		if (content.getParent() instanceof ViewGroup) {
 			((ViewGroup) content.getParent()).removeView(content);
 		}
 		PopupWindow popup = createWindow(content, ViewGroup.LayoutParams.MATCH_PARENT);
 		if (triangle != null) {
-			triangle.setRotation(180);
+			triangle.setImageResource(R.drawable.triangle_arrow_collapse);
+			triangle.setContentDescription("收起");
 			popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
 				public void onDismiss() {
-					triangle.setRotation(0);
+					triangle.setImageResource(R.drawable.triangle_arrow);
+					triangle.setContentDescription("展开");
 				}
 			});
 		}
