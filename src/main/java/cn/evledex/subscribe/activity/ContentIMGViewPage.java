@@ -151,7 +151,7 @@ public class ContentIMGViewPage extends BaseActivity {
     }
 
     /**
-     * Fades the page's frmOpBar over 1000 ms. The favorite icon goes off when the bar was visible
+     * Fades the page's frmOpBar (its caption) out or in over 1000 ms. The favorite icon goes off when the bar was visible
      * on entry, on otherwise.
      */
     void toggleOverlay(final FrameLayout frameView) {
@@ -162,7 +162,7 @@ public class ContentIMGViewPage extends BaseActivity {
                 animation.setDuration(1000);
                 frmOpBar.setAnimation(animation);
                 frmOpBar.startAnimation(animation);
-                frmOpBar.setVisibility(View.VISIBLE);
+                frmOpBar.setVisibility(View.GONE);
                 favoriteButton.setImageResource(R.drawable.imageviewer_favorite_off_selector);
             } else {
                 frmOpBar.setVisibility(View.VISIBLE);

@@ -136,6 +136,12 @@ public class ContentReadTest {
 		ContentIMGViewPage page = Robolectric.buildActivity(ContentIMGViewPage.class, pager).setup().get();
 		assertEquals(detail.imageList.size(), page.viewPager.getAdapter().getCount());
 		// the picture's caption, as served
-		assertEquals("新款手机续航提升 20%，售价不变。", ((TextView) page.pageViews.get(0).findViewById(R.id.txtVPPageSummary)).getText().toString());
+		TextView caption = (TextView) page.pageViews.get(0).findViewById(R.id.txtVPPageSummary);
+		assertEquals("新款手机续航提升 20%，售价不变。", caption.getText().toString());
+		// the caption button hides the caption, and a second touch shows it again
+		SubscribeSession.tap(page.findViewById(R.id.imageviewer_favorite));
+		assertFalse(caption.isShown());
+		SubscribeSession.tap(page.findViewById(R.id.imageviewer_favorite));
+		assertTrue(caption.isShown());
 	}
 }
