@@ -695,14 +695,15 @@ class StandIn {
             return with(ok, "ResultList", results);
         }
         if (name.equals("subscribe/relationCheck.do")) {
-            Object only = b.get("ColumnId");
+            // a named ColumnId (移至首位) goes in front of the account's others and stays so; the answer is the whole list
+            Map<String, Object> first = m(subs.get(s(b.get("ColumnId"))));
+            if (first != null) {
+                first.put("order", subs.values().stream().mapToLong(sub -> n(m(sub).get("order"))).min().getAsLong() - 1);
+                save();
+            }
             List<Object> out = new ArrayList<>();
-            subs.forEach((cid, sub) -> {
-                if (only == null || "".equals(only) || s(only).equals(cid)) {
-                    out.add(map("ColumnID", Long.parseLong(cid), "CategorySortID", m(sub).get("order"),
-                            "SubscribeDate", m(sub).get("date")));
-                }
-            });
+            subs.forEach((cid, sub) -> out.add(map("ColumnID", Long.parseLong(cid), "CategorySortID", m(sub).get("order"),
+                    "SubscribeDate", m(sub).get("date"))));
             return with(ok, "ColumnList", out);
         }
         if (name.equals("subscribe/status.do")) {

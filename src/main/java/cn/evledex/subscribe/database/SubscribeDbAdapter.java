@@ -454,7 +454,7 @@ public class SubscribeDbAdapter {
 	}
 
 	/**
-	 * Reads the subscriptions the server holds for the account (all, or only columnId) into the
+	 * Reads the subscriptions the server holds for the account (a columnId named goes first) into the
 	 * subscribe table; message 65539 tells when done.
 	 */
 	public void syncSubscribe(Context context, Integer columnId) {

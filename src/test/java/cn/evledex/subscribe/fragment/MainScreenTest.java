@@ -18,15 +18,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.evledex.calendar.sync.SyncService;
@@ -44,6 +48,7 @@ import cn.evledex.subscribe.activity.SubscribeSession;
 import cn.evledex.subscribe.database.AccountDao;
 import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.database.SubscribeDbManager;
+import cn.evledex.subscribe.global.MessageDispatcher;
 import cn.evledex.subscribe.model.MixedInfo;
 import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
 import cn.evledex.subscribe.service.OperationBeforeLoginService;
@@ -128,6 +133,52 @@ public class MainScreenTest {
 		SubscribeSession.tap(menu.getChildAt(0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertNotNull(nextStarted(MyFavoritesActivity.class));
+	}
+
+	/**
+	 * HOME-MAILTAB: 移至首位 on 早间新闻 (a finger held on its cell) puts its cell first once the server's answer is in
+	 * (65539), and every other cell (城市生活周刊, 天气服务 and the others) stays.
+	 */
+	@Test
+	@Config(qualifiers = "h800dp") // a phone tall enough to show every cell of the grid
+	public void movingACellToTheTopKeepsTheOtherCells() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(OperationBeforeLoginService.class, StartFlowTest.nextService(OperationBeforeLoginService.class))
+				.create().startCommand(0, 1);
+		SubscribeDbManager catalogue = new SubscribeDbManager(app);
+		idleUntil(() -> catalogue.getMagazineById(101) != null && catalogue.getMagazineById(301) != null);
+		final boolean[] done = new boolean[2];
+		MessageDispatcher.getInstance().register(65540, (o, msg) -> done[0] = true);
+		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(101, 201, 301), 0, "", false);
+		idleUntil(() -> done[0]);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = (GridView) main.findViewById(R.id.subscribeGrid);
+		List<String> before = titles(grid);
+		assertTrue(before.containsAll(Arrays.asList("早间新闻", "城市生活周刊", "天气服务")));
+		assertFalse("早间新闻".equals(before.get(2)));
+		SubscribeSession.hold(grid.getChildAt(before.indexOf("早间新闻")));
+		MessageDispatcher.getInstance().register(65539, (o, msg) -> done[1] = true);
+		SubscribeSession.tap(SubscribeSession.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				v -> v instanceof TextView && "移至首位".equals(((TextView) v).getText().toString())));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		idleUntil(() -> done[1]);
+		List<String> after = titles(grid);
+		assertTrue(after + "", after.containsAll(before));
+		assertEquals("早间新闻", after.get(2));
+		// the server keeps it first: a later full sync leaves it there
+		done[1] = false;
+		new SubscribeDbAdapter(app).syncSubscribe(app, null);
+		idleUntil(() -> done[1]);
+		assertEquals(after, titles(grid));
+	}
+
+	private static List<String> titles(GridView grid) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			titles.add(((MixedInfo) grid.getAdapter().getItem(i)).title);
+		}
+		return titles;
 	}
 
 	/**
