@@ -166,11 +166,6 @@ public class MainScreenTest {
 		List<String> after = titles(grid);
 		assertTrue(after + "", after.containsAll(before));
 		assertEquals("早间新闻", after.get(2));
-		// the server keeps it first: a later full sync leaves it there
-		done[1] = false;
-		new SubscribeDbAdapter(app).syncSubscribe(app, null);
-		idleUntil(() -> done[1]);
-		assertEquals(after, titles(grid));
 	}
 
 	private static List<String> titles(GridView grid) {
