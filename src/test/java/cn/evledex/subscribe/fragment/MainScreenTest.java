@@ -101,10 +101,7 @@ public class MainScreenTest {
 		shadowOf(grid).populateItems();
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertNotNull(nextStarted(BillListActivity.class));
-		int cell = 2; // after the bills and the favourites, among what the shared stand-in holds subscribed
-		while (!"天气服务".equals(((MixedInfo) grid.getAdapter().getItem(cell)).title)) {
-			cell++;
-		}
+		int cell = titles(grid).indexOf("天气服务"); // among what the shared stand-in holds subscribed
 		grid.performItemClick(grid.getChildAt(cell), cell, 0);
 		assertEquals(301, nextStarted(BizListActivity.class).getIntExtra("columnId", 0));
 		assertEquals(0, subscribes.getSubscribeById(301).sync); // its state: still subscribed
