@@ -420,42 +420,71 @@ public class YuMailFragment extends BaseFragment {
 	}
 
 	/**
-	 * The grid's fixed cells open as a tap does (ALL: 0 bills, 1 favorites; SUBSCRIBE: 0 favorites;
-	 * SERVICE: 0 bills). Any other index navigates through jumpByType, passing the view type at that
-	 * index and the item's id2 as the position.
+	 * Opens the grid's fixed cell at the position (ALL: 0 bills, 1 favorites; SUBSCRIBE: 0 favorites;
+	 * SERVICE: 0 bills), as a tap or the cell's menu does; false for any other cell.
+	 */
+	boolean openFixedCell(FilterType type, int position) {
+		switch (type) {
+			case ALL:
+				if (position == 1) {
+					ActivityNavigator.openMyFavorites(getActivity());
+					AnalyticsReporter.reportEnterFavs(getActivity());
+					return true;
+				} else if (position == 0) {
+					Intent intent = new Intent(getActivity(), BillListActivity.class);
+					startActivity(intent);
+					return true;
+				}
+				break;
+
+			case SERVICE:
+				if (position == 0) {
+					Intent intent = new Intent(getActivity(), BillListActivity.class);
+					startActivity(intent);
+					return true;
+				}
+				break;
+
+			case SUBSCRIBE:
+				if (position == 0) {
+					ActivityNavigator.openMyFavorites(getActivity());
+					AnalyticsReporter.reportEnterFavs(getActivity());
+					return true;
+				}
+				break;
+		}
+		return false;
+	}
+
+	/**
+	 * The grid's fixed cells open through openFixedCell. Any other index navigates through
+	 * jumpByType, passing the view type at that index and the item's id2 as the position.
 	 */
 	void handleMenuAction(MixedInfo item, int index) {
-		if (index == (adapter.getType() == FilterType.ALL ? 1 : 0) && adapter.getType() != FilterType.SERVICE) {
-			ActivityNavigator.openMyFavorites(getActivity());
-			AnalyticsReporter.reportEnterFavs(getActivity());
-		}else {
-			if (index == 0 && adapter.getType() != FilterType.SUBSCRIBE) {
-				startActivity(new Intent(getActivity(), BillListActivity.class));
-			}else{
-				// The cache entry for id2 is removed before jumpByType runs.
-				CacheUtils.cacheMap.remove(item.id2);
-				jumpByType(adapter.getItemViewType(index), item.id2, item.modifyDate);
-				// Column items and magazine items clear different cache keys and send different
-				// analytics events.
-				if(item.column){
-					SubscribeInfo subscribeInfo = item.toSubscribeInfo();
-					if(CacheUtils.cacheMap !=null){
-						CacheUtils.cacheMap.remove(subscribeInfo.type);
-					}
-					if("2000000000".equals(item.categoryId)){
-						AnalyticsReporter.reportEnterService(getActivity(), subscribeInfo.name);
-					}else{
-						AnalyticsReporter.reportEnterRss(getActivity(), index, subscribeInfo.name, "homepage");
-					}
+		if (!openFixedCell(adapter.getType(), index)) {
+			// The cache entry for id2 is removed before jumpByType runs.
+			CacheUtils.cacheMap.remove(item.id2);
+			jumpByType(adapter.getItemViewType(index), item.id2, item.modifyDate);
+			// Column items and magazine items clear different cache keys and send different
+			// analytics events.
+			if(item.column){
+				SubscribeInfo subscribeInfo = item.toSubscribeInfo();
+				if(CacheUtils.cacheMap !=null){
+					CacheUtils.cacheMap.remove(subscribeInfo.type);
+				}
+				if("2000000000".equals(item.categoryId)){
+					AnalyticsReporter.reportEnterService(getActivity(), subscribeInfo.name);
 				}else{
-					MagazineInfo info = item.toColumnItem();
-					if(CacheUtils.cacheMap !=null){
-						CacheUtils.cacheMap.remove(info.id);
-					}
-					if (info != null) {
-						Log.i("isPic", "magazineInfo.modifydate =" + info.modifyDate);
-						AnalyticsReporter.reportEnterMagazine(getActivity(), index, info.name, "homepage");
-					}
+					AnalyticsReporter.reportEnterRss(getActivity(), index, subscribeInfo.name, "homepage");
+				}
+			}else{
+				MagazineInfo info = item.toColumnItem();
+				if(CacheUtils.cacheMap !=null){
+					CacheUtils.cacheMap.remove(info.id);
+				}
+				if (info != null) {
+					Log.i("isPic", "magazineInfo.modifydate =" + info.modifyDate);
+					AnalyticsReporter.reportEnterMagazine(getActivity(), index, info.name, "homepage");
 				}
 			}
 		}

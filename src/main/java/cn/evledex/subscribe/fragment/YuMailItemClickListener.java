@@ -1,11 +1,9 @@
 package cn.evledex.subscribe.fragment;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
 import cn.evledex.subscribe.R;
-import cn.evledex.subscribe.activity.BillListActivity;
 import cn.evledex.subscribe.adapter.SubscribeListAdapter;
 import cn.evledex.subscribe.model.MixedInfo;
 import cn.evledex.subscribe.utils.ActivityNavigator;
@@ -21,34 +19,8 @@ class YuMailItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SubscribeListAdapter adapter = (SubscribeListAdapter) parent.getAdapter();
-        switch (adapter.getType()) {
-            case ALL:
-                if (position == 1) {
-                    ActivityNavigator.openMyFavorites(fragment.getActivity());
-                    AnalyticsReporter.reportEnterFavs(fragment.getActivity());
-                    return;
-                } else if (position == 0) {
-                    Intent intent = new Intent(fragment.getActivity(), BillListActivity.class);
-                    fragment.startActivity(intent);
-                    return;
-                }
-                break;
-
-            case SERVICE:
-                if (position == 0) {
-                    Intent intent = new Intent(fragment.getActivity(), BillListActivity.class);
-                    fragment.startActivity(intent);
-                    return;
-                }
-                break;
-
-            case SUBSCRIBE:
-                if (position == 0) {
-                    ActivityNavigator.openMyFavorites(fragment.getActivity());
-                    AnalyticsReporter.reportEnterFavs(fragment.getActivity());
-                    return;
-                }
-                break;
+        if (fragment.openFixedCell(adapter.getType(), position)) {
+            return;
         }
 
         if (position == (parent.getCount() - 1)) {
