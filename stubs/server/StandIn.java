@@ -1445,7 +1445,8 @@ class StandIn {
     // ---------------------------------------------------------------- HTTP
 
     static final String PAY_PAGE = "<html><head><meta charset=\"utf-8\"><title>支付</title></head><body>\n"
-            + "<p>订单 %s</p><p>资费 %s</p><p id=\"status\">状态 %s</p>\n"
+            + "<p>订单 %1$s</p><p>资费 %2$s</p><p id=\"status\">状态 %3$s</p>\n"
+            + "<button onclick=\"pay.startPay('orderId=%1$s&amp;amount=%2$s')\">支付</button>\n"
             + "<script>var appResultFun = {showData: function (d) {\n"
             + "  document.getElementById('status').innerHTML = '状态 ' + d.Status; }};</script></body></html>";
     static final String ACCOUNT_PAGE = "<html><head><meta charset=\"utf-8\"><title>%s</title></head><body>\n"

@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.activity;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import cn.evledex.framework.util.DateFormatUtils;
 
@@ -25,6 +26,7 @@ public class ContentDetailActivity$JsObj {
 	 * @param currentIndex
 	 * @param articleLink2
 	 */
+	@JavascriptInterface
 	public void open(String currentIndex, String articleLink2) {
 		activity.currentIndex = DateFormatUtils.parseIntOrDefault(currentIndex,
 				0);

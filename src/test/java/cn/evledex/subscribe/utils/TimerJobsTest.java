@@ -106,7 +106,8 @@ public class TimerJobsTest {
 	public void dailyColumnSyncStoresServerColumnsAndRearms() throws Exception {
 		app.sendBroadcast(new Intent("cn.evledex.mpost.timer.syncColumnAndMagazine"));
 		final SubscribeDbManager store = new SubscribeDbManager(app);
-		SignedInTestSupport.idleUntil(() -> store.getTableNames() != null && store.getTableNames().length > 0);
+		// the stand-in lists column 101: the sync asks for its details and stores it
+		SignedInTestSupport.idleUntil(() -> store.getMagazineById(101) != null);
 		ShadowAlarmManager.ScheduledAlarm alarm = alarmFor("cn.evledex.mpost.timer.syncColumnAndMagazine");
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.triggerAtTime);

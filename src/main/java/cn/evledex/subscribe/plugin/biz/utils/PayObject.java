@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -146,23 +147,28 @@ public class PayObject {
 	/**
 	 * 更新标题
 	 */
+	@JavascriptInterface
 	public void changeTitle(String title) {
 		((Activity) context).runOnUiThread(new TitleUpdater(this, title));
 	}
 
+	@JavascriptInterface
 	public void close() {
 		((Activity) context).finish();
 	}
 	
+	@JavascriptInterface
 	public void close(int resultCode) {
 		((Activity) context).setResult(resultCode);
 		((Activity) context).finish();
 	}
 	
+	@JavascriptInterface
 	public String getMobile() {
 		return SessionUserPrefs.getSessionUserName(context);
 	}
 
+	@JavascriptInterface
 	public void requestOrder(String order) {
 		Log.i("PayOrder","orderCode==="+order);  
 		Log.i("PayOrder","orderCode==="+order);  
@@ -179,6 +185,7 @@ public class PayObject {
 	 * 启动支付
 	 * @param params 支付参数
 	 */
+	@JavascriptInterface
 	public void startPay(String params) {
 		this.params = params + "&mode=00";
 		Log.i("PayStart", "params:" + PayObject.this.params);
