@@ -64,7 +64,9 @@ class KeyTokenHandler implements PublicKeyCallback {
 					if(operator.equals("3") || operator.equals("4") ) {
 						ServerApi.requestPublicKey(context,  imsi, operator, "000", this);
 					}				
-				} 
+				} else {
+					extendedCallback.onExtended(success, errorCode, desc, null, null, null, null, null);
+				}
 			} else { 
 				// Other errors are passed down the chain so the final callback receives them.
 				extendedCallback.onExtended(success, errorCode, desc, null, null, null, null, null);
