@@ -82,6 +82,7 @@ public class AutoFillService extends AccessibilityService {
 	public void onAccessibilityEvent(AccessibilityEvent event) {
 		String account;
 		String secret;
+		String target;
 		synchronized (AutoFillService.class) {
 			if (password == null || event.getPackageName() == null
 					|| !mailPackage.equals(event.getPackageName().toString())) {
@@ -89,9 +90,12 @@ public class AutoFillService extends AccessibilityService {
 			}
 			account = email;
 			secret = password;
+			target = mailPackage;
 		}
 		AccessibilityNodeInfo root = getRootInActiveWindow();
-		if (root != null && fill(root, account, secret)) {
+		if (root != null && root.getPackageName() != null
+				&& target.equals(root.getPackageName().toString())
+				&& fill(root, account, secret)) {
 			disarm();
 			AccountManager.getInstance().logTriggerEvent(this, 14);
 			FloatWindowService.updateAutoCloseTime(this);
