@@ -125,8 +125,10 @@ public class FloatWindowService extends Service{
             } else if ("close_float_window".equals(action)) {
                 Log.d(logTag, "关闭窗口");
                 FloatWindowManager.dismiss(getApplicationContext());
-                timer.cancel();
-                timer = null;
+                if(timer!=null){
+                    timer.cancel();
+                    timer = null;
+                }
                 // 通知自动填充 进行重置
                 AutoFillService.sendReset(getApplicationContext());
             } else if ("update_auto_close_time".equals(action)) {
