@@ -345,7 +345,7 @@ public class Calendar
 			svrinfoURL = "http://test.mail.example/mw2/calendar/s";
 		}
 		PreferenceHelper.getInstance(ContextHolder.context).putString(
-				"svrinfo_url", LoginResponse.svrInfoURL);
+				"svrinfo_url", svrinfoURL);
 		LoginResponse.init(ContextHolder.context);
 		// Assigned after LoginResponse.init, so these values hold afterwards whatever init set.
 		LoginResponse.svrInfoURL = svrinfoURL;
