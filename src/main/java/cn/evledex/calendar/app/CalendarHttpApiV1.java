@@ -144,11 +144,11 @@ public class CalendarHttpApiV1
   {
     Header[] headers = getBaseHeaders(entity.httpHeaders);
     HttpEntity httpEntity = getHttpEntity(entity.getSendData());
-    LogUtil.log(CalendarHttpApiV1.class, "CalendarHttpApiV1", "request url is: " + entity.url);
+    LogUtil.log(CalendarHttpApiV1.class, "CalendarHttpApiV1", "request url is: " + entity.url.split("\\?")[0]);
     if (entity.httpHeaders != null)
-      LogUtil.log(CalendarHttpApiV1.class, "CalendarHttpApiV1", "request header is: " + entity.httpHeaders.toString());
+      LogUtil.log(CalendarHttpApiV1.class, "CalendarHttpApiV1", "request header count is: " + entity.httpHeaders.size());
     if (entity.getSendData() != null)
-      LogUtil.log(CalendarHttpApiV1.class, "CalendarHttpApiV1", "request body is: " + entity.getSendData());
+      LogUtil.log(CalendarHttpApiV1.class, "CalendarHttpApiV1", "request body length is: " + entity.getSendData().length());
     if (async)
       this.mAsyncHttpClient.post(null, headers, httpEntity, "application/xml; charset=utf-8", entity);
     else
