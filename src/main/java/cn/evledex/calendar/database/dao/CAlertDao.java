@@ -30,7 +30,11 @@ public class CAlertDao extends BaseDao<CAlert, Long> {
 	 * 查询
 	 * */
 	public List<CAlert> queryBySelection(String selection, String[] selectionArgs){
-		return query(selection, selectionArgs, CAlert.class);
+		String sql = "SELECT * FROM " + getTableName();
+		if (selection != null && selection.trim().length() > 0) {
+			sql += " where " + selection;
+		}
+		return query(sql, selectionArgs, CAlert.class);
 	}
 
 	/**
