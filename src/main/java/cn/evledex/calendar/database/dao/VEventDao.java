@@ -220,8 +220,8 @@ public class VEventDao extends BaseDao<VEvent, Long> {
      * 使用gid查询
      */
     public VEvent queryEventByGid(String gid){
-        // Matches on seq_no, not on the gid column.
-        String sql = "SELECT * FROM " + getTableName() + " where seq_no = ?";
+        // Matches on the unique gid column.
+        String sql = "SELECT * FROM " + getTableName() + " where gid = ?";
         List<VEvent> list = query(sql, new String[]{gid}, VEvent.class);
         if(list != null && list.size() > 0){
             return list.get(0);
