@@ -75,9 +75,10 @@ class AsyncHttpRequest extends ContactIndexListener implements Runnable {
                                 for (Header header : headers) {
                                     if (header.getValue().contains("RMKEY")) {
                                         String source = header.getValue();
+                                        int end = source.indexOf(";");
                                         String value = source.substring(
                                                 source.indexOf("=") + 1,
-                                                source.indexOf(";"));
+                                                end < 0 ? source.length() : end);
                                         LoginResponse.rmKey = value;
                                         break;
                                     }
