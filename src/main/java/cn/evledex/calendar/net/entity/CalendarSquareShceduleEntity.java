@@ -28,7 +28,7 @@ public class CalendarSquareShceduleEntity extends BaseEntity {
     protected void init() {
         RequestParams params = new RequestParams();
         params.put("sid", LoginResponse.ssoid);
-        params.put("rnd", String.valueOf(new Random(10000).nextInt()));
+        params.put("rnd", String.valueOf(new Random().nextInt()));
         url = CalendarHttpApiV1.fullCalendarSquareUrl("?func=calendar:getCalendarList", params);
     }
 }
