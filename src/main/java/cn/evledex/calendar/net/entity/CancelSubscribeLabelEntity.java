@@ -29,7 +29,7 @@ public class CancelSubscribeLabelEntity extends BaseEntity {
     protected void init() {
         RequestParams params = new RequestParams();
         params.put("sid", LoginResponse.ssoid);
-        params.put("rnd", String.valueOf(new Random(10000).nextInt()));
+        params.put("rnd", String.valueOf(new Random().nextInt()));
 
         url = CalendarHttpApiV1.fullCalendarSquareUrl(CalendarHttpApiV1.URL_CALENDAR_CANCEL_SUBSCRIBELABEL, params);
     }
