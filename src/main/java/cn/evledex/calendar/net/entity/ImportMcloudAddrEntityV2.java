@@ -62,7 +62,7 @@ public class ImportMcloudAddrEntityV2 extends BaseEntity {
 		RequestParams params = new RequestParams();
 		params.put("sid", LoginResponse.ssoid);
 		params.put("APIType", "sendsync");
-		Random rand = new Random(10000);
+		Random rand = new Random();
 		int cguid = rand.nextInt();
 		params.put("rnd", String.valueOf(cguid));
 		params.put("sourceType", sourcetype);
