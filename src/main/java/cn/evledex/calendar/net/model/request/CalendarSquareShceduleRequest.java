@@ -26,7 +26,7 @@ public class CalendarSquareShceduleRequest implements IContentRequest {
 		this.pageSize = pageSize;
 		// SimpleDateFormat built from a pattern alone uses the device's default locale and time
 		// zone.
-		this.defaultStartDate = new SimpleDateFormat("yyyy-MM-dd hh:mm").format(new Date());
+		this.defaultStartDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 
 	@Override
