@@ -51,7 +51,10 @@ final class CalendarResponseHandler implements EntityListener {
                     listener.onFetchSuccess(adapterObj);
                 } catch (Exception e) {
                     LogUtil.log("CalendarSquareUtils", e);
+                    listener.onFetchError(receiveEntity.code, null);
                 }
+            } else {
+                listener.onFetchError(receiveEntity.code, null);
             }
         } else {
             // Same fallback as for categories: the server's code and summary if parsed, otherwise
