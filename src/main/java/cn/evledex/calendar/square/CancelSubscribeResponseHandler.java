@@ -32,12 +32,14 @@ final class CancelSubscribeResponseHandler implements EntityListener {
         if (receiveEntity.success) {
             if ((receiveEntity.mType != null)) {
                 LogUtil.log("CalendarSquareUtils", "request events end.");
+                boolean notified = false;
                 try {
                     LabelSquareDao labels = DaoManagerFactory.getDaoManager().getDataHelper(LabelSquareDao.class, LabelSquare.class);
                     // 0 is the counterpart of the 1 written on subscribe.
                     labels.updateSubscribeStatus(labelId, 0);
                     // The listener runs before the two deletes, so it may still find the label and
                     // events. If it throws, both deletes are skipped.
+                    notified = true;
                     listener.onSuccess(labelId);
                     DaoManagerFactory.getDaoManager().getDataHelper(LabelDao.class, Label.class).deleteLabelRecordById(labelId);//删除本地记录
                     // Events are matched on the labelId column, so every event under this label is
@@ -45,6 +47,9 @@ final class CancelSubscribeResponseHandler implements EntityListener {
                     DaoManagerFactory.getDaoManager().getDataHelper(VEventDao.class, VEvent.class).delete("labelId=?", new String[]{labelId});//删除其下的全部日程
                 } catch (Exception e) {
                     LogUtil.log("CalendarSquareUtils", e);
+                    if (!notified) {
+                        listener.onFail(labelId, receiveEntity.code, receiveEntity.errorMsg);
+                    }
                 }
             }
         } else {
