@@ -30,6 +30,7 @@ final class CategoryResponseHandler implements EntityListener {
         if (receiveEntity.success) {
             if ((receiveEntity.mType != null)) {
                 LogUtil.log("CalendarSquareUtils", "request events end.");
+                boolean stored = false;
                 try {
                     List<CLabel> calendarCategories = ServiceUtil.convertToLabelCategory(adapterObj.calendarCategories);
                     CLabelDao categoryDao = DaoManagerFactory.getDaoManager().getDataHelper(CLabelDao.class, CLabel.class);
@@ -37,12 +38,16 @@ final class CategoryResponseHandler implements EntityListener {
                     // exactly the categories in this response.
                     categoryDao.deleteAll();
                     categoryDao.batchInsert(calendarCategories);
+                    stored = true;
                     listener.onFetchSuccess(adapterObj);
 
                 } catch (Exception e) {
                     // Exceptions from conversion, storage or the listener itself all end here and
-                    // are only logged.
+                    // are logged; failures before storing completes are also reported to the listener.
                     LogUtil.log("CalendarSquareUtils", e);
+                    if (!stored) {
+                        listener.onFetchError(receiveEntity.code, null);
+                    }
                 }
             }
         } else {
