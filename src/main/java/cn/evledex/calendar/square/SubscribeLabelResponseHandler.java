@@ -39,6 +39,10 @@ final class SubscribeLabelResponseHandler implements EntityListener {
                     LabelSquareDao labels = DaoManagerFactory.getDaoManager().getDataHelper(LabelSquareDao.class, LabelSquare.class);
                     // Status 1 is written on subscribe, and the cancel handler writes 0.
                     labels.updateSubscribeStatus(labelId, 1);
+                } catch (Exception e) {
+                    LogUtil.log("CalendarSquareUtils", e);
+                }
+                try {
                     // The listener runs before the broadcast. If it throws, the exception is only
                     // logged and the broadcast is not sent.
                     listener.onSuccess(labelId);
