@@ -290,7 +290,7 @@ public class ServiceUtil {
                 t.setCalendarCount(var.calendarCount); // calendarCount
                 t.setAuthor(var.author); // author
                 if (!StringUtil.isEmpty(var.subscribedTime)) {
-                    t.setModify_time(DateUtil.parseDate(var.subscribedTime, DateUtil.DATE_FORMAT)); // subscribed_Time
+                    t.setSubscribedTime(DateUtil.parseDate(var.subscribedTime, DateUtil.DATE_FORMAT)); // subscribed_Time
                 }
                 list.add(t);
             }
@@ -300,30 +300,10 @@ public class ServiceUtil {
     }
 
     /**
-     * Every field listed here is reset to zero or "" after construction, replacing whatever the
-     * constructor set for it. Only the fields not listed keep values from event.
+     * The request keeps the values that the constructor copies from event.
      */
     public static ScheduleCreateOrUpdateRequest converToScheduleCreateOrUpdateRequest(VEvent event) {
         ScheduleCreateOrUpdateRequest request = new ScheduleCreateOrUpdateRequest(event);
-        request.labelGid = ""; // labelGid
-        request.allday = 0; // allday
-        request.byday = ""; // byday
-        request.byMonth = ""; // byMonth
-        request.byMonthDay = ""; // byMonthDay
-        request.byWeekNo = ""; // byWeekNo
-        request.byYearDay = ""; // byYearDay
-        request.calendarType = 0; // calendarType
-        request.content = ""; // content
-        request.count = 0; // count
-        request.dtEnd = ""; // dtEnd
-        request.dtStart = ""; // dtStart
-        request.freq = ""; // freq
-        request.gid = ""; // gid
-        request.interval = 0; // interval
-        request.location = ""; // location
-        request.sequence = 0; // sequence
-        request.title = ""; // title
-        request.until = ""; // until
         return request;
     }
 
@@ -478,7 +458,7 @@ public class ServiceUtil {
             long nowTimeAmlli = System.currentTimeMillis();
             calendar.setTimeInMillis(nowTimeAmlli);
             Date now = calendar.getTime();
-            t.setModify_time(DateUtil.parseDate(now.toLocaleString(), DateUtil.DATE_FORMAT)); // modify_time
+            t.setModify_time(DateUtil.parseDate(DateUtil.formatDate(nowTimeAmlli, DateUtil.DATE_FORMAT), DateUtil.DATE_FORMAT)); // modify_time
             return t;
         }
     }
@@ -507,7 +487,7 @@ public class ServiceUtil {
             calendar.setTimeInMillis(nowTimeAmlli);
             Date now = calendar.getTime();
             t.setSubscribedTime(System.currentTimeMillis());
-            t.setModify_time(DateUtil.parseDate(now.toLocaleString(), DateUtil.DATE_FORMAT)); // modify_time
+            t.setModify_time(DateUtil.parseDate(DateUtil.formatDate(nowTimeAmlli, DateUtil.DATE_FORMAT), DateUtil.DATE_FORMAT)); // modify_time
             return t;
         }
     }
