@@ -88,12 +88,17 @@ public class SyncJob extends IServiceJob {
 		syncStatusHandlers.put(tag, syncStatusHandler);
 	}
 
+	// CalendarIf calls this only when an incremental sync has succeeded.
 	void fireSyncComplete() {
+		fireSyncComplete(true);
+	}
+
+	void fireSyncComplete(boolean complete) {
 		LogUtil.debug(TAG, "fireSyncComplete.");
 		// After interruptSynctask the completion message is dropped. Failure messages are still
 		// sent.
 		if (!mIsInterrupt) {
-			mSyncCalendarComplete = true;
+			mSyncCalendarComplete = complete;
 			sendMsg(obtainMessage(SyncStatusHandler.MSG_SYNC_COMPLETE, new Object[] { mSyncCalendarComplete }), 0, false);
 		}
 	}
@@ -198,10 +203,12 @@ public class SyncJob extends IServiceJob {
 			doSyncLebel(calendarIf);
 		} else if (!StringUtil.isEmpty(mAccount) && !StringUtil.isEmpty(mPassword)) {
 			doLogin(calendarIf);
+			mSyncCalendarComplete = true;
 		} else {
 			LogUtil.info(TAG, "account no exist.");
+			mSyncCalendarComplete = false;
 		}
 		// Completion is sent on all three branches, including when no account exists.
-		fireSyncComplete();
+		fireSyncComplete(mSyncCalendarComplete);
 	}
 }
