@@ -100,7 +100,7 @@ public class CalPagerAdapter extends FragmentPagerAdapter {
 		}
 		
 		//添加空白行，确保6行正确对应
-		if(cells.size() < 42) {
+		while(cells.size() < 42) {
 			MonthCellDescriptor lastCell = cells.get(cells.size() - 1);
 			for (int i = 1; i <= 7 ; i++) {
 				MonthCellDescriptor cellDescriptor = new MonthCellDescriptor();
