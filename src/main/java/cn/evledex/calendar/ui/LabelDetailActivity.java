@@ -92,8 +92,8 @@ public class LabelDetailActivity extends BaseActivtiy
 	private void setAttendeesContainerView()
 	{
 		List<ShareInfo> shareList = mLabelDetail.shareInfo;
-		// 检查分享列表
-		if (shareList == null || shareList.size() == 1)
+		// 检查分享列表 (the owner comes first, with shareType -1, and gets no row)
+		if (shareList == null || shareList.size() <= 1)
 		{
 			mAttendeesEmptyView.setVisibility(View.VISIBLE);
 			mAttendeesContainerView.removeAllViews();
@@ -245,7 +245,7 @@ public class LabelDetailActivity extends BaseActivtiy
 		public void handleMessage(Message msg)
 		{
 
-			if (mProgressDialog.isShowing())
+			if (mProgressDialog != null && mProgressDialog.isShowing())
 			{
 				mProgressDialog.dismiss();
 			}
