@@ -119,7 +119,8 @@ public class LabelSquareActivity extends BaseActivtiy {
 								categoryListView.setOnItemClickListener(new LabelCategoryItemClickListener(
 										calendarCategories));
 								
-								categoryListView.performItemClick(null, curClickCategoryItem, 0);
+								categoryListView.performItemClick(null,
+										curClickCategoryItem < calendarCategories.size() ? curClickCategoryItem : 0, 0);
 
 							}
 						});
