@@ -106,14 +106,15 @@ public class LabelSubscribeAdapter extends BaseAdapter
 		//判断标签是否已经订阅
 		if (mal.isSubscripted == NOT_SUBCRIBE) {//如果没有订阅
 			holder.selectorView.setBackgroundResource(R.drawable.btn_label_unsubscribe_selector);
-			// The colour is stored only on unsubscribed rows, because only the subscribe call
-			// reads it.
+			// The colour is stored on every row, because a subscribed row can be unsubscribed
+			// and then subscribed again.
 			holder.selectorView.setTag(R.id.issubscribe_label, NOT_SUBCRIBE);
 			holder.selectorView.setTag(R.id.label_color, mal.color);
 			holder.selectorView.setTag(R.id.labelid, mal.seqNo);
 		}else {
 			holder.selectorView.setBackgroundResource(R.drawable.btn_label_subscribe_selector);
 			holder.selectorView.setTag(R.id.issubscribe_label, SUBCRIBE);
+			holder.selectorView.setTag(R.id.label_color, mal.color);
 			holder.selectorView.setTag(R.id.labelid, mal.seqNo);
 		}
 		// A recycled row may still show the spinner from a request on another item, so both views
