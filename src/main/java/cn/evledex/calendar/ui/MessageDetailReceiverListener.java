@@ -24,8 +24,7 @@ class MessageDetailReceiverListener implements EntityListener {
 	public void onReceive(RequestEntity entity) {
 		MessageDetailEntity messageDetailEntity = (MessageDetailEntity) entity;
 		MessageDetailResponse res;
-		// A successful request with an empty reply posts nothing, so the progress dialog stays
-		// until the user cancels it.
+		// A successful request with an empty reply is reported as a loading failure.
 		if (messageDetailEntity.success) {
 			if ((res = (MessageDetailResponse) messageDetailEntity.mType) != null) {
 				LogUtil.print("ScheduleShareDetailActivity", res.toString());
@@ -33,6 +32,8 @@ class MessageDetailReceiverListener implements EntityListener {
 				message.what = activity.MESSAGE_DETAIL;
 				message.obj = res;
 				activity.mHandler.sendMessage(message);
+			} else {
+				activity.mHandler.sendEmptyMessage(activity.LOADING_FAILED);
 			}
 		} else if (messageDetailEntity.errorCode == 200) {
 			LogUtil.print("ScheduleShareDetailActivity", "此日历或活动不存在");
