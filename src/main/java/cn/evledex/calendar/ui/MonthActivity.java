@@ -189,6 +189,8 @@ public class MonthActivity extends BaseActivtiy implements OnClickListener,OnIte
 	private long mBtnTodayClickInterval = 500;
 	private long mBtnTodayFirstClickTimeMillis;
 	private AlertDialog mPickerDialog;
+	private Calendar mPickedCalendar;
+	private final Object mScheduleLock = new Object();
 	private LoginReceiver mLoginReceiver;
 	private CalPagerAdapter mPagerAdapter;
 	Context context;
@@ -287,7 +289,9 @@ public class MonthActivity extends BaseActivtiy implements OnClickListener,OnIte
 		new Thread() {
 			public void run() {
 				initAllScheduleData();
-				mMonthSchedules = VEventUtil.groupEventsByDay(mAllSchedules, getFirstDay(mCurrentIndex));
+				synchronized (mScheduleLock) {
+					mMonthSchedules = VEventUtil.groupEventsByDay(mAllSchedules, getFirstDay(mCurrentIndex));
+				}
 				mHandler.sendEmptyMessage(INIT_PAGE);
 			}
 		}.start();
@@ -589,6 +593,7 @@ public class MonthActivity extends BaseActivtiy implements OnClickListener,OnIte
 	DialogInterface.OnClickListener mPickerSettingListener = new DialogInterface.OnClickListener() {
 
 		public void onClick(DialogInterface dialog, int which) {
+			mSelectedCalendar.setTimeInMillis(mPickedCalendar.getTimeInMillis());
 			selectCurrentMonth(mSelectedCalendar);
 		}
 	};
@@ -600,6 +605,7 @@ public class MonthActivity extends BaseActivtiy implements OnClickListener,OnIte
 		int year = mSelectedCalendar.get(Calendar.YEAR);
 		int month = mSelectedCalendar.get(Calendar.MONTH);
 		int day = mSelectedCalendar.get(Calendar.DAY_OF_MONTH);
+		mPickedCalendar = (Calendar) mSelectedCalendar.clone();
 		
 		View dialogView = ((Activity) context).getLayoutInflater().inflate(R.layout.libs_date_picker, null);
 		
@@ -623,11 +629,11 @@ public class MonthActivity extends BaseActivtiy implements OnClickListener,OnIte
 		picker.init(year, month, day, new DatePicker.OnDateChangedListener() {
 			public void onDateChanged(DatePicker view, int year, int month,
 					int dayOfMonth) {
-				// Each change is written into mSelectedCalendar as it happens; the confirm button
-				// then moves the pager to that month.
-				mSelectedCalendar.set(Calendar.YEAR, year);
-				mSelectedCalendar.set(Calendar.MONTH, month);
-				mSelectedCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+				// Each change is written into mPickedCalendar as it happens; the confirm button
+				// then copies it into mSelectedCalendar and moves the pager to that month.
+				mPickedCalendar.set(Calendar.YEAR, year);
+				mPickedCalendar.set(Calendar.MONTH, month);
+				mPickedCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 			}
 		});
 	}
@@ -724,10 +730,11 @@ public class MonthActivity extends BaseActivtiy implements OnClickListener,OnIte
 				new NamedThreadFactory("query_month_events").newThread(new QueryMonthEvents()).start();
 			}else if(msg.what == MSGBOX_NOTICE){
 				int count = msg.getData().getInt("msgBoxCount");
-				// This branch only hides the notice; a positive count leaves its visibility
-				// unchanged.
+				// The notice is shown for a positive count and hidden otherwise.
 				if(count <= 0){
 					remind_message_notice1.setVisibility(View.INVISIBLE);
+				}else{
+					remind_message_notice1.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -774,11 +781,14 @@ public class MonthActivity extends BaseActivtiy implements OnClickListener,OnIte
 		public void run() {
 			// Swaps in any pending cached list once, then clears the cache so a later slide does
 			// not reuse it.
-			if (mAllTempSchedules != null) {
-				mAllSchedules = mAllTempSchedules;
-				mAllTempSchedules = null;
+			synchronized (mScheduleLock) {
+				if (mAllTempSchedules != null) {
+					mAllSchedules = mAllTempSchedules;
+					mAllTempSchedules = null;
+				}
+				mMonthSchedules = VEventUtil.groupEventsByDay(mAllSchedules, getFirstDay(index));
+				if (!mJumping) mCurrentIndex = index;
 			}
-			mMonthSchedules = VEventUtil.groupEventsByDay(mAllSchedules, getFirstDay(index));
 			// mJumping is set when the jump came from the date dialog or the today button; then
 			// the chosen date is kept. For a plain swipe the month's first day is selected
 			// instead, via OTHER_PAGE.
@@ -945,12 +955,14 @@ public class MonthActivity extends BaseActivtiy implements OnClickListener,OnIte
 			LogUtil.debug(TAG, "onEventChanged...后台更新完毕，刷新数据");
 			// Drops any cached list so a pending RefreshSchedules cannot replace this fresh query
 			// result.
-			mAllTempSchedules = null;
-			mAllSchedules = list;
-			
-			// Grouping is for the month at mCurrentIndex, so notifySchedules must be asked about a
-			// date in that same month.
-			mMonthSchedules = VEventUtil.groupEventsByDay(mAllSchedules, getFirstDay(mCurrentIndex));
+			synchronized (mScheduleLock) {
+				mAllTempSchedules = null;
+				mAllSchedules = list;
+				
+				// Grouping is for the month at mCurrentIndex, so notifySchedules must be asked about a
+				// date in that same month.
+				mMonthSchedules = VEventUtil.groupEventsByDay(mAllSchedules, getFirstDay(mCurrentIndex));
+			}
 			mHandler.sendEmptyMessage(CURRENT_PAGE);
 		}
 	}
