@@ -69,12 +69,13 @@ public class ScheduleAdapter extends BaseAdapter {
 		holder.timeView.setText(start+"\n"+end);
 		//分隔条
 		try {
-			// A null or unparsable color throws and is caught. A recycled row then keeps the
-			// separator color of its previous item.
+			// A null or unparsable color throws and is caught. The separator is then cleared
+			// so a recycled row does not keep the color of its previous item.
 			int color=Color.parseColor(schedule.getColor());
 			holder.separateView.setBackgroundColor(color);
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.separateView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		//标题
 		holder.tileView.setText(schedule.getTitle());
