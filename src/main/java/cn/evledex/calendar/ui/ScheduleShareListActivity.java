@@ -153,6 +153,15 @@ public class ScheduleShareListActivity extends BaseActivtiy implements
 			// Each requestData call opens a new dialog, so the dialogs must balance one to one.
 			mProgressDialog.dismiss();
 			if (msg.what == RESPONSE_SUCCESS) {
+				if (mIsMultipleMode) {
+					// 多选模式下新加载的行默认未选中
+					for (int i = 0; i < mMessageData.size(); i++) {
+						if (!mCheckedStates.containsKey(i)) {
+							mCheckedStates.put(i, false);
+							mIsSelectedAll = false;
+						}
+					}
+				}
 				mShareAdapter.notifyDataSetChanged();
 
 				// A refresh reloads page by page until it reaches the depth loaded before. With
@@ -169,6 +178,7 @@ public class ScheduleShareListActivity extends BaseActivtiy implements
 					}
 				}
 			} else if (msg.what == RESPONSE_FAILED) {
+				mIsRefreshing = false;
 				UiHelper.showToastSafe(ScheduleShareListActivity.this, R.string.load_failed);
 			} else if (msg.what == MSG_DEL_SUCCESS) {
 				deleteItems();
@@ -273,7 +283,7 @@ public class ScheduleShareListActivity extends BaseActivtiy implements
 			if (mIsMultipleMode) { // 多选模式
 				holder.sharBox.setVisibility(View.VISIBLE);
 				// Unboxing needs an entry for this position. onItemLongClick seeds one for every
-				// loaded row when multi-select starts.
+				// loaded row when multi-select starts, and RESPONSE_SUCCESS for rows loaded later.
 				holder.sharBox.setChecked(mCheckedStates.get(position));
 			} else { // 单选模式
 				// INVISIBLE rather than GONE keeps the checkbox's space, so row text does not
@@ -426,6 +436,9 @@ public class ScheduleShareListActivity extends BaseActivtiy implements
 	 */
 	final void requestData(int index) {
 		LogUtil.log(TAG, "requestData: " + index);
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		mProgressDialog = ProgressDialog.show(this, null,
 				getString(R.string.loading));
 		mProgressDialog.setCancelable(true);
@@ -465,6 +478,8 @@ public class ScheduleShareListActivity extends BaseActivtiy implements
 					if(list.size() < CalendarConstants.defaultBatchSize){
 						mHandler.sendEmptyMessage(MSG_NO_MORE);
 					}
+				} else {
+					mHandler.sendEmptyMessage(RESPONSE_FAILED);
 				}
 			} else {
 				mHandler.sendEmptyMessage(RESPONSE_FAILED);
