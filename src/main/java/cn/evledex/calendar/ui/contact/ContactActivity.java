@@ -251,8 +251,14 @@ public class ContactActivity extends BaseActivtiy implements View.OnClickListene
 				// Contacts that have only emails are appended after the phone pass, so the merged
 				// list needs a final sort.
 				Collections.sort(contacts, new LocalContact.LocalContactComparator());
-				mLocalContacts.addAll(contacts);
-				mLocalContactsTemp.addAll(contacts);
+				final List<LocalContact> loaded = contacts;
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mLocalContacts.addAll(loaded);
+						mLocalContactsTemp.addAll(loaded);
+					}
+				});
 				emailCursor.close();
 
 				// Posted through the handler so adapters are rebuilt on the main thread.
@@ -319,6 +325,7 @@ public class ContactActivity extends BaseActivtiy implements View.OnClickListene
 		case MSG_IMPORT_MCLOUD_ADDR_SUCCESS:
 			UiHelper.showToastSafe(ContactActivity.this, R.string.toast_get_mcloud_addr_success);
 			hideProgressDialog();
+			getUserAddrJsonData();
 			break;
 		case MSG_IMPORT_MCLOUD_ADDR_FAILURE:
 			UiHelper.showToastSafe(ContactActivity.this, R.string.toast_get_mcloud_addr_failed);
@@ -367,7 +374,6 @@ public class ContactActivity extends BaseActivtiy implements View.OnClickListene
 					// list.
 					if (response.resultcode == 0) {
 						sendMessage(CalendarValidationUtil.createMessage(MSG_IMPORT_MCLOUD_ADDR_SUCCESS, new Object[] { response }));
-						getUserAddrJsonData();
 					} else {
 						sendMessage(CalendarValidationUtil.createMessage(MSG_IMPORT_MCLOUD_ADDR_FAILURE, new Object[0]));
 					}
@@ -400,13 +406,14 @@ public class ContactActivity extends BaseActivtiy implements View.OnClickListene
 	}
 
 	/**
-	 * Sorts the response list in place. mContacts keeps that same list, and mContactsTemp gets its
-	 * entries appended.
+	 * Sorts the response list in place. mContacts keeps that same list, and mContactsTemp is
+	 * refilled with its entries.
 	 */
 	private void onContactDataChanged(UserAddrJsonDataResponse response) {
 
 		Collections.sort(response.contacts, new UserAddrJsonDataResponse.ContactComparator());
 		mContacts = response.contacts;
+		mContactsTemp.clear();
 		mContactsTemp.addAll(mContacts);
 		refreshRemoteAdapter(mContactsTemp);
 	}
