@@ -20,7 +20,7 @@ import cn.evledex.library.util.StringUtil;
 public class LoginUtil {
 	static boolean loginInProgress;
 	final static Object LOCK = new Object();
-	private static long lastLoginTime = System.currentTimeMillis();
+	private static long lastLoginTime = 0;
 	
 	/**
 	 * 会话失效时使用已保存的账号密码自动登录，一分钟内最多发起一次<br/>
@@ -29,6 +29,7 @@ public class LoginUtil {
 	public static void autoLogin(Context context){
 		LogUtil.info("LoginUtil", "session error.auto to login.");
 
+		synchronized (LOCK) {
 		if(loginInProgress){
 			LogUtil.info("LoginUtil", "has a task to login.");
 			return;
@@ -40,6 +41,7 @@ public class LoginUtil {
 			return;
 		}
 		lastLoginTime = now;
+		}
 		
 		String account = PreferenceHelper.getInstance(context).getString("account", "");
 		String password = PreferenceHelper.getInstance(context).getString("password", "");
