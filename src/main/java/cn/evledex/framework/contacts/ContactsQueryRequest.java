@@ -70,7 +70,7 @@ public class ContactsQueryRequest extends UploadEntity {
 				JSONArray jsonArray = json.getJSONArray("ContactsInfo");
 				
 				// The loop trusts TotalRecord, not the array length. A larger count makes
-				// getJSONObject throw, and the list keeps only the entries parsed before that.
+				// getJSONObject throw, and the partial list is then discarded.
 				for (int i = 0; i < total; i++) {
 					JSONObject contactJson = jsonArray.getJSONObject(i);
 					ContactItem contact = new ContactItem();
@@ -88,6 +88,7 @@ public class ContactsQueryRequest extends UploadEntity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				contacts.clear();
 			}
 		}
 	}
