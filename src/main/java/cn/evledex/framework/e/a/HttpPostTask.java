@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.util.Map;
+import java.util.zip.InflaterInputStream;
 
 import cn.evledex.framework.util.StreamUtils;
 import cn.evledex.framework.util.StringUtils;
@@ -110,6 +111,9 @@ public class HttpPostTask extends UploadTask{
 				}
 				if (isGzip) {
 					responseBuffer = StreamUtils.readGzipBytes(inputstream);
+				} else if (headerStr != null && headerStr.toUpperCase().indexOf("CONTENT-ENCODING=[DEFLATE]") != -1) {
+					inputstream = new InflaterInputStream(inputstream);
+					responseBuffer = StreamUtils.readAllBytes(inputstream);
 				} else {
 					responseBuffer = StreamUtils.readAllBytes(inputstream);
 				}
