@@ -7,6 +7,7 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.util.Map;
+import java.util.zip.InflaterInputStream;
 
 import cn.evledex.framework.e.UploadEntity;
 import cn.evledex.framework.e.a.HttpPostTask;
@@ -17,7 +18,7 @@ import cn.evledex.framework.util.StringUtils;
 
 /**
  * Queries with GET (for entities that have no body, such as ContactsQueryRequest); timeouts,
- * proxy, gzip and error statuses as HttpPostTask.
+ * proxy, gzip, deflate and error statuses as HttpPostTask.
  */
 public class RequestExecutor extends HttpPostTask {
 
@@ -58,6 +59,9 @@ public class RequestExecutor extends HttpPostTask {
 				byte[] responseBuffer;
 				if ("gzip".equalsIgnoreCase(httpconn.getContentEncoding())) {
 					responseBuffer = StreamUtils.readGzipBytes(inputstream);
+				} else if ("deflate".equalsIgnoreCase(httpconn.getContentEncoding())) {
+					inputstream = new InflaterInputStream(inputstream);
+					responseBuffer = StreamUtils.readAllBytes(inputstream);
 				} else {
 					responseBuffer = StreamUtils.readAllBytes(inputstream);
 				}
