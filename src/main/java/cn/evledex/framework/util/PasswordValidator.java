@@ -149,9 +149,9 @@ public class PasswordValidator {
 	 *         character; <code>false</code> otherwise.
 	 */
 	private static boolean isSingleCharRepeat(String password) {
-	    // The first character becomes the regex, e.g. "aaaa" is tested against "^a+$". Needs a
-	    // non-empty string.
-	    return Pattern.matches("^" + password.charAt(0) + "+$", password);
+	    // The first character, quoted as a literal, becomes the regex, e.g. "aaaa" is tested against
+	    // "^\Qa\E+$". Needs a non-empty string.
+	    return Pattern.matches("^" + Pattern.quote(String.valueOf(password.charAt(0))) + "+$", password);
 	}
 
 	/**
