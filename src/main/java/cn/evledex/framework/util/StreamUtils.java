@@ -55,7 +55,7 @@ public class StreamUtils {
 			return null;
 		} finally{
 			if (is != null){
-				is.close();
+				gis.close();
 			}
 		}
 		
