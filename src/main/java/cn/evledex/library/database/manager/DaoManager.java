@@ -74,6 +74,8 @@ public class DaoManager implements IDaoManager {
 			}
 			dao.init(entityClass, dbName);
 			daos.put(daoClass, dao);
+		} else if (dao.database == null || !dao.database.isOpen()) {
+			dao.database = openDatabase();
 		}
 		return dao;
 	}
