@@ -36,7 +36,7 @@ public class DateUtil {
    */
   public static final SimpleDateFormat TIME_FORMAT = newFormat("HH:mm:ss");
 
-  public static final SimpleDateFormat DOT_TIME_FORMAT = newFormat("yyyyMMdd.hhmmss");
+  public static final SimpleDateFormat DOT_TIME_FORMAT = newFormat("yyyyMMdd.HHmmss");
 
   private static long lastTime = 0L;
 
