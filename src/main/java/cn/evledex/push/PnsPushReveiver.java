@@ -138,7 +138,6 @@ public class PnsPushReveiver extends BroadcastReceiver {
 			String topic = bundle.getString("cn.evledex.extra_topic").trim();
 			String uri = bundle.getString("cn.evledex.extra_message");
 			String data = StringUtils.decodeUri(uri);
-			data = bundle.getString("cn.evledex.extra_message");
 			Log.e("PnsData",data);
 			data = data.replaceAll("\\s+", "");
 			Log.e("PnsData",data);
