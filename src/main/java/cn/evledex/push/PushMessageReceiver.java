@@ -49,6 +49,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
     		}else if(subscribeInfo.unreadCount == 1){
     			intent = new Intent(context, ContentIMGDetailActivity.class);
     		}
+    		if(intent == null){
+    			return;
+    		}
     		intent.putExtra("columnId", columnId);
     		intent.putExtra("comfrom", "Remind");
     		intent.putExtra("itemId", bundle.getInt("Remind.itemId"));
