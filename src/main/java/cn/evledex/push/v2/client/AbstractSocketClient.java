@@ -2,6 +2,7 @@ package cn.evledex.push.v2.client;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -225,7 +226,11 @@ public abstract class AbstractSocketClient implements PacketListener {
 						PushLog.verbose("Push", "APush:Read data is start...");
 						
 						try {
-							available = input.read(tempHead, 0, tempHead.length);
+							input.readFully(tempHead, 0, tempHead.length);
+						} catch (EOFException e) {
+							PushLog.verbose("Push", "APush:Read data reached end of stream...");
+							disconnect(true);
+							return receivePayload;
 						} catch (IOException e) {
 							PushLog.info("Push", "APush:Read date for io exception");
 							return receivePayload;
@@ -244,6 +249,7 @@ public abstract class AbstractSocketClient implements PacketListener {
 								}
 								if (nextByte < 0) {
 									PushLog.verbose("Push", "APush:Read data reached end of stream...");
+									disconnect(true);
 									return receivePayload;
 								}
 								tempBody[0] = (byte) nextByte;
