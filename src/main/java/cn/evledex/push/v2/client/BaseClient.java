@@ -7,7 +7,7 @@ import cn.evledex.push.v2.packet.PushPacket;
 public class BaseClient extends AbstractSocketClient implements Runnable {
 	
 	private Object sendLock = new Object();
-	private boolean closed = false;
+	private volatile boolean closed = false;
 	
 	@Override
 	protected void setEndpoint(String host, int port) {
