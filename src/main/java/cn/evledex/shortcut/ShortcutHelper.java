@@ -49,7 +49,7 @@ public class ShortcutHelper {
 	}
 
 	public static void removeShortcut(Context context, String name, Intent intent, int iconRes) {
-		if (!isShortcutInstalled(context)) {
+		if (isShortcutInstalled(context)) {
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
