@@ -28,7 +28,7 @@ class CategoryScrollListener
     	// restores the exact pixel position, not just the row.
     	ColumnCategoryActivity.scrollPosition = listView.getFirstVisiblePosition();
       View localView = listView.getChildAt(0);
-      ColumnCategoryActivity.scrollOffset = localView.getTop();
+      ColumnCategoryActivity.scrollOffset = (localView == null) ? 0 : localView.getTop();
     }
   }
 }
