@@ -26,6 +26,7 @@ import cn.evledex.subscribe.view.TopBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Observable;
@@ -201,6 +202,17 @@ public class ColumnSubscribeActivity extends BaseActivity {
 		super.onDestroy();
 		// categoryType is static and outlives this instance, so it is reset here.
 		categoryType=0;
+		removeViewsOf(subscribeButtons, this);
+		removeViewsOf(disSubscribeButtons, this);
+	}
+	private static void removeViewsOf(Map<Integer,View> buttons, Object owner) {
+		Iterator<View> it = buttons.values().iterator();
+		while (it.hasNext()) {
+			View v = it.next();
+			if (v == null || v.getContext() == owner) {
+				it.remove();
+			}
+		}
 	}
 	static int pendingPosition = -1;
 	@Override
