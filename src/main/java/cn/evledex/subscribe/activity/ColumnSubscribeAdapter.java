@@ -177,6 +177,7 @@ public class ColumnSubscribeAdapter extends BaseAdapter {
                         (int) context.getResources().getDimension(R.dimen.subscribe_padding),
                         (int) context.getResources().getDimension(R.dimen.sub_column_pad_bottom));
                 holder.cover = big;
+                holder.subtitle.setVisibility(View.VISIBLE);
                 if ((ColumnSubscribeActivity.columnList.get(position) == null) || (ColumnSubscribeActivity.columnList.get(position).getSummary() == null)) {
                     islocal = false;
                 } else if (ColumnSubscribeActivity.columnList.get(position).getSummary().equals("1")) {
