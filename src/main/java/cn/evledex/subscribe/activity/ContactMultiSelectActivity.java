@@ -71,7 +71,7 @@ public class ContactMultiSelectActivity extends BaseActivity {
 				// empty, which lands in "#".
 				head = initial.substring(0, 1).toUpperCase();
 			}
-			if (head.matches("^[a-z,A-Z].*$")) {
+			if (head.matches("^[a-zA-Z].*$")) {
 				if (sections.contains(head)) {
 					sectionContacts.get(head).add(contacts.get(i));
 				} else {
