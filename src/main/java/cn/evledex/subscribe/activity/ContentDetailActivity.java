@@ -479,7 +479,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 			if (endIndex != -1) {
 				remain = "<html>"
 						+ completeContent.substring(start, endIndex)
-						+ "</body><html>";
+						+ "</body></html>";
 			} else {
 				remain = "<html>" + completeContent.substring(start);
 			}
@@ -1073,6 +1073,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 				Log.e("FeedbackActivity", "邮件分享错误：" + errorMsG);
 				if (reportPending) {
 					ActivityNavigator.openReportResult(this, false);
+					reportPending = false;
 					break;
 				}
 				reportPending = false;
