@@ -33,10 +33,11 @@ class ContentDownloadCallback implements UploadCallback {
         if (uploadEntity.status == "SUCCESS" && msg.arg1 != 302) {
             loader.activity.htmlContent = uploadEntity.responseBody;
             if (loader.activity.htmlContent != null) {
+                boolean sent = false;
                 try {
                     // The cache path is written to the content row before the cached-content
-                    // message goes out. An exception at any step skips the message and the size
-                    // update.
+                    // message goes out. An exception before it goes out still posts it, as the
+                    // content is loaded in memory, and skips the size update.
                     String newPath = ContentStorage.saveContentToCache(loader.activity
                             .formatImageKey(loader.activity.itemId),
                             loader.activity.htmlContent);
@@ -48,12 +49,16 @@ class ContentDownloadCallback implements UploadCallback {
                             new String[]{loader.activity.formatImageKey(
                                     loader.activity.itemId)});
                     MessageDispatcher.getInstance().send(msg);
+                    sent = true;
                     // Byte length in the platform default charset, not the character count.
                     int fileSize = loader.activity.htmlContent.getBytes().length;
                     new SubscribeStore(loader.activity).updateFilePath(fileSize,
                             loader.activity.formatImageKey(loader.activity.itemId));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!sent) {
+                        MessageDispatcher.getInstance().send(msg);
+                    }
                 }
             } else {
                 // A success with a null body shows the error view and reports a load failure. No
