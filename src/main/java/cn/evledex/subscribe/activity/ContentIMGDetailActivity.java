@@ -98,7 +98,7 @@ public class ContentIMGDetailActivity extends BaseActivity implements GestureDet
     String columnName;
     public static int columnId;
     static String source;
-    int contentId;
+    int contentId = -1;
     /**
      * 文章分享 封装分享对象
      */
@@ -184,7 +184,7 @@ public class ContentIMGDetailActivity extends BaseActivity implements GestureDet
 
         FlowView nextImage = pendingViews.get(nextViewId);
         if (nextImage != null) {
-            placeImage(nextImage, nextImage.getImageHeight() + height);
+            placeImage(nextImage, nextImage.getImageHeight());
         }
     }
 
@@ -1100,6 +1100,7 @@ public class ContentIMGDetailActivity extends BaseActivity implements GestureDet
                     Log.e("FeedbackActivity", "邮件分享错误码：" + message.arg1);
                     Log.e("FeedbackActivity", "邮件分享错误：" + text);
                     if (pendingReport) {
+                        pendingReport = false;
                         ActivityNavigator.openReportResult(this, false);
                         break;
                     }
