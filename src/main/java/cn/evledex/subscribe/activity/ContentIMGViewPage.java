@@ -226,6 +226,7 @@ public class ContentIMGViewPage extends BaseActivity {
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    Toast.makeText(ContentIMGViewPage.this, "保存失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(ContentIMGViewPage.this, "下载失败", Toast.LENGTH_SHORT).show();
@@ -282,8 +283,8 @@ public class ContentIMGViewPage extends BaseActivity {
                     ImageViewForPager prevImg = (ImageViewForPager) pageViews.get(lastIndex).findViewById(R.id.imgPage);
                     // A cleared page has no drawable, so loadPageImage loads it again when it
                     // comes back into view.
-                    prevImg.setImageDrawable(null);
                     Drawable recycledDrawable = prevImg.getDrawable();
+                    prevImg.setImageDrawable(null);
                     if (recycledDrawable != null) {
                         Bitmap recycledBmp = ((BitmapDrawable) recycledDrawable).getBitmap();
                         if (recycledBmp != null)
