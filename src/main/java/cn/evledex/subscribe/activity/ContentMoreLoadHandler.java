@@ -61,7 +61,7 @@ class ContentMoreLoadHandler extends Handler {
                             index + 1);
                     activity.finish();
                     activity.overridePendingTransition(R.anim.fade, R.anim.hold);
-                } else if (SubscribeUtils.isNetworkConnected(activity)) {
+                } else if (!SubscribeUtils.isNetworkConnected(activity)) {
                     Toast.makeText(activity, "没有网络连接，请检查网络设置或稍后重试",
                             Toast.LENGTH_SHORT).show();
                 } else {
