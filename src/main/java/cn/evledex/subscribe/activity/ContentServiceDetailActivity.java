@@ -619,6 +619,7 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 				if (reportPending) {
 					ActivityNavigator.openReportResult(
 							ContentServiceDetailActivity.this, false);
+					reportPending = false;
 					break;
 				}
 				reportPending = false;
