@@ -109,16 +109,19 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 
 	@Override
 	protected void onDestroy() {
-		// Only audio mode creates the player and the phone listener, so only audio mode tears them
-		// down. Pending MEDIA_PLAYING messages are removed so the handler cannot act after the
-		// player is released.
+		// The player is released in any mode, but only audio mode plays it, so only audio mode
+		// stops it first. Only audio mode registers the phone listener, so only audio mode
+		// removes it. Pending MEDIA_PLAYING messages are removed so the handler cannot act after
+		// the player is released.
 		super.onDestroy();
-		if(isAudio){
-			if (mediaPlayer!=null) {
+		if (mediaPlayer!=null) {
+			if(isAudio){
 				mediaPlayer.stop();
-				// 释放资源
-				mediaPlayer.release();
 			}
+			// 释放资源
+			mediaPlayer.release();
+		}
+		if(isAudio){
 			handler.removeMessages(MEDIA_PLAYING);
 			TelephonyManager tpm=(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			// LISTEN_NONE undoes the LISTEN_CALL_STATE registration made in initParameter.
@@ -151,8 +154,10 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 	 */
 	private void prepareAudio(String path){
 		mediaPlayer = new MediaPlayer();
+		boolean sourceSet = false;
 		try {
 			mediaPlayer.setDataSource(path);
+			sourceSet = true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -161,6 +166,11 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (!sourceSet) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+			return;
 		}
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.prepareAsync();
@@ -217,6 +227,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 								null);
 					} catch (WeiboException e) {
 						e.printStackTrace();
+						Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else {
@@ -463,6 +474,9 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 			break;
 		case R.id.media_play:
 			if(isAudio){
+				if (mediaPlayer == null) {
+					break;
+				}
 				// Play state is tracked in this field and not read back from the player. Each tap
 				// flips it and then starts or pauses.
 				playing = !playing;
@@ -519,6 +533,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 				Log.e("FeedbackActivity", "邮件分享错误：" + info);
 				if(pendingShare){
 					ActivityNavigator.openReportResult(this, false);
+					pendingShare = false;
 					break;
 				}
 				pendingShare = false;
