@@ -18,7 +18,7 @@ class CoverImageCallback implements ImageCallback {
         if (imageDrawable != null)
             this.activity.coverImage.setImageDrawable(imageDrawable);
         else
-            this.activity.coverImage.setBackgroundColor(13819620);
+            this.activity.coverImage.setBackgroundColor(0xFF000000 | 13819620);
         this.activity.coverImage.setVisibility(0);
         this.activity.playButton.setImageResource(2130837965);
     }
