@@ -65,7 +65,7 @@ class DetailLoadHandler extends Handler {
                         "ContentDetail", true, detailActivity.contentInfoList, temp);
                 detailActivity.finish();
             } else {
-                if(SubscribeUtils.isNetworkConnected(detailActivity)){
+                if(!SubscribeUtils.isNetworkConnected(detailActivity)){
                     Toast.makeText(detailActivity,"没有网络连接，请检查网络设置或稍后重试", Toast.LENGTH_SHORT).show();
                 }
                 return;
