@@ -9,10 +9,10 @@ class DownloadCompleteTask implements Runnable {
 
     @Override
     public void run() {
-        // Needs the same views as the downloading state. Both buttons stay disabled once the
+        // Needs the same views as the downloading state. Both buttons are enabled again once the
         // download finishes.
-        this.activity.okButton.setEnabled(false);
-        this.activity.cancelButton.setEnabled(false);
+        this.activity.okButton.setEnabled(true);
+        this.activity.cancelButton.setEnabled(true);
         this.activity.progressText.setText("已下载完成！");
     }
 }
