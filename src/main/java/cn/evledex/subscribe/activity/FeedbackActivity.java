@@ -115,17 +115,18 @@ public class FeedbackActivity extends BaseActivity {
 		}
 		// The subject gets the prefix plus at most the first 30 characters, e.g. a 45-character
 		// text adds characters 0 to 29.
+		String mailSubject;
 		if(content.length() > 30){
-			subject += content.substring(0, 30);	
+			mailSubject = subject + content.substring(0, 30);	
 		}else{
-			subject += content;
+			mailSubject = subject + content;
 		}
 		// Device info is added after the subject is built, so it appears only in the body.
 		content += deviceInfo;
 		List<String> toList = new ArrayList<String>();
 		toList.add("idea@mail.example");
 		showProgress();
-		final SendMailTask send = new SendMailTask(this, sender, toList, subject, content);
+		final SendMailTask send = new SendMailTask(this, sender, toList, mailSubject, content);
 		// Sending runs off the main thread. The progress dialog stays up until update receives the
 		// result.
 		new Thread( new FeedbackSubmitRunnable(FeedbackActivity.this, send)).start();
