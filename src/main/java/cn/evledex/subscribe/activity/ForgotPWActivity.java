@@ -384,6 +384,9 @@ public class ForgotPWActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.userName = "";
     }
 
@@ -406,6 +409,9 @@ public class ForgotPWActivity extends BaseActivity {
                 case 262146:
                     this.phoneStepLayout.setVisibility(View.GONE);
                     this.codeStepLayout.setVisibility(View.VISIBLE);
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer(true);
                     startCountdown();
                     break;
@@ -435,6 +441,9 @@ public class ForgotPWActivity extends BaseActivity {
                     Toast.makeText(this, "重新获取成功，请注意查收短信", Toast.LENGTH_LONG).show();
                     resendLayout.setVisibility(View.VISIBLE);
                     resendButton.setVisibility(View.GONE);
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer(true);
                     startCountdown();
                     break;
