@@ -133,8 +133,8 @@ public class HeContactActivity extends BaseActivity{
 			case 83886098:
 				GetHeComboGroupContactsResp heComboGroupContactsResp = (GetHeComboGroupContactsResp) msg.obj;
 				
-				// The contact table is cleared and refilled only for a non-empty result; on null
-				// or empty nothing is shown or stored and the progress bar stays visible.
+				// The contact table is cleared and refilled only for a non-empty result; an empty
+				// result is shown, but not stored.
 				if(heComboGroupContactsResp != null && heComboGroupContactsResp.Contacts.size() > 0) {
 					showContacts(heComboGroupContactsResp.Contacts);
 					
@@ -142,6 +142,8 @@ public class HeContactActivity extends BaseActivity{
 					contactDao.clearContacts();
 					contactDao.saveContacts(heComboGroupContactsResp.Contacts);
 					
+				} else {
+					showContacts(heComboGroupContactsResp.Contacts);
 				}
 				
 				break;
