@@ -26,8 +26,8 @@ class ImageCollectClickListener implements android.view.View.OnClickListener{
 		ActivityNavigator.openContentImageViewPager(
 				activity.context,
 				activity.contentId, position,
-				s, activity.currentItem.source,
-				activity.currentItem.link,
+				s, activity.currentItem == null ? null : activity.currentItem.source,
+				activity.currentItem == null ? null : activity.currentItem.link,
 				(ArrayList)activity.imageList);
 	}
 }
