@@ -89,6 +89,7 @@ public class ImageScreenActivity extends BaseActivity implements
 	public String updateVersion;
 	public AlertDialog alertDialog;
 	public int dialogMode = -1;
+	private boolean forceUpdateShown = false;
 
 	public LinearLayout debugPanel;
 	Drawable splashDrawables[];
@@ -114,6 +115,7 @@ public class ImageScreenActivity extends BaseActivity implements
 		alertDialog = builder.create();
 		if (dialogStyle == 0) {
 			alertDialog.setCancelable(false);
+			forceUpdateShown = true;
 		}
 		alertDialog.show();
 	}
@@ -310,12 +312,12 @@ public class ImageScreenActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (alertDialog != null) {
+		if (alertDialog != null && !forceUpdateShown) {
 			alertDialog.dismiss();
 		}
 
-		// The update dialog is dropped only in dialogMode 2. The timer is cancelled here and
-		// restarted in onResume.
+		// The update dialog is dropped only in dialogMode 2, and a forced update offer is kept. The
+		// timer is cancelled here and restarted in onResume.
 		if (updateDialog != null && dialogMode == 2) {
 			updateDialog.dismiss();
 			updateDialog = null;
@@ -346,8 +348,8 @@ public class ImageScreenActivity extends BaseActivity implements
 		}
 
 		// Skips scheduling when a jump message is already queued, so only one timer is ever
-		// pending.
-		if (!jumpHandler.hasMessages(0)) {
+		// pending, and while a forced update is offered, so the splash waits for it.
+		if (!forceUpdateShown && !jumpHandler.hasMessages(0)) {
 
 			Log.i("splashlog", "开始跳转定时");
 			Message message = jumpHandler
@@ -499,10 +501,14 @@ public class ImageScreenActivity extends BaseActivity implements
 					String fileSize = bundle.getString("fileSize");
 					// A non-empty fix log and file size each go on their own line in the dialog
 					// text.
-					if (!"".equals(fixLog)) {
+					if (fixLog == null) {
+						fixLog = "";
+					} else if (!"".equals(fixLog)) {
 						fixLog = "\n" + fixLog;
 					}
-					if (fileSize != null && !"".equals(fileSize)) {
+					if (fileSize == null) {
+						fileSize = "";
+					} else if (!"".equals(fileSize)) {
 						fileSize = "\n文件大小:" + fileSize;
 					}
 					String versionInfo = "最新版本号：" + lastVersion;
