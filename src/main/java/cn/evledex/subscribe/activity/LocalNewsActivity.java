@@ -257,6 +257,8 @@ public class LocalNewsActivity extends BaseActivity {
         super.onDestroy();
         // Reset because the field is static and would otherwise outlive this screen.
         categoryType = 0;
+        subscribedViews.clear();
+        subscribingViews.clear();
         subscribeApi.a();
     }
 
