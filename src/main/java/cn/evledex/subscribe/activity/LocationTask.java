@@ -29,12 +29,17 @@ class LocationTask implements Runnable {
             // This is the elapsed time in milliseconds; for example, start 1000 and end 1350 give
             // 350. Both calendars use the same zone, so the zone cancels out.
             this.activity.lastUpdateTime = calendar2.getTimeInMillis() - calendar1.getTimeInMillis();
-            this.activity.messageHandler.sendMessage(msg);
         } catch (SAXException e) {
-            // On a parse failure no message is sent, and the handler never runs.
+            // On a parse failure no result is left for the handler, so the location API is closed here.
             e.printStackTrace();
         } catch (ParserConfigurationException e2) {
             e2.printStackTrace();
+        } finally {
+            if (this.activity.fppListener != null) {
+                this.activity.messageHandler.sendMessage(msg);
+            } else {
+                this.activity.subscribeApi.close();
+            }
         }
     }
 }
