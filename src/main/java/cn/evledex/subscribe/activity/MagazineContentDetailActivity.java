@@ -769,7 +769,7 @@ public class MagazineContentDetailActivity extends BaseActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !isSwitching) {
             // When this is the only activity left, the image screen is opened first so the app
             // does not close. super.onKeyDown still runs after finish().
             if (RemindUtils.isSingleActivity(this)) {
@@ -879,9 +879,8 @@ public class MagazineContentDetailActivity extends BaseActivity
                         "邮件分享错误：" + errorMsg);
                 if (this.isReporting) {
                     ActivityNavigator.openReportResult(this, false);
-                } else {
-                    this.isReporting = false;
                 }
+                this.isReporting = false;
 
             default:
                 break;
