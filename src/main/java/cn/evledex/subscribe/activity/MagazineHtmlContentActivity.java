@@ -29,6 +29,7 @@ import cn.evledex.subscribe.model.DataResult;
 import cn.evledex.subscribe.model.MagazineItem;
 import cn.evledex.subscribe.utils.ActivityNavigator;
 import cn.evledex.subscribe.utils.AnalyticsReporter;
+import cn.evledex.subscribe.utils.CacheUtils;
 import cn.evledex.subscribe.utils.RemindUtils;
 import cn.evledex.subscribe.view.ContentDetailScrollView;
 import cn.evledex.subscribe.view.LoadingProgressDialog;
@@ -147,7 +148,8 @@ public class MagazineHtmlContentActivity extends BaseActivity {
 					null);
 			dismissLoadingDialog();
 		} else {
-
+			webView.loadDataWithBaseURL("", CacheUtils.readFileToString(contentPath), "text/html", "UTF-8",
+					null);
 			dismissLoadingDialog();
 
 		}
