@@ -26,13 +26,13 @@ class MailRecipientWatcher implements TextWatcher {
 					&& splitText.length > 30) {
 				Toast.makeText(mailActivity, R.string.mail_max_submit_tip,
 						Toast.LENGTH_SHORT).show();
-				// Keeps text up to and including the last separator. For example, "a1,...,a31"
+				// Keeps text up to and including the last separator before the final character. For example, "a1,...,a31"
 				// becomes "a1,...,a30,", which splits into 30 parts. setText runs this watcher
 				// again.
 				String sub = text.substring(
 						0,
-						Math.max(text.lastIndexOf(","),
-								text.lastIndexOf(";")) + 1);
+						Math.max(text.lastIndexOf(",", text.length() - 2),
+								text.lastIndexOf(";", text.length() - 2)) + 1);
 				mailActivity.recipientsEditor.setText(sub);
 				Selection.setSelection(
 						mailActivity.recipientsEditor.getText(),
