@@ -278,7 +278,8 @@ public class MailShareActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loadShareData();
+		if (shareData == null)
+			loadShareData();
 	}
 
 	@Override
