@@ -3,6 +3,7 @@ package cn.evledex.subscribe.activity;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.evledex.subscribe.utils.ShareUtils;
 import cn.evledex.subscribe.utils.SharedPrefsUtil;
@@ -46,6 +47,7 @@ class MediaProgressHandler extends Handler {
                     ShareUtils.postToWeibo(this.activity, shareText, url, token, expires);
                 } catch (WeiboException e) {
                     e.printStackTrace();
+                    Toast.makeText(this.activity, "分享失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
