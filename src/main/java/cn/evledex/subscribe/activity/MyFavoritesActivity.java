@@ -68,27 +68,28 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
 			contentLayout.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 
-			// The list is built only on the first call. Later calls re-notify the adapter with the
-			// list already held, and favoriteOffset is not reset.
+			// The list is rebuilt from the first page on every call. The adapter is created on the
+			// first call and reused on later calls.
+			favoriteOffset = 0;
+			// 加载收藏记录
+			if (favoriteCount != 0) {
+				favorites = favoriteDb.loadPage(favoriteOffset);
+			} else {
+				favorites = new ArrayList<PeriodicalInfo>();
+			}
+			// 加入本地收藏记录
+			if (localHistory != null) {
+				favorites.addAll(localHistory);
+				ItemScoreComparator comp = new ItemScoreComparator();
+				// Sorted after merging, so local history entries are interleaved by
+				// ItemScoreComparator.
+				Collections.sort(favorites, comp);
+			}
+			topBar.setTitle("我的收藏(" + favorites.size() + ")");
+			// The offset grows by the database page size only: a 20-row page plus 3 local entries
+			// gives 20.
+			favoriteOffset += favorites.size() - localHistoryLen;
 			if (favoriteListView.getAdapter() == null) {
-				// 加载收藏记录
-				if (favoriteCount != 0) {
-					favorites = favoriteDb.loadPage(favoriteOffset);
-				} else {
-					favorites = new ArrayList<PeriodicalInfo>();
-				}
-				// 加入本地收藏记录
-				if (localHistory != null) {
-					favorites.addAll(localHistory);
-					ItemScoreComparator comp = new ItemScoreComparator();
-					// Sorted after merging, so local history entries are interleaved by
-					// ItemScoreComparator.
-					Collections.sort(favorites, comp);
-				}
-				topBar.setTitle("我的收藏(" + favorites.size() + ")");
-				// The offset grows by the merged size: a 20-row page plus 3 local entries gives
-				// 23.
-				favoriteOffset += favorites.size();
 				favoriteAdapter = new MagazineAdapter(this, favorites);
 				favoriteListView.setAdapter(favoriteAdapter);
 			} else {
