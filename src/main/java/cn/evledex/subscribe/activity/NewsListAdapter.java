@@ -125,6 +125,7 @@ public class NewsListAdapter extends BaseAdapter {
                 ((ImageView) rowView.findViewById(R.id.bottom_line)).setVisibility(8);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                 layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                viewHolder.subtitleView.setVisibility(0);
                 layout.setPadding((int) this.context.getResources().getDimension(R.dimen.local_news_padding_normal), (int) this.context.getResources().getDimension(R.dimen.local_news_padding_big), (int) this.context.getResources().getDimension(R.dimen.local_news_padding_normal), (int) this.context.getResources().getDimension(R.dimen.local_news_padding_big));
                 viewHolder.coverView = imageView;
                 // FIT_CENTER is used only when the summary is exactly "1". A null item or summary
