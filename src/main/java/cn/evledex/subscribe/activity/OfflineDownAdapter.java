@@ -108,9 +108,9 @@ class OfflineDownAdapter extends BaseAdapter {
 
         // CheckBox 勾选切换监听器
         OfflineDownCheckListener checkListener = new OfflineDownCheckListener(this, position);
-        // The listener is attached before setChecked below. Binding a recycled row whose state
-        // differs therefore runs OfflineDownCheckListener and writes the database.
-        holder.checkBox.setOnCheckedChangeListener(checkListener);
+        // The listener is attached after setChecked below, so binding a recycled row does not
+        // run OfflineDownCheckListener or write the database.
+        holder.checkBox.setOnCheckedChangeListener(null);
 
         // 设置标题文本
         holder.titleView.setText(record.title);
@@ -121,6 +121,7 @@ class OfflineDownAdapter extends BaseAdapter {
         } else {
             holder.checkBox.setChecked(false);
         }
+        holder.checkBox.setOnCheckedChangeListener(checkListener);
 
         return convertView;
     }
