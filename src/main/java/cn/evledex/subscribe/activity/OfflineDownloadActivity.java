@@ -72,6 +72,11 @@ public class OfflineDownloadActivity extends BaseActivity {
      */
     private boolean isManagerMode;
 
+    /**
+     * 是否已绑定下载服务
+     */
+    private boolean isServiceBound = false;
+
     @Override
     public void addObserver() {
         MessageDispatcher.getInstance().register(Integer.valueOf(65605),this);
@@ -92,8 +97,9 @@ public class OfflineDownloadActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		//解除绑定下载离线服务
-		if(downloadBinder != null){
+		if(isServiceBound){
 			unbindService(serviceConnection);
+			isServiceBound = false;
 		}
 	}
 
@@ -123,9 +129,10 @@ public class OfflineDownloadActivity extends BaseActivity {
             downloadListView.setVisibility(View.VISIBLE);
             tipView.setVisibility(View.INVISIBLE);
         }
-        if ((downloadBinder == null) && (downloadAdapter.getCount() > 0)) {
+        if (!isServiceBound && (downloadBinder == null) && (downloadAdapter.getCount() > 0)) {
             Intent intent = new Intent(OfflineDownloadActivity.this,DownloadRssService.class);
             bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            isServiceBound = true;
             Intent intent1 = new Intent(OfflineDownloadActivity.this, DownloadRssService.class);
             intent1.setAction("cn.evledex.mpost.offlinedownload");
             intent1.setPackage(getPackageName());
