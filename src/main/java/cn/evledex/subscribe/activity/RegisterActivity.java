@@ -120,7 +120,8 @@ public class RegisterActivity extends BaseActivity {
 	 */
 	private void setPasswordVisible(boolean visible) {
 		if (visible) {
-			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+					| InputType.TYPE_CLASS_TEXT);
 			passwordToggle.setBackgroundResource(2130837921);
 		} else {
 			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -167,7 +168,13 @@ public class RegisterActivity extends BaseActivity {
 			try {
 				reloadAttempts++;		
 				InputStream is = captchaLoader.openStream();
-				drawable = new BitmapDrawable(is);
+				try {
+					drawable = new BitmapDrawable(is);
+				} finally {
+					if (is != null) {
+						is.close();
+					}
+				}
 				System.out.println("drawable Height:"+drawable.getIntrinsicHeight());
 				System.out.println("drawable Width:"+drawable.getIntrinsicWidth());
 				if (drawable.getIntrinsicHeight() != -1 && drawable.getIntrinsicHeight() != 0) 
@@ -399,6 +406,9 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		captchaLoader = null;
 		phoneNumber = "";
 		registerPassword = "";
@@ -425,6 +435,9 @@ public class RegisterActivity extends BaseActivity {
 				stepOneLayout.setVisibility(View.GONE);
 				stepTwoLayout.setVisibility(View.VISIBLE);
 				phoneDisplay.setText(phoneNumber);
+				if (countdownTimer != null) {
+					countdownTimer.cancel();
+				}
 				countdownTimer = new Timer(true);
 				startCountdown();
 			}
@@ -457,6 +470,9 @@ public class RegisterActivity extends BaseActivity {
 				Toast.makeText(this, "重新获取成功，请注意查收短信", Toast.LENGTH_LONG).show();
 				resendLayout.setVisibility(View.VISIBLE);
 				resendButton.setVisibility(View.GONE);
+				if (countdownTimer != null) {
+					countdownTimer.cancel();
+				}
 				countdownTimer = new Timer(true);
 				startCountdown();
 			}
