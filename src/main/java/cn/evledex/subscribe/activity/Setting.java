@@ -206,7 +206,7 @@ public class Setting extends BaseActivity{
 		}
 		
 		Handler handler = new Handler();
-        handler.postAtTime(new CacheSizeRunnable(this),5 * 1000);
+        handler.postDelayed(new CacheSizeRunnable(this),5 * 1000);
         
 		cacheSize.setOnClickListener(new ClearCacheClickListener(this));
 	}
@@ -503,8 +503,8 @@ public class Setting extends BaseActivity{
 
 				// A non-empty log and file size each go on their own line. For example, "5MB"
 				// becomes "\n文件大小:5MB".
-				if(!"".equals(fixLog)) fixLog = "\n"+fixLog;
-				if(null != fileSize &&! "".equals(fileSize))
+				if(null == fixLog) fixLog = ""; else if(!"".equals(fixLog)) fixLog = "\n"+fixLog;
+				if(null == fileSize) fileSize = ""; else if(! "".equals(fileSize))
 					fileSize = "\n文件大小:"+fileSize;
 
 				String versionUrl = bundle.getString("responseUrl");
