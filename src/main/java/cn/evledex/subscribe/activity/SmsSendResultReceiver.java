@@ -14,8 +14,8 @@ class SmsSendResultReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// -1 is Activity.RESULT_OK, so the activity closes. 1 to 3 are SmsManager send errors, and
-		// the activity stays open. Other codes are ignored.
+		// -1 is Activity.RESULT_OK, so the activity closes. Any other code is an SmsManager send
+		// error, and the activity stays open.
 		switch (getResultCode()) {
 		case -1:
 			Log.i("iiiiiii", "\u53D1\u9001\u6210\u529F");
@@ -28,6 +28,7 @@ class SmsSendResultReceiver extends BroadcastReceiver {
 		case 1:
 		case 2:
 		case 3:
+		default:
 			Log.i("iiiiiii", "\u53D1\u9001\u5931\u8D25");
 			activity.dismissSendingDialog();
 			Toast.makeText(activity, 2131296466, 0)
