@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -46,6 +47,20 @@ class SubscribeClickListener implements View.OnClickListener {
 		ColumnSubscribeActivity.needRefresh = true;
 	}
 
+	/**
+	 * A dialog closed by a touch outside it or by back restores the spinner and the button, as
+	 * its cancel button does.
+	 */
+	private void restoreOnCancel(Dialog dialog, final View subscribeButton) {
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				progressBar.setVisibility(4);
+				subscribeButton.setVisibility(0);
+			}
+		});
+	}
+
 	SubscribeInfo item;
 	int position;
 	ProgressBar progressBar;
@@ -87,8 +102,9 @@ class SubscribeClickListener implements View.OnClickListener {
 				}
 
 			} else {
-				// For feeType 91, pendingPosition is recorded first. With no network only a toast
-				// is shown. Users whose getSessionUserCmcc is not 1 get a notice only.
+				// For feeType 91, pendingPosition is recorded first. With no network the views are
+				// restored and a toast is shown. Users whose getSessionUserCmcc is not 1 get a notice
+				// only.
 				if (item.feeType == 91) {
 					ColumnSubscribeActivity.pendingPosition = position;
 					if (SubscribeUtils.isNetworkConnected(adapter.context)) {
@@ -114,6 +130,7 @@ class SubscribeClickListener implements View.OnClickListener {
 							Button button3 = (Button) v2.findViewById(R.id.dailog_btn_cancel);
 							button2.setOnClickListener(new SubscribeConfirmListener(this, dialog2));
 							button3.setOnClickListener(new DismissDialogHideViewListener(this, dialog2, subscribeButton));
+							restoreOnCancel(dialog2, subscribeButton);
 							dialog2.show();
 							dialog2.setCanceledOnTouchOutside(true);
 						} else {
@@ -127,10 +144,13 @@ class SubscribeClickListener implements View.OnClickListener {
 							textview4.setText(s2);
 							Button button4 = (Button) v3.findViewById(R.id.dailog_btn_ok);
 							button4.setOnClickListener(new DismissDialogShowViewListener(this, dialog3, subscribeButton));
+							restoreOnCancel(dialog3, subscribeButton);
 							dialog3.show();
 							dialog3.setCanceledOnTouchOutside(true);
 						}
 					} else {
+						progressBar.setVisibility(4);
+						subscribeButton.setVisibility(0);
 						Toast.makeText(adapter.context, 2131296496,
 								Toast.LENGTH_SHORT).show();
 					}
@@ -153,6 +173,7 @@ class SubscribeClickListener implements View.OnClickListener {
 
 					button.setOnClickListener(new SubscribeColumnClickListener(this, dialog, list, subscribeButton));
 					button1.setOnClickListener(new DismissDialogHideViewListenerB(this, dialog, subscribeButton));
+					restoreOnCancel(dialog, subscribeButton);
 					dialog.show();
 					dialog.setCanceledOnTouchOutside(true);
 				}
@@ -175,6 +196,7 @@ class SubscribeClickListener implements View.OnClickListener {
 				Button button3 = (Button) v1.findViewById(R.id.dailog_btn_cancel);
 				button2.setOnClickListener(new ConfirmSmsListener(this, dialog1, list, subscribeButton));
 				button3.setOnClickListener(new CancelDialogListener(this, dialog1, subscribeButton));
+				restoreOnCancel(dialog1, subscribeButton);
 				dialog1.show();
 				dialog1.setCanceledOnTouchOutside(true);
 			} else {
