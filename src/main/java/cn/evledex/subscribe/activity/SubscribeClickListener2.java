@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -57,6 +58,18 @@ import cn.evledex.subscribe.utils.SubscribeUtils;
             LocalNewsActivity.isRefresh = true;
         }
 
+        private void restoreOnCancel(Dialog dialog, final Button no)
+        {
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+            {
+                @Override
+                public void onCancel(DialogInterface d)
+                {
+                    no.performClick();
+                }
+            });
+        }
+
         @Override
         public void onClick(View v)
         {
@@ -103,6 +116,7 @@ import cn.evledex.subscribe.utils.SubscribeUtils;
                             .findViewById(R.id.short_msg_NO);
                     OK.setOnClickListener(new ConfirmUnsubscribeListener(this, dialog, items, v));
                     NO.setOnClickListener(new CancelUnsubscribeListener(this, dialog, v));
+                    restoreOnCancel(dialog, NO);
                     dialog.show();
                     dialog.setCanceledOnTouchOutside(true);
                 }
@@ -128,6 +142,7 @@ import cn.evledex.subscribe.utils.SubscribeUtils;
                             .findViewById(R.id.short_msg_NO);
                     OK.setOnClickListener(new ConfirmSmsUnsubscribeListener(this, dialog, v, items));
                     NO.setOnClickListener(new CancelSmsUnsubscribeListener(this, dialog, v));
+                    restoreOnCancel(dialog, NO);
                     dialog.show();
                     dialog.setCanceledOnTouchOutside(true);
                 }
@@ -172,15 +187,18 @@ import cn.evledex.subscribe.utils.SubscribeUtils;
                                     .findViewById(R.id.short_msg_NO);
                             OK.setOnClickListener(new DismissOnlyListener(this, dialog));
                             NO.setOnClickListener(new CancelSubscribeListener(this, dialog, v));
+                            restoreOnCancel(dialog, NO);
                             dialog.show();
                             dialog.setCanceledOnTouchOutside(true);
                         }
                         else
                         {
-                            // With no network, only this toast is shown.
+                            // With no network, the toast is shown and the button is restored.
                             Toast.makeText(host.context,
                                     R.string.news_network_not_available,
                                     Toast.LENGTH_SHORT).show();
+                            progressBar.setVisibility(View.INVISIBLE);
+                            v.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -207,6 +225,7 @@ import cn.evledex.subscribe.utils.SubscribeUtils;
                                 .findViewById(R.id.short_msg_NO);
                         OK.setOnClickListener(new ConfirmSmsSubscribeListener(this, dialog, items, v));
                         NO.setOnClickListener(new CancelSubscribeSmsListener(this, dialog, v));
+                        restoreOnCancel(dialog, NO);
                         dialog.show();
                         dialog.setCanceledOnTouchOutside(true);
                     }
