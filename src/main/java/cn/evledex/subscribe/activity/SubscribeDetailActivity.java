@@ -274,7 +274,7 @@ public class SubscribeDetailActivity extends BaseActivity {
                 editor.commit();
                 this.subscribed = 0;
                 // Mirrors the not-subscribed branch of bindDetail.
-                if (this.columnItem.rank > 0) {
+                if (this.columnItem != null && this.columnItem.rank > 0) {
                     this.subscribeText.setText(this.columnItem.modifyDate);
                     this.statusText.setVisibility(0);
                 } else {
