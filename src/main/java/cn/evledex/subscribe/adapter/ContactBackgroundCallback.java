@@ -27,7 +27,9 @@ class ContactBackgroundCallback implements ImageCallback {
 	@SuppressLint("NewApi")
 	@Override
 	public void onImageLoaded(Drawable imageDrawable, String imageUrl) {
-		if (view != null && imageDrawable != null) {
+		// The row's logo ImageView carries its current URL as tag. If the row has been rebound to
+		// another URL, nothing matches and the image is dropped.
+		if (view != null && imageDrawable != null && view.findViewWithTag(imageUrl) != null) {
 			view.setBackgroundDrawable(imageDrawable);
 		}
 	}
