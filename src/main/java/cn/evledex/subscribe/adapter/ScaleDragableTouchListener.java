@@ -141,7 +141,7 @@ public class ScaleDragableTouchListener implements View.OnTouchListener {
 				int dx = (int) (event.getX() - startPoint.x);
 				int dy = (int) (event.getY() - startPoint.y);
 	
-				if (Math.abs(dx) > 3 && Math.abs(dy) > 3) {
+				if (Math.abs(dx) > 3 || Math.abs(dy) > 3) {
 					hasMoved = true;
 				}
 	
