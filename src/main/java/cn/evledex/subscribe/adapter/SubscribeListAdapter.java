@@ -82,7 +82,9 @@ public class SubscribeListAdapter extends BaseAdapter {
 
 	public void moveItemToTop(int pos) {
 		MixedInfo tempItem = items.remove(pos);
-		items.add(2, tempItem);
+		int top = FilterType.ALL.equals(subscribeType) ? 2
+				: (FilterType.SUBSCRIBE.equals(subscribeType) || FilterType.SERVICE.equals(subscribeType)) ? 1 : 0;
+		items.add(top, tempItem);
 	}
 
 	private void reloadItems() {
