@@ -76,8 +76,9 @@ public class BladeView extends View {
                 }
                 break;
 
-            // Clears the highlight. The listener is not called on release.
+            // Clears the highlight. The listener is not called on release or cancel.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 selectedIndex = -1;
                 invalidate();
