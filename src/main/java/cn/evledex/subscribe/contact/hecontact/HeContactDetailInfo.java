@@ -26,10 +26,10 @@ public class HeContactDetailInfo implements Serializable {
     /**
      * Shared entry type for the work, home, other and general address lists.
      */
-    public static class HomeAddress{
+    public static class HomeAddress implements Serializable{
     	public String street,postalCode,city,state,area;
     }
-    public static class HePosition{
+    public static class HePosition implements Serializable{
     	public String company,department,position;
     }
 }
