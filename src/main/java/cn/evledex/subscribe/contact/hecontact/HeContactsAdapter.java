@@ -86,8 +86,12 @@ public class HeContactsAdapter extends ContactListAdapter implements SectionInde
         }  
   
         HeContactInfo mContact = mMap.get(mSections.get(section)).get(position);
-        // With no name, the first mobile number is shown instead.
-        if (mContact.name==null||mContact.name.length()==0) {
+        // With no name, the first mobile number, if any, is shown instead.
+        if ((mContact.name==null||mContact.name.length()==0)
+                && (mContact.mobile==null||mContact.mobile.isEmpty())) {
+            viewHolder.tv_spell.setText("");
+            viewHolder.tv_name.setText("");
+        } else if (mContact.name==null||mContact.name.length()==0) {
        	 viewHolder.tv_spell.setText(ContactSectionUtils  
                     .capitalizeInitials(mContact.mobile.get(0)));
             viewHolder.tv_name.setText(mContact.mobile.get(0));  
