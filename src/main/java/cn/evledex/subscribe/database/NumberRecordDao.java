@@ -76,13 +76,14 @@ public class NumberRecordDao {
      */
     public void upsertByType(int type, ContentValues values) {
     	synchronized (lock) {
+    		Cursor cursor = null;
     		try {
     			db = helper.openDatabase2();
     			// The existence check and the insert or update that follows run under the same
     			// lock, so two calls through this class cannot both insert a row for one type. If
     			// several rows share the type, the update changes all of them.
     			StringBuffer existSql = new StringBuffer("select * from NM where type = " + type);
-    			Cursor cursor = db.rawQuery(existSql.toString(), null);
+    			cursor = db.rawQuery(existSql.toString(), null);
     			if (cursor == null || cursor.getCount() == 0) {
     				db.insert("NM", null, values);
     			} else {
@@ -91,14 +92,14 @@ public class NumberRecordDao {
     				whereArgs[0] = String.valueOf(type);
     				db.update("NM", values, whereCaluse, whereArgs);
     			}
-    			if (cursor != null) {
-    				cursor.close();
-    			}
     		} catch (Exception e) {
     			// Errors are logged and swallowed, so the caller cannot tell whether the row was
     			// written.
     			e.printStackTrace();
     		} finally {
+    			if (cursor != null) {
+    				cursor.close();
+    			}
     			helper.close2();
     		}
     	}
@@ -172,15 +173,17 @@ public class NumberRecordDao {
      * 删除类型为8的记录，随后打开并关闭一次数据库
      */
     public void clearSpecialType() {
-        // deleteByType takes the lock itself. The open and close that follow run outside the lock
-        // and issue no query.
+        // deleteByType takes the lock itself. The open and close that follow also run under the
+        // lock and issue no query.
         deleteByType(8);
+        synchronized (lock) {
         try {
             db = helper.openDatabase2();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             helper.close2();
+        }
         }
     }
 
@@ -346,20 +349,20 @@ public class NumberRecordDao {
      * 删除所有数据
      */
 	public void deleteAll() {
-		// The database is opened before the lock is taken. Delete errors are logged and swallowed.
+		// The database is opened and closed under the lock. Delete errors are logged and swallowed.
 		// close2 still runs when opening throws.
+		synchronized (lock) {
 		try {
         	db = helper.openDatabase2();
-        	synchronized (lock) {
         		try {
         			db.delete("NM", null, null);
         		} catch (Exception e) {
         			e.printStackTrace();
         		}
-        	}
         } finally {
         	helper.close2();
         }
+		}
 	}
 
 }
