@@ -705,6 +705,7 @@ public class SubscribeDao {
 		List<ContactItem> contacts = new ArrayList<ContactItem>();
 		synchronized (lock) {
 			Cursor cursor = database.query("contacts", null, null, null, null, null, null);
+			try {
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					ContactItem contact = new ContactItem();
@@ -717,6 +718,11 @@ public class SubscribeDao {
 					contacts.add(contact);
 				}
 				cursor.close();
+			}
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 
@@ -749,6 +755,9 @@ public class SubscribeDao {
 			// With no rows this returns an empty list, never null. An exception while reading
 			// keeps the groups read so far.
 			if (cursor == null || cursor.getCount() <= 0) {
+				if (cursor != null) {
+					cursor.close();
+				}
 				return groups;
 			}
 			try {
@@ -784,6 +793,9 @@ public class SubscribeDao {
 					ContactColumns.SEARCH_COLUMNS, null, null, null, null,
 					null);
 			if (cursor == null || cursor.getCount() <= 0) {
+				if (cursor != null) {
+					cursor.close();
+				}
 				return contacts;
 			}
 			try {
@@ -2113,6 +2125,7 @@ public class SubscribeDao {
             } catch (SQLiteException ex) {
                 this.database = this.dbHelper.getReadableDatabase();
             }
+            db = this.database;
             return database;
         }
     }
@@ -2464,6 +2477,9 @@ public class SubscribeDao {
                     cursor.close();
                     return true;
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -2510,6 +2526,9 @@ public class SubscribeDao {
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.close();
                     return true;
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -3953,7 +3972,10 @@ public class SubscribeDao {
 					cursor.moveToFirst();
 					do {
 						double periodicalId = getDoubleValue(cursor, "periodical_id");
-						// Each id is appended right after the previous one, in cursor order.
+						// Ids are joined with commas, in cursor order.
+						if (mIdBuffer.length() > 0) {
+							mIdBuffer.append(",");
+						}
 						mIdBuffer.append(decimalFormat.format(periodicalId));
 					} while (cursor.moveToNext());
 				} catch (Exception e) {
@@ -4115,7 +4137,7 @@ public class SubscribeDao {
 								"categoryid"));
 						// position 0 marks a column result, 1 a magazine and 2 a service.
 						mInfo.position = 0;
-						mList.add(new ContactComparator(1, mInfo));
+						mList.add(new ContactComparator(2, mInfo));
 					} while (cursor4Column.moveToNext());
 				}
 			} catch (Exception e) {
@@ -6391,6 +6413,8 @@ public class SubscribeDao {
 						new TypeToken<List<HeContactDetailInfo.HomeAddress>>(){}.getType());
 				detailInfo.otherAddress = sp19;
 				cursor.close();
+			} else if (cursor != null) {
+				cursor.close();
 			}
 			// Returns null when no row matches contactId.
 			return detailInfo;
@@ -6833,6 +6857,8 @@ public class SubscribeDao {
 									values, "typeId"+"=?",
 									new String[] { "" + typeId });
 		    		tempCursor.close();
+		    	} else if (tempCursor != null) {
+		    		tempCursor.close();
 		    	}
 		    	
 				// typeId is an int, so concatenating it into the clause cannot change the
@@ -6844,6 +6870,8 @@ public class SubscribeDao {
 					// Reads isNew by position, so it relies on isNew being the sixth column of
 					// postcard_category.
 					category.isNew = categoryCursor.getInt(5)==1?true:false;
+					categoryCursor.close();
+				} else if (categoryCursor != null) {
 					categoryCursor.close();
 				}
 				
