@@ -128,11 +128,17 @@ public abstract class PictureDownloadManager implements RendererCallback{
 			poolSize = 5;
 		} else if (10 <= size && size < 100) {
 			poolSize = 10;
-		} else if (100 < size) {
+		} else if (100 <= size) {
 			poolSize = 20;
 		}
 
-		downloadExecutor.setCorePoolSize(poolSize);
+		if (poolSize > downloadExecutor.getMaximumPoolSize()) {
+			downloadExecutor.setMaximumPoolSize(poolSize);
+			downloadExecutor.setCorePoolSize(poolSize);
+		} else {
+			downloadExecutor.setCorePoolSize(poolSize);
+			downloadExecutor.setMaximumPoolSize(poolSize);
+		}
 	}
 
 	protected Runnable createDownloadTask(ImageDownloadTask imageDownloadTask) {
@@ -162,7 +168,9 @@ public abstract class PictureDownloadManager implements RendererCallback{
 					}
 					index++;
 				}
-				article.parts.remove(index);
+				if (index < partsList.size()) {
+					article.parts.remove(index);
+				}
 				articles.put(article.id, article);
 			} finally{
 				lock.unlock();
