@@ -86,9 +86,13 @@ public class MagazineDownloadList  {
 		FileOutputStream fileOutputStream;
 		try {
 			fileOutputStream = new FileOutputStream(file);
-			ObjectOutputStream outStream = new ObjectOutputStream(fileOutputStream);
-			outStream.writeObject(items);
-			outStream.close();
+			try {
+				ObjectOutputStream outStream = new ObjectOutputStream(fileOutputStream);
+				outStream.writeObject(items);
+				outStream.close();
+			} finally {
+				fileOutputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -158,12 +162,16 @@ public class MagazineDownloadList  {
 			FileInputStream fileInputStream;
 			try {
 				fileInputStream = new FileInputStream(file);
-				ObjectInputStream inputStream = new ObjectInputStream(fileInputStream);
-				
 				try {
-					items = (List<Map<String, Integer>>)inputStream.readObject();
-				} catch (ClassNotFoundException e) {
-					e.printStackTrace();
+					ObjectInputStream inputStream = new ObjectInputStream(fileInputStream);
+					
+					try {
+						items = (List<Map<String, Integer>>)inputStream.readObject();
+					} catch (ClassNotFoundException e) {
+						e.printStackTrace();
+					}
+				} finally {
+					fileInputStream.close();
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
