@@ -12,6 +12,7 @@ import cn.evledex.subscribe.task.ItemListTask;
 import cn.evledex.subscribe.model.ItemInfo;
 import cn.evledex.subscribe.model.ItemListResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OfflineDownloader extends DownloadTaskBase {
@@ -64,6 +65,9 @@ public class OfflineDownloader extends DownloadTaskBase {
 		// Appends the stored items to the result, then caps the list at 100 entries. subList keeps
 		// a view of the longer list.
 		if (items != null && items.size() > 0) {
+			if (result.items == null) {
+				result.items = new ArrayList<ItemInfo>();
+			}
 			result.items.addAll(items);
 		}
 		if (result.items.size() > 100) {
@@ -114,9 +118,9 @@ public class OfflineDownloader extends DownloadTaskBase {
 		} else {
 			Runnable task = new ItemListTask(context, info);
 			attachTask(task);
-			thread.start();
-			// State 3 is set right after the list thread starts.
+			// State 3 is set right before the list thread starts.
 			store.setItemState(taskId, 3);
+			thread.start();
 		}
 	}
 	
