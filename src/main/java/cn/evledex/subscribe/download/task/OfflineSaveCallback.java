@@ -19,8 +19,10 @@ class OfflineSaveCallback implements DataListener {
 		// handleFailure checks whether the page is complete.
 		if (owner.isItemFailed(task.columnId)) {
 			owner.handleSuccess(task);
-			owner.savedCount++;
-			owner.handleFailure(task);
+			synchronized (owner) {
+				owner.savedCount++;
+				owner.handleFailure(task);
+			}
 		} else if (owner.isItemPending(task.columnId)) {
 
 		}
@@ -31,8 +33,10 @@ class OfflineSaveCallback implements DataListener {
 	public void onDataRemoved(ImageDownloadTask task) {
 		if (owner.isItemFailed(task.columnId)) {
 			// Failed images are counted too, so the page can still reach total and complete.
-			owner.savedCount++;
-			owner.handleFailure(task);
+			synchronized (owner) {
+				owner.savedCount++;
+				owner.handleFailure(task);
+			}
 		} else if (owner.isItemPending(task.columnId)) {
 
 		}
