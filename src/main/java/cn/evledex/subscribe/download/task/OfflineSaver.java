@@ -259,6 +259,7 @@ public class OfflineSaver extends DownloadTaskBase {
 
 	public void startDownloads() {
 		Map<String, String> params = new HashMap<String, String>();
+		List<ImageDownloadTask> tasks = new ArrayList<ImageDownloadTask>();
 		adjustPoolSize(total);
 		// One task per tag. A repeated URL gets a second task but only one map entry.
 		for (int i = 0;i < total;i++){
@@ -272,9 +273,17 @@ public class OfflineSaver extends DownloadTaskBase {
 			task.imageUrl = imagePath;
 			task.filePath = desPath;
 			task.flagged = pageInfo.favorite;
+			tasks.add(task);
+		}
+		lock.lock();
+		try {
+			pageMaps.put(pageInfo.id, params);
+		} finally {
+			lock.unlock();
+		}
+		for (ImageDownloadTask task : tasks) {
 			executor.execute(createDownloadRunnable(task));
 		}
-		pageMaps.put(pageInfo.id, params);
 	}
 	
 	public void setThreadCount(int threadCount) {
@@ -308,13 +317,13 @@ public class OfflineSaver extends DownloadTaskBase {
 	
 	protected void adjustPoolSize(int remained) {
 		int EACH_TASK_POOL_SIZE;
-		// Under 10 gives 5, 10 to 99 gives 10, exactly 100 gives 20, and above 100 gives 5. Only
+		// Under 10 gives 5, 10 to 99 gives 10, and 100 or more gives 20. Only
 		// the core size changes.
 		if (remained < 10) {
 			EACH_TASK_POOL_SIZE = 5;
 		} else if (10 <= remained && remained < 100) {
 			EACH_TASK_POOL_SIZE = 10;
-		} else if (100 >= remained) {
+		} else if (remained >= 100) {
 			EACH_TASK_POOL_SIZE = 20;
 		} else {
 			EACH_TASK_POOL_SIZE = 5;
