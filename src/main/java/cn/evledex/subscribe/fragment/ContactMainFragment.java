@@ -85,14 +85,20 @@ public class ContactMainFragment extends BaseFragment implements View.OnClickLis
     private void initFragments(){
     	//添加Fragment
     	fragmentManager = getChildFragmentManager();
+		if(contactFragment == null){
+			contactFragment = (ContactFragment) fragmentManager.findFragmentByTag("contact");
+		}
+		if(searchFragment == null){
+			searchFragment = (SearchMainFragment) fragmentManager.findFragmentByTag("search");
+		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// Both children are created once and added to the same container. The add is recorded on
 		// the back stack, so popping that entry removes both.
 		if((contactFragment == null) || (searchFragment == null)){
 			contactFragment = new ContactFragment();
 			searchFragment = new SearchMainFragment();
-			transaction.add(R.id.fragment_container, contactFragment);
-			transaction.add(R.id.fragment_container, searchFragment);
+			transaction.add(R.id.fragment_container, contactFragment, "contact");
+			transaction.add(R.id.fragment_container, searchFragment, "search");
 			transaction.addToBackStack(null);
 		}
 		// This runs on every call, so the screen always starts with contacts visible and search
