@@ -324,7 +324,7 @@ public class YuMailFragment extends BaseFragment {
 			offlineManager = new SubscribeDbAdapter(getActivity());
 		}
 		String[] menuDataSource = null;
-		int columnType;
+		int columnType = 0;
 		if (item.extraFlags == 91) {
 			menuDataSource = new String[] { "打开", "移至首位", "开启离线下载" };
 		} else {
@@ -348,7 +348,7 @@ public class YuMailFragment extends BaseFragment {
 		}
 		
 		if (item.extraFlags == 91) {
-			menuDataSource = new String[] { "打开", "移至首位", "开启离线下载" };
+			menuDataSource = new String[] { "打开", "移至首位", columnType == 1 ? "关闭离线下载" : "开启离线下载" };
 			if("1".equals(item.modifyDate)){
 				menuDataSource = new String[] { "打开", "移至首位"};
 			}
