@@ -252,7 +252,7 @@ public class SlidingView extends ViewGroup {
                 // A down on the open menu itself, or past the menu width while the detail side is
                 // open, returns false. This view then gets no further events for that gesture.
                 if ((getScrollX() == -getMenuWidth() && lastX < getMenuWidth())
-                        || (getScrollX() == getDetailWidth() && lastX > getMenuWidth())) {
+                        || (getDetailWidth() > 0 && getScrollX() == getDetailWidth() && lastX > getMenuWidth())) {
                     return false;
                 }
                 break;
@@ -337,6 +337,11 @@ public class SlidingView extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (!isDragging && Math.abs(x - lastX) > touchSlop
+                        && Math.abs(x - lastX) > Math.abs(y - lastY)) {
+                    isDragging = true;
+                    lastX = x;
+                }
                 if (isDragging) {
                     /*
                      * 开始滚动
