@@ -68,9 +68,10 @@ public class BizItemClickHandler implements View.OnClickListener {
 		int viewWidthSize = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View view = adapter.getView(i, null, listView);
-			view.measure(MeasureSpec.EXACTLY, MeasureSpec.UNSPECIFIED);
-			if (view.getMeasuredHeight() > viewWidthSize) {
-				viewWidthSize = view.getMeasuredHeight() + 20;
+			view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			if (view.getMeasuredWidth() > viewWidthSize) {
+				viewWidthSize = view.getMeasuredWidth() + 20;
 			}
 		}
 		popupWindow = new PopupWindow(layout, viewWidthSize,
@@ -78,7 +79,7 @@ public class BizItemClickHandler implements View.OnClickListener {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
-		popupWindow.showAsDropDown(anchor, (v.getLeft() + (v.getWidth() - viewWidthSize) / 2), height);
+		popupWindow.showAsDropDown(anchor, v != null ? (v.getLeft() + (v.getWidth() - viewWidthSize) / 2) : 0, height);
 
 		listView.setOnItemClickListener(new PopupItemClickListener(this));
 	}
