@@ -16,6 +16,9 @@ class BottomScrollChecker implements isDisplayable {
 	public boolean isAtBottom() {
 		// True only when the last child's bottom fits inside the list's height and the last
 		// visible row is the adapter's last item.
+		if (activity.listView.getChildCount() == 0) {
+			return false;
+		}
 		return activity.listView.getChildAt(activity.listView.getChildCount() - 1).getBottom() <= activity.listView
 				.getHeight() && (activity.listView.getLastVisiblePosition() == activity.listView.getAdapter().getCount() - 1);
 	}
