@@ -116,12 +116,20 @@ public class ImageLoader {
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
-            InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(f);
-
-            StreamUtils.copyStream(is, os);
-            os.close();
-            conn.disconnect();
+            InputStream is = null;
+            try {
+                is = conn.getInputStream();
+                OutputStream os = new FileOutputStream(f);
+                try {
+                    StreamUtils.copyStream(is, os);
+                } finally {
+                    os.close();
+                }
+            } finally {
+                if (is != null)
+                    is.close();
+                conn.disconnect();
+            }
             ContentValues values = new ContentValues();
             // Records where the downloaded image was stored, keyed by its url.
             values.put("image_filepath", f.toString());
@@ -138,6 +146,9 @@ public class ImageLoader {
 
     private void queuePhoto(String url, ImageView imageView) {
         PhotoToLoad p = new PhotoToLoad(this, url, imageView);
+        if (executor == null) {
+            executor = Executors.newFixedThreadPool(5);
+        }
         executor.submit(new BitmapLoader(this, p));
     }
     
