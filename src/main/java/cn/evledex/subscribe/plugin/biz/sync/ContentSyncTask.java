@@ -10,8 +10,10 @@ import cn.evledex.subscribe.request.ApiUrls;
 import cn.evledex.subscribe.request.BaseRequest;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,7 +70,7 @@ public class ContentSyncTask extends BaseRequest {
 			List<ContentValues> itemListValues = new ArrayList<ContentValues>();
 			// Formatting to three decimals and parsing back removes floating-point error from the
 			// addition, for example 12.001000000000001 becomes "12.001" and then 12.001.
-			DecimalFormat df = new DecimalFormat("#.000");
+			DecimalFormat df = new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US));
 			// The addition happens once per response, so all items share one id: 12.0 becomes
 			// 12.001. The field keeps the sum, so a second response on this task would give
 			// 12.002.
