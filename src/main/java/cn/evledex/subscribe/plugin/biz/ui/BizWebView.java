@@ -68,7 +68,7 @@ public class BizWebView extends WebView {
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);
 
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(true);
 
 		webSettings.setJavaScriptEnabled(true);
