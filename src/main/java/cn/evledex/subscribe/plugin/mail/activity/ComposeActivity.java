@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Message;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
@@ -65,7 +67,7 @@ public class ComposeActivity extends BaseActivity {
 	 * after "&#" that is not a decimal number throws NumberFormatException.
 	 */
 	public static String decodeNumericEntities(String htmlText) {
-		String[] arrStr = htmlText.split(";");
+		String[] arrStr = htmlText.split(";", -1);
 		String htmlstr = "";
 		for (int i = 0; i < arrStr.length; i++) {
 			String str = arrStr[i];
@@ -79,8 +81,11 @@ public class ComposeActivity extends BaseActivity {
 				}
 				int number = Integer.parseInt(newstr.replace("&#", ""));
 				htmlstr += (char) number;
-			} else
+			} else {
 				htmlstr += arrStr[i];
+				if (i < arrStr.length - 1)
+					htmlstr += ";";
+			}
 		}
 		return htmlstr;
 	}
@@ -102,8 +107,8 @@ public class ComposeActivity extends BaseActivity {
 	 * 
 	 */
 	public void showSendResultDialog(int type) {
-		// The dialog is built only on the first call; its text and button listener keep the type
-		// given then.
+		// The dialog is built only on the first call; its text and button listener follow the type
+		// given on each call.
 		if (sendResultDialog == null) {
 			sendResultDialog = new Dialog(this, R.style.feed_back_dialog_style1);
 			View view = LayoutInflater.from(this).inflate(
@@ -125,6 +130,8 @@ public class ComposeActivity extends BaseActivity {
 			sendResultDialog.setCanceledOnTouchOutside(false);
 			sendResultDialog.setCancelable(false);
 		}
+		((TextView) sendResultDialog.findViewById(R.id.feedback_dialog_tv_status)).setText(type == 0 ? "邮件发送成功" : "邮件发送失败");
+		((Button) sendResultDialog.findViewById(R.id.feedback_dialog_button)).setOnClickListener(new SubmitClickListener(this, type));
 		sendResultDialog.show();
 	}
 
@@ -392,12 +399,12 @@ public class ComposeActivity extends BaseActivity {
 							null, null);
 					if (backCursor != null) {
 						backCursor.moveToFirst();
-						// Columns 1, 2 and 3 of the returned row are read as the URL-encoded path,
-						// the size and the display name.
+						// The path, size and display name columns of the returned row are looked
+						// up by name; the path is URL-decoded.
 						attachment.folderId = URLDecoder
-								.decode(backCursor.getString(1));
+								.decode(backCursor.getString(backCursor.getColumnIndex(MediaStore.MediaColumns.DATA)));
 						attachment.startTime = backCursor
-								.getLong(2);
+								.getLong(backCursor.getColumnIndex(OpenableColumns.SIZE));
 						// A size of 0 from the provider falls back to the length of the file on
 						// disk.
 						if (attachment.startTime == 0) {
@@ -407,7 +414,7 @@ public class ComposeActivity extends BaseActivity {
 						if (attachmentTotalSize + attachment.startTime > 20 * 1024 * 1024) {// 超出大小限制
 							showToast("附件大小已经超过20M的限制");
 						} else {
-							attachment.ccAddress = backCursor.getString(3);
+							attachment.ccAddress = backCursor.getString(backCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
 							attachment.subject = SessionUserPrefs
 									.getSessionUserName(ComposeActivity.this);
 							boolean isAdded = false;
@@ -457,8 +464,9 @@ public class ComposeActivity extends BaseActivity {
 						}
 					}
 				} catch (Exception e) {
+					showToast("附件添加失败");
 				} finally {
-					// Any exception above drops the pick without a message, but the cursor is
+					// Any exception above drops the pick with a toast, and the cursor is
 					// still closed here.
 					if (backCursor != null) {
 						backCursor.close();
