@@ -24,11 +24,14 @@ class ComposeInitRunnable implements Runnable
     // The original sender always becomes the first To address.
     if ((activity.operationType == 3) || (activity.operationType == 4))
     {
-      MailAddressEntry toEntity = new MailAddressEntry();
-      toEntity.name = AddressParser.parseName(activity.mailInfo.sender);
-      toEntity.address = activity.mailInfo.sender;
+      if (activity.mailInfo != null)
+      {
+        MailAddressEntry toEntity = new MailAddressEntry();
+        toEntity.name = AddressParser.parseName(activity.mailInfo.sender);
+        toEntity.address = activity.mailInfo.sender;
 
-      activity.toLayout.addItem(toEntity, true);
+        activity.toLayout.addItem(toEntity, true);
+      }
 
       String username = null;
       if (activity.mailInfo == null)
@@ -40,7 +43,7 @@ class ComposeInitRunnable implements Runnable
         username = activity.mailInfo.account;
       }
 
-      if (activity.operationType == 4) {
+      if ((activity.operationType == 4) && (activity.mailInfo != null)) {
         if ((activity.mailInfo.toAddresses != null) && (!"".equals(activity.mailInfo.toAddresses))) {
           String[] tos = activity.mailInfo.toAddresses.split(",");
           for (int i = 0; i < tos.length; i++) {
@@ -71,7 +74,8 @@ class ComposeInitRunnable implements Runnable
           }
         }
       }
-      activity.subjectEdit.setText("Re:" + activity.mailInfo.subject);
+      if (activity.mailInfo != null)
+        activity.subjectEdit.setText("Re:" + activity.mailInfo.subject);
     }
     else if (activity.operationType == 2) {
       activity.subjectEdit.setText("Fw:" + activity.mailInfo.subject);
@@ -101,7 +105,7 @@ class ComposeInitRunnable implements Runnable
         return;
       activity.mailConfig = activity.mailInfo.shareInfo;
       // Only the first receiver is used; any later ones are ignored.
-      if ((activity.mailConfig.receivers == null) || 
+      if ((activity.mailConfig.receivers == null) || activity.mailConfig.receivers.isEmpty() ||
         (activity.mailConfig.receivers.get(0) == null))
         return;
       activity.toEditor.setText(activity.mailConfig.receivers.get(0));
