@@ -1,5 +1,7 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
+import android.widget.Toast;
+
 import com.evledex.thinkmail.lib.mail.MailItem;
 import com.evledex.thinkmail.lib.mail.MessagingException2;
 
@@ -15,7 +17,7 @@ class ComposeMailUpdater implements Runnable {
 
 	/**
 	 * The first run processes the source message and sets pendingSend. Later runs rebuild the
-	 * message instead, and if that throws, the spinner is hidden but updateBodyFormat still runs.
+	 * message instead, and if that throws, the spinner is hidden, the user is told and updateBodyFormat is skipped.
 	 */
 	public void run() {
 		if (listener.activity.pendingSend) {
@@ -24,6 +26,8 @@ class ComposeMailUpdater implements Runnable {
 
 			} catch (MessagingException2 e) {
 				listener.activity.setProgressBarIndeterminateVisibility(false);
+				Toast.makeText(listener.activity, "邮件内容加载失败", Toast.LENGTH_LONG).show();
+				return;
 			}
 
 			listener.activity.updateBodyFormat();
