@@ -13,7 +13,7 @@ class DeleteResultCallback implements UploadCallback {
     public void onFinish(UploadEntity entity) {
         // On success the item leaves attachmentItems and pendingAttachments. Any other outcome
         // adds it to pendingAttachments.
-        if( entity.status == "SUCCESS"){
+        if( "SUCCESS".equals(entity.status)){
             deleteListener.attachmentClick.activity.attachmentItems.remove(deleteListener.attachmentClick.item);
             deleteListener.attachmentClick.activity.pendingAttachments.remove(deleteListener.attachmentClick.item);
         }else{
