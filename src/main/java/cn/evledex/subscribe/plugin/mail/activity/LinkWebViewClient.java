@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -58,13 +59,20 @@ class LinkWebViewClient extends WebViewClient {
 			case 5: {// IMAGE_TYPE, 图片
 				String imageUrl = result.getExtra();
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(imageUrl));
-				activity.startActivity(intent);
+				try {
+					activity.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app can view this image; the tap is dropped.
+				}
 				break;
 			}
 			// Uses the navigated url here rather than getExtra.
 			case 8: {// SRC_IMAGE_ANCHOR_TYPE, 图片超链接
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				activity.startActivity(intent);
+				try {
+					activity.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 				break;
 			}
 			}
