@@ -14,7 +14,7 @@ class ListBottomChecker implements isDisplayable {
 		boolean flag = false;
 		// True only when the last child's bottom fits inside the list height and the last adapter
 		// item is also the last visible position.
-		if (activity.mailList
+		if (activity.mailList.getChildCount() > 0 && activity.mailList
 				.getChildAt(activity.mailList.getChildCount() - 1).getBottom() <= activity.mailList
 				.getHeight()
 				&& activity.mailList.getLastVisiblePosition() == (activity.mailList
