@@ -178,9 +178,11 @@ public class MessageListActivity extends BaseActivity implements LoaderManager.L
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume reattaches the loader, refetches the list and syncs again, in that order.
-        initLoader();
-        fetchMessages(false);
+        // Each resume with an account reattaches the loader and refetches the list; every resume syncs again, in that order.
+        if (account != null) {
+            initLoader();
+            fetchMessages(false);
+        }
         syncAccounts();
     }
 	
