@@ -248,6 +248,12 @@ public class TKComposeActivity extends BaseActivity {
 		message.setRecipients(RecipientType.CC, getRecipientAddresses(RecipientType.CC));
 		message.setRecipients(RecipientType.BCC, getRecipientAddresses(RecipientType.BCC));
 		message.setSubject(subjectEdit.getText().toString());
+		if (inReplyTo != null) {
+			message.setHeader("In-Reply-To", inReplyTo);
+		}
+		if (references != null) {
+			message.setHeader("References", references);
+		}
 		TextBody body = buildBodyForFormat(nakedBody);
 		TextBody text = null;
 		boolean possibleAttachments = attachmentFiles != null &&
@@ -506,6 +512,8 @@ public class TKComposeActivity extends BaseActivity {
             	break;
             } 
         } catch (MessagingException e) {           
+            TmLog.error("ThinkMail", "Could not load source message.", e);
+            showToast("邮件内容加载失败");
         } finally {
         	loaded = true;
             loading = false;
@@ -1264,7 +1272,6 @@ public class TKComposeActivity extends BaseActivity {
 								showToast("附件大小已经超过20M的限制");
 								return;
 							}
-							attachmentTotalSize += item.fileSize;
 							item.fileName = c.getString(3);
 							item.userName = SessionUserPrefs.getUserName(this);
 							item.uri = uri;
@@ -1277,6 +1284,7 @@ public class TKComposeActivity extends BaseActivity {
 									return;
 								}
 							}
+							attachmentTotalSize += item.fileSize;
 							addAttachmentItem(item);
 						} else {
 							String path = data.getDataString();
@@ -1290,7 +1298,6 @@ public class TKComposeActivity extends BaseActivity {
 									showToast("附件大小已经超过20M的限制");
 									return;
 								}
-								attachmentTotalSize += item.fileSize;
 								item.fileName = f.getName();
 								item.userName = SessionUserPrefs.getUserName(this);
 								item.uri = uri;
@@ -1301,10 +1308,13 @@ public class TKComposeActivity extends BaseActivity {
 										return;
 									}
 								}
+								attachmentTotalSize += item.fileSize;
 								addAttachmentItem(item);
 							}
 						}
 					} catch (Exception e) {
+						TmLog.error("ThinkMail", "Could not add picked attachment.", e);
+						showToast("附件添加失败");
 					} finally {
 						if (c != null) {
 							c.close();
@@ -1323,7 +1333,7 @@ public class TKComposeActivity extends BaseActivity {
 						ImageUtils
 								.copyFileToDir(this, CAMERA_TEMP_PATH, "/sdcard/dcim/postcard/", filename);
 						File f2 = new File("/sdcard/dcim/postcard/" + filename);
-						item.filePath = "/sdcard/dcim/postcard/";
+						item.filePath = "/sdcard/dcim/postcard/" + filename;
 						item.fileSize = f2.length();
 						if (attachmentTotalSize + item.fileSize > 20971520L) {
 							showToast("附件大小已经超过20M的限制");
@@ -1698,7 +1708,7 @@ public class TKComposeActivity extends BaseActivity {
 			// progress
 			SubscribeMail item = (SubscribeMail) msg.obj;
 			LinearLayout layout = (LinearLayout) attachmentContainer
-					.findViewById(Math.abs(item.filePath.hashCode()));
+					.findViewById(Math.abs(item.uri.hashCode()));
 			if (null == layout) {
 				pendingAttachments.add(item);
 			} else {
