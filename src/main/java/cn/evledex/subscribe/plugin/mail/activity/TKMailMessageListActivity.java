@@ -551,36 +551,35 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
     private void applySearchFilter(int which) {
         String txt = searchInput.getText().toString();
         // A fresh search replaces the folder search each time, scoped to this account and to
-        // currentFolder by name.
+        // currentFolder by name, or by the FLAGGED flag for the starred view.
         search = new LocalSearch();
         search.setManualSearch(true);
         search.addAccountUuid(account.getUuid());
+        SearchCondition scope = currentFolder.toUpperCase().equals("STAR_FOLDER")
+                ? new SearchCondition(SearchField.FLAGGED, SearchOperator.EQUALS, "1")
+                : new SearchCondition(SearchField.FOLDER, SearchOperator.EQUALS, currentFolder);
         switch (which) {
             case R.id.mail_search_filter_from_button:
                 // A single chosen field must contain the text and the mail must be in the current
                 // folder.
                 search.and(new SearchCondition(SearchField.SENDER,
                         SearchOperator.CONTAINS, txt));
-                search.and(new SearchCondition(SearchField.FOLDER,
-                        SearchOperator.EQUALS, currentFolder));
+                search.and(scope);
                 break;
             case R.id.mail_search_filter_to_button:
                 search.and(new SearchCondition(SearchField.TO,
                         SearchOperator.CONTAINS, txt));
-                search.and(new SearchCondition(SearchField.FOLDER,
-                        SearchOperator.EQUALS, currentFolder));
+                search.and(scope);
                 break;
             case R.id.mail_search_filter_subject_button:
                 search.and(new SearchCondition(SearchField.SUBJECT,
                         SearchOperator.CONTAINS, txt));
-                search.and(new SearchCondition(SearchField.FOLDER,
-                        SearchOperator.EQUALS, currentFolder));
+                search.and(scope);
                 break;
             case R.id.mail_search_filter_message_content_button:
                 search.and(new SearchCondition(SearchField.MESSAGE_CONTENTS,
                         SearchOperator.CONTAINS, txt));
-                search.and(new SearchCondition(SearchField.FOLDER,
-                        SearchOperator.EQUALS, currentFolder));
+                search.and(scope);
                 break;
             default:
                 // With no filter checked (id -1 after clearCheck), the text may match any of the
@@ -593,8 +592,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
                         SearchOperator.CONTAINS, txt));
                 search.or(new SearchCondition(SearchField.MESSAGE_CONTENTS,
                         SearchOperator.CONTAINS, txt));
-                search.and(new SearchCondition(SearchField.FOLDER,
-                        SearchOperator.EQUALS, currentFolder));
+                search.and(scope);
                 break;
         }
         this.getSupportLoaderManager().restartLoader(0, null, TKMailMessageListActivity.this);
