@@ -117,7 +117,7 @@ public class TKReadMailMessageActivity extends BaseActivity implements ActivityI
 			ft.replace(android.R.id.content, fragment);
 			ft.commit();
 			clickIndex = clickIndex + 1;
-			return false;
+			return true;
 		}
 	}
 
