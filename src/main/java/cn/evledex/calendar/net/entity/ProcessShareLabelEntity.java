@@ -25,7 +25,7 @@ public class ProcessShareLabelEntity extends UpdateInviteStatusEntity {
 	protected void init() {
 		RequestParams params = new RequestParams();
 		params.put("sid", LoginResponse.ssoid);
-		Random rand = new Random(10000);
+		Random rand = new Random();
 		int cguid = rand.nextInt();
 		params.put("cguid", String.valueOf(cguid));
 		url = CalendarHttpApiV1.fullCalendarUrl("?func=calendar:processShareLabelInfo", params);
