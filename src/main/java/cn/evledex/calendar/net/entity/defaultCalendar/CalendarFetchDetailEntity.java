@@ -22,7 +22,7 @@ public class CalendarFetchDetailEntity extends BaseEntity {
 	protected void init() {
 		RequestParams params = new RequestParams();
 		params.put("sid", LoginResponse.ssoid);
-		params.put("cguid", String.valueOf(new Random(10000).nextInt()));
+		params.put("cguid", String.valueOf(new Random().nextInt()));
 		url = CalendarHttpApiV1.fullUrlSync("?func=sync:getLabel", params);
 	}
 }
