@@ -29,7 +29,7 @@ public class MessageDetailEntity extends BaseEntity
 	{
 		RequestParams params = new RequestParams();
 		params.put("sid", LoginResponse.ssoid);
-        Random rand = new Random(10000);
+        Random rand = new Random();
         int cguid = rand.nextInt();
 		params.put("cguid", String.valueOf(cguid));
 		url = CalendarHttpApiV1.fullCalendarUrl("?func=calendar:getMessageById", params);
