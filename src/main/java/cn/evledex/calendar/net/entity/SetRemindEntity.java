@@ -27,7 +27,7 @@ public class SetRemindEntity extends BaseEntity {
 
 		RequestParams params = new RequestParams();
 		params.put("sid", LoginResponse.ssoid);
-		params.put("cguid", String.valueOf(new Random(10000).nextInt()));
+		params.put("cguid", String.valueOf(new Random().nextInt()));
 
 		url = CalendarHttpApiV1.fullCalendarUrl("?func=calendar:setCalendarRemind", params);
 
