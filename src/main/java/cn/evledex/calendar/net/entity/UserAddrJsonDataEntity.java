@@ -81,7 +81,7 @@ public class UserAddrJsonDataEntity extends BaseEntity {
 		// header和body不需要写
 		RequestParams params = new RequestParams();
 		params.put("sid", LoginResponse.ssoid);
-		params.put("cguid", String.valueOf(new Random(10000).nextInt()));
+		params.put("cguid", String.valueOf(new Random().nextInt()));
 
 		params.put("formattype", "json");
 
