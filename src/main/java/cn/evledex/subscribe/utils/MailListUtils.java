@@ -23,7 +23,7 @@ public class MailListUtils {
 	static List<PeriodicalInfo> cachedMails = new ArrayList<PeriodicalInfo>();
 
 	public static String formatDate(Date date) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		return sdf.format(date);
 	}
 	
