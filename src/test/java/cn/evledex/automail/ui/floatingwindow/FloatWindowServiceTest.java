@@ -52,4 +52,20 @@ public class FloatWindowServiceTest {
 		assertEquals("cn.evledex.automail.action.RESET", reset.getAction());
 		controller.destroy();
 	}
+
+	/** Two close requests queued before the first is handled (timer ticks after the timeout): the second finds the window gone and does not crash the service. */
+	@Test
+	public void aSecondQueuedCloseIsHandledQuietly() {
+		Application app = RuntimeEnvironment.getApplication();
+		FloatWindowService.openFloatWindow(app, "com.example.nativemail");
+		ServiceController<FloatWindowService> controller = Robolectric.buildService(FloatWindowService.class,
+				shadowOf(app).getNextStartedService()).create();
+		controller.startCommand(0, 1);
+		FloatWindowService.closeFloatWindow(app);
+		FloatWindowService.closeFloatWindow(app);
+		controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+		assertFalse(FloatWindowManager.isShowing());
+		controller.destroy();
+	}
 }
