@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.evledex.calendar.net.entity.defaultCalendar.ScheduleDeleteEntity;
+import cn.evledex.calendar.net.model.response.LoginResponse;
 import cn.evledex.calendar.parsers.defaultCalendar.CalendarOrScheduleDeleteParser;
 import cn.evledex.library.base.ComponentRegistry;
 import mail139.mpost.MPostTestRunner;
@@ -61,5 +62,15 @@ public class CalendarInitTest {
 		assertEquals(1, invalid[0]);
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		assertEquals(Calendar.ACTION_SESSION_ERROR, sent.get(sent.size() - 1).getAction());
+	}
+
+	/** The sign-in's partId picks the calendar server; it is stored, so the next start still talks to it. */
+	@Test
+	public void partIdServerOutlivesARestart() {
+		Application app = RuntimeEnvironment.getApplication();
+		Calendar.initCalendarYYJ(app, null);
+		Calendar.setSeesionCredentials("13800000000", "rm-1", "sid-1", "12");
+		Calendar.initCalendarYYJ(app, null);
+		assertEquals("http://sync1.mail.example/calendar/s", LoginResponse.svrInfoURL);
 	}
 }
