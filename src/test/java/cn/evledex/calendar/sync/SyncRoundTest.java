@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import cn.evledex.calendar.app.Calendar;
 import cn.evledex.calendar.app.CalendarController;
+import cn.evledex.calendar.app.CalendarHttpApiV1;
 import cn.evledex.calendar.config.CalendarConstants;
 import cn.evledex.calendar.database.model.VEvent;
 import cn.evledex.calendar.net.model.response.LoginResponse;
@@ -130,5 +131,31 @@ public class SyncRoundTest {
 		assertEquals(4, event.getSendInterval());
 		assertEquals("t2", SyncSettings.getSyncToken());
 		assertTrue(complete[0]);
+	}
+
+	/** A token login whose RMKEY cookie comes without attributes: the login completes and the key is kept for the requests that follow. */
+	@Test
+	public void loginKeepsAnRmkeyCookieWithoutAttributes() throws Exception {
+		final String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/calendar/s";
+		server.createContext("/Login/CalendarLogin.ashx", exchange -> {
+			byte[] out = ("{\"code\":\"S_OK\",\"var\":{\"sid\":\"s-1\",\"svrInfoURL\":\"" + base + "\"}}").getBytes("UTF-8");
+			exchange.getResponseHeaders().add("Set-Cookie", "RMKEY=rk-1");
+			exchange.sendResponseHeaders(200, out.length);
+			exchange.getResponseBody().write(out);
+			exchange.close();
+		});
+		Application app = RuntimeEnvironment.getApplication();
+		Calendar.initCalendarYYJ(app, null);
+		CalendarConstants.useTokenLogin = true;
+		new CalendarHttpApiV1("http://127.0.0.1:" + server.getAddress().getPort(), null);
+
+		SyncService service = Robolectric.buildService(SyncService.class).create().get();
+		CalendarIf calendarIf = new CalendarIf(service, SyncJob.getInstance(service));
+		calendarIf.setCredentials(ACCOUNT, "pw");
+		calendarIf.doLogin();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("rk-1", LoginResponse.rmKey);
+		assertEquals("S_OK", LoginResponse.code);
 	}
 }
