@@ -75,6 +75,7 @@ public class NativeMailActivationTest {
 	private final List<String> calls = new CopyOnWriteArrayList<String>();
 	private KeyPair rsa;
 	private volatile boolean clientHasAccount;
+	private volatile boolean keyServerBusy;
 	private Application app;
 
 	@Before
@@ -135,6 +136,8 @@ public class NativeMailActivationTest {
 			reply.put("hasAccount", clientHasAccount).put("isClientMode", false);
 		} else if (op.equals("config")) {
 			reply.put("isCloseBootConfig", true).put("isSwitchAutoConfig", true);
+		} else if (op.equals("publicKey") && keyServerBusy) {
+			return new JSONObject().put("code", "212").put("desc", "busy");
 		} else if (op.equals("publicKey")) {
 			reply.put("pubKey", Base64.encodeToString(rsa.getPublic().getEncoded(), Base64.NO_WRAP)).put("keyToken", "kt-1");
 		} else if (op.equals("password")) {
@@ -255,6 +258,24 @@ public class NativeMailActivationTest {
 			Thread.sleep(50);
 		}
 		assertEquals("cn.evledex.automail.service.AutoFillService", fill.getComponent().getClassName());
+	}
+
+	/** The key service stays busy (212) through the three retries: the run ends with a failure reported to its caller. */
+	@Test
+	public void aKeyServiceBusyAfterTheRetriesReportsTheFailure() throws Exception {
+		keyServerBusy = true;
+		final String[] code = new String[1];
+		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		AccountManager.getInstance().autoConfigAccount(app, new cn.evledex.automail.request.callback.LogCallback() {
+			@Override
+			public void onLog(boolean success, String returnCode, String msg, Object... args) {
+				code[0] = success ? "ok" : returnCode;
+				done.countDown();
+			}
+		});
+		assertTrue(done.await(15, java.util.concurrent.TimeUnit.SECONDS));
+		assertEquals("212", code[0]);
+		assertEquals(java.util.Arrays.asList("publicKey", "publicKey", "publicKey", "publicKey"), calls);
 	}
 
 	@Test
