@@ -49,6 +49,8 @@ final class CategoryResponseHandler implements EntityListener {
                         listener.onFetchError(receiveEntity.code, null);
                     }
                 }
+            } else {
+                listener.onFetchError(receiveEntity.code, null);
             }
         } else {
             // The server's code and summary are preferred. Without a parsed body, the entity's
