@@ -51,6 +51,8 @@ final class SubscribeLabelResponseHandler implements EntityListener {
                 } catch (Exception e) {
                     LogUtil.log("CalendarSquareUtils", e);
                 }
+            } else {
+                listener.onFail(labelId, receiveEntity.code, receiveEntity.errorMsg);
             }
         } else {
             if (adapterObj != null) {
