@@ -51,6 +51,8 @@ final class CancelSubscribeResponseHandler implements EntityListener {
                         listener.onFail(labelId, receiveEntity.code, receiveEntity.errorMsg);
                     }
                 }
+            } else {
+                listener.onFail(labelId, receiveEntity.code, receiveEntity.errorMsg);
             }
         } else {
             if (adapterObj != null) {
