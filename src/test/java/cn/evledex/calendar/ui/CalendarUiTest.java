@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.graphics.Rect;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.CalendarController;
@@ -308,6 +311,27 @@ public class CalendarUiTest {
 		waitFor(() -> detail.findViewById(R.id.label_detail_more).getVisibility() == View.VISIBLE);
 		assertEquals(name, ((TextView) detail.findViewById(R.id.label_detail_title)).getText().toString());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.label_attendees_tv_empty).getVisibility());
+	}
+
+	/** CAL-LABEL: a subscribed label not yet numbered by the server opens its detail without a request; removing it from there
+	 * reports back instead of closing the app. */
+	@Test
+	public void labelDetailRemovesUnnumberedLabel() throws Exception {
+		Label label = new Label();
+		label.setUser_id(ACCOUNT);
+		label.setLabel_name("Holidays");
+		label.setCal_type(4);
+		label.setSeq_no(null);
+		Intent intent = new Intent(app, LabelDetailActivity.class).putExtra("LABEL_ID", label);
+		final LabelDetailActivity detail = Robolectric.buildActivity(LabelDetailActivity.class, intent).setup().get();
+		SubscribeSession.tap(detail.findViewById(R.id.top_btn_right));
+		final AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		SubscribeSession.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(detail).getResultCode() == Activity.RESULT_OK || ShadowToast.getLatestToast() != null;
+			}
+		});
 	}
 
 	/** CAL-SQUARE: the square lists a category's public calendars; tapping one subscribes to it on the server (cancels, subscribed already). */
