@@ -508,6 +508,33 @@ public class CalendarUiTest {
 		});
 	}
 
+	/** CAL-SHARE: in multi-select, loading more messages shows the new page unticked. */
+	@Test
+	public void shareInboxLoadsMoreWhileSelecting() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			addOnServer("Meeting " + i, "recMobile", ACCOUNT);
+		}
+		final ScheduleShareListActivity inbox = Robolectric.buildActivity(ScheduleShareListActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return inbox.mMessageData.size() >= 20 && !inbox.mProgressDialog.isShowing();
+			}
+		});
+		final int loaded = inbox.mMessageData.size();
+		final ListView list = (ListView) inbox.findViewById(R.id.rc_list);
+		SubscribeSession.hold(list.getChildAt(0));
+		assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.check_share)).isChecked());
+		list.setSelection(list.getCount() - 1); // scrolled to the end, where the load-more button is
+		SubscribeSession.tap(inbox.mBtnLoadMore);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return inbox.mMessageData.size() > loaded && list.getLastVisiblePosition() > loaded;
+			}
+		});
+		View last = list.getChildAt(list.getLastVisiblePosition() - list.getFirstVisiblePosition() - 1);
+		assertEquals(false, ((CheckBox) last.findViewById(R.id.check_share)).isChecked());
+	}
+
 	/** The repeat setting (CAL-EDIT): a monthly rule repeats on the start date's day; a weekly rule needs a weekday, and the days
 	 * ticked in the editor's repeat setting are the rule kept on the phone and on the server. */
 	@Test
