@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import cn.evledex.calendar.config.CalendarConstants;
 import cn.evledex.calendar.receivers.StartUpIntentReceiver;
+import cn.evledex.calendar.util.PreferenceHelper;
 import cn.evledex.library.base.ComponentRegistry;
 import cn.evledex.library.context.ContextHolder;
 import mail139.mpost.MPostTestRunner;
@@ -50,6 +51,30 @@ public class SyncServiceTest {
 		assertTrue(alarm.triggerAtTime >= before + 30 * 60000L);
 		assertTrue(alarm.triggerAtTime <= System.currentTimeMillis() + 30 * 60000L);
 		assertEquals(CalendarConstants.syncAlarmAction, shadowOf(alarm.operation).getSavedIntent().getAction());
+	}
+
+	/** A sync pass on a device with no account stored reports that the calendar was not synced. */
+	@Test
+	public void syncWithoutAccountReportsNotSynced() {
+		SyncService service = Robolectric.buildService(SyncService.class).create().get();
+		for (String key : new String[] { "ssoid", "rmkey", "account", "password" }) {
+			PreferenceHelper.getInstance(service).putString(key, "");
+		}
+		final Boolean[] reported = new Boolean[1];
+		SyncJob job = SyncJob.getInstance(service);
+		job.addSyncStatusHandler(new SyncStatusHandler() {
+			@Override
+			public void onSyncComplete(boolean ok) {
+				reported[0] = ok;
+			}
+
+			@Override
+			public void onSyncFailure(int code, String message) {
+			}
+		}, "test");
+		job.sync();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Boolean.FALSE, reported[0]);
 	}
 
 	/** ServiceManager binds the sync service; syncNow runs a sync pass that reports to the registered handler. */
