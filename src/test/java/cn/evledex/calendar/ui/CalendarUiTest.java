@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -155,6 +156,22 @@ public class CalendarUiTest {
 		SubscribeSession.tap(dayCell(month, last));
 		ListView list = (ListView) month.findViewById(R.id.schedule_list);
 		assertTrue(dayCell(month, last).isSelected() && list.getCount() == 3 && listed(list, lastTitle) != null);
+	}
+
+	/** CAL-MONTH: a date turned to in the title's date picker and then cancelled leaves the selected date as it was. */
+	@Test
+	public void monthPickerCancelKeepsDate() throws Exception {
+		MonthActivity month = Robolectric.buildActivity(MonthActivity.class).setup().get();
+		java.util.Calendar today = java.util.Calendar.getInstance();
+		SubscribeSession.tap(month.findViewById(R.id.calendar_title));
+		AlertDialog picking = (AlertDialog) ShadowDialog.getLatestDialog();
+		((DatePicker) picking.findViewById(R.id.datePicker)).updateDate(today.get(java.util.Calendar.YEAR) - 1, 0, 15);
+		SubscribeSession.tap(picking.getButton(DialogInterface.BUTTON_NEGATIVE));
+		SubscribeSession.tap(month.findViewById(R.id.calendar_title));
+		DatePicker shown = (DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker);
+		assertEquals(today.get(java.util.Calendar.YEAR), shown.getYear());
+		assertEquals(today.get(java.util.Calendar.MONTH), shown.getMonth());
+		assertEquals(today.get(java.util.Calendar.DAY_OF_MONTH), shown.getDayOfMonth());
 	}
 
 	/** The cell of this month's day on the month page on screen. */
