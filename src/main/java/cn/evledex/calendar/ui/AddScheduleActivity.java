@@ -1389,12 +1389,13 @@ public class AddScheduleActivity extends BaseActivtiy implements
 			Label label = mLabels.get(position);
 			holder.nameView.setText(label.getLabel_name());
 			try {
-				// Color.parseColor throws on a malformed value. The swatch then keeps its previous
-				// background, which may come from a recycled view.
+				// Color.parseColor throws on a malformed value. The swatch is then cleared so a
+				// recycled view does not keep its previous background.
 				int color = Color.parseColor(label.getColor());
 				holder.colorView.setBackgroundColor(color);
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.colorView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			return convertView;
 		}
