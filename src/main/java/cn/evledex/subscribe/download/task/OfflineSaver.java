@@ -317,16 +317,17 @@ public class OfflineSaver extends DownloadTaskBase {
 	
 	protected void adjustPoolSize(int remained) {
 		int EACH_TASK_POOL_SIZE;
-		// Under 10 gives 5, 10 to 99 gives 10, and 100 or more gives 20. Only
-		// the core size changes.
+		// Under 10 gives 5, 10 to 99 gives 10, and 100 or more gives 20. The
+		// maximum is raised first when the core size would pass it.
 		if (remained < 10) {
 			EACH_TASK_POOL_SIZE = 5;
 		} else if (10 <= remained && remained < 100) {
 			EACH_TASK_POOL_SIZE = 10;
-		} else if (remained >= 100) {
-			EACH_TASK_POOL_SIZE = 20;
 		} else {
-			EACH_TASK_POOL_SIZE = 5;
+			EACH_TASK_POOL_SIZE = 20;
+		}
+		if (EACH_TASK_POOL_SIZE > executor.getMaximumPoolSize()) {
+			executor.setMaximumPoolSize(EACH_TASK_POOL_SIZE);
 		}
 		executor.setCorePoolSize(EACH_TASK_POOL_SIZE);	
 	}
