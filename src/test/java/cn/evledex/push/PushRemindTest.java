@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.evledex.thinkmail.lib.Account;
@@ -132,6 +133,19 @@ public class PushRemindTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(PostcardMainActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	/** PUSH-RECV: a reminder whose message comes URI-encoded is decoded and posted as that reminder. */
+	@Test
+	public void uriEncodedPushIsNotifiedAsItsReminder() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent push = postcardPush(app);
+		app.sendBroadcast(push.putExtra("cn.evledex.extra_message", Uri.encode(push.getStringExtra("cn.evledex.extra_message"))));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Notification notification = notification(app, 18);
+		assertNotNull(notification);
+		assertEquals("贺卡到了", shadowOf(notification).getContentText().toString());
 	}
 
 	/** PUSH-CLEAR: dismissing a mail reminder starts a new mail notification; other kinds keep it. */
