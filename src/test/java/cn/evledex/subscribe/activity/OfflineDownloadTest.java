@@ -16,8 +16,12 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +39,9 @@ import cn.evledex.subscribe.database.SubscribeDbAdapter;
 import cn.evledex.subscribe.database.SubscribeDbManager;
 import cn.evledex.subscribe.download.controller.ControllerManager;
 import cn.evledex.subscribe.download.controller.DownloadItem;
+import cn.evledex.subscribe.download.task.OfflineSaver;
+import cn.evledex.subscribe.model.ArticleInfo;
+import cn.evledex.subscribe.model.ExtendedInfo;
 import cn.evledex.subscribe.service.DownloadRssService;
 import cn.evledex.subscribe.utils.SharedPrefsUtil;
 import cn.evledex.subscribe.utils.TimerSyncColumnAndMagazineReceiver;
@@ -102,5 +109,24 @@ public class OfflineDownloadTest {
 		final Intent[] stopped = new Intent[1];
 		SignedInTestSupport.idleUntil(() -> stopped[0] != null || (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
 		assertEquals(DownloadRssService.class.getName(), stopped[0].getComponent().getClassName());
+	}
+
+	/** SUB-OFFLINE: a page of ten or more images has every image queued on the download pool. */
+	@Test
+	public void pageWithTwelveImagesQueuesEveryImage() throws Exception {
+		ArticleInfo article = new ArticleInfo();
+		article.id = 1001;
+		article.tags = new ArrayList<String>();
+		article.parts = new ArrayList<Map<String, String>>();
+		for (int i = 0; i < 12; i++) {
+			article.tags.add("http://127.0.0.1:18080/WebService/img/news" + i + ".png");
+		}
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newFixedThreadPool(5);
+		OfflineSaver saver = new OfflineSaver(app, 0);
+		saver.setExecutor(pool);
+		saver.setPageInfo(new ExtendedInfo(article));
+		saver.resume();
+		assertEquals(12, pool.getTaskCount());
+		pool.shutdownNow();
 	}
 }
