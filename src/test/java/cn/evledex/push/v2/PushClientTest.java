@@ -176,6 +176,42 @@ public class PushClientTest {
 		client.close();
 	}
 
+	/** A packet header that arrives in two parts is read whole, so the message reaches the app intact. */
+	@Test
+	public void headerArrivingInTwoPartsIsReadWhole() throws Exception {
+		server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Socket socket = server.accept();
+					OutputStream out = socket.getOutputStream();
+					out.write(new byte[] { 0x10, 0, 0, 7, '\n' });
+					readPacket(socket.getInputStream());
+					out.write(new byte[] { 0x20, 0, 0, 0, '\n', 0x40, 0 });
+					out.flush();
+					Thread.sleep(7000);
+					out.write(new byte[] { 0, 0, 's', 'p', 'l', 'i', 't', '\n' });
+					out.flush();
+					readPacket(socket.getInputStream());
+				} catch (Exception e) {
+					events.add("stand-in failed " + e);
+				}
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		initController();
+		PushClient client = new PushClient("127.0.0.1", server.getLocalPort());
+		client.connect();
+		long end = System.currentTimeMillis() + 20000;
+		while (!events.toString().contains("app ") && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		assertTrue(events.toString(), events.contains("app split"));
+		client.close();
+	}
+
 	/** A login the server refuses (code not 0) is reported as failed. */
 	@Test
 	public void refusedLoginIsReported() throws Exception {
