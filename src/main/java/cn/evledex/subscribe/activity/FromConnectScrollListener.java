@@ -18,6 +18,6 @@ class FromConnectScrollListener implements AbsListView.OnScrollListener {
         // Stored on every scroll state change in static fields shared by all instances.
         FromConnectActivity.scrollPosition = view.getFirstVisiblePosition();
         // The offset is the first child's top in pixels, negative when it is partly scrolled off.
-        FromConnectActivity.scrollOffset = view.getChildAt(0).getTop();
+        FromConnectActivity.scrollOffset = (view.getChildAt(0) == null) ? 0 : view.getChildAt(0).getTop();
     }
 }
