@@ -282,7 +282,7 @@ public class HeContactActivity extends BaseActivity{
 					// The whole firstnameword, not only its first letter, is the section key, and
 					// it must not be null. Values that don't start with a Latin letter go into
 					// "#".
-					if (firstnameword.matches("^[a-z,A-Z].*$")) {
+					if (firstnameword.matches("^[a-zA-Z].*$")) {
 						if (this.groupKeys.contains(firstnameword)) {
 							this.groupedContacts.get(firstnameword).add(this.contacts.get(i));
 						} else {
