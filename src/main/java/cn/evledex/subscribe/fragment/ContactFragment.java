@@ -150,7 +150,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 					// initial leaves the title empty, and the contact goes to "#".
 					title = pinyinInitials.substring(0, 1).toUpperCase();
 				}
-				if (title.matches("^[a-z,A-Z].*$")) {
+				if (title.matches("^[a-zA-Z].*$")) {
 					if (sectionTitles.contains(title)) {
 						sectionContacts.get(title).add(contacts.get(i));
 					} else {
