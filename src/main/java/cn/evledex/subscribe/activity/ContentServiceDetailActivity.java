@@ -643,7 +643,7 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 			if (iEndTag == -1)
 				return "<html>" + content.substring(iBeginTag);
 
-			str = "<html>" + content.substring(iBeginTag, iEndTag) + "</body><html>";
+			str = "<html>" + content.substring(iBeginTag, iEndTag) + "</body></html>";
 		} else {
 			str = "";
 		}
