@@ -83,7 +83,7 @@ class ContentLoadHandler extends Handler {
 					activity.overridePendingTransition(R.anim.slide_in_right,
 							R.anim.no_move);
 				} else {
-					if (SubscribeUtils.isNetworkConnected(activity)) {
+					if (!SubscribeUtils.isNetworkConnected(activity)) {
 						Toast.makeText(activity,
 								"\u6ca1\u6709\u7f51\u7edc\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u6216\u7a0d\u540e\u91cd\u8bd5",
 								0).show();
