@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 
 import org.junit.Before;
@@ -189,6 +190,22 @@ public class ServiceArticleTest {
 		ProgressBar position = (ProgressBar) media.findViewById(R.id.media_buffer);
 		assertTrue(position.isShown() && !position.isIndeterminate() && position.getMax() == 1000);
 		assertFalse(media.findViewById(R.id.loadingView).isShown());
+	}
+
+	/** SUB-MEDIA: an audio article whose address the player refuses still opens, and touching its play button plays nothing. */
+	@Test
+	public void audioArticleWithARefusedAddressOpens() throws Exception {
+		BizListActivity list = serviceList(app);
+		ListAdapter rows = rows(list);
+		Intent open = openFirst(list, rows, ContentServiceMediaActivity.class);
+		ShadowMediaPlayer.addException(DataSource.toDataSource("http://mpost.mail.10086.cn/WebService/img/weather_today.wav"),
+				new IOException("refused"));
+
+		ContentServiceMediaActivity media = Robolectric.buildActivity(ContentServiceMediaActivity.class, open).setup().get();
+		assertNull(media.mediaPlayer);
+		SubscribeSession.tap(media, "播放");
+		assertNull(media.mediaPlayer);
+		assertFalse(media.isFinishing());
 	}
 
 	/** SUB-MEDIA (video): the video article's play button opens the player on the stand-in's video, which starts once prepared. */
