@@ -75,6 +75,21 @@ public class AppUpdateTest {
 		assertFalse(splash.isFinishing());
 	}
 
+	/** Once the forced update has downloaded, the update dialog's 取消 still closes the app (e.g. when the installer was left). */
+	@Test
+	public void aDownloadedForcedUpdateCanStillBeClosed() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, ImageScreenActivity.class);
+		ImageScreenActivity splash = Robolectric.buildActivity(ImageScreenActivity.class, launch).setup().get();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		SubscribeSession.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		idleUntil(() -> "已下载完成！".equals(splash.progressText.getText().toString()));
+
+		SubscribeSession.tap(splash.cancelButton);
+		assertTrue(splash.isFinishing());
+	}
+
 	/** After a failed download the update dialog's retry button downloads again. */
 	@Test
 	public void aFailedUpdateDownloadIsRetriedFromTheDialog() throws Exception {
