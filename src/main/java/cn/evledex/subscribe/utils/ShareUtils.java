@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -201,6 +202,7 @@ public class ShareUtils {
 					postToWeibo(context, weiboText, imagePath, null, null);
 				} catch (WeiboException e) {
 					e.printStackTrace();
+					CacheUtils.showToast(context, "分享失败", false);
 				}
 			}
 			break;
@@ -368,8 +370,17 @@ public class ShareUtils {
 				try {
 					int code = sendWeibo(text, picPath, accessToken);
 					Log.i(TAG, "weibo status " + code);
+					if (code != HttpURLConnection.HTTP_OK) {
+						throw new Exception("weibo status " + code);
+					}
 				} catch (Exception e) {
 					Log.e(TAG, "weibo failed", e);
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							CacheUtils.showToast(context, "分享失败", false);
+						}
+					});
 				}
 			}
 		}).start();
