@@ -20,7 +20,7 @@ final class SinaWeiboAuthCallback implements AuthResultCallback {
     @Override
     public void onAuthResult(String token, String secret) {
         // The sinaWeibo flag is written only after postToWeibo returns. A WeiboException skips it
-        // and is only printed, so the flag keeps its old value.
+        // and shows the failure toast, so the flag keeps its old value.
         try {
             ShareUtils.postToWeibo(context, accountName, accountId, token, secret);
             // Package name plus "_preferences" is the file Android uses for default shared
@@ -29,6 +29,7 @@ final class SinaWeiboAuthCallback implements AuthResultCallback {
             sp.edit().putInt("sinaWeibo", 1).commit();
         } catch (WeiboException e) {
             e.printStackTrace();
+            CacheUtils.showToast(context, "分享失败", false);
         }
     }
 
