@@ -42,4 +42,23 @@ public class MailShareActivityTest {
 		SignedInTestSupport.idleUntil(() -> activity.isFinishing());
 		assertEquals(app.getString(R.string.tip_send_success), ShadowToast.getTextOfLatestToast());
 	}
+
+	/** The 31st recipient picked after a separator is cut off with the cap note, leaving 30. */
+	@Test
+	public void a31stRecipientAfterASeparatorIsCutToThirty() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SignedInTestSupport.signIn(app);
+		ShareInfo2 share = new ShareInfo2();
+		share.title = "寒潮蓝色预警";
+		Intent intent = new Intent(app, MailShareActivity.class).putExtra("share_data", share);
+		MailShareActivity activity = Robolectric.buildActivity(MailShareActivity.class, intent).setup().get();
+		StringBuilder thirty = new StringBuilder();
+		for (int i = 1; i <= 30; i++) {
+			thirty.append("u").append(i).append("@139.com,");
+		}
+
+		activity.recipientsEditor.setText(thirty + "u31@139.com,");
+		assertEquals(thirty.toString(), activity.recipientsEditor.getText().toString());
+		assertEquals(app.getString(R.string.mail_max_submit_tip), ShadowToast.getTextOfLatestToast());
+	}
 }
