@@ -9,6 +9,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,5 +61,26 @@ public class MailShareActivityTest {
 		activity.recipientsEditor.setText(thirty + "u31@139.com,");
 		assertEquals(thirty.toString(), activity.recipientsEditor.getText().toString());
 		assertEquals(app.getString(R.string.mail_max_submit_tip), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The subject and text the user edited survive leaving the app and coming back. */
+	@Test
+	public void editsSurviveLeavingAndReturning() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SignedInTestSupport.signIn(app);
+		ShareInfo2 share = new ShareInfo2();
+		share.title = "寒潮蓝色预警";
+		share.link = "<p>明天起气温下降8到10度</p>";
+		Intent intent = new Intent(app, MailShareActivity.class).putExtra("share_data", share);
+		ActivityController<MailShareActivity> controller = Robolectric.buildActivity(MailShareActivity.class, intent).setup();
+		final MailShareActivity activity = controller.get();
+		SignedInTestSupport.idleUntil(() -> activity.contentEdit.getText().toString().contains("明天起气温下降8到10度"));
+		activity.subjectEdit.setText("降温提醒");
+		activity.contentEdit.setText("记得加衣");
+
+		controller.pause().stop().restart().start().resume();
+		SubscribeSession.idle();
+		assertEquals("降温提醒", activity.subjectEdit.getText().toString());
+		assertEquals("记得加衣", activity.contentEdit.getText().toString());
 	}
 }
