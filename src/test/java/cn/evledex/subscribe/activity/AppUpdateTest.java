@@ -15,12 +15,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +90,22 @@ public class AppUpdateTest {
 
 		SubscribeSession.tap(splash.cancelButton);
 		assertTrue(splash.isFinishing());
+	}
+
+	/** The forced update stays offered, and the splash stays, after the user leaves the app briefly. */
+	@Test
+	public void theForcedUpdateOutlastsLeavingTheSplashBriefly() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, ImageScreenActivity.class);
+		ActivityController<ImageScreenActivity> controller = Robolectric.buildActivity(ImageScreenActivity.class, launch).setup();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+
+		controller.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertTrue(offer.isShowing());
+		assertFalse(controller.get().isFinishing());
 	}
 
 	/** After a failed download the update dialog's retry button downloads again. */
