@@ -101,6 +101,23 @@ public class MyScreensTest {
 		assertTrue(favourites.isFinishing());
 	}
 
+	/** An article marked favourite in the reader while My favourites waits below shows there on return. */
+	@Test
+	public void favouriteMarkedElsewhereShowsOnReturn() throws Exception {
+		DownloadItem column = new DownloadItem();
+		column.setId(101);
+		new ItemListTask(app, column).run();
+		SubscribeRepository articles = new SubscribeRepository(app);
+		articles.setFavorite(Integer.toString(((PeriodicalInfo) articles.getItemById(1002)).id), true);
+		ActivityController<MyFavoritesActivity> screen = Robolectric.buildActivity(MyFavoritesActivity.class).setup();
+		assertEquals(1, screen.get().favoriteListView.getAdapter().getCount());
+
+		screen.pause().stop();
+		articles.setFavorite(Integer.toString(((PeriodicalInfo) articles.getItemById(1001)).id), true);
+		MyFavoritesActivity favourites = screen.restart().start().resume().get();
+		assertEquals(2, favourites.favoriteListView.getAdapter().getCount());
+	}
+
 	/** SUB-MYSVC: My services lists the subscribed service account with its icon; its delete button unsubscribes it. */
 	@Test
 	public void myServicesListsSubscribedService() throws Exception {
