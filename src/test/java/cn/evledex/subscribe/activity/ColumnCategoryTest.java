@@ -176,6 +176,24 @@ public class ColumnCategoryTest {
 		SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(101));
 	}
 
+	/** A detail page opened for a column the app does not hold stays up while another detail unsubscribes. */
+	@Test
+	public void detailOfAnUnknownColumnOutlastsAnUnsubscribeElsewhere() throws Exception {
+		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(101), 0, "", false);
+		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(101));
+		SubscribeSession.fetchColumns(app);
+		SubscribeSession.await(() -> new SubscribeDbAdapter(app).getSubscribeById(101) != null);
+		SubscribeDetailActivity unknown = Robolectric.buildActivity(SubscribeDetailActivity.class,
+				new Intent(app, SubscribeDetailActivity.class).putExtra("columnid", 999)).setup().get();
+		SubscribeDetailActivity detail = Robolectric.buildActivity(SubscribeDetailActivity.class,
+				new Intent(app, SubscribeDetailActivity.class).putExtra("columnid", 101)).setup().get();
+
+		SubscribeSession.tap(detail, "退订");
+		SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(101));
+		SubscribeSession.idle();
+		assertFalse(unknown.isFinishing());
+	}
+
 	/**
 	 * SUB-DETAIL (magazine): the 生活 category lists its magazines; a magazine's detail shows it and, touched where its
 	 * words show, toggles its reminder, opens its issues (SUB-MAGLIST, no header strip) and subscribes it or not.
