@@ -122,6 +122,9 @@ public class ImageLoader {
                 OutputStream os = new FileOutputStream(f);
                 try {
                     StreamUtils.copyStream(is, os);
+                } catch (RuntimeException e) {
+                    f.delete();
+                    throw e;
                 } finally {
                     os.close();
                 }
