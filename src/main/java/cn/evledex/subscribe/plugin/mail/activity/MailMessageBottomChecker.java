@@ -16,7 +16,7 @@ class MailMessageBottomChecker implements isDisplayable {
 		View lastVisibleItemView = activity.listView.getChildAt(activity.listView.getChildCount() - 1);
 		// True only if the last child's bottom fits inside the list and it is the adapter's last
 		// item.
-		if (lastVisibleItemView.getBottom() <= activity.listView.getHeight()
+		if (lastVisibleItemView != null && lastVisibleItemView.getBottom() <= activity.listView.getHeight()
 				&& activity.listView.getLastVisiblePosition() == (activity.listView.getAdapter().getCount() - 1)) {
 			return true;
 		} else {
