@@ -15,8 +15,8 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     BizItemInfo item = (BizItemInfo)parent.getAdapter().getItem(position);
-    this.owner.handleItemClick(null, item, this.owner.adapter.getLastTime());
     this.owner.popupWindow.dismiss();
     this.owner.popupWindow = null;
+    this.owner.handleItemClick(null, item, this.owner.adapter.getLastTime());
   }
 }
