@@ -2,6 +2,7 @@ package cn.evledex.subscribe.plugin.mail.activity;
 
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,13 @@ public class MessageListActivityTest {
 
 		// let the controller finish the screen's own requests before the server goes away
 		mail.awaitController(account);
+	}
+
+	/** Opened with no account extra while no account exists yet, the screen opens empty instead of crashing on resume. */
+	@Test
+	public void opensWithoutAnAccount() throws Exception {
+		MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class,
+				new Intent(mail.app, MessageListActivity.class)).setup().get();
+		assertFalse(activity.isFinishing());
 	}
 }
