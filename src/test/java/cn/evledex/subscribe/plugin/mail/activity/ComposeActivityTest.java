@@ -84,6 +84,25 @@ public class ComposeActivityTest {
 		assertEquals("[分享]寒潮蓝色预警", received.getString("subject"));
 	}
 
+	/** Semicolons of a shared article, in its text and its escaped characters, go out with the mail. */
+	@Test
+	public void sharedArticleKeepsItsSemicolons() throws Exception {
+		ShareInfo2 share = new ShareInfo2();
+		share.title = "寒潮蓝色预警";
+		share.content = "降温8度; 风力5级 & 阵雨";
+		MailInfo mailInfo = new MailInfo();
+		mailInfo.shareInfo = share;
+		Intent intent = new Intent(app, ComposeActivity.class).putExtra("mailinfo", mailInfo).putExtra("type", 5);
+		final ComposeActivity activity = Robolectric.buildActivity(ComposeActivity.class, intent).setup().get();
+		waitFor(() -> activity.mailId != null);
+		activity.toEditor.setText(ACCOUNT + "@139.com ");
+		tap(activity.findViewById(R.id.topbar_rightImg));
+
+		waitFor(() -> activity.sendResultDialog != null && activity.sendResultDialog.isShowing());
+		String content = lastStandInMail().getString("content");
+		assertTrue(content, content.contains("降温8度; 风力5级 &amp; 阵雨"));
+	}
+
 	/** The newest mail the stand-in keeps in the account's mailbox (a sent copy, or a received one). */
 	private static JSONObject lastStandInMail() throws Exception {
 		JSONArray box = SignInTest.standinState().getJSONObject("mailbox").getJSONArray(ACCOUNT);
