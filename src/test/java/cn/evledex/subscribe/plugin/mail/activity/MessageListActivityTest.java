@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.evledex.thinkmail.lib.Account;
 
@@ -72,6 +76,31 @@ public class MessageListActivityTest {
 	public void opensWithoutAnAccount() throws Exception {
 		MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class,
 				new Intent(mail.app, MessageListActivity.class)).setup().get();
+		assertFalse(activity.isFinishing());
+	}
+
+	/** With the inbox empty, a finger dragged up the list leaves the screen standing. */
+	@Test
+	public void emptyListTakesAnUpwardDrag() throws Exception {
+		Account account = mail.newAccount();
+		Intent intent = new Intent(mail.app, MessageListActivity.class).putExtra("accountUuid", account.getUuid());
+		MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+		mail.awaitController(account);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, activity.listView.getChildCount());
+
+		int[] at = new int[2];
+		activity.listView.getLocationInWindow(at);
+		float x = at[0] + activity.listView.getWidth() / 2f;
+		float y = at[1] + activity.listView.getHeight() - 20;
+		View window = activity.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 8; i++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - 30 * i, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 240, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(activity.isFinishing());
 	}
 }
