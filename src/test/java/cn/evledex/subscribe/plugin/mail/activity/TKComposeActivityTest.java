@@ -188,6 +188,31 @@ public class TKComposeActivityTest {
 		assertArrayEquals(pdf, parts.getBodyPart(1).getInputStream().readAllBytes());
 	}
 
+	/** A reply sent from the reader names the mail it answers, so the receiver's mail keeps the two in one thread. */
+	@Test
+	public void replyNamesTheMailItAnswers() throws Exception {
+		NetworkState.refresh(mail.app);
+		mail.deliver("Weekly report", "All done.");
+		MessageReference ref = mail.syncInbox(mail.newAccount());
+		String answered = mail.greenMail.getReceivedMessages()[0].getMessageID();
+		TKReadMailMessageActivity reader = Robolectric.buildActivity(TKReadMailMessageActivity.class,
+				new Intent(mail.app, TKReadMailMessageActivity.class).putExtra("messageReference", ref)).setup().get();
+		TKReadMailMessageFragment fragment = (TKReadMailMessageFragment) reader.getSupportFragmentManager()
+				.findFragmentById(android.R.id.content);
+		waitFor(() -> "Weekly report".equals(String.valueOf(fragment.subjectView.getText())));
+
+		tap(reader.findViewById(R.id.btn_reply));
+		TKComposeActivity activity = Robolectric.buildActivity(TKComposeActivity.class,
+				shadowOf(reader).getNextStartedActivity()).setup().get();
+		waitFor(() -> activity.subjectEdit.getText().toString().startsWith("Re:"));
+		tap(activity.findViewById(R.id.topbar_rightImg));
+
+		waitFor(() -> mail.greenMail.getReceivedMessagesForDomain("example.org").length > 0);
+		MimeMessage sent = mail.greenMail.getReceivedMessagesForDomain("example.org")[0];
+		assertEquals(answered, sent.getHeader("In-Reply-To", null));
+		assertEquals(answered, sent.getHeader("References", null));
+	}
+
 	/** Typed letters of a saved contact's address suggest the contact, with its name and address. */
 	@Test
 	public void typedLettersSuggestAContact() throws Exception {
