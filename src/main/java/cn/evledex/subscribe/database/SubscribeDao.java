@@ -29,6 +29,8 @@ import cn.evledex.subscribe.model.SubscribeInfo;
 import cn.evledex.subscribe.plugin.biz.cache.model.Article;
 import cn.evledex.subscribe.plugin.biz.cache.model.ColumnArticles;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -1228,7 +1230,7 @@ public class SubscribeDao {
 				// Ids are rounded to three decimals before comparing so floating-point noise
 				// cannot split one periodical into two groups. For example, 12.0004 and 12.0001
 				// both become 12.0.
-				DecimalFormat df = new DecimalFormat("#.000");
+				DecimalFormat df = new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US));
 				do {
 
 					// 期号变化时开始新的一组
@@ -2947,7 +2949,7 @@ public class SubscribeDao {
         // periods 7 and 8, in that order.
         sb.append("   select * from biz_content_list where columnid = ").append(columnId)
                 .append(" and periodical_id in( select distinct periodical_id from biz_content_list where columnid = ? and periodical_id < ")
-                .append(Double.parseDouble(new DecimalFormat("#.000").format(periodicalId)))
+                .append(Double.parseDouble(new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US)).format(periodicalId)))
                 .append(" order by periodical_id  desc limit ").append(count).append(" ) order by periodical_id;");
 
         List<ColumnArticles> periodicalList = null;
@@ -2974,19 +2976,19 @@ public class SubscribeDao {
 
                 do {
                     // 遇到新的期号时开始新的一期
-                    if (Double.parseDouble(new DecimalFormat("#.000").format(pid)) != Double.parseDouble(new DecimalFormat("#.000").format(getDoubleValue(cursor, "periodical_id")))) {
-                        if (Double.parseDouble(new DecimalFormat("#.000").format(pid)) != -1) {
+                    if (Double.parseDouble(new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US)).format(pid)) != Double.parseDouble(new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US)).format(getDoubleValue(cursor, "periodical_id")))) {
+                        if (Double.parseDouble(new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US)).format(pid)) != -1) {
                             periodicalList.add(periodicalInfo);
                         }
                         periodicalInfo = new ColumnArticles();
                         periodicalInfo.articles = new ArrayList<Article>();
-                        pid = Double.parseDouble(new DecimalFormat("#.000").format(getDoubleValue(cursor, "periodical_id")));
+                        pid = Double.parseDouble(new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US)).format(getDoubleValue(cursor, "periodical_id")));
                     }
 
                     Article abstractInfo = new Article();
                     abstractInfo.columnId = getIntColumn(cursor,
                             "columnid");
-                    abstractInfo.periodicalId = Double.parseDouble(new DecimalFormat("#.000").format(getDoubleValue(cursor, "periodical_id")));
+                    abstractInfo.periodicalId = Double.parseDouble(new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US)).format(getDoubleValue(cursor, "periodical_id")));
                     abstractInfo.itemId = getIntColumn(cursor,
                             "itemid");
                     abstractInfo.title = getStringColumn(cursor,
