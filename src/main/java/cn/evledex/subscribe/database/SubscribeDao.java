@@ -29,6 +29,8 @@ import cn.evledex.subscribe.model.SubscribeInfo;
 import cn.evledex.subscribe.plugin.biz.cache.model.Article;
 import cn.evledex.subscribe.plugin.biz.cache.model.ColumnArticles;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -705,6 +707,7 @@ public class SubscribeDao {
 		List<ContactItem> contacts = new ArrayList<ContactItem>();
 		synchronized (lock) {
 			Cursor cursor = database.query("contacts", null, null, null, null, null, null);
+			try {
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					ContactItem contact = new ContactItem();
@@ -717,6 +720,11 @@ public class SubscribeDao {
 					contacts.add(contact);
 				}
 				cursor.close();
+			}
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 
@@ -749,6 +757,9 @@ public class SubscribeDao {
 			// With no rows this returns an empty list, never null. An exception while reading
 			// keeps the groups read so far.
 			if (cursor == null || cursor.getCount() <= 0) {
+				if (cursor != null) {
+					cursor.close();
+				}
 				return groups;
 			}
 			try {
@@ -784,6 +795,9 @@ public class SubscribeDao {
 					ContactColumns.SEARCH_COLUMNS, null, null, null, null,
 					null);
 			if (cursor == null || cursor.getCount() <= 0) {
+				if (cursor != null) {
+					cursor.close();
+				}
 				return contacts;
 			}
 			try {
@@ -1216,7 +1230,7 @@ public class SubscribeDao {
 				// Ids are rounded to three decimals before comparing so floating-point noise
 				// cannot split one periodical into two groups. For example, 12.0004 and 12.0001
 				// both become 12.0.
-				DecimalFormat df = new DecimalFormat("#.000");
+				DecimalFormat df = new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US));
 				do {
 
 					// 期号变化时开始新的一组
@@ -2113,6 +2127,7 @@ public class SubscribeDao {
             } catch (SQLiteException ex) {
                 this.database = this.dbHelper.getReadableDatabase();
             }
+            db = this.database;
             return database;
         }
     }
@@ -2464,6 +2479,9 @@ public class SubscribeDao {
                     cursor.close();
                     return true;
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -2510,6 +2528,9 @@ public class SubscribeDao {
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.close();
                     return true;
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -2928,7 +2949,7 @@ public class SubscribeDao {
         // periods 7 and 8, in that order.
         sb.append("   select * from biz_content_list where columnid = ").append(columnId)
                 .append(" and periodical_id in( select distinct periodical_id from biz_content_list where columnid = ? and periodical_id < ")
-                .append(Double.parseDouble(new DecimalFormat("#.000").format(periodicalId)))
+                .append(Double.parseDouble(new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US)).format(periodicalId)))
                 .append(" order by periodical_id  desc limit ").append(count).append(" ) order by periodical_id;");
 
         List<ColumnArticles> periodicalList = null;
@@ -2955,19 +2976,19 @@ public class SubscribeDao {
 
                 do {
                     // 遇到新的期号时开始新的一期
-                    if (Double.parseDouble(new DecimalFormat("#.000").format(pid)) != Double.parseDouble(new DecimalFormat("#.000").format(getDoubleValue(cursor, "periodical_id")))) {
-                        if (Double.parseDouble(new DecimalFormat("#.000").format(pid)) != -1) {
+                    if (Double.parseDouble(new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US)).format(pid)) != Double.parseDouble(new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US)).format(getDoubleValue(cursor, "periodical_id")))) {
+                        if (Double.parseDouble(new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US)).format(pid)) != -1) {
                             periodicalList.add(periodicalInfo);
                         }
                         periodicalInfo = new ColumnArticles();
                         periodicalInfo.articles = new ArrayList<Article>();
-                        pid = Double.parseDouble(new DecimalFormat("#.000").format(getDoubleValue(cursor, "periodical_id")));
+                        pid = Double.parseDouble(new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US)).format(getDoubleValue(cursor, "periodical_id")));
                     }
 
                     Article abstractInfo = new Article();
                     abstractInfo.columnId = getIntColumn(cursor,
                             "columnid");
-                    abstractInfo.periodicalId = Double.parseDouble(new DecimalFormat("#.000").format(getDoubleValue(cursor, "periodical_id")));
+                    abstractInfo.periodicalId = Double.parseDouble(new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US)).format(getDoubleValue(cursor, "periodical_id")));
                     abstractInfo.itemId = getIntColumn(cursor,
                             "itemid");
                     abstractInfo.title = getStringColumn(cursor,
@@ -3953,7 +3974,10 @@ public class SubscribeDao {
 					cursor.moveToFirst();
 					do {
 						double periodicalId = getDoubleValue(cursor, "periodical_id");
-						// Each id is appended right after the previous one, in cursor order.
+						// Ids are joined with commas, in cursor order.
+						if (mIdBuffer.length() > 0) {
+							mIdBuffer.append(",");
+						}
 						mIdBuffer.append(decimalFormat.format(periodicalId));
 					} while (cursor.moveToNext());
 				} catch (Exception e) {
@@ -4115,7 +4139,7 @@ public class SubscribeDao {
 								"categoryid"));
 						// position 0 marks a column result, 1 a magazine and 2 a service.
 						mInfo.position = 0;
-						mList.add(new ContactComparator(1, mInfo));
+						mList.add(new ContactComparator(2, mInfo));
 					} while (cursor4Column.moveToNext());
 				}
 			} catch (Exception e) {
@@ -6391,6 +6415,8 @@ public class SubscribeDao {
 						new TypeToken<List<HeContactDetailInfo.HomeAddress>>(){}.getType());
 				detailInfo.otherAddress = sp19;
 				cursor.close();
+			} else if (cursor != null) {
+				cursor.close();
 			}
 			// Returns null when no row matches contactId.
 			return detailInfo;
@@ -6833,6 +6859,8 @@ public class SubscribeDao {
 									values, "typeId"+"=?",
 									new String[] { "" + typeId });
 		    		tempCursor.close();
+		    	} else if (tempCursor != null) {
+		    		tempCursor.close();
 		    	}
 		    	
 				// typeId is an int, so concatenating it into the clause cannot change the
@@ -6844,6 +6872,8 @@ public class SubscribeDao {
 					// Reads isNew by position, so it relies on isNew being the sixth column of
 					// postcard_category.
 					category.isNew = categoryCursor.getInt(5)==1?true:false;
+					categoryCursor.close();
+				} else if (categoryCursor != null) {
 					categoryCursor.close();
 				}
 				

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.CalendarController;
@@ -152,6 +156,22 @@ public class CalendarUiTest {
 		SubscribeSession.tap(dayCell(month, last));
 		ListView list = (ListView) month.findViewById(R.id.schedule_list);
 		assertTrue(dayCell(month, last).isSelected() && list.getCount() == 3 && listed(list, lastTitle) != null);
+	}
+
+	/** CAL-MONTH: a date turned to in the title's date picker and then cancelled leaves the selected date as it was. */
+	@Test
+	public void monthPickerCancelKeepsDate() throws Exception {
+		MonthActivity month = Robolectric.buildActivity(MonthActivity.class).setup().get();
+		java.util.Calendar today = java.util.Calendar.getInstance();
+		SubscribeSession.tap(month.findViewById(R.id.calendar_title));
+		AlertDialog picking = (AlertDialog) ShadowDialog.getLatestDialog();
+		((DatePicker) picking.findViewById(R.id.datePicker)).updateDate(today.get(java.util.Calendar.YEAR) - 1, 0, 15);
+		SubscribeSession.tap(picking.getButton(DialogInterface.BUTTON_NEGATIVE));
+		SubscribeSession.tap(month.findViewById(R.id.calendar_title));
+		DatePicker shown = (DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker);
+		assertEquals(today.get(java.util.Calendar.YEAR), shown.getYear());
+		assertEquals(today.get(java.util.Calendar.MONTH), shown.getMonth());
+		assertEquals(today.get(java.util.Calendar.DAY_OF_MONTH), shown.getDayOfMonth());
 	}
 
 	/** The cell of this month's day on the month page on screen. */
@@ -308,6 +328,27 @@ public class CalendarUiTest {
 		waitFor(() -> detail.findViewById(R.id.label_detail_more).getVisibility() == View.VISIBLE);
 		assertEquals(name, ((TextView) detail.findViewById(R.id.label_detail_title)).getText().toString());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.label_attendees_tv_empty).getVisibility());
+	}
+
+	/** CAL-LABEL: a subscribed label not yet numbered by the server opens its detail without a request; removing it from there
+	 * reports back instead of closing the app. */
+	@Test
+	public void labelDetailRemovesUnnumberedLabel() throws Exception {
+		Label label = new Label();
+		label.setUser_id(ACCOUNT);
+		label.setLabel_name("Holidays");
+		label.setCal_type(4);
+		label.setSeq_no(null);
+		Intent intent = new Intent(app, LabelDetailActivity.class).putExtra("LABEL_ID", label);
+		final LabelDetailActivity detail = Robolectric.buildActivity(LabelDetailActivity.class, intent).setup().get();
+		SubscribeSession.tap(detail.findViewById(R.id.top_btn_right));
+		final AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		SubscribeSession.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(detail).getResultCode() == Activity.RESULT_OK || ShadowToast.getLatestToast() != null;
+			}
+		});
 	}
 
 	/** CAL-SQUARE: the square lists a category's public calendars; tapping one subscribes to it on the server (cancels, subscribed already). */
@@ -482,6 +523,33 @@ public class CalendarUiTest {
 				return !calendar("calendar:getMessageList", "<object/>").toString().contains("\"seqno\":\"" + message + "\"");
 			}
 		});
+	}
+
+	/** CAL-SHARE: in multi-select, loading more messages shows the new page unticked. */
+	@Test
+	public void shareInboxLoadsMoreWhileSelecting() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			addOnServer("Meeting " + i, "recMobile", ACCOUNT);
+		}
+		final ScheduleShareListActivity inbox = Robolectric.buildActivity(ScheduleShareListActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return inbox.mMessageData.size() >= 20 && !inbox.mProgressDialog.isShowing();
+			}
+		});
+		final int loaded = inbox.mMessageData.size();
+		final ListView list = (ListView) inbox.findViewById(R.id.rc_list);
+		SubscribeSession.hold(list.getChildAt(0));
+		assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.check_share)).isChecked());
+		list.setSelection(list.getCount() - 1); // scrolled to the end, where the load-more button is
+		SubscribeSession.tap(inbox.mBtnLoadMore);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return inbox.mMessageData.size() > loaded && list.getLastVisiblePosition() > loaded;
+			}
+		});
+		View last = list.getChildAt(list.getLastVisiblePosition() - list.getFirstVisiblePosition() - 1);
+		assertEquals(false, ((CheckBox) last.findViewById(R.id.check_share)).isChecked());
 	}
 
 	/** The repeat setting (CAL-EDIT): a monthly rule repeats on the start date's day; a weekly rule needs a weekday, and the days
