@@ -236,9 +236,15 @@ public class TKReadMailMessageActivity2 extends BaseActivity {
 			showReplyMenu(0, 5, v);
 			break;
 		case R.id.button_forward:
+			if (message == null) {
+				break;
+			}
 			TKComposeActivity.startForward(this, message.getFolder().getAccount(), message, null);
 			break;
 		case R.id.button_delete:
+			if (message == null) {
+				break;
+			}
 			messageList = new ArrayList<MailItem>();
 			messageList.add(message);
 			deleteMessages(messageList);
@@ -271,6 +277,9 @@ public class TKReadMailMessageActivity2 extends BaseActivity {
 			}
 			break;
 		case R.id.button_read_state:
+			if (message == null) {
+				break;
+			}
 			if(message.isSet(Flag.SEEN)) {
 				Log.i("mailreader", "设置为未读");
 				setMessagesSeen(false, Collections.singletonList(message));
@@ -485,15 +494,20 @@ public class TKReadMailMessageActivity2 extends BaseActivity {
 		if (subject == null) {
 			subject = "";
 		}
-			MailAddressEntry entryFrom = new MailAddressEntry();
-			entryFrom.name = senders[0].getPersonal();
-			entryFrom.address = senders[0].getAddress();
-			if(entryFrom.name == null || "".equals(entryFrom.name)) {
-				String tempAddr = AddressParser.getNameFromAddress(entryFrom.address);
-				entryFrom.name = tempAddr;
-			}						
+			MailAddressEntry entryFrom = null;
+			if (senders.length > 0) {
+				entryFrom = new MailAddressEntry();
+				entryFrom.name = senders[0].getPersonal();
+				entryFrom.address = senders[0].getAddress();
+				if(entryFrom.name == null || "".equals(entryFrom.name)) {
+					String tempAddr = AddressParser.getNameFromAddress(entryFrom.address);
+					entryFrom.name = tempAddr;
+				}
+			}
 			if (!fromLoaded) {
-				fromLayout.addItem(entryFrom, true);
+				if (entryFrom != null) {
+					fromLayout.addItem(entryFrom, true);
+				}
 				fromLoaded = true;
 				subjectView.setText(subject);
 				dateView.setText(DateFormatter.formatFullDate(mailItem.getSentDate().getTime()));
@@ -574,7 +588,11 @@ public class TKReadMailMessageActivity2 extends BaseActivity {
                     long size = 0;
                     String enCodedStr = CharsetConverter.getHeaderParameter(encodedSize, "size");
                     if (enCodedStr != null) {
-                        size = Long.parseLong(enCodedStr);
+                        try {
+                            size = Long.parseLong(enCodedStr);
+                        } catch (NumberFormatException e) {
+                            size = 0;
+                        }
                     }                   
                        
                     String messageId = part.getMessageId();
