@@ -21,6 +21,7 @@ import com.evledex.thinkmail.lib.accountsetup.AccountStateListener;
 import com.evledex.thinkmail.lib.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -169,25 +170,21 @@ public class FolderListAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Removes placeholders and every folder whose name occurs anywhere in the exclusion string,
-     * which is a substring match, not an exact one. Sorting runs even when nothing is left.
+     * Removes placeholders and every folder whose name equals an entry of the exclusion string
+     * or the parent path. Sorting runs even when nothing is left.
      */
     final void filterFolders() {
 
         if (visibleFolders != null && visibleFolders.size() > 0) {
             String excludeLocation = "INBOX/STAR_FOLDER/VIP_FOLDER/已删除/已发送/草稿箱/垃圾箱/K9MAIL_INTERNAL_OUTBOX";
 
-            // 排除当前上级文件夹
-            if (parentPath != null) {
-                // Separated by "/" like the fixed entries.
-                excludeLocation += "/" + parentPath;
-            }
             Iterator<FolderInfo> iterator = visibleFolders.iterator();
             while (iterator.hasNext()) {
                 FolderInfo folder = iterator.next();
                 if (!folder.isPlaceholder) {
                     Log.i("zhangsan", "folder.name==" + folder.name);
-                    if (excludeLocation.indexOf(folder.name) != -1) {
+                    if (Arrays.asList(excludeLocation.split("/")).contains(folder.name)
+                            || folder.name.equals(parentPath)) {
                         iterator.remove();
                     }
                     continue;
