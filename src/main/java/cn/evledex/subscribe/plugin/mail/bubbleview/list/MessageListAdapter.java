@@ -182,8 +182,8 @@ public class MessageListAdapter extends CursorAdapter {
         boolean hasAttachments;
         SpannableStringBuilder messageStringBuilder;
         String previewText;
-        // Rows whose account_uuid resolves to no account are left as they are, so a recycled view
-        // keeps the previous row's content.
+        // Rows whose account_uuid resolves to no account are shown blank, so a recycled view
+        // does not keep the previous row's content.
         Account account = getAccountForCursor(cursor);
         if (account != null) {
             String fromList = cursor.getString(5);
@@ -277,6 +277,18 @@ public class MessageListAdapter extends CursorAdapter {
                 holder.subjectView.setText(subject);
             }
             holder.dateView.setText(displayDate);
+        } else {
+            holder.rootView.setTag("" + cursor.getPosition());
+            holder.senderView.setText("");
+            if (holder.subjectView != null) {
+                holder.subjectView.setText("");
+            }
+            holder.dateView.setText("");
+            holder.previewView.setText("");
+            holder.unreadIcon.setVisibility(View.GONE);
+            holder.attachmentIcon.setVisibility(View.INVISIBLE);
+            holder.avatarIcon.setVisibility(View.GONE);
+            holder.threadCountView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -294,7 +306,7 @@ public class MessageListAdapter extends CursorAdapter {
             long folderId = cursor.getLong(13);
             Folder messageFolder = openFolder(account, folderId);
             try {
-                message = messageFolder.getMessage(uid);
+                message = messageFolder != null ? messageFolder.getMessage(uid) : null;
             } catch (MessagingException2 e) {
                 TmLog.error("ThinkMail", "Something went wrong while fetching a message", (Throwable) e);
             }
