@@ -131,15 +131,20 @@ public class AttachmentUploader{
 						.parse("content://telephony/carriers/preferapn");
 				Cursor mCursor = context.getContentResolver().query(
 						PREFERRED_APN_URI, null, null, null, null);
-				if (mCursor != null && mCursor.moveToFirst()) {
-					String proxyStr = mCursor.getString(mCursor
-							.getColumnIndex("proxy"));
-					if (proxyStr != null && proxyStr.trim().length() > 0) {
-						HttpHost proxy = new HttpHost(proxyStr, 80);
-						httpclient.getParams().setParameter(
-								ConnRoutePNames.DEFAULT_PROXY, proxy);
+				if (mCursor != null) {
+					try {
+						if (mCursor.moveToFirst()) {
+							String proxyStr = mCursor.getString(mCursor
+									.getColumnIndex("proxy"));
+							if (proxyStr != null && proxyStr.trim().length() > 0) {
+								HttpHost proxy = new HttpHost(proxyStr, 80);
+								httpclient.getParams().setParameter(
+										ConnRoutePNames.DEFAULT_PROXY, proxy);
+							}
+						}
+					} finally {
+						mCursor.close();
 					}
-					mCursor.close();
 				}
 			}
 			return httpclient;
@@ -168,7 +173,7 @@ public class AttachmentUploader{
 					}
 					System.out.println("上传完毕=======");
 					os.write("\r\n".getBytes());
-					os.write(("\r\n--" + "7cd4a6d158c" + "--").getBytes());
+					os.write(("--" + "7cd4a6d158c" + "--").getBytes());
 
 				} catch (IOException e) {
 					throw new WeiboException(e);
@@ -281,6 +286,10 @@ public class AttachmentUploader{
 					Log.d("AttachmentUpload", "e.printStackTrace()");
 				}
 				MessageDispatcher.getInstance().send(msg);
+			} finally {
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 	}
