@@ -65,6 +65,7 @@ public class ComposeRequest extends BaseRequest {
 		    	returnCode5 = jsonCompose.getInt("ReturnCode");
 		    }
 		}catch(Exception e){
+			e.printStackTrace();
 		    
 		}
 	}
