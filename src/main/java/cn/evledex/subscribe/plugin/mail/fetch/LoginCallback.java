@@ -43,6 +43,8 @@ class LoginCallback extends AccountTaskCallback{
 			Exception exception) {
 		if(result == ResultCode.RESULTCODE_SUCCESS){
 			outer.handler.post(new LoadTask(this,account));
+		}else{
+			outer.handler.post(new OnLoginFailure(this));
 		}
 	}
 }
