@@ -75,6 +75,8 @@ public class ReadMailRequest extends BaseRequest {
 				String content = mailJson.getString("Content");
 				values.put("content", content);
 				mail.content = content;
+			}
+			if(values.size() > 0){
 				new MailRecordDao(context).update(values, mail.mid);
 			}
 			if(!mailJson.isNull("Attachments")){
