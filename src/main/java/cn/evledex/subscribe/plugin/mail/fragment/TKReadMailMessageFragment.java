@@ -688,12 +688,17 @@ public class TKReadMailMessageFragment extends BaseFragment implements
 
 			break;
 		case R.id.btn_forward:
-
+			if (message == null) {
+				break;
+			}
 			TKComposeActivity.startForward(getActivity(), message
 					.getFolder().getAccount(), message, null);
 			break;
 
 		case R.id.btn_read_toggle:
+			if (message == null) {
+				break;
+			}
 			if (message.isSet(Flag.SEEN)) {
 
 				setMessagesSeen(false, Collections.singletonList(message));
