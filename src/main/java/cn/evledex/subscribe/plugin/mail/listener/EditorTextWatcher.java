@@ -99,6 +99,7 @@ public class EditorTextWatcher implements TextWatcher {
 				AddressParser.showFormatError(layout.getContext());
 			} else {
 				MailAddressEntry entry = new MailAddressEntry();
+				finalstr = finalstr.trim();
 				int index = finalstr.indexOf("<");
 				if (index != -1) {
 					String nick = AddressParser.getNickName(finalstr);

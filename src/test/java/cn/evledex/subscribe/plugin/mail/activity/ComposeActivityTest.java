@@ -70,9 +70,9 @@ public class ComposeActivityTest {
 		assertEquals("[分享]寒潮蓝色预警", activity.subjectEdit.getText().toString());
 		assertEquals("明天起气温下降8到10度", activity.contentEdit.getText().toString().trim());
 
-		// the recipient is typed and ended with a space, which makes it "13800000000 <13800000000@139.com >"
+		// the recipient is typed and ended with a space, which makes it "13800000000 <13800000000@139.com>"
 		activity.toEditor.setText(ACCOUNT + "@139.com ");
-		assertEquals(ACCOUNT + " <" + ACCOUNT + "@139.com >", activity.toLayout.getItems().get(0).address);
+		assertEquals(ACCOUNT + " <" + ACCOUNT + "@139.com>", activity.toLayout.getItems().get(0).address);
 		activity.findViewById(R.id.topbar_rightImg).performClick();
 
 		waitFor(() -> activity.sendResultDialog != null && activity.sendResultDialog.isShowing());
