@@ -147,8 +147,9 @@ class AttachmentClickListener implements View.OnClickListener {
      */
     private MailItem fetchMessageByUid(String uid) {
         MailMessage message = null;
+        MessageMeta localMeta = null;
         try {
-            MessageMeta localMeta = attachment.account.getLocalStore()
+            localMeta = attachment.account.getLocalStore()
                     .getFolder("INBOX");
 
             localMeta.open(OpenMode.READ_WRITE);
@@ -166,6 +167,13 @@ class AttachmentClickListener implements View.OnClickListener {
         } catch (Exception e) {
             ExceptionHandler.handleException(e);
             message = null;
+            if (localMeta != null) {
+                try {
+                    localMeta.close();
+                } catch (Exception ce) {
+                    ExceptionHandler.handleException(ce);
+                }
+            }
         }
         return message;
     }
@@ -203,11 +211,13 @@ class AttachmentClickListener implements View.OnClickListener {
                             attachment.messageInfo);
                     // messageInfo is replaced by the found part, which later clicks and
                     // OpenAttachmentTask then use.
-                    attachment.messageInfo = aatt;
-                    attachment.folder.loadAttachment(
-                            attachment.account, message, aatt,
-                            new Object[]{false, attachment},
-                            attachment.contact);
+                    if (aatt != null) {
+                        attachment.messageInfo = aatt;
+                        attachment.folder.loadAttachment(
+                                attachment.account, message, aatt,
+                                new Object[]{false, attachment},
+                                attachment.contact);
+                    }
 
                 } catch (Exception e) {
                     // On failure the error is reported, and no load starts.
