@@ -23,6 +23,7 @@ public class MailAttachListLinearLayout extends LinearLayout {
 
     public MailAttachListLinearLayout(Context context) {
         super(context, null);
+        this.context = context;
     }
 
     public MailAttachListLinearLayout(Context context, AttributeSet attrs) {
