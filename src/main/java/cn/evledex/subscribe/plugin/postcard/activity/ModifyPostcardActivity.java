@@ -100,13 +100,14 @@ public class ModifyPostcardActivity extends BaseActivity {
                 while ((i = fis.read(buffer)) > 0) {
                     fos.write(buffer, 0, i);
                 }
-                Toast.makeText(ModifyPostcardActivity.this, "保存成功",
-                        Toast.LENGTH_LONG).show();
                 ImageUtils.insertImageToMediaStore(
                         ModifyPostcardActivity.this, path);
+                Toast.makeText(ModifyPostcardActivity.this, "保存成功",
+                        Toast.LENGTH_LONG).show();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                toFile.delete();
             } finally {
                 try {
                     if (fis != null) {
@@ -262,7 +263,8 @@ public class ModifyPostcardActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the full-screen image is showing, Back only closes it and returns true, so the
         // activity stays open.
-        if (fullLayout != null && fullLayout.getVisibility() == View.VISIBLE) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && fullLayout != null
+                && fullLayout.getVisibility() == View.VISIBLE) {
             try {
                 // Clearing the bitmap first drops the view's reference to the large decoded image.
                 fullImage.setImageBitmap(null);
