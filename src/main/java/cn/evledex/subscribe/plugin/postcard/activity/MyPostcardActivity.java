@@ -71,6 +71,10 @@ public class MyPostcardActivity extends BaseActivity {
     	if (!sdFileDir.exists()) {
     		sdFileDir.mkdirs();
     		emptyLayout.setVisibility(View.VISIBLE);
+    		if(adapter != null){
+    			adapter.clearPaths();
+    			adapter.notifyDataSetChanged();
+    		}
     	} else {
     		// list returns null on an I/O error. Both null and zero matches show the empty view.
     		String[] imgPaths = sdFileDir.list(new JpgFilenameFilter(this));
