@@ -208,6 +208,9 @@ public class PreViewPostcardActivity extends BaseActivity implements ViewPager.O
 	  final void openProduct()
 	  {
 	    Log.d("mark", "iamge is onclick /////////////");
+	    if (loopSize == 0) {
+	      return;
+	    }
 	    Intent productActivity = new Intent(this, ProductPostcardActivity.class);
 	    // The virtual page is mapped back to a template index the same way as for the dots.
 	    productActivity.putExtra("index", this.viewPager.getCurrentItem() % loopSize);
