@@ -272,14 +272,16 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 				{
 					fos.write(data, 0, len);
 				}
-				Toast.makeText(this, "保存成功", Toast.LENGTH_LONG).show();
 				// The copied file is registered with the media store only after the copy fully
 				// succeeds.
 				ImageUtils.insertImageToMediaStore(this, targetFilePath);
+				Toast.makeText(this, "保存成功", Toast.LENGTH_LONG).show();
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				destFile.delete();
+				Toast.makeText(this, "保存失败", Toast.LENGTH_LONG).show();
 			}
 			finally
 			{
@@ -815,6 +817,10 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (lastFocusView != null && lastFocusView.getContext() == this)
+		{
+			lastFocusView = null;
+		}
 		// Every cached bitmap is recycled here, so none may be used after destroy.
 		if (bitmapCache != null)
 		{
