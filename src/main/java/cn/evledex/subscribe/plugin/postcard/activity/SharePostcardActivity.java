@@ -109,7 +109,7 @@ public class SharePostcardActivity extends BaseActivity {
         File dir = new File(destDir);
         if (!dir.exists()) {
             // If mkdirs fails, opening the output stream below throws, and the exception is caught
-            // and only logged.
+            // and reported to the user.
             dir.mkdirs();
         }
         // split takes a regex; "/" has no special meaning, so "/a/b/card.jpg" ends in "card.jpg".
@@ -141,11 +141,13 @@ public class SharePostcardActivity extends BaseActivity {
 
             // The toast and media store insert run only after the whole copy; any exception skips
             // both.
-            Toast.makeText(this, "保存成功", Toast.LENGTH_LONG).show();
             ImageUtils.insertImageToMediaStore(this, destPath);
+            Toast.makeText(this, "保存成功", Toast.LENGTH_LONG).show();
 
         } catch (Exception e) {
             e.printStackTrace();
+            destFile.delete();
+            Toast.makeText(this, "保存失败", Toast.LENGTH_LONG).show();
 
         } finally {
 
