@@ -43,11 +43,25 @@ public class ImagePagerAdapter extends PagerAdapter {
 		// Removal errors are printed and ignored.
 		try {
 			
+			if (loop && isShownNearCurrent((ViewPager) container, position)) {
+				return;
+			}
 			((ViewPager) container).removeView(pages.get(position % pageSize));
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private boolean isShownNearCurrent(ViewPager pager, int position) {
+		int cur = pager.getCurrentItem();
+		int limit = pager.getOffscreenPageLimit();
+		for (int i = cur - limit; i <= cur + limit; i++) {
+			if (i >= 0 && i != position && i % pageSize == position % pageSize) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
