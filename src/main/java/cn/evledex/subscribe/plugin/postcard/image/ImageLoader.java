@@ -54,8 +54,13 @@ public class ImageLoader {
             options.inJustDecodeBounds = false;
 
             FileInputStream stream1 = new FileInputStream(f);
-            b = BitmapFactory.decodeStream(stream1, null, options);
-            stream1.close();
+            try {
+                b = BitmapFactory.decodeStream(stream1, null, options);
+            } catch (OutOfMemoryError e) {
+                Log.d(tag, "decodeFile OutOfMemoryError");
+            } finally {
+                stream1.close();
+            }
             return b;
         } catch (FileNotFoundException e) {
             Log.d(tag, "decodeFile FileNotFoundException");
@@ -116,8 +121,11 @@ public class ImageLoader {
             conn.setInstanceFollowRedirects(true);
             stream = conn.getInputStream();
             OutputStream output = new FileOutputStream(f);
-            StreamUtils.copy(stream, output);
-            output.close();
+            try {
+                StreamUtils.copy(stream, output);
+            } finally {
+                output.close();
+            }
             bitmap = decodeFile(f);
             if (bitmap != null) {
                 Log.d(tag, "getbitmap from url:" + url);
@@ -125,6 +133,7 @@ public class ImageLoader {
         } catch (Throwable ex) {
             Log.e(tag, "loadFailed:" + ex.getMessage());
             Log.e(tag, "loadFailed:" + url);
+            f.delete();
             // Any failure, including out-of-memory while decoding, yields null rather than
             // propagating.
             return null;
@@ -159,11 +168,15 @@ public class ImageLoader {
                 conn.setInstanceFollowRedirects(true);
                 stream = conn.getInputStream();
                 OutputStream output = new FileOutputStream(f);
-                StreamUtils.copy(stream, output);
-                output.close();
+                try {
+                    StreamUtils.copy(stream, output);
+                } finally {
+                    output.close();
+                }
                 return true;
             } catch (Exception ex) {
                 Log.e(tag, "loadFailed:" + url);
+                f.delete();
             }
             return false;
         } finally {
