@@ -117,17 +117,17 @@ public class DrawImageView extends View {
 		int mapHeight = map.getHeight();
 		Log.d("DrawImageView", "setBitmap" + mapWidth + " " + mapHeight + " " + viewWidth + " " + viewHeight);
 
-		// When this branch runs, the caller's bitmap is recycled, so callers must not use it after
-		// the call.
+		// When this branch makes a scaled copy, the caller's bitmap is recycled, so callers must not
+		// use it after the call.
 		if (mapWidth >= viewWidth && mapHeight >= viewHeight) {
 			float wscale = mapWidth / (float) viewWidth;
 			float hscale = mapHeight / (float) viewHeight;
 			float finalScale = wscale >= hscale ? hscale : wscale;
 			Log.d("DrawImageView", "setBitmap scale:" + wscale + " " + hscale + " " + finalScale);
 			Matrix scaleMatrix = new Matrix();
-			scaleMatrix.postScale(finalScale, finalScale);
+			scaleMatrix.postScale(1 / finalScale, 1 / finalScale);
 			Bitmap out = Bitmap.createBitmap(map, 0, 0, mapWidth, mapHeight, scaleMatrix, true);
-			if (!map.isRecycled()) {
+			if (out != map && !map.isRecycled()) {
 				map.recycle();
 				map = null;
 				System.gc();
@@ -392,7 +392,7 @@ public class DrawImageView extends View {
 				tempMatrix.set(savedMatrix);
 				float rotation = rotation(event);
 				int irotation = (int) rotation;
-				if (irotation >= -100) {
+				if (irotation != -10000) {
 					float dr = rotation - lastRotation;
 					tempMatrix.postRotate(dr, midPoint.x, midPoint.y);
 				}
