@@ -92,7 +92,7 @@ public class ImageUtils {
         	
         	if (radius > 0) {
         		Bitmap roundBitmap = toRoundedBitmap(scaledBitmap, radius, needRound);
-        		if (scaledBitmap.isRecycled()) {
+        		if (!scaledBitmap.isRecycled()) {
             		scaledBitmap.recycle();
             		scaledBitmap = null;
             	}
@@ -170,11 +170,22 @@ public class ImageUtils {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
                 fOut.flush();
                 fOut.close();
+                fOut = null;
+            } else {
+                file = null;
             }
         } catch (FileNotFoundException e) {
             file = null;
         } catch (IOException e) {
         	file = null;
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
@@ -191,10 +202,15 @@ public class ImageUtils {
             Cursor cursor = ctx.getContentResolver().query(uri, PROJECTION, null, null,null);
             if (cursor != null) {
                 int column_index = 0;
-                cursor.moveToFirst();
-                column_index = cursor.getColumnIndex(PROJECTION[0]);
-                path = cursor.getString(column_index);
-                Log.d(TAG, "path"+path+" "+uri.toString());
+                try {
+                    if (cursor.moveToFirst()) {
+                        column_index = cursor.getColumnIndex(PROJECTION[0]);
+                        path = cursor.getString(column_index);
+                        Log.d(TAG, "path"+path+" "+uri.toString());
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
         }
         return path;
@@ -267,11 +283,23 @@ public class ImageUtils {
 		long time = System.currentTimeMillis();  
 		values.put(MediaStore.Images.Media.DATE_TAKEN, time);  
 		Uri url = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values); 
+		if (url == null) {
+			throw new IOException("MediaStore insert returned no uri for " + path);
+		}
 		InputStream in = new FileInputStream(path);
-		OutputStream out = ctx.getContentResolver().openOutputStream(url);
-		StreamUtils.copy(in, out);
-		in.close();
-		out.close();
+		OutputStream out = null;
+		try {
+			out = ctx.getContentResolver().openOutputStream(url);
+			StreamUtils.copy(in, out);
+		} finally {
+			try {
+				in.close();
+			} finally {
+				if (out != null) {
+					out.close();
+				}
+			}
+		}
 		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);   
 		Uri contentUri = Uri.parse("file://"+ path);   
 		mediaScanIntent.setData(contentUri);  
@@ -306,6 +334,7 @@ public class ImageUtils {
                 insertImageToMediaStore(ctx, targetFile.getAbsolutePath());
 			} catch (Exception e) {
 				e.printStackTrace();
+				targetFile.delete();
 			} finally {
 				try {
 					if (in != null) {
