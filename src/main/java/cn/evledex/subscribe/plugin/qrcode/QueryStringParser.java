@@ -95,7 +95,10 @@ public final class QueryStringParser
 			case '%':
 				// Two hex digits form one byte, e.g. "%41" gives 0x41. Multibyte characters are
 				// joined when the String is built with the encoding.
-				queryString[valEnd++] = (byte)((hexDigitValue((byte)queryString[i++]) << 4) + hexDigitValue((byte)queryString[i++]));
+				if (i + 1 < queryString.length)
+					queryString[valEnd++] = (byte)((hexDigitValue((byte)queryString[i++]) << 4) + hexDigitValue((byte)queryString[i++]));
+				else
+					queryString[valEnd++] = c;
 				break;
 
 			default:
