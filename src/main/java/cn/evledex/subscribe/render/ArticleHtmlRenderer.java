@@ -54,6 +54,7 @@ public class ArticleHtmlRenderer implements ArticleRenderer{
 		if (source != null) {
 			// 时间
 			 String timeHtml = "<div style=\"color:#c1c1c1\">" + source + "</div>";
+			 builder.append(timeHtml);
 		}
 		// 内容
 		if (imageMap != null) {
@@ -119,10 +120,10 @@ public class ArticleHtmlRenderer implements ArticleRenderer{
 		PeriodicalInfo columnItem = (PeriodicalInfo)repository.getItemById(article.id);
 		String author = columnItem.author;
 		String title = CacheUtils.stripHtml(columnItem.title);
-		String columnName = repository.getSubscribeName(columnItem.columnId);
+		String columnName = repository.getSubscribeName(columnItem.periodicalId);
 		
 		// 时间 来源
-		String timeText = columnItem.publishTime;
+		String timeText = columnItem.time;
 		copyright = columnItem.copyright;
 		Date sendDate = DateFormatUtils.parseDate(DateFormatUtils.PARSE_FORMAT, timeText, new Date());
 		String formatTime = DateFormatUtils.formatDate(DateFormatUtils.DISPLAY_FORMAT, sendDate, timeText);
