@@ -89,18 +89,22 @@ public class ImageDownloader {
 
 		byte[] data = new byte[4096];
 		int count = -1;
-		OutputStream fos = new FileOutputStream(f);
-		while ((count = is.read(data)) != -1) {
-			fos.write(data, 0, count);
-		}
+		OutputStream fos = null;
+		try {
+			fos = new FileOutputStream(f);
+			while ((count = is.read(data)) != -1) {
+				fos.write(data, 0, count);
+			}
+		} finally {
+			if(is!=null){
 
-		if(is!=null){
-
-			try {
-				is.close();
-				fos.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+				try {
+					is.close();
+					if (fos != null)
+						fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -122,17 +126,22 @@ public class ImageDownloader {
 			if (is != null) {
 				byte[] data = new byte[2 * 1024];
 				int count = -1;
-				OutputStream fos = new FileOutputStream(f);
-				while ((count = is.read(data)) != -1) {
-					fos.write(data, 0, count);
-				}
-				if (is != null)
-					try {
-						is.close();
-						fos.close();
-					} catch (IOException e) {
-						e.printStackTrace();
+				OutputStream fos = null;
+				try {
+					fos = new FileOutputStream(f);
+					while ((count = is.read(data)) != -1) {
+						fos.write(data, 0, count);
 					}
+				} finally {
+					if (is != null)
+						try {
+							is.close();
+							if (fos != null)
+								fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+				}
 				if (response != null) {
 					notifyImageDownloaded(response, path, url, isMagazine);
 				}
