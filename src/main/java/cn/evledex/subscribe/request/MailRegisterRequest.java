@@ -77,7 +77,7 @@ public class MailRegisterRequest extends BaseRequest {
 				break;
 			}
 			url = "https://mw.mail.10086.cn/mw/reqsvr?func=reg:action&stk=" + SubscribeUtils.getStk(context) + "&rnd=" + SubscribeUtils.createRandomToken();
-			requestBody = registerTemplate.replace("$userNumber", userNumber).replace("$smsCode", smsCode).replace("$password", password);
+			requestBody = registerTemplate.replace("$userNumber", escapeXml(userNumber)).replace("$smsCode", escapeXml(smsCode)).replace("$password", escapeXml(password));
 			break;
 		case 4:
 			requestBody = "";
@@ -86,7 +86,7 @@ public class MailRegisterRequest extends BaseRequest {
 			/**
 			 * 获取注册状态
 			 */
-			url = "https://mw.mail.10086.cn/mw/reqsvr?reg:getRegStatus&stk=" + SubscribeUtils.getStk(context);
+			url = "https://mw.mail.10086.cn/mw/reqsvr?func=reg:getRegStatus&stk=" + SubscribeUtils.getStk(context);
 			requestBody = "";
 			break;
 		default:
@@ -213,6 +213,10 @@ public class MailRegisterRequest extends BaseRequest {
 		// using the current headers.
 		imageUrl = "http://imagecode.mail.10086.cn/getimage?clientid=1&rnd=" + SubscribeUtils.createRandomToken();
 		return ContentStorage.openStreamWithCookie(imageUrl, headers);
+	}
+
+	private static String escapeXml(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	public void reload() {
