@@ -57,7 +57,7 @@ public class ItemListTask extends BaseTask {
     }
 
     /**
-     * Exceptions are only printed, so the callback hears nothing.
+     * Exceptions are printed and then reported through onError.
      */
     @Override
     public void onExecute() {
@@ -65,6 +65,7 @@ public class ItemListTask extends BaseTask {
             new RequestTask(this.listener).execute();
         } catch (Exception e) {
             e.printStackTrace();
+            this.onError();
         }
     }
 
