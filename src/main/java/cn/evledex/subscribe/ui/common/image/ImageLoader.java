@@ -96,7 +96,7 @@ public class ImageLoader {
 
 	private boolean download(String url, String path) {
 		HttpURLConnection connection = null;
-		File tmp = new File(path + ".tmp");
+		File tmp = new File(path + "." + Thread.currentThread().getId() + ".tmp");
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(15000);
