@@ -54,7 +54,7 @@ public class MetroView extends ViewGroup implements View.OnClickListener,
 
 	protected ArrayList<PlacedMetroItem> items = new ArrayList<PlacedMetroItem>();
 
-	private boolean horizontal = false;
+	private boolean horizontal = true;
 	private int occupiedRows = 0;
 	private int occupiedCols = 0;
 
@@ -329,16 +329,16 @@ public class MetroView extends ViewGroup implements View.OnClickListener,
 	}
 
 	/**
-	 * Steps by one pitch (cellWidth + cellSpacing) from xpos - cellSpacing. With width 100 and
-	 * spacing 10, xpos 125 gives 115, then 5, so column 1. Returns -1 when the remainder is not
-	 * positive.
+	 * Steps by one pitch (cellWidth + cellSpacing) from xpos. With width 100 and
+	 * spacing 10, xpos 125 gives 125, then 15, so column 1. Returns -1 when the remainder is
+	 * negative.
 	 */
 	protected int columnAt(int xpos) {
 
 		int index = 0;
-		int width = xpos - cellSpacing;
+		int width = xpos;
 
-		while (width > 0) {
+		while (width >= 0) {
 			if (width < cellWidth)
 				return index;
 
@@ -454,9 +454,9 @@ public class MetroView extends ViewGroup implements View.OnClickListener,
 	protected int rowAt(int ypos) {
 
 		int index = 0;
-		int height = ypos - cellSpacing;
+		int height = ypos;
 
-		while (height > 0) {
+		while (height >= 0) {
 			if (height < cellHeight)
 				return index;
 
@@ -744,15 +744,17 @@ public class MetroView extends ViewGroup implements View.OnClickListener,
 			}
 
 			if (snapRow != currentRow || snapCol != currentCol) {
+				int fromRow = currentRow;
+				int fromCol = currentCol;
 				snapTo(snapRow, snapCol);
-				changed = true;
+				changed = currentRow != fromRow || currentCol != fromCol;
 			} else
 				snapToNearest();
 
 			// The listener is told only about fling moves, not nearest-cell snaps.
 			if (changed) {
 				if (pageListener != null)
-					pageListener.onPageChanged(snapRow, snapCol);
+					pageListener.onPageChanged(currentRow, currentCol);
 			}
 
 			if (velocityTracker != null) {
@@ -841,6 +843,7 @@ public class MetroView extends ViewGroup implements View.OnClickListener,
 
 		for (int i = 0; i < items.size(); i++) {
 			placeItem(i, items.get(i));
+			addView(items.get(i).getItemView(), matchParams);
 		}
 
 		if (horizontal)
