@@ -85,7 +85,7 @@ public class CheckColumnUpdateTask extends AsyncTask<Void, Void, Void> {
             ColumnUpdateRequest rssUpdate = new ColumnUpdateRequest(context, rssMap, new RssUpdateCallback(this, cids));
             new RequestTask(rssUpdate).execute();
             ColumnUpdateRequest magazineUpdate = new ColumnUpdateRequest(context, magazineMap, new MagazineUpdateCallback(this, mids), 0x50004);
-            new RequestTask(magazineUpdate);
+            new RequestTask(magazineUpdate).execute();
 
         }
         return null;
