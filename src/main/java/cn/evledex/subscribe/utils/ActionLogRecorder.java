@@ -3,6 +3,7 @@ package cn.evledex.subscribe.utils;
 import android.content.Context;
 import android.os.Build;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
@@ -94,7 +95,10 @@ public class ActionLogRecorder {
 	 * returns.
 	 */
 	public final static void sendActionLog(Context context, int ai, int ti, String object1) {
-		pendingLogs.add(buildActionJson(context, ai, ti, object1));
+		JSONObject action = buildActionJson(context, ai, ti, object1);
+		synchronized (lock) {
+			pendingLogs.add(action);
+		}
 		getInstance(context).uploadPending();
 	}
 	
@@ -125,20 +129,20 @@ public class ActionLogRecorder {
 	 * one file. State 1 sends it directly and then retries the files saved earlier.
 	 */
 	public void uploadPending() {
-		JSONArray array = new JSONArray(pendingLogs);
-		if (1 != NetworkState.getState()) {
-			synchronized (lock) {
+		synchronized (lock) {
+			JSONArray array = new JSONArray(pendingLogs);
+			if (1 != NetworkState.getState()) {
 				try {
 					saveToFile(buildLogJson(null, "", array));
 					pendingLogs.clear();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			} else {
+				uploadLog(null, buildLogJson(null, "", array));
+				pendingLogs.clear();
+				uploadAllPending();
 			}
-		} else {
-			uploadLog(null, buildLogJson(null, "", array));
-			pendingLogs.clear();
-			uploadAllPending();
 		}
 	}
 
@@ -208,9 +212,12 @@ public class ActionLogRecorder {
 		if (json != null) {
 			FileOutputStream fos = context.openFileOutput("actionLog_"
 					+ System.currentTimeMillis(), Context.MODE_PRIVATE);
-			fos.write(json.toString().getBytes());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(json.toString().getBytes());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		}
 	}
 
@@ -339,11 +346,11 @@ public class ActionLogRecorder {
 				FileInputStream fis = context.openFileInput(logFile);
 				// available() only sizes the builder. The loop reads until end of stream.
 				int len = fis.available();
-				StringBuilder builder = new StringBuilder(len);
+				ByteArrayOutputStream builder = new ByteArrayOutputStream(len);
 				byte[] buffer = new byte[1024];
 				int offset;
 				while ((offset = fis.read(buffer)) != -1) {
-					builder.append(new String(buffer, 0, offset));
+					builder.write(buffer, 0, offset);
 				}
 				fis.close();
 
