@@ -82,6 +82,9 @@ final class ContentDownloadCallback implements UploadCallback
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				// 加载失败
+				msg.what = 3145731;
+				MessageDispatcher.getInstance().send(msg);
 			}
 		}
 	}
