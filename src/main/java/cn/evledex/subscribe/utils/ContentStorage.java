@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -300,8 +301,7 @@ public class ContentStorage {
 		if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
 
 			if (cookie == null) {
-				map.put("Cookie",
-						cookie + "," + conn.getHeaderField("Set-Cookie"));
+				map.put("Cookie", conn.getHeaderField("Set-Cookie"));
 			} else {
 				map.put("Cookie", cookie + conn.getHeaderField("Set-Cookie"));
 			}
@@ -341,7 +341,12 @@ public class ContentStorage {
 
 		// Unlike saveBitmapToPath, this overwrites an existing file, picks the format from the URL
 		// and does not recycle the bitmap. The quality of 70 has no effect for PNG.
-		bitmap.compress(getCompressFormat(url), 70, new FileOutputStream(file));
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(getCompressFormat(url), 70, out);
+		} finally {
+			out.close();
+		}
 		return localPath;
 	}
 
@@ -583,7 +588,12 @@ public class ContentStorage {
 			file.getParentFile().mkdirs();
 			file.createNewFile();
 
-			bitmap.compress(CompressFormat.JPEG, 70, new FileOutputStream(file));
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				bitmap.compress(CompressFormat.JPEG, 70, out);
+			} finally {
+				out.close();
+			}
 			bitmap.recycle();
 		}
 
@@ -628,6 +638,14 @@ public class ContentStorage {
 		if (imgDir.exists()) {
 			File[] aryFiles = imgDir.listFiles();
 			for (File file : aryFiles) {
+				if (file.isDirectory()) {
+					File[] subFiles = file.listFiles();
+					if (subFiles != null) {
+						for (File sub : subFiles) {
+							sub.delete();
+						}
+					}
+				}
 				file.delete();
 			}
 		}
@@ -846,8 +864,12 @@ public class ContentStorage {
 
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 			if (bitmap != null) {
-				bitmap.compress(getCompressFormat(url), 70, new FileOutputStream(
-						file));
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					bitmap.compress(getCompressFormat(url), 70, out);
+				} finally {
+					out.close();
+				}
 
 				bitmap.recycle();
 			}
@@ -885,16 +907,16 @@ public class ContentStorage {
 		FileInputStream input = new FileInputStream(file);
 		byte[] buffer = new byte[1024];
 		int len = 0;
-		StringBuilder sb = new StringBuilder();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		while ((len = input.read(buffer)) > 0) {
-			sb.append(new String(buffer, 0, len));
+			bytes.write(buffer, 0, len);
 		}
 
 		if (input != null) {
 			input.close();
 		}
 
-		content = sb.toString();
+		content = new String(bytes.toByteArray());
 		return content;
 	}
 
