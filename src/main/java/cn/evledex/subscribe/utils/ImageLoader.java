@@ -46,6 +46,7 @@ public class ImageLoader {
         Bitmap bitmap = memoryCache.getBitmap(url);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
+            imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.GONE);
         }
