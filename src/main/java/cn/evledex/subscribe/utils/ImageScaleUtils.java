@@ -153,10 +153,10 @@ public class ImageScaleUtils {
 	        float heightScale = effectiveScreenHeight / drawable.getIntrinsicHeight();
 	        
         	float tempScale;
-            // The axis with less spare room decides the scale. Example: area 720x1000 and drawable
-            // 360x400 give spare 360 and 600, so the width scale 2 is used. The image becomes
+            // The smaller of the two scales is used, so the image fits the area. Example: area 720x1000
+            // and drawable 360x400 give scales 2 and 2.5, so the width scale 2 is used. The image becomes
             // 720x800 with offsetY 100.
-            if (effectiveScreenWidth-drawable.getIntrinsicWidth()<effectiveScreenHeight-drawable.getIntrinsicHeight()) 
+            if (widthScale<heightScale) 
             {  
                 tempScale = widthScale;  
             }   
