@@ -50,7 +50,7 @@ final class LoginResponseCallback implements UploadCallback {
 				// ReturnCode is compared as the string "0".
 				if ("0".equals(returnCode)) {
 					// UserNumber, Sid, Rmkey and PartID must be present. A missing one throws, the
-					// catch below takes it, and no message is sent. Uin defaults to "" and CMCC to
+					// catch below takes it, and 327683 is sent. Uin defaults to "" and CMCC to
 					// 1.
 					String userName = jObject.getString("UserNumber");
 					String sid = jObject.getString("Sid");
@@ -124,7 +124,7 @@ final class LoginResponseCallback implements UploadCallback {
 					System.out
 							.println((new StringBuilder("errorCode:"))
 									.append(errorCode).toString());
-					// A missing Summary throws, the catch below takes it, and no 327683 is sent.
+					// A missing Summary throws, the catch below takes it, and 327683 is sent.
 					summary = jObject.getString("Summary");
 					msg.what = 327683;
 					// An empty Summary is replaced by a fixed message.
@@ -140,6 +140,9 @@ final class LoginResponseCallback implements UploadCallback {
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				msg.what = 327683;
+				msg.obj = "当前网络需要认证，请检查您的网络";
+				MessageDispatcher.getInstance().send(msg);
 			}
 		}
 	}
