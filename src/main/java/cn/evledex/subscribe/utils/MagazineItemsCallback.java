@@ -37,8 +37,8 @@ final class MagazineItemsCallback implements UploadCallback {
 		final Message msg = Message.obtain();
 		if (result != null) {
 			try {
-				// If a JSONException is thrown here, msg.what stays 0, but the message is still
-				// sent and the pending entry still removed.
+				// If a JSONException is thrown here, msg.what is set to 65569, the message is
+				// still sent and the pending entry still removed.
 				String retCode = result.getString("ReturnCode");
 				if ("0".equals(retCode)) {
 					final List<MagazineItem> magazineItems = new ArrayList<MagazineItem>();
@@ -80,6 +80,8 @@ final class MagazineItemsCallback implements UploadCallback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				msg.what = 65569;
+				msg.obj = base.status;
 			}
 		} else {
 			// No JSON was parsed, so the response code is carried in arg1.
