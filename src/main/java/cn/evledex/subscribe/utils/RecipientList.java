@@ -32,4 +32,13 @@ public class RecipientList extends ArrayList<LocalContact2> {
         }
     }
 
+    /**
+     * Depends only on the size, since equal lists always share their size regardless of order
+     * or repeated items.
+     */
+    @Override
+    public int hashCode() {
+        return size();
+    }
+
 }
