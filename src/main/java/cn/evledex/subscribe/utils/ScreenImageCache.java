@@ -291,6 +291,7 @@ public class ScreenImageCache {
 				drawableIndex++;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return loadDrawables(context, version - 1);
 			}
 		}
 		preloadScreenImages(context);
