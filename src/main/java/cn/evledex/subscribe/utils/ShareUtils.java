@@ -407,20 +407,26 @@ public class ShareUtils {
 				String boundary = "7cd4a6d158c";
 				conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 				DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-				String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"access_token\"\r\n\r\n"
-						+ token + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"status\"\r\n\r\n"
-						+ text + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"pic\"; filename=\""
-						+ new File(picPath).getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n";
-				out.write(head.getBytes("UTF-8"));
-				InputStream in = new FileInputStream(picPath);
-				byte[] buffer = new byte[1024];
-				int count;
-				while ((count = in.read(buffer)) != -1) {
-					out.write(buffer, 0, count);
+				try {
+					String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"access_token\"\r\n\r\n"
+							+ token + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"status\"\r\n\r\n"
+							+ text + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"pic\"; filename=\""
+							+ new File(picPath).getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n";
+					out.write(head.getBytes("UTF-8"));
+					InputStream in = new FileInputStream(picPath);
+					try {
+						byte[] buffer = new byte[1024];
+						int count;
+						while ((count = in.read(buffer)) != -1) {
+							out.write(buffer, 0, count);
+						}
+					} finally {
+						in.close();
+					}
+					out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+				} finally {
+					out.close();
 				}
-				in.close();
-				out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-				out.close();
 			}
 			return conn.getResponseCode();
 		} finally {
