@@ -28,6 +28,7 @@ public class BottomBar extends LinearLayout{
 	public BottomBar(Context context) {
 		super(context);
 		_context = context;
+		initViews();
 	}
 	
 	//此构造方法用于xml加载
@@ -76,6 +77,7 @@ public class BottomBar extends LinearLayout{
 	private void readAttributes(AttributeSet attrs){
 		TypedArray a = _context.obtainStyledAttributes(attrs, R.styleable.bottombar);
 		applyAttributes(a);
+		a.recycle();
 	}
 	
 	private void showSecondaryIcons(){
