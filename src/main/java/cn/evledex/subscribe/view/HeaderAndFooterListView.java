@@ -68,8 +68,8 @@ public class HeaderAndFooterListView extends ListView implements
 	private int footerWidth; // footerview的宽度
 	private int refreshState; // 刷新状态
 	/**
-	 * 0 allows an automatic load-more at the bottom. 1 blocks it; nothing in this class sets it
-	 * back to 0. 2 also blocks it, but onScroll resets it to 0 once the list leaves the bottom.
+	 * 0 allows an automatic load-more at the bottom. 1 blocks it until a refresh completes. 2 also
+	 * blocks it, but onScroll resets it to 0 once the list leaves the bottom.
 	 */
 	private int footerState = 0; // 1无更多数据, 2网络异常
 
@@ -254,7 +254,7 @@ public class HeaderAndFooterListView extends ListView implements
 				flipPending = false;
 				headerArrow.clearAnimation();
 				headerArrow.startAnimation(arrowFlipBack);
-				headerText.setText("松开刷新数据");
+				headerText.setText("下拉刷新");
 			} else {
 				headerText.setText("");
 			}
@@ -323,7 +323,8 @@ public class HeaderAndFooterListView extends ListView implements
 			break;
 		case FINISH:
 			footerProgress.setVisibility(View.GONE);
-			footerText.setText("加载完毕 ");
+			if (footerState == 0)
+				footerText.setText("加载完毕 ");
 			break;
 		}
 	}
@@ -368,6 +369,8 @@ public class HeaderAndFooterListView extends ListView implements
 		} else if (refreshState == LAODING && result < 0) {
 			footerText.setText("当前网络异常,无法加载更多...");
 			footerState = 2;
+		} else if (refreshState == REFRESHING) {
+			footerState = 0;
 		}
 		refreshState = FINISH;
 		headerTimeText.setText("上次刷新时间: "+CacheUtils.getUpdateTime(getContext()));
@@ -403,7 +406,8 @@ public class HeaderAndFooterListView extends ListView implements
 			// refresh.
 			if (firstVisibleItem + visibleItemCount == totalItemCount) {
 				atBottom = true;
-				if (refreshState != LAODING && footerState == 0) {
+				if (refreshState != LAODING && refreshState != REFRESHING
+						&& footerState == 0) {
 					refreshState = LAODING;
 					notifyRefresh(1);
 					footerProgress.setVisibility(View.VISIBLE);

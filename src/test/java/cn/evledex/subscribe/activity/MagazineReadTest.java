@@ -96,9 +96,9 @@ public class MagazineReadTest {
 		MagazineContentListActivity list = openList(202, 3);
 		assertEquals("读者来信", list.pagedContent.get(0).title);
 		TextView footer = (TextView) list.findViewById(R.id.foot_union_tipsText);
-		SubscribeSession.await(() -> "加载完毕 ".equals(footer.getText().toString()));
+		SubscribeSession.await(() -> "没有更多内容...".equals(footer.getText().toString()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("加载完毕 ", footer.getText().toString());
+		assertEquals("没有更多内容...", footer.getText().toString());
 		assertFalse(list.findViewById(R.id.foot_union_progressBar).isShown());
 		assertEquals(0, ((View) list.findViewById(R.id.head_union_tipsTextView).getParent()).getHeight());
 	}
