@@ -111,6 +111,8 @@ public class LoadingProgressDialog extends ProgressDialog {
 	 * refreshButton is assigned in initViews, so this works only after onCreate has run.
 	 */
 	public void setRetryListener(OnRetryListener listener) {
+		retryListener = listener;
+		container.setVisibility(View.VISIBLE);
 		refreshButton.setOnClickListener(new RetryClickListener(this, listener));
 	}
 
