@@ -38,8 +38,8 @@ public class TopCropImageView extends ImageView {
 			// The larger scale fills both directions. The image stays pinned to the top and is
 			// centred horizontally. Example: view 100x200, image 100x100 gives scaleX 1, scaleY 2,
 			// scale 2, width 200, dx -50.
-			float scaleX = (float) getWidth()/ getDrawable().getIntrinsicWidth();
-			float scaleY = (float) getHeight() / getDrawable().getIntrinsicHeight();
+			float scaleX = (float) (r - l)/ getDrawable().getIntrinsicWidth();
+			float scaleY = (float) (b - t) / getDrawable().getIntrinsicHeight();
 			//两个方向都得适配完全；
 			//x方向空出来，让其中在中间
 			//y方向空出来，让其在顶部
@@ -51,7 +51,7 @@ public class TopCropImageView extends ImageView {
 			if (scale == scaleY)//如果 等于scaleY，说明 X轴 图片被切了，这样我们需要微调
 			{
 				//scale * getDrawable().getIntrinsicWidth()-图片放大后的宽
-				float dx = -((scale * getDrawable().getIntrinsicWidth()) - getWidth()) / 2;
+				float dx = -((scale * getDrawable().getIntrinsicWidth()) - (r - l)) / 2;
 				matrix.postTranslate(dx, 0);
 			}
 			setImageMatrix(matrix);
