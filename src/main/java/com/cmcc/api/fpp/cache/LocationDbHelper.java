@@ -40,8 +40,10 @@ public class LocationDbHelper extends SQLiteOpenHelper {
 	public static LocationDbHelper getInstance(Context context) {
 		if (instance == null || database == null) {
 			synchronized (LocationDbHelper.class) {
-				instance = new LocationDbHelper(context);
-				database = instance.getWritableDatabase();
+				if (instance == null || database == null) {
+					instance = new LocationDbHelper(context);
+					database = instance.getWritableDatabase();
+				}
 			}
 		}
 		return instance;
@@ -438,9 +440,10 @@ public class LocationDbHelper extends SQLiteOpenHelper {
 			}
 
 			// Example: a cached count of 10003 trims the rows matching the first 3 times. The
-			// cached count is not lowered here.
+			// cached count is then reloaded from the table.
 			if (logCount > 10000) {
 				trimLocationLog(logCount - 10000);
+				logCount = countLocationLog();
 			}
 		}
 	}
