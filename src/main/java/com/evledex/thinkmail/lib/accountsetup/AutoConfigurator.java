@@ -85,9 +85,10 @@ public class AutoConfigurator
 	
 	private ProviderInfo findProvider(Context context, String domain) 
 	{
+	    XmlResourceParser xml = null;
 	    try 
 	    {
-	        XmlResourceParser xml = context.getResources().getXml(AppConfig.AppContextHolder.getXmlResourceId("tblib_providers"));
+	        xml = context.getResources().getXml(AppConfig.AppContextHolder.getXmlResourceId("tblib_providers"));
 	        ProviderInfo provider = null;
 	        
 	        while (true) 
@@ -125,6 +126,13 @@ public class AutoConfigurator
 	    }
 	    catch (Exception e)
 	    {
+	    }
+	    finally
+	    {
+	        if (xml != null)
+	        {
+	            xml.close();
+	        }
 	    }
 	    
 	    return null;
