@@ -192,6 +192,7 @@ public class AttachmentHelper {
             }
         } catch (Exception e) {
             ExceptionHandler.handleException(e);
+            return null;
         }
         return uploadResult;
     }
@@ -300,8 +301,8 @@ public class AttachmentHelper {
                             }
                         }
 
-                        attachmentInfo.contentType = CharsetConverter.decodeFileName(attachmentPart.getMessageId(), name);
-                        attachmentInfo.fileName = name;
+                        attachmentInfo.contentType = contentType;
+                        attachmentInfo.fileName = CharsetConverter.decodeFileName(attachmentPart.getMessageId(), name);
                         attachmentInfo.size = size;
                         attachmentInfo.fileId = "";
                         attachmentInfo.uri = AttachmentProvider.getAttachmentUri(account, attachmentPart.getUri());
