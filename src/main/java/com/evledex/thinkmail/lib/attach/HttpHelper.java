@@ -83,8 +83,12 @@ public class HttpHelper {
 			e.printStackTrace();
 		} finally {
 			try {
-				inputStream.close();
-				connection.disconnect();
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
