@@ -77,6 +77,7 @@ public class MultipartHttpClient {
 			}
 		}catch(Error e){
 			com.evledex.thinkmail.lib.commonutil.TmLog.error("OOM");
+			throw new IOException("OOM", e);
 		}
 	}
 
@@ -98,6 +99,7 @@ public class MultipartHttpClient {
 	private byte[] readFileBytes(File file) throws IOException {
 		FileInputStream fin = new FileInputStream(file);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
 		int count=0;
 		int total = 0;
 		//skip by offset
@@ -117,7 +119,9 @@ public class MultipartHttpClient {
 			if (limit - total < bufsize)
 				bufsize = limit - total;
 		}
-		fin.close();
+		} finally {
+			fin.close();
+		}
 		return out.toByteArray();
 	}
 
@@ -148,12 +152,19 @@ public class MultipartHttpClient {
 		// download response data
 		ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 		// This waits for the whole body to arrive before anything is parsed.
-		InputStream is = connection.getInputStream();
-		int data;
-		while ((data = is.read()) != -1) {
-			dataStream.write(data);
+		try {
+			InputStream is = connection.getInputStream();
+			try {
+				int data;
+				while ((data = is.read()) != -1) {
+					dataStream.write(data);
+				}
+			} finally {
+				is.close();
+			}
+		} finally {
+			connection.disconnect();
 		}
-		connection.disconnect();
 
 		String response = new String(dataStream.toByteArray(), "utf8");
 		//如果session过期，则清除session,不然一直没法重新登录
