@@ -17,7 +17,7 @@ public class FilteredCursor extends CursorWrapper {
 	private int folderIdColumn;
 	private int rootColumn;
 	private List<Integer> skippedPositions = new ArrayList<Integer>();
-	private int filteredPosition;
+	private int filteredPosition = -1;
 
 	public FilteredCursor(String accountUid, Cursor cursor, Context context) {
 		super(cursor);
