@@ -36,10 +36,15 @@ public class MailUtils {
 			if (uri.getScheme().toString().compareTo("content") == 0) {
 				Cursor cursor = context.getContentResolver().query(
 						uri, null, null, null, null);
-				if ((cursor != null) && (cursor.moveToFirst())) {
-					path = cursor.getString(cursor
-							.getColumnIndexOrThrow("_data"));
-					cursor.close();
+				try {
+					if ((cursor != null) && (cursor.moveToFirst())) {
+						path = cursor.getString(cursor
+								.getColumnIndexOrThrow("_data"));
+					}
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 			} else if (uri.getScheme().compareTo("file") == 0) {
 				path = Uri.decode(uri.toString()).replace(
