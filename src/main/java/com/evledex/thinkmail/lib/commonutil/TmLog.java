@@ -90,7 +90,7 @@ public final class TmLog {
 
     public static void warning(String s, String message, Exception e) {
         if (logLevel <= Log.ERROR) {
-            Log.w(s, "message", e);
+            Log.w(s, getCallerLocation() + " - " + message, e);
         }
     }
 
@@ -102,7 +102,7 @@ public final class TmLog {
 
     public static void error(String s, String message, Throwable e) {
         if (logLevel <= Log.ERROR) {
-            Log.e(s, "message", e);
+            Log.e(s, getCallerLocation() + " - " + message, e);
         }
     }
 
