@@ -1,6 +1,7 @@
 package com.evledex.thinkmail.lib.crypto;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -19,7 +20,11 @@ public class AesEcbUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bytesToHex(encryptBytes(src, userKey));
+        byte[] encrypted = encryptBytes(src, userKey);
+        if (encrypted == null) {
+            return null;
+        }
+        return bytesToHex(encrypted);
     }
 
     public static String bytesToHex(byte[] buf) {
@@ -39,7 +44,7 @@ public class AesEcbUtil {
 
     private static SecretKeySpec buildKeySpec(String pwd) {
         String _pwd = (pwd == null) ? "" : pwd;
-        // key is padded with '0' or cut to 32 characters
+        // key is padded with '0' or cut to 32 bytes
         int size = 16 * 2;
         StringBuffer sb = new StringBuffer(size);
         sb.append(_pwd);
@@ -56,6 +61,9 @@ public class AesEcbUtil {
             rawKey = sb.toString().getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        }
+        if (rawKey.length > size) {
+            rawKey = Arrays.copyOf(rawKey, size);
         }
 
         SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
