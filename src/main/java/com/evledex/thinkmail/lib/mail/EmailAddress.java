@@ -326,14 +326,15 @@ public class EmailAddress {
     @Override
     public boolean equals(Object o) {
         if (o instanceof EmailAddress) {
-            return this.getAddress().equals(((EmailAddress) o).getAddress());
+            return this.getAddress() == null ? ((EmailAddress) o).getAddress() == null
+                    : this.getAddress().equals(((EmailAddress) o).getAddress());
         }
         return super.equals(o);
     }
 
     @Override
     public int hashCode() {
-        return this.getAddress().hashCode();
+        return this.getAddress() == null ? 0 : this.getAddress().hashCode();
     }
 
 
