@@ -43,13 +43,13 @@ public class MessageSummary {
 				} else if (str1[0].endsWith("From")) {
 					// Keys are matched by suffix, so any key ending in "From" counts. Only the
 					// first parsed address is kept.
-					EmailAddress[] addr = EmailAddress.parseMimeAddresses(str1[1]);
-					if(addr !=null){
+					EmailAddress[] addr = str1.length > 1 ? EmailAddress.parseMimeAddresses(str1[1]) : null;
+					if(addr !=null && addr.length > 0){
 						ms.setFrom(addr[0].toDisplayString().toString());
 					}
 				} else if (str1[0].endsWith("To")) {
-					EmailAddress[] addr = EmailAddress.parseMimeAddresses(str1[1]);
-					if(addr !=null){
+					EmailAddress[] addr = str1.length > 1 ? EmailAddress.parseMimeAddresses(str1[1]) : null;
+					if(addr !=null && addr.length > 0){
 						ms.setTo(addr[0].toDisplayString().toString());
 					}
 				} else if (str1[0].endsWith("Subject")) {
