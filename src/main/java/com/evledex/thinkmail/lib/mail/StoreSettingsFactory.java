@@ -81,7 +81,7 @@ public class StoreSettingsFactory {
         String username = null;
         String password = null;
         if (uri.getUserInfo() != null) {
-            String[] parts = uri.getUserInfo().split(":");
+            String[] parts = uri.getUserInfo().split(":", -1);
             if (parts.length >= 3) {
                 authType = authLast ? parts[2] : parts[0];
                 username = decode(authLast ? parts[0] : parts[1]);
