@@ -219,15 +219,26 @@ public class CharsetConverter {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
+            try {
+                while ((count = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            return out.toString(charset != null && Charset.isSupported(charset) ? charset : "UTF-8");
+            return out.toString(charset != null && isSupported(charset) ? charset : "UTF-8");
         } catch (MessagingException2 e) {
             return null;
         } catch (java.io.IOException e) {
             return null;
+        }
+    }
+
+    private static boolean isSupported(String charset) {
+        try {
+            return Charset.isSupported(charset);
+        } catch (IllegalArgumentException e) {
+            return false;
         }
     }
 }
