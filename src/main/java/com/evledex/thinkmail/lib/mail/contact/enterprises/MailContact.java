@@ -33,7 +33,7 @@ public class MailContact implements Parcelable {
 	 */
 	public MailContact(String name, String email, String mobile) {
 		this.phoneNumber = mobile;
-		if (TextUtils.isEmpty(mobile) && email.endsWith("@139.com")) {
+		if (TextUtils.isEmpty(mobile) && email != null && email.endsWith("@139.com")) {
 			this.phoneNumber = email.substring(0, email.lastIndexOf("@"));
 		}
 		// 设置值
@@ -92,7 +92,7 @@ public class MailContact implements Parcelable {
 		if (!(o instanceof MailContact))
 			return false;
 		MailContact other = (MailContact) o;
-		return this.email.equalsIgnoreCase(other.displayName);
+		return this.email == null ? other.email == null : this.email.equalsIgnoreCase(other.email);
 	}
 
 	@Override
