@@ -82,7 +82,11 @@ public class ContactUserInfo extends ContactInfoBase implements Parcelable {
     @Override
 	public int hashCode() {
     	// Requires a non-null email.
-    	return this.email.hashCode();
+    	int h = 0;
+    	for (int i = 0; i < this.email.length(); i++) {
+    		h = 31 * h + Character.toLowerCase(Character.toUpperCase(this.email.charAt(i)));
+    	}
+    	return h;
     }
 
     @Override
