@@ -51,6 +51,8 @@ public class LocalContactSyncService extends Service {
 	}
 
 	public void onDestroy() {
+		this.getContentResolver().unregisterContentObserver(callLogObserver);
+		this.getContentResolver().unregisterContentObserver(contactsObserver);
 		super.onDestroy();
 		
 	}
