@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 
-import javax.net.ssl.SSLException;
+import java.security.cert.CertificateException;
 
 /**
  * The account's mailbox on its IMAP server, reached through Jakarta Mail.
@@ -90,7 +90,7 @@ public class ImapStore {
      */
     public static MessagingException2 toMessagingException(Exception e) {
         for (Throwable cause = e; cause != null; cause = cause.getCause()) {
-            if (cause instanceof SSLException) {
+            if (cause instanceof CertificateException) {
                 return new ClientCertificateException(e.getMessage(), e);
             }
         }
