@@ -41,6 +41,8 @@ public class SmtpTransport extends Transport {
             if (settings.connectionSecurity == ConnectionSecurity.SSL_TLS_OPTIONAL
                     || settings.connectionSecurity == ConnectionSecurity.SSL_TLS_REQUIRED) {
                 protocol = "smtps";
+                props.put("mail.smtps.connectiontimeout", props.get("mail.smtp.connectiontimeout"));
+                props.put("mail.smtps.timeout", props.get("mail.smtp.timeout"));
                 props.put("mail.smtps.auth", props.get("mail.smtp.auth"));
                 props.put("mail.smtps.ssl.socketFactory", CertificateStore.getSocketFactory(account.getUuid() + ".outgoing"));
             } else if (settings.connectionSecurity != ConnectionSecurity.NONE) {
