@@ -73,6 +73,9 @@ public class CloudMsgProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI :" + uri);
         }
         int count = db.delete(tableName, selection, selectionArgs);
+        if (count > 0) {
+            notifyUriChanged(uri);
+        }
         return count;
     }
 
