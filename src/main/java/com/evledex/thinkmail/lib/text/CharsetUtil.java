@@ -125,6 +125,6 @@ public class CharsetUtil {
 				tofix = true;
 			}
 		}
-		return tofix ? CharsetConverter.convert(charset, "iso-8859-1") : text;
+		return tofix ? CharsetConverter.convert(text, "iso-8859-1") : text;
 	}
 }
