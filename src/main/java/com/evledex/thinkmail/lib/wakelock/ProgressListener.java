@@ -8,6 +8,7 @@ import android.os.PowerManager;
 public class ProgressListener {
     private final PowerManager.WakeLock wakeLock;
     private final String tag;
+    private int countedAcquires = 0;
 
     ProgressListener(TracingPowerManager manager, int flags, String tag) {
         this.tag = tag;
@@ -17,14 +18,18 @@ public class ProgressListener {
     public void acquire(long timeout) {
         synchronized (wakeLock) {
             wakeLock.acquire(timeout);
+            countedAcquires++;
+            TracingPowerManager.wakeLockCount.incrementAndGet();
         }
-        TracingPowerManager.wakeLockCount.incrementAndGet();
     }
 
     public void release() {
         synchronized (wakeLock) {
             if (wakeLock.isHeld()) {
                 wakeLock.release();
+            }
+            if (countedAcquires > 0) {
+                countedAcquires--;
                 TracingPowerManager.wakeLockCount.decrementAndGet();
             }
         }
