@@ -89,6 +89,11 @@ public class ShareTargetAdapter extends BaseAdapter {
        view = LayoutInflater.from( this.context ).inflate(R.layout.item_sharetarget, null);
        holder.icon = (ImageView) view.findViewById( R.id.shareitem_icon );
        holder.label = (TextView) view.findViewById( R.id.shareitem_label );
+       view.setTag( holder );
+      }else{
+       view = convertView;
+       holder = (ViewHolder) view.getTag();
+      }
        
        //最后一项，是保存按钮
        if(showSave&&position == getCount() - 1)
@@ -117,20 +122,18 @@ public class ShareTargetAdapter extends BaseAdapter {
     			   holder.icon.setImageResource(iconResIds[position]);
     			   holder.label.setText(labels[position]);
     		   }else{
-    			   holder.icon.setImageResource(iconResIds[position+2]);
-    			   holder.label.setText(labels[position+2]);
+    			   int offset = installedWX ? 1 : 2;
+    			   holder.icon.setImageResource(iconResIds[position+offset]);
+    			   holder.label.setText(labels[position+offset]);
     		   }
+    	   }else if(position == 5 && WXUtil.isWXAppInstalled(context) && !WXUtil.isTimelineSupported(context)){
+    		   holder.icon.setImageResource(iconResIds[position+1]);
+    		   holder.label.setText(labels[position+1]);
     	   }else{
     		   holder.icon.setImageResource(iconResIds[position]);
         	   holder.label.setText(labels[position]);
     	   }
        }
-
-       view.setTag( holder );
-      }else{
-       view = convertView;
-       holder = (ViewHolder) view.getTag();
-      }
 
       return view;
 	 }
