@@ -89,7 +89,9 @@ public class WXUtil {
 		if (thumbSize.length > 1) {
 			Bitmap thumb = Bitmap.createScaledBitmap(bmp, thumbSize[0],
 					thumbSize[1], true);
-			bmp.recycle();
+			if (thumb != bmp) {
+				bmp.recycle();
+			}
 			msg.thumbData = bitmapToBytes(thumb, true);
 			
 			j req = new j();
@@ -106,6 +108,7 @@ public class WXUtil {
 		if (!f.exists()) return;
 		Bitmap bmp = BitmapFactory.decodeFile(url,
 				new BitmapFactory.Options());
+		if (bmp == null) return;
 		sendImage(wxApi,bmp,url,null,intent.getBooleanExtra("wx_timeline",false));
 	}
 	
@@ -123,14 +126,23 @@ public class WXUtil {
 	public static void sendImageUrl(e wxApi, Intent intent) {
 		String imgUrl = intent.getStringExtra("wx_path");
 		Log.v("WXUtil",imgUrl);
+		InputStream is = null;
 		try {		
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
-			InputStream is = new URL(imgUrl).openStream();
+			is = new URL(imgUrl).openStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(is, null,opt);
 			sendImage(wxApi,bitmap, null, imgUrl, intent.getBooleanExtra("wx_timeline", false));
 		} catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -196,9 +208,9 @@ public class WXUtil {
 		double multiple1 = width * 1.0 / 90.0;
 		double multiple2 = height * 1.0 / 90.0;
 		if (multiple1 >= multiple2) {
-			size[1] = (int) (height / multiple1);
+			size[1] = Math.max(1, (int) (height / multiple1));
 		} else {
-			size[0] = (int) (width / multiple2);
+			size[0] = Math.max(1, (int) (width / multiple2));
 		}
 		return size;
 	}
