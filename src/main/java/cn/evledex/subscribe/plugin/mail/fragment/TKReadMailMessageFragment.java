@@ -400,19 +400,24 @@ public class TKReadMailMessageFragment extends BaseFragment implements
 				subject = "";
 			}
 
-			MailAddressEntry addressEntry = new MailAddressEntry();
-			addressEntry.name = fromAddrs[0].getPersonal();
-			addressEntry.address = fromAddrs[0].getAddress();
+			MailAddressEntry addressEntry = null;
+			if (fromAddrs.length > 0) {
+				addressEntry = new MailAddressEntry();
+				addressEntry.name = fromAddrs[0].getPersonal();
+				addressEntry.address = fromAddrs[0].getAddress();
 
-			if (addressEntry.name == null || "".equals(addressEntry.name)) {
-				addressEntry.name = AddressParser
-						.getNameFromAddress(addressEntry.address);
+				if (addressEntry.name == null || "".equals(addressEntry.name)) {
+					addressEntry.name = AddressParser
+							.getNameFromAddress(addressEntry.address);
+				}
+
+				senderName.setText(addressEntry.name);
 			}
 
-			senderName.setText(addressEntry.name);
-
 			if (!headersLoaded) {
-				summaryLayout.addItem(addressEntry, true);
+				if (addressEntry != null) {
+					summaryLayout.addItem(addressEntry, true);
+				}
 				headersLoaded = true;
 				subjectView.setText(subject);
 				dateView.setText(DateFormatter.formatFullDate(
