@@ -521,7 +521,11 @@ public class TKReadMailMessageFragment extends BaseFragment implements
 				String sizeParam = CharsetConverter.getHeaderParameter(contentDisposition,
 						"size");
 				if (sizeParam != null) {
-					size = Long.parseLong(sizeParam);
+					try {
+						size = Long.parseLong(sizeParam);
+					} catch (NumberFormatException e) {
+						size = 0;
+					}
 				}
 
 				currentAttachment.toAddress = CharsetConverter.buildAttachmentKey(
