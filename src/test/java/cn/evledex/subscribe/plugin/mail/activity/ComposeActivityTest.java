@@ -159,8 +159,11 @@ public class ComposeActivityTest {
 		assertEquals("plan.txt", ((TextView) rows.getChildAt(0).findViewById(R.id.mail_compose_participant_name)).getText().toString());
 		final View progress = rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_progressbar);
 		assertTrue(progress.isShown());
-		// the upload reaches the stand-in through the app's proxy setting and succeeds
+		// the upload reaches the stand-in through the app's proxy setting and succeeds, byte for byte
 		waitFor(() -> !progress.isShown());
+		JSONObject files = SignInTest.standinState().getJSONObject("composes").getJSONObject(activity.mailId)
+				.getJSONObject("files");
+		assertEquals(9, files.getJSONObject(files.keys().next()).getInt("fileSize"));
 		assertFalse(rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_status_tv).isShown());
 		// the row's delete icon asks in a dialog box of its own, and 确定 takes the attachment off the mail
 		tap(rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_delete_iv));
