@@ -1,11 +1,15 @@
 package cn.evledex.subscribe.plugin.mail.activity;
 
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
+import static cn.evledex.subscribe.activity.SubscribeSession.tap;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.evledex.thinkmail.lib.MessageReference;
 
@@ -49,5 +53,20 @@ public class TKReadMailMessageActivity2Test {
 
 		activity.findViewById(R.id.topbar_rightImg).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() == activity.moreDialog && activity.moreDialog.isShowing());
+	}
+
+	/** Opened on a mail the server no longer holds, the bar's forward button leaves the reader open. */
+	@Test
+	public void forwardOnAMailThatFailedToLoadIsHarmless() throws Exception {
+		mail.deliver("Trip plan", "We leave at eight.");
+		MessageReference ref = mail.syncInbox(mail.newAccount());
+		ref.uid = ref.uid + "9";
+		Intent intent = new Intent(mail.app, TKReadMailMessageActivity2.class).putExtra("messageReference", ref);
+		final TKReadMailMessageActivity2 activity = Robolectric.buildActivity(TKReadMailMessageActivity2.class, intent)
+				.setup().get();
+		waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+		tap(activity.findViewById(R.id.button_forward));
+		assertNull(activity.message);
+		assertFalse(activity.isFinishing());
 	}
 }
