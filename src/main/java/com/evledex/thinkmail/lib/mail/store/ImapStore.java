@@ -63,6 +63,8 @@ public class ImapStore {
             if (settings.connectionSecurity == ConnectionSecurity.SSL_TLS_OPTIONAL
                     || settings.connectionSecurity == ConnectionSecurity.SSL_TLS_REQUIRED) {
                 protocol = "imaps";
+                props.put("mail.imaps.connectiontimeout", props.get("mail.imap.connectiontimeout"));
+                props.put("mail.imaps.timeout", props.get("mail.imap.timeout"));
                 props.put("mail.imaps.ssl.socketFactory", CertificateStore.getSocketFactory(account.getUuid() + ".incoming"));
             } else if (settings.connectionSecurity != ConnectionSecurity.NONE) {
                 props.put("mail.imap.starttls.enable", "true");
