@@ -9,6 +9,10 @@ import java.util.List;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +44,21 @@ public class WXEntryActivityTest {
 		assertTrue(shared.get(0).msg, shared.get(0).msg.matches(
 				"share \\d+ to timeline: text: 寒潮蓝色预警 http://a.example/1, description: .*"));
 		assertTrue(entry.isFinishing());
+	}
+
+	/** SHARE-WX: a long thin banner image still goes out, its thumbnail at least one pixel high. */
+	@Test
+	public void thinBannerImageIsShared() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ReadmaApplication.appContext = app;
+		File image = new File(app.getCacheDir(), "banner.png");
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			Bitmap.createBitmap(900, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		WXUtil.shareImagePath(app, image.getPath(), false);
+		Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).create();
+		List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("WeChatShare");
+		assertEquals(1, shared.size());
+		assertTrue(shared.get(0).msg, shared.get(0).msg.matches("share \\d+ to chat: .*, thumb \\d+ bytes"));
 	}
 }
