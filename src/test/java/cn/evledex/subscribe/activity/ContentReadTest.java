@@ -78,6 +78,17 @@ public class ContentReadTest {
 		assertFalse(detail.findViewById(R.id.mail_list_ERROR).isShown());
 	}
 
+	/** SUB-ARTICLE: under its title the reader shows the article's publish time and its column as source. */
+	@Test
+	public void articleShowsItsTimeAndSource() throws Exception {
+		ContentListActivity list = openList(101);
+		shadowOf(list.listView).performItemClick(2);
+		ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		SubscribeSession.await(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(detail.webView).getLastLoadDataWithBaseURL().data.contains("2026年12月11日 07:00&nbsp;&nbsp;&nbsp;来源：早间新闻"));
+	}
+
 	/** SUB-ARTICLE menus: the favourite button lists the article in My favourites; the font size menu stores the size and applies it to the page; share by mail opens the compose screen with the article. */
 	@Test
 	public void articleMenusFavouriteFontSizeAndShare() throws Exception {
