@@ -66,9 +66,9 @@ public class ListCropImageView extends ImageView {
 			// 对图形进行拉伸缩放
 			Matrix m = getImageMatrix();
 			// 计算横向的拉伸系数
-			float scaleH = (float) getWidth() / getDrawable().getIntrinsicWidth();
+			float scaleH = (float) (r - l) / getDrawable().getIntrinsicWidth();
 			// 计算纵向的拉伸系数
-			float scaleV = (float) getHeight()
+			float scaleV = (float) (b - t)
 					/ getDrawable().getIntrinsicHeight();
 			// 选取需要拉伸的系数(选择两者之间较大的)
 			float scale = scaleH > scaleV ? scaleH : scaleV;
@@ -77,7 +77,7 @@ public class ListCropImageView extends ImageView {
 			if (scale == scaleV) {
 				// For example, a 500×380 frame with a 400×200 image gives a scale of 1.9. The
 				// image is then 760 wide, so it is shifted 130 to the left.
-				float shiftH = (scale * getDrawable().getIntrinsicWidth() - getWidth()) / 2;
+				float shiftH = (scale * getDrawable().getIntrinsicWidth() - (r - l)) / 2;
 				m.postTranslate(-shiftH, 0);
 			}
 			setImageMatrix(m);
