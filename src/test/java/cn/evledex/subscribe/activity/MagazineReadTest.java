@@ -37,6 +37,7 @@ import cn.evledex.subscribe.model.ArticleEntry;
 import cn.evledex.subscribe.model.MixedInfo;
 import cn.evledex.subscribe.plugin.mail.activity.ComposeActivity;
 import cn.evledex.subscribe.plugin.mail.db.entity.MailInfo;
+import cn.evledex.subscribe.update.CheckColumnUpdateTask;
 import mail139.mpost.MPostTestRunner;
 
 /** Magazines' issue and article lists and their readers, opened from the home grid on the magazines the stand-in serves. */
@@ -175,6 +176,17 @@ public class MagazineReadTest {
 		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(page.isFinishing());
+	}
+
+	/** SUB-MAGLIST update check: the home grid's check of the subscriptions asks for the magazine's new issues too and marks it new. */
+	@Test
+	public void updateCheckMarksSubscribedMagazineNew() throws Exception {
+		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(202), 0, "1000000000", false);
+		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(202));
+		SubscribeItemDao magazines = new SubscribeItemDao(app);
+		assertEquals(0, magazines.getItem(202).newData);
+		new CheckColumnUpdateTask(app, false).execute();
+		SubscribeSession.await(() -> magazines.getItem(202).newData == 1);
 	}
 
 	/** SUB-MAGLIST sync: the start-up fetch stores a magazine with its logo, and the next one updates it once it changed on the server (its subscriber count). */
