@@ -233,6 +233,9 @@ public class TKReadMailMessageActivity2 extends BaseActivity {
 			break;
 
 		case R.id.button_reply:
+			if (message == null) {
+				break;
+			}
 			showReplyMenu(0, 5, v);
 			break;
 		case R.id.button_forward:
