@@ -282,6 +282,9 @@ public class TKReadMailMessageFragment extends BaseFragment implements
 
 	public void showActionPopup(int horizontalOffset, int virtialOffset,
 			View anchor, int type) {
+		if (message == null) {
+			return;
+		}
 
 		popupContainer = (RelativeLayout) LayoutInflater.from(getActivity())
 				.inflate(R.layout.tk_action_popup_listview, null);
