@@ -20,8 +20,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,12 +123,19 @@ public class OfflineDownloadTest {
 		for (int i = 0; i < 12; i++) {
 			article.tags.add("http://127.0.0.1:18080/WebService/img/news" + i + ".png");
 		}
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newFixedThreadPool(5);
+		// a fixed pool of five, as the app's; it counts what is queued (its own task count can miss one a worker
+		// has just taken) and runs nothing
+		final AtomicInteger queued = new AtomicInteger();
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(5, 5, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()) {
+			@Override
+			public void execute(Runnable task) {
+				queued.incrementAndGet();
+			}
+		};
 		OfflineSaver saver = new OfflineSaver(app, 0);
 		saver.setExecutor(pool);
 		saver.setPageInfo(new ExtendedInfo(article));
 		saver.resume();
-		assertEquals(12, pool.getTaskCount());
-		pool.shutdownNow();
+		assertEquals(12, queued.get());
 	}
 }
