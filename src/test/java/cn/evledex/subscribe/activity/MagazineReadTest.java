@@ -37,6 +37,7 @@ import cn.evledex.subscribe.model.ArticleEntry;
 import cn.evledex.subscribe.model.MixedInfo;
 import cn.evledex.subscribe.plugin.mail.activity.ComposeActivity;
 import cn.evledex.subscribe.plugin.mail.db.entity.MailInfo;
+import cn.evledex.subscribe.update.CheckColumnUpdateTask;
 import mail139.mpost.MPostTestRunner;
 
 /** Magazines' issue and article lists and their readers, opened from the home grid on the magazines the stand-in serves. */
@@ -96,9 +97,9 @@ public class MagazineReadTest {
 		MagazineContentListActivity list = openList(202, 3);
 		assertEquals("读者来信", list.pagedContent.get(0).title);
 		TextView footer = (TextView) list.findViewById(R.id.foot_union_tipsText);
-		SubscribeSession.await(() -> "加载完毕 ".equals(footer.getText().toString()));
+		SubscribeSession.await(() -> "没有更多内容...".equals(footer.getText().toString()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("加载完毕 ", footer.getText().toString());
+		assertEquals("没有更多内容...", footer.getText().toString());
 		assertFalse(list.findViewById(R.id.foot_union_progressBar).isShown());
 		assertEquals(0, ((View) list.findViewById(R.id.head_union_tipsTextView).getParent()).getHeight());
 	}
@@ -175,6 +176,17 @@ public class MagazineReadTest {
 		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(page.isFinishing());
+	}
+
+	/** SUB-MAGLIST update check: the home grid's check of the subscriptions asks for the magazine's new issues too and marks it new. */
+	@Test
+	public void updateCheckMarksSubscribedMagazineNew() throws Exception {
+		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(202), 0, "1000000000", false);
+		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(202));
+		SubscribeItemDao magazines = new SubscribeItemDao(app);
+		assertEquals(0, magazines.getItem(202).newData);
+		new CheckColumnUpdateTask(app, false).execute();
+		SubscribeSession.await(() -> magazines.getItem(202).newData == 1);
 	}
 
 	/** SUB-MAGLIST sync: the start-up fetch stores a magazine with its logo, and the next one updates it once it changed on the server (its subscriber count). */

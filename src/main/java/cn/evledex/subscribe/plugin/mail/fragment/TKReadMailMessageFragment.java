@@ -282,6 +282,9 @@ public class TKReadMailMessageFragment extends BaseFragment implements
 
 	public void showActionPopup(int horizontalOffset, int virtialOffset,
 			View anchor, int type) {
+		if (message == null) {
+			return;
+		}
 
 		popupContainer = (RelativeLayout) LayoutInflater.from(getActivity())
 				.inflate(R.layout.tk_action_popup_listview, null);
@@ -400,19 +403,24 @@ public class TKReadMailMessageFragment extends BaseFragment implements
 				subject = "";
 			}
 
-			MailAddressEntry addressEntry = new MailAddressEntry();
-			addressEntry.name = fromAddrs[0].getPersonal();
-			addressEntry.address = fromAddrs[0].getAddress();
+			MailAddressEntry addressEntry = null;
+			if (fromAddrs.length > 0) {
+				addressEntry = new MailAddressEntry();
+				addressEntry.name = fromAddrs[0].getPersonal();
+				addressEntry.address = fromAddrs[0].getAddress();
 
-			if (addressEntry.name == null || "".equals(addressEntry.name)) {
-				addressEntry.name = AddressParser
-						.getNameFromAddress(addressEntry.address);
+				if (addressEntry.name == null || "".equals(addressEntry.name)) {
+					addressEntry.name = AddressParser
+							.getNameFromAddress(addressEntry.address);
+				}
+
+				senderName.setText(addressEntry.name);
 			}
 
-			senderName.setText(addressEntry.name);
-
 			if (!headersLoaded) {
-				summaryLayout.addItem(addressEntry, true);
+				if (addressEntry != null) {
+					summaryLayout.addItem(addressEntry, true);
+				}
 				headersLoaded = true;
 				subjectView.setText(subject);
 				dateView.setText(DateFormatter.formatFullDate(
@@ -516,7 +524,11 @@ public class TKReadMailMessageFragment extends BaseFragment implements
 				String sizeParam = CharsetConverter.getHeaderParameter(contentDisposition,
 						"size");
 				if (sizeParam != null) {
-					size = Long.parseLong(sizeParam);
+					try {
+						size = Long.parseLong(sizeParam);
+					} catch (NumberFormatException e) {
+						size = 0;
+					}
 				}
 
 				currentAttachment.toAddress = CharsetConverter.buildAttachmentKey(
@@ -688,12 +700,17 @@ public class TKReadMailMessageFragment extends BaseFragment implements
 
 			break;
 		case R.id.btn_forward:
-
+			if (message == null) {
+				break;
+			}
 			TKComposeActivity.startForward(getActivity(), message
 					.getFolder().getAccount(), message, null);
 			break;
 
 		case R.id.btn_read_toggle:
+			if (message == null) {
+				break;
+			}
 			if (message.isSet(Flag.SEEN)) {
 
 				setMessagesSeen(false, Collections.singletonList(message));

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 
-import javax.net.ssl.SSLException;
+import java.security.cert.CertificateException;
 
 /**
  * The account's mailbox on its IMAP server, reached through Jakarta Mail.
@@ -63,6 +63,8 @@ public class ImapStore {
             if (settings.connectionSecurity == ConnectionSecurity.SSL_TLS_OPTIONAL
                     || settings.connectionSecurity == ConnectionSecurity.SSL_TLS_REQUIRED) {
                 protocol = "imaps";
+                props.put("mail.imaps.connectiontimeout", props.get("mail.imap.connectiontimeout"));
+                props.put("mail.imaps.timeout", props.get("mail.imap.timeout"));
                 props.put("mail.imaps.ssl.socketFactory", CertificateStore.getSocketFactory(account.getUuid() + ".incoming"));
             } else if (settings.connectionSecurity != ConnectionSecurity.NONE) {
                 props.put("mail.imap.starttls.enable", "true");
@@ -90,7 +92,7 @@ public class ImapStore {
      */
     public static MessagingException2 toMessagingException(Exception e) {
         for (Throwable cause = e; cause != null; cause = cause.getCause()) {
-            if (cause instanceof SSLException) {
+            if (cause instanceof CertificateException) {
                 return new ClientCertificateException(e.getMessage(), e);
             }
         }

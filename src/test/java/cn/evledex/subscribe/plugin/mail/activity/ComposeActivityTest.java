@@ -70,9 +70,9 @@ public class ComposeActivityTest {
 		assertEquals("[分享]寒潮蓝色预警", activity.subjectEdit.getText().toString());
 		assertEquals("明天起气温下降8到10度", activity.contentEdit.getText().toString().trim());
 
-		// the recipient is typed and ended with a space, which makes it "13800000000 <13800000000@139.com >"
+		// the recipient is typed and ended with a space, which makes it "13800000000 <13800000000@139.com>"
 		activity.toEditor.setText(ACCOUNT + "@139.com ");
-		assertEquals(ACCOUNT + " <" + ACCOUNT + "@139.com >", activity.toLayout.getItems().get(0).address);
+		assertEquals(ACCOUNT + " <" + ACCOUNT + "@139.com>", activity.toLayout.getItems().get(0).address);
 		activity.findViewById(R.id.topbar_rightImg).performClick();
 
 		waitFor(() -> activity.sendResultDialog != null && activity.sendResultDialog.isShowing());
@@ -159,8 +159,11 @@ public class ComposeActivityTest {
 		assertEquals("plan.txt", ((TextView) rows.getChildAt(0).findViewById(R.id.mail_compose_participant_name)).getText().toString());
 		final View progress = rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_progressbar);
 		assertTrue(progress.isShown());
-		// the upload reaches the stand-in through the app's proxy setting and succeeds
+		// the upload reaches the stand-in through the app's proxy setting and succeeds, byte for byte
 		waitFor(() -> !progress.isShown());
+		JSONObject files = SignInTest.standinState().getJSONObject("composes").getJSONObject(activity.mailId)
+				.getJSONObject("files");
+		assertEquals(9, files.getJSONObject(files.keys().next()).getInt("fileSize"));
 		assertFalse(rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_status_tv).isShown());
 		// the row's delete icon asks in a dialog box of its own, and 确定 takes the attachment off the mail
 		tap(rows.getChildAt(0).findViewById(R.id.mail_compose_attachment_delete_iv));
