@@ -31,7 +31,7 @@ import cn.evledex.automail.ui.floatingwindow.FloatWindowService;
 import mail139.mpost.MPostTestRunner;
 
 /**
- * AUTO-ACTIVATE and AUTO-FLOAT as the app reaches them: ReadmaApplication's start and the system's
+ * Native-mail activation and its floating window as the app reaches them: ReadmaApplication's start and the system's
  * broadcasts to the manifest's receiver, against the stand-in's key server.
  */
 @RunWith(MPostTestRunner.class)

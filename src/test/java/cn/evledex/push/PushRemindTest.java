@@ -113,7 +113,7 @@ public class PushRemindTest {
 				.putExtra("cn.evledex.extra_message", data.toString());
 	}
 
-	/** PUSH-RECV and PUSH-OPEN: the reminder is posted with its decoded text; tapping it opens the postcards. */
+	/** The reminder is posted with its decoded text; tapping it opens the postcards. */
 	@Test
 	public void postcardPushIsNotifiedAndOpensPostcards() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -135,7 +135,7 @@ public class PushRemindTest {
 		assertEquals(PostcardMainActivity.class.getName(), started.getComponent().getClassName());
 	}
 
-	/** PUSH-RECV: a reminder whose message comes URI-encoded is decoded and posted as that reminder. */
+	/** A reminder whose message comes URI-encoded is decoded and posted as that reminder. */
 	@Test
 	public void uriEncodedPushIsNotifiedAsItsReminder() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -148,7 +148,7 @@ public class PushRemindTest {
 		assertEquals("贺卡到了", shadowOf(notification).getContentText().toString());
 	}
 
-	/** PUSH-CLEAR: dismissing a mail reminder starts a new mail notification; other kinds keep it. */
+	/** Dismissing a mail reminder starts a new mail notification; other kinds keep it. */
 	@Test
 	public void dismissingMailReminderResetsMailNotification() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -165,7 +165,7 @@ public class PushRemindTest {
 		assertNotSame(mail, RemindUtils.getPushManager(app, 2130838187, "你有新的邮件"));
 	}
 
-	/** PUSH-RECV (column) and PUSH-OPEN: the column's articles are synced and tapping opens its service list. */
+	/** The column's articles are synced and tapping opens its service list. */
 	@Test
 	public void columnPushSyncsArticlesAndOpensServiceList() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -190,7 +190,7 @@ public class PushRemindTest {
 		assertFalse(Robolectric.buildActivity(BizListActivity.class, started).setup().get().isFinishing());
 	}
 
-	/** PUSH-RECV (sync): only a sync push with asyn 1 starts the incremental subscription sync. */
+	/** Only a sync push with asyn 1 starts the incremental subscription sync. */
 	@Test
 	public void syncPushStartsIncrementalSyncWhenAsked() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -204,7 +204,7 @@ public class PushRemindTest {
 	}
 
 	/**
-	 * PUSH-RECV (new mail), PUSH-CLEAR and PUSH-OPEN: signed in, with mail push on as the mail settings show it, a
+	 * Signed in, with mail push on as the mail settings show it, a
 	 * mail push on the tag the app subscribed (sender and subject on two lines) is kept as a mail record, syncs the
 	 * inbox and counts in one notification; dismissing it starts the count again; tapping opens the mail list.
 	 */

@@ -28,7 +28,7 @@ import mail139.mpost.MPostTestRunner;
 @Config(application = Application.class)
 public class WXEntryActivityTest {
 
-	/** SHARE-WX: a text shared to the WeChat timeline goes through the entry screen to the SDK, whose answer closes it. */
+	/** A text shared to the WeChat timeline goes through the entry screen to the SDK, whose answer closes it. */
 	@Test
 	public void textIsSharedToTheTimeline() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -46,7 +46,7 @@ public class WXEntryActivityTest {
 		assertTrue(entry.isFinishing());
 	}
 
-	/** SHARE-WX: a long thin banner image still goes out, its thumbnail at least one pixel high. */
+	/** A long thin banner image still goes out, its thumbnail at least one pixel high. */
 	@Test
 	public void thinBannerImageIsShared() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

@@ -44,7 +44,7 @@ public class AlertTest {
 		ComponentRegistry.clearAll();
 	}
 
-	/** CAL-ALERT: an event saved in the editor to start in the next minute is synced up and merged back from the server; its one
+	/** An event saved in the editor to start in the next minute is synced up and merged back from the server; its one
 	 * reminder still belongs to it and, at the alarm, posts its notification. */
 	@Test
 	public void reminderOfSyncedEventPostsNotification() throws Exception {

@@ -98,7 +98,7 @@ public class CalendarUiTest {
 		ComponentRegistry.clearAll();
 	}
 
-	/** CAL-MONTH: the month view opens on this month with today's schedule listed. */
+	/** The month view opens on this month with today's schedule listed. */
 	@Test
 	public void monthShowsTodaysSchedule() throws Exception {
 		String title = saveNow("Lunch").getTitle();
@@ -117,7 +117,7 @@ public class CalendarUiTest {
 				((TextView) month.findViewById(R.id.calendar_title)).getText().toString());
 	}
 
-	/** CAL-MONTH, on the start command's screen, with three schedules on every day of this month but one Wednesday: the last week
+	/** On the start command's screen, with three schedules on every day of this month but one Wednesday: the last week
 	 * shows whole; a finger in the middle of that Wednesday's square (the middle of its week) selects it, its cell shows it and the
 	 * list says it has none; a finger on the last day lists its schedules; the message badge is round. */
 	@Test
@@ -158,7 +158,7 @@ public class CalendarUiTest {
 		assertTrue(dayCell(month, last).isSelected() && list.getCount() == 3 && listed(list, lastTitle) != null);
 	}
 
-	/** CAL-MONTH: a date turned to in the title's date picker and then cancelled leaves the selected date as it was. */
+	/** A date turned to in the title's date picker and then cancelled leaves the selected date as it was. */
 	@Test
 	public void monthPickerCancelKeepsDate() throws Exception {
 		MonthActivity month = Robolectric.buildActivity(MonthActivity.class).setup().get();
@@ -184,7 +184,7 @@ public class CalendarUiTest {
 		});
 	}
 
-	/** CAL-SYNC: a schedule another client added on the server comes down on the month view's sync, dated as made, into "My calendar";
+	/** A schedule another client added on the server comes down on the month view's sync, dated as made, into "My calendar";
 	 * deleted there, it leaves the phone on the next sync. */
 	@Test
 	public void serverScheduleComesDownAndGoes() throws Exception {
@@ -215,7 +215,7 @@ public class CalendarUiTest {
 		return null;
 	}
 
-	/** CAL-EDIT: "add" on the month view opens the editor; the saved schedule is synced up in "My calendar" and gets the server's
+	/** "add" on the month view opens the editor; the saved schedule is synced up in "My calendar" and gets the server's
 	 * seqNo; edited from its detail screen, it stays in "My calendar" on the server. */
 	@Test
 	public void addScheduleIsSyncedToServer() throws Exception {
@@ -273,7 +273,7 @@ public class CalendarUiTest {
 		});
 	}
 
-	/** CAL-LABELS: a label created from the label manager is stored on the server, listed on return and opens its detail. */
+	/** A label created from the label manager is stored on the server, listed on return and opens its detail. */
 	@Test
 	public void createLabelIsListed() throws Exception {
 		final LabelManageActivity manage = Robolectric.buildActivity(LabelManageActivity.class).setup().get();
@@ -330,7 +330,7 @@ public class CalendarUiTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.label_attendees_tv_empty).getVisibility());
 	}
 
-	/** CAL-LABEL: a subscribed label not yet numbered by the server opens its detail without a request; removing it from there
+	/** A subscribed label not yet numbered by the server opens its detail without a request; removing it from there
 	 * reports back instead of closing the app. */
 	@Test
 	public void labelDetailRemovesUnnumberedLabel() throws Exception {
@@ -351,7 +351,7 @@ public class CalendarUiTest {
 		});
 	}
 
-	/** CAL-SQUARE: the square lists a category's public calendars; tapping one subscribes to it on the server (cancels, subscribed already). */
+	/** The square lists a category's public calendars; tapping one subscribes to it on the server (cancels, subscribed already). */
 	@Test
 	public void squareSubscribes() throws Exception {
 		LabelSquareActivity square = Robolectric.buildActivity(LabelSquareActivity.class).setup().get();
@@ -374,7 +374,7 @@ public class CalendarUiTest {
 		});
 	}
 
-	/** CAL-ATTENDEE: the editor's contact picker lists the server address book by name and number; the picked contact becomes an attendee. */
+	/** The editor's contact picker lists the server address book by name and number; the picked contact becomes an attendee. */
 	@Test
 	public void pickAttendeeFromServerAddressBook() throws Exception {
 		AddScheduleActivity add = Robolectric.buildActivity(AddScheduleActivity.class).setup().get();
@@ -403,7 +403,7 @@ public class CalendarUiTest {
 		assertEquals(1, attendees.size());
 	}
 
-	/** CAL-ACCT: the account setup screen forwards to the stock Email app's account setup and closes. */
+	/** The account setup screen forwards to the stock Email app's account setup and closes. */
 	@Test
 	public void accountSetupForwardsToEmailSetup() {
 		AccountSetupActivity setup = Robolectric.buildActivity(AccountSetupActivity.class).create().get();
@@ -412,7 +412,7 @@ public class CalendarUiTest {
 		assertTrue(setup.isFinishing());
 	}
 
-	/** CAL-DETAIL: the detail screen shows the schedule and the attendees the server holds for it. */
+	/** The detail screen shows the schedule and the attendees the server holds for it. */
 	@Test
 	public void detailShowsServerAttendees() throws Exception {
 		String seqNo = addOnServer("Dinner", "recEmail", "zhangwei@139.com");
@@ -438,7 +438,7 @@ public class CalendarUiTest {
 		assertEquals("待定", ((TextView) attendees.getChildAt(0).findViewById(R.id.status_text)).getText().toString());
 	}
 
-	/** CAL-DETAIL: deleting a synced schedule from its detail screen deletes it on the server. */
+	/** Deleting a synced schedule from its detail screen deletes it on the server. */
 	@Test
 	public void detailDeleteIsSynced() throws Exception {
 		final String gid = saveNow("Call").getGid();
@@ -475,7 +475,7 @@ public class CalendarUiTest {
 		});
 	}
 
-	/** CAL-SHARE: an invitation reaches the message box; accepting it answers the inviter's schedule on the server; deleting it
+	/** An invitation reaches the message box; accepting it answers the inviter's schedule on the server; deleting it
 	 * deletes it on the server. */
 	@Test
 	public void shareInboxAcceptsInvitation() throws Exception {
@@ -525,7 +525,7 @@ public class CalendarUiTest {
 		});
 	}
 
-	/** CAL-SHARE: in multi-select, loading more messages shows the new page unticked. */
+	/** In multi-select, loading more messages shows the new page unticked. */
 	@Test
 	public void shareInboxLoadsMoreWhileSelecting() throws Exception {
 		for (int i = 0; i < 20; i++) {
@@ -552,7 +552,7 @@ public class CalendarUiTest {
 		assertEquals(false, ((CheckBox) last.findViewById(R.id.check_share)).isChecked());
 	}
 
-	/** The repeat setting (CAL-EDIT): a monthly rule repeats on the start date's day; a weekly rule needs a weekday, and the days
+	/** The repeat setting: a monthly rule repeats on the start date's day; a weekly rule needs a weekday, and the days
 	 * ticked in the editor's repeat setting are the rule kept on the phone and on the server. */
 	@Test
 	public void repeatRules() throws Exception {

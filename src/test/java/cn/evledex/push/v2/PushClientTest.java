@@ -148,7 +148,7 @@ public class PushClientTest {
 		});
 	}
 
-	/** PUSH-V2: logs in, hands a message to the app, keeps the heartbeat and reconnects after a drop. */
+	/** Logs in, hands a message to the app, keeps the heartbeat and reconnects after a drop. */
 	@Test
 	public void logsInReceivesMessagesAndReconnectsAfterDrop() throws Exception {
 		startStandIn(2);
@@ -257,7 +257,7 @@ public class PushClientTest {
 	}
 
 	/**
-	 * PUSH-V2 end to end: the service started as PushServiceLauncher starts it logs in at the stand-in's
+	 * End to end: the service started as PushServiceLauncher starts it logs in at the stand-in's
 	 * push port (manifest push_host / push_port); a message published there is posted as a reminder.
 	 */
 	@Test

@@ -78,7 +78,7 @@ public class AccountFlowTest {
 		}
 	}
 
-	/** ACC-WEBREG: the register button opens the operator's register page. */
+	/** The register button opens the operator's register page. */
 	@Test
 	public void theRegisterButtonOpensTheWebRegisterPage() throws Exception {
 		login.findViewById(R.id.btnRegister).performClick();
@@ -94,7 +94,7 @@ public class AccountFlowTest {
 	}
 
 	/**
-	 * ACC-REGISTER and ACC-TERMS: captcha, SMS code and password register a new number, which then stands in the sign-in
+	 * Captcha, SMS code and password register a new number, which then stands in the sign-in
 	 * screen; the resend countdown shows its seconds from the start, and again from 60 after 重新获取.
 	 */
 	@Test
@@ -139,7 +139,7 @@ public class AccountFlowTest {
 		assertEquals("60", count.getText().toString());
 	}
 
-	/** ACC-FORGOT: captcha, SMS code and a new password reset the account's password; the resend countdown shows its seconds from the start, and again from 60 after 重新获取. */
+	/** Captcha, SMS code and a new password reset the account's password; the resend countdown shows its seconds from the start, and again from 60 after 重新获取. */
 	@Test
 	public void thePasswordIsResetWithTheCaptchaAndTheSmsCode() throws Exception {
 		final String before = captchaLine();

@@ -32,7 +32,7 @@ import cn.evledex.subscribe.utils.UpdateApkPrefs;
 import mail139.mpost.MPostTestRunner;
 
 /**
- * APP-UPDATE against the stand-in server, whose version is newer than this installed one.
+ * The app update against the stand-in server, whose version is newer than this installed one.
  */
 @RunWith(MPostTestRunner.class)
 public class AppUpdateTest {

@@ -53,7 +53,7 @@ public class ColumnCategoryTest {
 		SubscribeSession.fetchColumns(app);
 	}
 
-	/** SUB-CATEGORY: the kiosk lists the served categories; a category opens its column list; typed pinyin finds a column, whose hit opens its detail. */
+	/** The kiosk lists the served categories; a category opens its column list; typed pinyin finds a column, whose hit opens its detail. */
 	@Test
 	public void categoriesListOpenColumnsAndSearch() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
@@ -79,7 +79,7 @@ public class ColumnCategoryTest {
 		assertEquals("科技快讯", ((TextView) detail.findViewById(2131231445)).getText().toString());
 	}
 
-	/** SUB-COLUMNS: a category lists its columns with their pictures; a free column's badge subscribes it (server and local) and the magazine items are refreshed, a second tap unsubscribes it. */
+	/** A category lists its columns with their pictures; a free column's badge subscribes it (server and local) and the magazine items are refreshed, a second tap unsubscribes it. */
 	@Test
 	public void freeColumnSubscribesAndUnsubscribes() throws Exception {
 		Intent intent = new Intent(app, ColumnSubscribeActivity.class).putExtra("categoryid", "1")
@@ -107,7 +107,7 @@ public class ColumnCategoryTest {
 		SubscribeSession.await(() -> itemsRead[0]);
 	}
 
-	/** SUB-HOME: the subscription centre lists its two entries by name; the kiosk entry opens the category page; typed pinyin finds a column, whose hit opens its detail. */
+	/** The subscription centre lists its two entries by name; the kiosk entry opens the category page; typed pinyin finds a column, whose hit opens its detail. */
 	@Test
 	public void homeListsEntriesOpensKioskAndSearches() {
 		SubscribeMainActivity activity = Robolectric.buildActivity(SubscribeMainActivity.class).setup().get();
@@ -141,8 +141,8 @@ public class ColumnCategoryTest {
 	}
 
 	/**
-	 * SUB-DETAIL: a column row opens its detail page, which shows the column with its picture and, touched where its words show, its
-	 * message reminder and its article list (SUB-LIST, no header strip under its title bar); in a later session (the
+	 * A column row opens its detail page, which shows the column with its picture and, touched where its words show, its
+	 * message reminder and its article list (no header strip under its title bar); in a later session (the
 	 * served columns now count this account's subscription) the free column's detail unsubscribes it at once.
 	 */
 	@Test
@@ -195,8 +195,8 @@ public class ColumnCategoryTest {
 	}
 
 	/**
-	 * SUB-DETAIL (magazine): the 生活 category lists its magazines; a magazine's detail shows it and, touched where its
-	 * words show, toggles its reminder, opens its issues (SUB-MAGLIST, no header strip) and subscribes it or not.
+	 * The 生活 category lists its magazines; a magazine's detail shows it and, touched where its
+	 * words show, toggles its reminder, opens its issues (no header strip) and subscribes it or not.
 	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -237,7 +237,7 @@ public class ColumnCategoryTest {
 		SubscribeSession.await(() -> SubscribeSession.serverSubscribed(201) == before);
 	}
 
-	/** SUB-CATEGORY: 生活 shows the check mark once its magazine 读书月刊 is subscribed by a touch on its badge, and only then. */
+	/** 生活 shows the check mark once its magazine 读书月刊 is subscribed by a touch on its badge, and only then. */
 	@Test
 	public void aMagazineSubscribedByTouchMarksItsCategory() throws Exception {
 		// the stand-in is shared: 生活's magazines start unsubscribed
@@ -269,7 +269,7 @@ public class ColumnCategoryTest {
 		SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(202));
 	}
 
-	/** SUB-PAY: a paid column asks for confirmation, the server answers with its pay page, which opens; unpaid, the column stays unsubscribed. Its detail page asks the same. */
+	/** A paid column asks for confirmation, the server answers with its pay page, which opens; unpaid, the column stays unsubscribed. Its detail page asks the same. */
 	@Test
 	public void paidColumnOpensPayPageAndStaysUnsubscribed() throws Exception {
 		Intent intent = new Intent(app, ColumnSubscribeActivity.class).putExtra("categoryid", "1")
@@ -300,7 +300,7 @@ public class ColumnCategoryTest {
 	}
 
 	/**
-	 * SUB-LOCAL: without location the local news category asks to turn it on, and its setting button opens the location
+	 * Without location the local news category asks to turn it on, and its setting button opens the location
 	 * settings; with location it lists its columns, the one of the located province first.
 	 */
 	@Test
@@ -334,7 +334,7 @@ public class ColumnCategoryTest {
 		assertEquals("北京新闻", LocalNewsActivity.newsList.get(3).getName());
 	}
 
-	/** SUB-RSSADD: the custom feed screen returns the entered address; an empty one is refused. */
+	/** The custom feed screen returns the entered address; an empty one is refused. */
 	@Test
 	public void customFeedAddressIsReturned() {
 		AddCustomSubscriptionActivity activity = Robolectric.buildActivity(AddCustomSubscriptionActivity.class).setup().get();

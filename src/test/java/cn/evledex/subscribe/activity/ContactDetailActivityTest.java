@@ -27,7 +27,7 @@ import mail139.mpost.MPostTestRunner;
 @Config(application = Application.class)
 public class ContactDetailActivityTest {
 
-	/** CON-DETAIL: the card shows the contact; "send mail" opens the compose screen addressed to it. */
+	/** The card shows the contact; "send mail" opens the compose screen addressed to it. */
 	@Test
 	public void cardShowsTheContactAndComposesToIt() {
 		Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import mail139.mpost.MPostTestRunner;
 @Config(application = Application.class)
 public class ContactMultiSelectActivityTest {
 
-	/** CON-PICK: contacts with a mail address are offered; the ticked ones come back as the result. */
+	/** Contacts with a mail address are offered; the ticked ones come back as the result. */
 	@Test
 	public void tickedContactsAreReturned() {
 		Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import mail139.mpost.MPostTestRunner;
 public class ContactSearchActivityTest {
 
 	/**
-	 * CON-SEARCH: typed pinyin initials and full pinyin find the contact the app synced from the card server and
+	 * Typed pinyin initials and full pinyin find the contact the app synced from the card server and
 	 * the address-book contact loaded from the server, each hit opening its card; a subscribed column's name finds its row, with the name beside its picture.
 	 */
 	@Test

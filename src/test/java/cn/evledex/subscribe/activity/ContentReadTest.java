@@ -51,7 +51,7 @@ public class ContentReadTest {
 		return list;
 	}
 
-	/** SUB-LIST: the list fetches the column's articles, newest first; an article opens its reader. */
+	/** The list fetches the column's articles, newest first; an article opens its reader. */
 	@Test
 	public void listShowsArticlesAndOpensOne() throws Exception {
 		ContentListActivity list = openList(101);
@@ -63,7 +63,7 @@ public class ContentReadTest {
 		assertEquals(101, detail.getIntExtra("columnId", 0));
 	}
 
-	/** SUB-ARTICLE: the reader fetches the article's text from the server and shows it in its web view. */
+	/** The reader fetches the article's text from the server and shows it in its web view. */
 	@Test
 	public void articleTextIsFetchedAndShown() throws Exception {
 		ContentListActivity list = openList(101);
@@ -78,7 +78,7 @@ public class ContentReadTest {
 		assertFalse(detail.findViewById(R.id.mail_list_ERROR).isShown());
 	}
 
-	/** SUB-ARTICLE: under its title the reader shows the article's publish time and its column as source. */
+	/** Under its title the reader shows the article's publish time and its column as source. */
 	@Test
 	public void articleShowsItsTimeAndSource() throws Exception {
 		ContentListActivity list = openList(101);
@@ -89,7 +89,7 @@ public class ContentReadTest {
 		assertTrue(shadowOf(detail.webView).getLastLoadDataWithBaseURL().data.contains("2026年12月11日 07:00&nbsp;&nbsp;&nbsp;来源：早间新闻"));
 	}
 
-	/** SUB-ARTICLE menus: the favourite button lists the article in My favourites; the font size menu stores the size and applies it to the page; share by mail opens the compose screen with the article. */
+	/** The reader's menus: the favourite button lists the article in My favourites; the font size menu stores the size and applies it to the page; share by mail opens the compose screen with the article. */
 	@Test
 	public void articleMenusFavouriteFontSizeAndShare() throws Exception {
 		ContentListActivity list = openList(101);
@@ -127,7 +127,7 @@ public class ContentReadTest {
 		assertEquals(null, shadowOf(detail.webView).getLastLoadDataWithBaseURL());
 	}
 
-	/** SUB-IMGARTICLE, SUB-IMGPAGER: a picture column's article opens the picture reader, which fetches its pictures; a picture opens the pager with its caption. */
+	/** A picture column's article opens the picture reader, which fetches its pictures; a picture opens the pager with its caption. */
 	@Test
 	public void pictureArticleLoadsItsPictures() throws Exception {
 		ContentListActivity list = openList(102);
@@ -139,7 +139,7 @@ public class ContentReadTest {
 		SubscribeSession.await(() -> detail.imageList != null && detail.imageList.size() > 0);
 		assertEquals("http://mpost.mail.10086.cn/WebService/img/tech1.png", detail.imageList.get(0).imageUrl);
 
-		// SUB-IMGPAGER: a picture opens the full-screen pager over the article's pictures
+		// A picture opens the full-screen pager over the article's pictures
 		SubscribeSession.await(() -> SubscribeSession.find(detail.getWindow().getDecorView(), FlowView.class) != null);
 		SubscribeSession.find(detail.getWindow().getDecorView(), FlowView.class).performClick();
 		Intent pager = shadowOf(detail).getNextStartedActivity();

@@ -52,7 +52,7 @@ public class HeContactActivityTest {
 		return out;
 	}
 
-	/** CON-HE: the address book loads the groups and contacts from the server; a contact opens its detail. */
+	/** The address book loads the groups and contacts from the server; a contact opens its detail. */
 	@Test
 	public void addressBookListsTheServersContacts() throws Exception {
 		HeContactActivity activity = Robolectric.buildActivity(HeContactActivity.class).setup().get();
@@ -68,7 +68,7 @@ public class HeContactActivityTest {
 		assertEquals("王芳", ((HeContactInfo) started.getSerializableExtra("data")).name);
 	}
 
-	/** CON-HEDETAIL: the detail screen fetches the contact's full card (here its company) from the server. */
+	/** The detail screen fetches the contact's full card (here its company) from the server. */
 	@Test
 	public void detailShowsTheServersCard() throws Exception {
 		Robolectric.buildActivity(HeContactActivity.class).setup();

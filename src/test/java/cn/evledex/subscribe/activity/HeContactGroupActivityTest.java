@@ -27,7 +27,7 @@ import mail139.mpost.MPostTestRunner;
 @Config(application = Application.class)
 public class HeContactGroupActivityTest {
 
-	/** CON-HEGROUP: the stored groups are listed without the "-1" total; a group opens its contacts. */
+	/** The stored groups are listed without the "-1" total; a group opens its contacts. */
 	@Test
 	public void listsStoredGroupsAndOpensTheTappedOne() {
 		Application app = RuntimeEnvironment.getApplication();

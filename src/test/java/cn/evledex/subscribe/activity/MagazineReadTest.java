@@ -88,7 +88,7 @@ public class MagazineReadTest {
 	}
 
 	/**
-	 * SUB-MAGLIST: the list fetches the magazine's articles, newest first; once all is in, its footer says so and
+	 * The list fetches the magazine's articles, newest first; once all is in, its footer says so and
 	 * stops asking for more, and its pull-to-refresh header stays out of sight (on a screen where its arrow is taller).
 	 */
 	@Test
@@ -104,7 +104,7 @@ public class MagazineReadTest {
 		assertEquals(0, ((View) list.findViewById(R.id.head_union_tipsTextView).getParent()).getHeight());
 	}
 
-	/** SUB-MAGREAD: an article of the list opens the magazine reader, which fetches and shows its text under its title. */
+	/** An article of the list opens the magazine reader, which fetches and shows its text under its title. */
 	@Test
 	public void articleOpensReaderWithItsText() throws Exception {
 		MagazineContentListActivity list = openList(202, 3);
@@ -122,7 +122,7 @@ public class MagazineReadTest {
 		assertFalse(detail.findViewById(R.id.retry_button).isShown());
 	}
 
-	/** SUB-MAGREAD menus: the font size menu stores the size and applies it to the page; share by mail opens the compose screen with the article. */
+	/** The magazine reader's menus: the font size menu stores the size and applies it to the page; share by mail opens the compose screen with the article. */
 	@Test
 	public void readerMenusSetFontSizeAndShare() throws Exception {
 		MagazineContentListActivity list = openList(202, 3);
@@ -145,7 +145,7 @@ public class MagazineReadTest {
 		assertEquals("作家访谈", ((MailInfo) compose.getSerializableExtra("mailinfo")).shareInfo.title);
 	}
 
-	/** SUB-IMGPAGER (magazine): a picture magazine lists its issues; an issue's pictures are fetched and open the pager. */
+	/** A picture magazine lists its issues; an issue's pictures are fetched and open the pager. */
 	@Test
 	public void pictureIssueOpensPager() throws Exception {
 		MagazineContentListActivity list = openList(201, 2);
@@ -158,7 +158,7 @@ public class MagazineReadTest {
 		assertEquals(2, pager.viewPager.getAdapter().getCount());
 	}
 
-	/** SUB-MAGHTML: a tapped HTML issue (read model 1) has its page fetched and shown by the HTML screen. */
+	/** A tapped HTML issue (read model 1) has its page fetched and shown by the HTML screen. */
 	@Test
 	public void htmlIssueIsShown() throws Exception {
 		MagazineContentListActivity list = openList(201, 2);
@@ -178,7 +178,7 @@ public class MagazineReadTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** SUB-MAGLIST update check: the home grid's check of the subscriptions asks for the magazine's new issues too and marks it new. */
+	/** Update check: the home grid's check of the subscriptions asks for the magazine's new issues too and marks it new. */
 	@Test
 	public void updateCheckMarksSubscribedMagazineNew() throws Exception {
 		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(202), 0, "1000000000", false);
@@ -189,7 +189,7 @@ public class MagazineReadTest {
 		SubscribeSession.await(() -> magazines.getItem(202).newData == 1);
 	}
 
-	/** SUB-MAGLIST sync: the start-up fetch stores a magazine with its logo, and the next one updates it once it changed on the server (its subscriber count). */
+	/** Magazine sync: the start-up fetch stores a magazine with its logo, and the next one updates it once it changed on the server (its subscriber count). */
 	@Test
 	public void nextFetchUpdatesChangedMagazine() throws Exception {
 		SubscribeItemDao magazines = new SubscribeItemDao(app);

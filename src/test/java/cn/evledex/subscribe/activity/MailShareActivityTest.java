@@ -22,7 +22,7 @@ import mail139.mpost.MPostTestRunner;
 public class MailShareActivityTest {
 
 	/**
-	 * SHARE-MAIL: the share screen opens with the article's subject and text; the mail goes through the
+	 * The share screen opens with the article's subject and text; the mail goes through the
 	 * stand-in server's share-by-mail call and the screen closes with the success note.
 	 */
 	@Test

@@ -55,7 +55,7 @@ public class MyScreensTest {
 		return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
-	/** SUB-BILLS: the bill list comes from the stand-in's bill mails and a bill opens with its text. */
+	/** The bill list comes from the stand-in's bill mails and a bill opens with its text. */
 	@Test
 	public void billListAndDetail() throws Exception {
 		ActivityController<BillListActivity> screen = Robolectric.buildActivity(BillListActivity.class).setup();
@@ -78,7 +78,7 @@ public class MyScreensTest {
 		assertTrue(detail.isFinishing());
 	}
 
-	/** SUB-FAV: an article marked favourite in the reader shows in My favourites and opens the reader again. */
+	/** An article marked favourite in the reader shows in My favourites and opens the reader again. */
 	@Test
 	public void favouriteArticleIsListedAndOpens() throws Exception {
 		DownloadItem column = new DownloadItem();
@@ -118,7 +118,7 @@ public class MyScreensTest {
 		assertEquals(2, favourites.favoriteListView.getAdapter().getCount());
 	}
 
-	/** SUB-MYSVC: My services lists the subscribed service account with its icon; its delete button unsubscribes it. */
+	/** My services lists the subscribed service account with its icon; its delete button unsubscribes it. */
 	@Test
 	public void myServicesListsSubscribedService() throws Exception {
 		TimerSyncColumnAndMagazineReceiver.syncColumns(app);

@@ -73,7 +73,7 @@ public class OfflineDownloadTest {
 		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(COLUMN), 0, "", false);
 	}
 
-	/** SUB-OFFLINESET, SUB-OFFLINE: mark a column for offline reading, then the download screen fetches it. */
+	/** Mark a column for offline reading, then the download screen fetches it. */
 	@Test
 	public void markedColumnIsDownloadedOffline() throws Exception {
 		ActivityController<OfflineDownloadActivity> download = Robolectric.buildActivity(OfflineDownloadActivity.class).setup();
@@ -113,7 +113,7 @@ public class OfflineDownloadTest {
 		assertEquals(DownloadRssService.class.getName(), stopped[0].getComponent().getClassName());
 	}
 
-	/** SUB-OFFLINE: a page of ten or more images has every image queued on the download pool. */
+	/** A page of ten or more images has every image queued on the download pool. */
 	@Test
 	public void pageWithTwelveImagesQueuesEveryImage() throws Exception {
 		ArticleInfo article = new ArticleInfo();

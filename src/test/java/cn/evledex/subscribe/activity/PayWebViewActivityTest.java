@@ -32,7 +32,7 @@ import mail139.mpost.MPostTestRunner;
 @RunWith(MPostTestRunner.class)
 public class PayWebViewActivityTest {
 
-	/** SUB-PAY: the page starts the payment; the pay app's installer is offered, and once it is installed the payment goes to it. */
+	/** The page starts the payment; the pay app's installer is offered, and once it is installed the payment goes to it. */
 	@Test
 	public void startPayInstallsThePayAppThenPaysThroughIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

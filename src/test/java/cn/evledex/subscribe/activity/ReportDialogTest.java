@@ -42,7 +42,7 @@ public class ReportDialogTest {
 		return null;
 	}
 
-	/** SUB-REPORT: the tapped report type is kept for the submit listener and shown as picked. */
+	/** The tapped report type is kept for the submit listener and shown as picked. */
 	@Test
 	public void pickedReportTypeIsKeptForSubmit() {
 		List<String> types = Arrays.asList("其他", "违背法律和法规", "暴力色情");

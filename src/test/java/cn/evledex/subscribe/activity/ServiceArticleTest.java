@@ -101,7 +101,7 @@ public class ServiceArticleTest {
 		return rows;
 	}
 
-	/** SUB-SVCARTICLE, SUB-REPORT: the service list dates its articles; tap one, read its text under the service's name, report it and see the result page. */
+	/** The service list dates its articles; tap one, read its text under the service's name, report it and see the result page. */
 	@Test
 	public void serviceArticleOpensAndIsReported() throws Exception {
 		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
@@ -156,7 +156,7 @@ public class ServiceArticleTest {
 	}
 
 	/**
-	 * SUB-MEDIA: opened offline, the audio article's media page is covered by its error, which takes the touches;
+	 * Opened offline, the audio article's media page is covered by its error, which takes the touches;
 	 * its 重新加载, touched with the network back, shows the page: its title on top, the article and its description
 	 * under it and 举报 after it, nothing loading; touched, its play button plays it in place and its panel shows the
 	 * duration and the position bar.
@@ -192,7 +192,7 @@ public class ServiceArticleTest {
 		assertFalse(media.findViewById(R.id.loadingView).isShown());
 	}
 
-	/** SUB-MEDIA: an audio article whose address the player refuses still opens, and touching its play button plays nothing. */
+	/** An audio article whose address the player refuses still opens, and touching its play button plays nothing. */
 	@Test
 	public void audioArticleWithARefusedAddressOpens() throws Exception {
 		BizListActivity list = serviceList(app);
@@ -208,7 +208,7 @@ public class ServiceArticleTest {
 		assertFalse(media.isFinishing());
 	}
 
-	/** SUB-MEDIA (video): the video article's play button opens the player on the stand-in's video, which starts once prepared. */
+	/** The video article's play button opens the player on the stand-in's video, which starts once prepared. */
 	@Test
 	public void videoArticleOpensPlayer() throws Exception {
 		String url = "http://mpost.mail.10086.cn/WebService/img/weather_radar.mp4";

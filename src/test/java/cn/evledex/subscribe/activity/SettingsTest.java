@@ -61,7 +61,7 @@ public class SettingsTest {
 	}
 
 	/**
-	 * SET-MAIN: an article read in a subscribed column fills the cache; clearing it asks first, in a floating dialog
+	 * An article read in a subscribed column fills the cache; clearing it asks first, in a floating dialog
 	 * with its title above the question, then empties it.
 	 */
 	@Test
@@ -97,7 +97,7 @@ public class SettingsTest {
 		SubscribeSession.await(() -> !SubscribeSession.serverSubscribed(101));
 	}
 
-	/** ACC-LOGOUT from the settings: deleting the account's data asks first, then drops the account and returns to sign-in. */
+	/** From the settings: deleting the account's data asks first, then drops the account and returns to sign-in. */
 	@Test
 	public void deletingTheAccountDataAsksAndReturnsToSignIn() throws Exception {
 		SignedInTestSupport.signIn(RuntimeEnvironment.getApplication());
@@ -111,7 +111,7 @@ public class SettingsTest {
 		assertNull(new AccountDao(setting).getAccount());
 	}
 
-	/** SET-MAIN and SET-ABOUT: the version row shows the installed version and its build; the about row opens the about page with the version. */
+	/** The version row shows the installed version and its build; the about row opens the about page with the version. */
 	@Test
 	public void theAboutPageShowsTheVersion() throws Exception {
 		Setting setting = open();
@@ -124,7 +124,7 @@ public class SettingsTest {
 	}
 
 	/**
-	 * SET-FEEDBACK: the text area leaves room around the field to tap; feedback typed on its page is sent, by the
+	 * The text area leaves room around the field to tap; feedback typed on its page is sent, by the
 	 * button under the text, as a mail from the signed-in account.
 	 */
 	@Test
@@ -143,7 +143,7 @@ public class SettingsTest {
 		assertEquals("idea@mail.example", last.getString("to"));
 	}
 
-	/** ACC-SINA: the account manager binds the Weibo account through the SDK and unbinds it again. */
+	/** The account manager binds the Weibo account through the SDK and unbinds it again. */
 	@Test
 	public void theWeiboAccountIsBoundAndUnbound() throws Exception {
 		open().findViewById(R.id.setting_option).performClick();

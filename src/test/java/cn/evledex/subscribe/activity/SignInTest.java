@@ -67,7 +67,7 @@ public class SignInTest {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.pop_toast_content)).getText().toString();
 	}
 
-	/** ACC-LOGIN: the first sign-in stores the account, opens the guide and reports the default subscription done. */
+	/** The first sign-in stores the account, opens the guide and reports the default subscription done. */
 	@Test
 	public void theFirstSignInStoresTheAccountAndOpensTheGuide() throws Exception {
 		final Object[] subscribed = new Object[1];
@@ -80,7 +80,7 @@ public class SignInTest {
 		idleUntil(() -> "success".equals(subscribed[0]));
 	}
 
-	/** ACC-LOGIN: a number the server does not know is refused with the server's words and nothing is stored. */
+	/** A number the server does not know is refused with the server's words and nothing is stored. */
 	@Test
 	public void anUnknownNumberIsRefusedWithTheServersMessage() throws Exception {
 		final LoginActivity login = signIn("13900000001", "test1234");
@@ -90,7 +90,7 @@ public class SignInTest {
 		assertEquals("登录", ((TextView) login.findViewById(R.id.tvLoginStatus)).getText().toString());
 	}
 
-	/** ACC-LOGIN: a password with characters the server does not take is refused before anything is sent. */
+	/** A password with characters the server does not take is refused before anything is sent. */
 	@Test
 	public void aPasswordWithOtherCharactersIsRefusedAtOnce() {
 		LoginActivity login = signIn("13800000000", "test 1234");
@@ -108,7 +108,7 @@ public class SignInTest {
 		return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/run/state.json")), "UTF-8"));
 	}
 
-	/** ACC-GUIDE: the guide starts the after-sign-in service; a left swipe on its last page leads to the recommendations. */
+	/** The guide starts the after-sign-in service; a left swipe on its last page leads to the recommendations. */
 	@Test
 	public void aSwipeOnTheGuidesLastPageOpensTheRecommendations() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -130,7 +130,7 @@ public class SignInTest {
 		assertNotNull(nextStarted(RecommendActivity.class));
 	}
 
-	/** ACC-RECOMMEND: the recommended columns come from the server preselected, and show checked; confirming subscribes them there and opens the main screen. */
+	/** The recommended columns come from the server preselected, and show checked; confirming subscribes them there and opens the main screen. */
 	@Test
 	public void confirmingTheRecommendationsSubscribesThem() throws Exception {
 		signedIn();

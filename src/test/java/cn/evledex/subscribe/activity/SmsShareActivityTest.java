@@ -32,7 +32,7 @@ import mail139.mpost.MPostTestRunner;
 @Config(application = Application.class)
 public class SmsShareActivityTest {
 
-	/** SHARE-SMS: the article text goes by SMS to the typed numbers; the sent report closes the screen. */
+	/** The article text goes by SMS to the typed numbers; the sent report closes the screen. */
 	@Test
 	public void articleIsTextedToTheTypedNumbers() {
 		Application app = RuntimeEnvironment.getApplication();

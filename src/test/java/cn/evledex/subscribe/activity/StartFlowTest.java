@@ -122,7 +122,7 @@ public class StartFlowTest {
 		return splash;
 	}
 
-	/** APP-SPLASH: with no stored account the splash hands over to sign-in after its three seconds. */
+	/** With no stored account the splash hands over to sign-in after its three seconds. */
 	@Test
 	public void theSplashLeadsANewUserToSignIn() throws Exception {
 		ImageScreenActivity splash = splash();
@@ -134,7 +134,7 @@ public class StartFlowTest {
 		assertTrue(splash.isFinishing());
 	}
 
-	/** APP-SPLASH: a stored account signs in silently and the splash opens the main screen. */
+	/** A stored account signs in silently and the splash opens the main screen. */
 	@Test
 	public void theSplashSignsAStoredAccountInAndOpensTheMainScreen() throws Exception {
 		ContentValues values = new ContentValues();
@@ -150,7 +150,7 @@ public class StartFlowTest {
 		assertNotNull(nextStarted(MainActivity.class));
 	}
 
-	/** APP-START: the Application points the app at the system proxy and asks for the before-sign-in service. */
+	/** The Application points the app at the system proxy and asks for the before-sign-in service. */
 	@Test
 	public void theApplicationSetsTheProxyAndStartsTheBeforeSignInService() {
 		assertEquals("127.0.0.1", ProxyManager.getInstance().getProxy().host);
@@ -159,7 +159,7 @@ public class StartFlowTest {
 		assertEquals("release", AppConfig.envirName);
 	}
 
-	/** APP-SHORTCUT: the first start puts the shortcut on the launcher, later starts leave it. */
+	/** The first start puts the shortcut on the launcher, later starts leave it. */
 	@Test
 	public void theFirstStartInstallsTheShortcutOnce() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -177,7 +177,7 @@ public class StartFlowTest {
 		assertEquals(1, installs);
 	}
 
-	/** APP-SPLASHIMG: the splash's fetch request reaches the service, which caches the server's next splash images. */
+	/** The splash's fetch request reaches the service, which caches the server's next splash images. */
 	@Test
 	public void theSplashFetchesTheNextSplashImages() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
@@ -191,7 +191,7 @@ public class StartFlowTest {
 		assertTrue(ScreenImageCache.isScreenImageCached(app, 2));
 	}
 
-	/** APP-PRELOGIN: the before-sign-in service fetches the server's column ids. */
+	/** The before-sign-in service fetches the server's column ids. */
 	@Test
 	public void theBeforeSignInServiceFetchesTheColumnIds() throws Exception {
 		Intent start = nextService(OperationBeforeLoginService.class);
@@ -199,7 +199,7 @@ public class StartFlowTest {
 		idleUntil(() -> OperationBeforeLoginService.newColumns.contains("101"));
 	}
 
-	/** APP-POSTLOGIN: after sign-in the service stores the account's address-book contacts from the card server. */
+	/** After sign-in the service stores the account's address-book contacts from the card server. */
 	@Test
 	public void theAfterSignInServiceStoresTheContacts() throws Exception {
 		final Application app = RuntimeEnvironment.getApplication();
@@ -238,7 +238,7 @@ public class StartFlowTest {
 		return false;
 	}
 
-	/** APP-STATS: showing the splash reports the start to both analytics agents and records it on the log server. */
+	/** Showing the splash reports the start to both analytics agents and records it on the log server. */
 	@Test
 	public void theSplashReportsTheStart() throws Exception {
 		final int before = SignInTest.standinState().getJSONArray("logs").length();
@@ -248,7 +248,7 @@ public class StartFlowTest {
 		idleUntil(() -> serverLogHas(before, "AID", 104172));
 	}
 
-	/** APP-BASE: every screen tells both analytics agents when it is shown and left. */
+	/** Every screen tells both analytics agents when it is shown and left. */
 	@Test
 	public void aScreenReportsItsVisitToTheAnalytics() {
 		Robolectric.buildActivity(AboutActivity.class).setup().pause();
@@ -257,7 +257,7 @@ public class StartFlowTest {
 		assertTrue(logged("AnalyticsMM", "resume " + page) && logged("AnalyticsMM", "pause " + page));
 	}
 
-	/** APP-NET: an action recorded while the network is down is saved to a file and sent when the network returns. */
+	/** An action recorded while the network is down is saved to a file and sent when the network returns. */
 	@Test
 	public void keptLogsAreSentWhenTheNetworkReturns() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

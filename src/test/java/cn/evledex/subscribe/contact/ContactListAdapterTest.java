@@ -49,7 +49,7 @@ public class ContactListAdapterTest {
 				Arrays.asList(anna, bo, bert)), Arrays.asList("A", "B"), Arrays.asList(0, 2), groups);
 	}
 
-	/** CON-TAB: each letter section is a header row followed by its contacts. */
+	/** Each letter section is a header row followed by its contacts. */
 	@Test
 	public void rowsAreSectionHeadersFollowedByTheirContacts() {
 		ContactAdapter adapter = adapter();

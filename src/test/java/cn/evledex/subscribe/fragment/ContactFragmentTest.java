@@ -41,7 +41,7 @@ public class ContactFragmentTest {
 		return item;
 	}
 
-	/** CON-TAB: the contacts tab lists the stored contacts under their pinyin letters; a contact opens its card. */
+	/** The contacts tab lists the stored contacts under their pinyin letters; a contact opens its card. */
 	@Test
 	public void contactsTabListsContactsByLetter() {
 		Application app = RuntimeEnvironment.getApplication();

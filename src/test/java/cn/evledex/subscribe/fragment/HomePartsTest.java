@@ -74,7 +74,7 @@ public class HomePartsTest {
 		return host;
 	}
 
-	/** HOME-LEFT: the left menu names the account and opens the settings. */
+	/** The left menu names the account and opens the settings. */
 	@Test
 	public void theLeftMenuOpensTheSettings() {
 		FragmentActivity host = host(new LeftFragment());
@@ -96,7 +96,7 @@ public class HomePartsTest {
 		new SubscribeDbAdapter(app).addSubscribes(app, Arrays.asList(column), 0, "", false);
 	}
 
-	/** HOME-SUBTABS: the newspaper tab lists the subscriptions, the favourites first; a subscribed column opens its articles. */
+	/** The newspaper tab lists the subscriptions, the favourites first; a subscribed column opens its articles. */
 	@Test
 	public void theNewspaperTabOpensTheFavouritesAndAColumn() throws Exception {
 		subscribe(101);
@@ -116,7 +116,7 @@ public class HomePartsTest {
 		assertEquals(101, ((SubscribeInfo) nextStarted(ContentListActivity.class).getSerializableExtra("columnbaseinfo")).type);
 	}
 
-	/** HOME-SUBTABS: the public-service tab lists the subscribed service account with its icon. */
+	/** The public-service tab lists the subscribed service account with its icon. */
 	@Test
 	public void thePublicServiceTabShowsTheServiceIcon() throws Exception {
 		subscribe(301);
@@ -136,7 +136,7 @@ public class HomePartsTest {
 		});
 	}
 
-	/** HOME-REMIND: a finger held on a reminder row opens its 删除 menu only, not the row's screen behind it. */
+	/** A finger held on a reminder row opens its 删除 menu only, not the row's screen behind it. */
 	@Test
 	public void aHeldReminderRowOpensOnlyItsMenu() throws Exception {
 		Robolectric.buildService(OperationBeforeLoginService.class,
@@ -168,7 +168,7 @@ public class HomePartsTest {
 	}
 
 	/**
-	 * HOME-REMIND: pushed column, magazine and service reminders are listed with their counts; each opens its
+	 * Pushed column, magazine and service reminders are listed with their counts; each opens its
 	 * column, magazine or service account, and the list shows its count gone.
 	 */
 	@Test

@@ -82,7 +82,7 @@ public class MainScreenTest {
 	}
 
 	/**
-	 * HOME-MAILTAB: the home grid starts with the bills, which open the bill list; a subscribed service account's
+	 * The home grid starts with the bills, which open the bill list; a subscribed service account's
 	 * cell opens its list and leaves it subscribed; the grid ends with "add".
 	 */
 	@Test
@@ -118,7 +118,7 @@ public class MainScreenTest {
 	}
 
 	/**
-	 * HOME-MAILTAB: a finger held on 我的收藏 opens its menu and not the cell behind it; the menu's 打开 opens the
+	 * A finger held on 我的收藏 opens its menu and not the cell behind it; the menu's 打开 opens the
 	 * favourites.
 	 */
 	@Test
@@ -133,7 +133,7 @@ public class MainScreenTest {
 	}
 
 	/**
-	 * HOME-MAILTAB: 移至首位 on 早间新闻 (a finger held on its cell) puts its cell first once the server's answer is in
+	 * 移至首位 on 早间新闻 (a finger held on its cell) puts its cell first once the server's answer is in
 	 * (65539), and every other cell (城市生活周刊, 天气服务 and the others) stays.
 	 */
 	@Test
@@ -174,7 +174,7 @@ public class MainScreenTest {
 	}
 
 	/**
-	 * HOME-MAIN, HOME-DISCOVER: with nothing new the tab bar shows no mark; columns that come in once the first fetch
+	 * With nothing new the tab bar shows no mark; columns that come in once the first fetch
 	 * is done (here, the database lost after it) mark 发现 and its 报刊亭 row; touched, 发现 takes its mark off and
 	 * 报刊亭 opens the column categories.
 	 */
@@ -201,7 +201,7 @@ public class MainScreenTest {
 		assertNotNull(nextStarted(ColumnCategoryActivity.class));
 	}
 
-	/** HOME-MY: the my tab opens the settings. */
+	/** The my tab opens the settings. */
 	@Test
 	public void theMyTabOpensTheSettings() {
 		main.findViewById(R.id.tabBar_my).performClick();
@@ -210,7 +210,7 @@ public class MainScreenTest {
 		assertNotNull(nextStarted(Setting.class));
 	}
 
-	/** CARD-MAIN: the my tab's postcard row opens the postcard home, which shows the server's gallery. */
+	/** The my tab's postcard row opens the postcard home, which shows the server's gallery. */
 	@Test
 	public void theMyTabOpensThePostcardGallery() throws Exception {
 		main.findViewById(R.id.tabBar_my).performClick();
@@ -225,7 +225,7 @@ public class MainScreenTest {
 		assertFalse(postcards.findViewById(R.id.tipText).isShown());
 	}
 
-	/** ACC-LOGOUT: logging out from the my tab clears the stored account, unbinds the push alias and returns to sign-in. */
+	/** Logging out from the my tab clears the stored account, unbinds the push alias and returns to sign-in. */
 	@Test
 	public void loggingOutClearsTheAccountAndReturnsToSignIn() throws Exception {
 		PushManager.getInstance().setEnabled(true);

@@ -25,7 +25,7 @@ import mail139.mpost.MPostTestRunner;
 @RunWith(MPostTestRunner.class)
 public class TabMenuTest {
 
-	/** HOME-MAIN (the app as started, with its Application): the title menu lists the home filters; picking one retitles the home tab. */
+	/** The title menu lists the home filters; picking one retitles the home tab. */
 	@Test
 	public void titleMenuSwitchesTheHomeFilter() {
 		// the main screen binds the calendar's sync service

@@ -80,7 +80,7 @@ public class SyncServicesTest {
 		}
 	}
 
-	/** SUB-SYNC: the alarm the sync service arms sends a column dropped offline to the server two hours later. */
+	/** The alarm the sync service arms sends a column dropped offline to the server two hours later. */
 	@Test
 	public void alarmSyncSendsOfflineUnsubscribe() throws Exception {
 		final SubscribeDbAdapter subscribes = new SubscribeDbAdapter(app);
@@ -113,7 +113,7 @@ public class SyncServicesTest {
 	}
 
 	/**
-	 * SUB-TIMERPULL, SUB-RSSNOTIFY, PUSH-OPEN (new content): the timed pull fetches an offline column and the RSS
+	 * The timed pull fetches an offline column and the RSS
 	 * receiver shows a notice titled with the column; a touch on the notice opens the column's newest article.
 	 */
 	@Test

@@ -59,7 +59,7 @@ public class TimerJobsTest {
 		return null;
 	}
 
-	/** SUB-OFFLINETIMER: the time set on the offline manager's row arms the download; the alarm starts the download service. */
+	/** The time set on the offline manager's row arms the download; the alarm starts the download service. */
 	@Test
 	public void timedOfflineDownloadStartsTheDownloadService() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -101,7 +101,7 @@ public class TimerJobsTest {
 		}
 	}
 
-	/** SUB-COLSYNC: the daily alarm fetches the columns the server lists and arms itself again for 11:00. */
+	/** The daily alarm fetches the columns the server lists and arms itself again for 11:00. */
 	@Test
 	public void dailyColumnSyncStoresServerColumnsAndRearms() throws Exception {
 		app.sendBroadcast(new Intent("cn.evledex.mpost.timer.syncColumnAndMagazine"));

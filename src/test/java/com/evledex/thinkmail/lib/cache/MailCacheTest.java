@@ -35,7 +35,7 @@ import mail139.mpost.MPostTestRunner;
 public class MailCacheTest {
 
 	/**
-	 * MAIL-CACHE: a value put in the cache tells the observers of the account's message list, and the
+	 * A value put in the cache tells the observers of the account's message list, and the
 	 * provider's next list shows it over the stored one.
 	 */
 	@Test

@@ -40,7 +40,7 @@ public class AddressProviderTest {
 	}
 
 	/**
-	 * CON-ADDRPROV: the address-book provider (manifest authority com.evledex.thinkmail) keeps used addresses,
+	 * The address-book provider (manifest authority com.evledex.thinkmail) keeps used addresses,
 	 * the enterprise directory and personal contacts; the filter URI searches all three within one mailbox, and a
 	 * department lists its members.
 	 */

@@ -21,7 +21,7 @@ import mail139.mpost.MPostTestRunner;
 public class CloudMsgProviderTest {
 
 	/**
-	 * MAIL-CLOUDPROV: the provider declared under com.evledex.thinkmail.cloudmsg stores a sync record and an
+	 * The provider declared under com.evledex.thinkmail.cloudmsg stores a sync record and an
 	 * uploaded attachment, answers queries on both tables and updates them.
 	 */
 	@Test

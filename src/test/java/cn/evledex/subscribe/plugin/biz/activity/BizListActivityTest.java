@@ -43,7 +43,7 @@ public class BizListActivityTest {
 		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 240, 0));
 	}
 
-	/** BIZ-LIST: list and menus fill from the stand-in; pulled down at its top it fetches the older article; 官网 opens the browser. */
+	/** List and menus fill from the stand-in; pulled down at its top it fetches the older article; 官网 opens the browser. */
 	@Test
 	public void servedIssuesAndMenusShowPullFetchesOlderAndWebMenuOpensBrowser() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

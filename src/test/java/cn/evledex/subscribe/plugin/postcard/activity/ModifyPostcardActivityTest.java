@@ -29,7 +29,7 @@ import mail139.mpost.wxapi.ShareTarget;
 import mail139.mpost.wxapi.WXEntryActivity;
 
 /**
- * CARD-SHARE: a saved postcard's share sheet sends the image to a WeChat chat through the SDK and
+ * A saved postcard's share sheet sends the image to a WeChat chat through the SDK and
  * opens the mail composer with the image as attachment.
  */
 @RunWith(MPostTestRunner.class)

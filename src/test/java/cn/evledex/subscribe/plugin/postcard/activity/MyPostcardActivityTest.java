@@ -30,7 +30,7 @@ import cn.evledex.subscribe.utils.ContentStorage;
 import mail139.mpost.MPostTestRunner;
 
 /**
- * CARD-MINE: My postcards, opened from the postcard home, lists the saved JPGs; one opens in its
+ * My postcards, opened from the postcard home, lists the saved JPGs; one opens in its
  * own screen and is deleted there, and the list no longer shows it on return.
  */
 @RunWith(MPostTestRunner.class)

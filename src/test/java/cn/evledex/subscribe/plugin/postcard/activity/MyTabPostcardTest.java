@@ -19,7 +19,7 @@ import cn.evledex.subscribe.activity.MainActivity;
 import mail139.mpost.MPostTestRunner;
 
 /**
- * CARD-MAIN as the app reaches it: the greeting-card row (贺卡) of the My tab opens the postcard home.
+ * As the app reaches it: the greeting-card row (贺卡) of the My tab opens the postcard home.
  */
 @RunWith(MPostTestRunner.class)
 public class MyTabPostcardTest {

@@ -45,7 +45,7 @@ import cn.evledex.subscribe.utils.ContentStorage;
 import mail139.mpost.MPostTestRunner;
 
 /**
- * CARD-MAKE: the editor opened from the preview loads the template's images from the stand-in
+ * The editor opened from the preview loads the template's images from the stand-in
  * server; a photo from the camera or the gallery fills the frame (a camera shot also goes to the
  * gallery); the share sheet's last cell saves the postcard to My postcards and to the gallery; the
  * bottom buttons add stickers and a mask.

@@ -23,7 +23,7 @@ import cn.evledex.subscribe.plugin.mail.activity.ComposeActivity;
 import mail139.mpost.MPostTestRunner;
 
 /**
- * CARD-SHARE's own screen (nothing in the app opens it): it mails the postcard, saves it to the
+ * The postcard share screen (nothing in the app opens it): it mails the postcard, saves it to the
  * gallery and sends the user on to the postcard home.
  */
 @RunWith(MPostTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import mail139.mpost.MPostTestRunner;
 
 /**
- * CARD-MAKE, scale: two fingers zoom the photo in the postcard's frame.
+ * Scale: two fingers zoom the photo in the postcard's frame.
  */
 @RunWith(MPostTestRunner.class)
 @Config(application = Application.class)

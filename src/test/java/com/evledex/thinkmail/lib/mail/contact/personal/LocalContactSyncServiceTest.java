@@ -129,7 +129,7 @@ public class LocalContactSyncServiceTest {
 		return stored;
 	}
 
-	/** CON-LOCALSYNC: a refresh request mirrors the device's contacts into the local PhoneContact table. */
+	/** A refresh request mirrors the device's contacts into the local PhoneContact table. */
 	@Test
 	public void refreshMirrorsDeviceContacts() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
