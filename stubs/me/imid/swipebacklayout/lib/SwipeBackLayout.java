@@ -66,30 +66,6 @@ public class SwipeBackLayout extends FrameLayout {
         addSwipeListener(listener);
     }
 
-    /** Obfuscated name of addSwipeListener, as some callers use it. */
-    public void a(SwipeListener listener) {
-        addSwipeListener(listener);
-    }
-
-    public void a(final b_2 listener) {
-        addSwipeListener(new SwipeListener() {
-            @Override
-            public void onEdgeTouch(int edgeFlag) {
-                listener.a(edgeFlag);
-            }
-
-            @Override
-            public void onScrollStateChange(int state, float scrollPercent) {
-                listener.a(state, scrollPercent);
-            }
-
-            @Override
-            public void onScrollOverThreshold() {
-                listener.a();
-            }
-        });
-    }
-
     /** Moves the activity's content from its window into this layout. */
     public void attachToActivity(Activity activity) {
         mActivity = activity;

@@ -532,7 +532,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 	public void initParameter() {
 		// 关闭左滑手势
 		mSwipeBackLayout.setEnableGesture(false);
-		mSwipeBackLayout.a(new SwipeBackStateListener(this));
+		mSwipeBackLayout.addSwipeListener(new SwipeBackStateListener(this));
 		setContentView(R.layout.mail_content);
 		showDialog(loadingDialogId);
 		Intent intent = getIntent();

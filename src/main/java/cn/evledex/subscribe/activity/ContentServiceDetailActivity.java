@@ -670,7 +670,7 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 
 		mSwipeBackLayout.setEnableGesture(false);
 
-		mSwipeBackLayout.a(new ContentServiceSwipeBackListener(this));
+		mSwipeBackLayout.addSwipeListener(new ContentServiceSwipeBackListener(this));
 
 		setContentView(R.layout.content_service_detail);
 		getIntent();

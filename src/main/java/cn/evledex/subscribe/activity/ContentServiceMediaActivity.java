@@ -395,7 +395,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 		//关闭右滑返回功能，防止与快速滑动事件冲突
 		mSwipeBackLayout.setEnableGesture(false);
 		//添加右滑动效
-		mSwipeBackLayout.a(new ContentServiceMediaSwipeBackListener(this));
+		mSwipeBackLayout.addSwipeListener(new ContentServiceMediaSwipeBackListener(this));
 		footerView = (TextView)findViewById(R.id.content_container_footer);
 		footerView.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.media_title);

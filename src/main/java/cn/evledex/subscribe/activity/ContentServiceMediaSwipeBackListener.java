@@ -1,8 +1,8 @@
 package cn.evledex.subscribe.activity;
 
-import me.imid.swipebacklayout.lib.b_2;
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
-class ContentServiceMediaSwipeBackListener implements b_2 {
+class ContentServiceMediaSwipeBackListener implements SwipeBackLayout.SwipeListener {
 
     final ContentServiceMediaActivity activity;
 
@@ -11,16 +11,16 @@ class ContentServiceMediaSwipeBackListener implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void onScrollOverThreshold() {
     }
 
     @Override
-    public void a(int edgeFlag) {
+    public void onEdgeTouch(int edgeFlag) {
 
     }
 
     @Override
-    public void a(int state, float scrollPercent) {
+    public void onScrollStateChange(int state, float scrollPercent) {
         // scrolling is true only in state 1. States 0 and 2 clear it, and other states leave it
         // unchanged.
         switch (state) {

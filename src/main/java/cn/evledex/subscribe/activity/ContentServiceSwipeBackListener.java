@@ -1,8 +1,8 @@
 package cn.evledex.subscribe.activity;
 
-import me.imid.swipebacklayout.lib.b_2;
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
-class ContentServiceSwipeBackListener implements b_2 {
+class ContentServiceSwipeBackListener implements SwipeBackLayout.SwipeListener {
 
     final ContentServiceDetailActivity activity;
 
@@ -11,16 +11,16 @@ class ContentServiceSwipeBackListener implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void onScrollOverThreshold() {
     }
 
     @Override
-    public void a(int edgeFlag) {
+    public void onEdgeTouch(int edgeFlag) {
 
     }
 
     @Override
-    public void a(int state, float scrollPercent) {
+    public void onScrollStateChange(int state, float scrollPercent) {
         // Fling is disabled only in state 1. States 0 and 2 re-enable it, and other states leave
         // it unchanged.
         switch (state) {
