@@ -1,5 +1,7 @@
 package cn.evledex.subscribe.activity;
 
+import android.support.v4.widget.ViewDragHelper;
+
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
 class ContentServiceMediaSwipeBackListener implements SwipeBackLayout.SwipeListener {
@@ -21,16 +23,16 @@ class ContentServiceMediaSwipeBackListener implements SwipeBackLayout.SwipeListe
 
     @Override
     public void onScrollStateChange(int state, float scrollPercent) {
-        // scrolling is true only in state 1. States 0 and 2 clear it, and other states leave it
-        // unchanged.
+        // scrolling is true only while dragging. Idle and settling clear it, and other states leave
+        // it unchanged.
         switch (state) {
-            case 0:
+            case ViewDragHelper.STATE_IDLE:
                 activity.scrolling = false;
                 break;
-            case 1:
+            case ViewDragHelper.STATE_DRAGGING:
                 activity.scrolling = true;
                 break;
-            case 2:
+            case ViewDragHelper.STATE_SETTLING:
                 activity.scrolling = false;
                 break;
             default:

@@ -1,5 +1,7 @@
 package cn.evledex.subscribe.activity;
 
+import android.support.v4.widget.ViewDragHelper;
+
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
 class ContentServiceSwipeBackListener implements SwipeBackLayout.SwipeListener {
@@ -21,16 +23,16 @@ class ContentServiceSwipeBackListener implements SwipeBackLayout.SwipeListener {
 
     @Override
     public void onScrollStateChange(int state, float scrollPercent) {
-        // Fling is disabled only in state 1. States 0 and 2 re-enable it, and other states leave
-        // it unchanged.
+        // Fling is disabled only while dragging. Idle and settling re-enable it, and other states
+        // leave it unchanged.
         switch (state) {
-            case 0:
+            case ViewDragHelper.STATE_IDLE:
                 activity.flingDisabled = false;
                 break;
-            case 1:
+            case ViewDragHelper.STATE_DRAGGING:
                 activity.flingDisabled = true;
                 break;
-            case 2:
+            case ViewDragHelper.STATE_SETTLING:
                 activity.flingDisabled = false;
                 break;
             default:
