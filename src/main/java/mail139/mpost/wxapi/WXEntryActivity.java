@@ -7,17 +7,19 @@ import android.view.View;
 
 import cn.evledex.subscribe.global.BaseActivity;
 
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.f;
-import com.tencent.mm.sdk.openapi.n;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.Observable;
 
 import mail139.mpost.R;
 
-public class WXEntryActivity extends BaseActivity implements f {
+public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
-	private e wxApi = null;
+	private IWXAPI wxApi = null;
 	@Override
 	public void initView() {
 		
@@ -36,7 +38,7 @@ public class WXEntryActivity extends BaseActivity implements f {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		wxApi = n.a(this,"YOUR_WX_APP_ID",true);
+		wxApi = WXAPIFactory.a(this,"YOUR_WX_APP_ID",true);
 		
 		if(!wxApi.a("YOUR_WX_APP_ID")) {
 			finish();
@@ -66,7 +68,7 @@ public class WXEntryActivity extends BaseActivity implements f {
 	
 	
 	@Override
-	public void a(com.tencent.mm.sdk.openapi.a_2 arg0) {
+	public void a(BaseReq arg0) {
 		switch (arg0.a()) {
 		default:
 			break;
@@ -74,7 +76,7 @@ public class WXEntryActivity extends BaseActivity implements f {
 	}
 	
 	@Override
-	public void a(com.tencent.mm.sdk.openapi.b_2 arg0) {
+	public void a(BaseResp arg0) {
 		int resId = 0;
 		switch (arg0.a) {
 		case 0:

@@ -7,12 +7,12 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.j;
-import com.tencent.mm.sdk.openapi.n;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,7 +24,7 @@ public class WXUtil {
 	/**
 	 * 处理分享动作，返回表示动作类型的结果码（204799 表示没有动作）
 	 */
-	public static int handleIntent(Context context,e wxApi, Intent intent) {
+	public static int handleIntent(Context context,IWXAPI wxApi, Intent intent) {
 		String action = intent.getAction();
 		if(TextUtils.isEmpty(action)){
 			return 204799;
@@ -55,7 +55,7 @@ public class WXUtil {
 		context.getApplicationContext().startActivity(intent);
 	}
 	
-	public static void sendText(e wxApi,Intent intent) {
+	public static void sendText(IWXAPI wxApi,Intent intent) {
 		WXTextObject wxTextObject = new WXTextObject();
 		wxTextObject.text = intent.getStringExtra("wx_text");
 
@@ -63,7 +63,7 @@ public class WXUtil {
 		msg.mediaObject = wxTextObject;
 		msg.description = intent.getStringExtra("wx_text");
 
-		j req = new j();
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.a = String.valueOf(System.currentTimeMillis());
 		req.b = msg;
 		req.c = intent.getBooleanExtra("wx_timeline",false) ? 1 : 0;
@@ -71,7 +71,7 @@ public class WXUtil {
 	}
 	
 
-	public static void sendImage(e wxApi, Bitmap bmp,
+	public static void sendImage(IWXAPI wxApi, Bitmap bmp,
 			String localUrl, String serverUrl, boolean timeline) {
 		WXImageObject wxImageObject = new WXImageObject();
 		if (!TextUtils.isEmpty(localUrl)) {
@@ -94,7 +94,7 @@ public class WXUtil {
 			}
 			msg.thumbData = bitmapToBytes(thumb, true);
 			
-			j req = new j();
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.a = String.valueOf(System.currentTimeMillis());
 			req.b = msg;
 			req.c = timeline ? 1 : 0;
@@ -102,7 +102,7 @@ public class WXUtil {
 		}
 	}
 
-	public static void sendImagePath(e wxApi, Intent intent) {
+	public static void sendImagePath(IWXAPI wxApi, Intent intent) {
 		String url = intent.getStringExtra("wx_path");
 		File f = new File(url);
 		if (!f.exists()) return;
@@ -123,7 +123,7 @@ public class WXUtil {
 	}
 	
 
-	public static void sendImageUrl(e wxApi, Intent intent) {
+	public static void sendImageUrl(IWXAPI wxApi, Intent intent) {
 		String imgUrl = intent.getStringExtra("wx_path");
 		Log.v("WXUtil",imgUrl);
 		InputStream is = null;
@@ -162,7 +162,7 @@ public class WXUtil {
 	 * @return 微信安装状态
 	 */
 	public static boolean isWXAppInstalled(Context ctx) {
-		final e api = n.a(
+		final IWXAPI api = WXAPIFactory.a(
 				ctx.getApplicationContext(), "YOUR_WX_APP_ID", true);
 		return api.a();
 	}
@@ -174,7 +174,7 @@ public class WXUtil {
 	 * @return 朋友圈是否可用
 	 */
 	public static boolean isTimelineSupported(Context ctx) {
-		final e api = n.a(ctx
+		final IWXAPI api = WXAPIFactory.a(ctx
 				.getApplicationContext(), "YOUR_WX_APP_ID", true);
 		// 支持朋友圈的最低微信 API 版本
 		return api.b() >= 553779201;

@@ -1,21 +1,21 @@
-// Stand-in for com.tencent.mm.sdk.openapi.e, the obfuscated IWXAPI of the WeChat SDK (no registry serves this
-// version). There is no WeChat app here: a share request is written to the log and answered as
-// successful when the app next hands over an intent.
+// Stand-in for com.tencent.mm.sdk.openapi.IWXAPI of the WeChat SDK (no registry serves this version). There is no
+// WeChat app here: a share request is written to the log and answered as successful when the app next hands over an
+// intent.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 import android.util.Log;
 
-public class e {
+public class IWXAPI {
 
     /** Lowest API level that can share to the timeline; this stand-in reports it. */
     private static final int TIMELINE_SUPPORTED_SDK = 553779201;
 
     private final String appId;
     private boolean registered;
-    private j pending;
+    private SendMessageToWX.Req pending;
 
-    e(String appId) {
+    IWXAPI(String appId) {
         this.appId = appId;
     }
 
@@ -36,7 +36,7 @@ public class e {
     }
 
     /** sendReq: records what is shared. */
-    public boolean a(j req) {
+    public boolean a(SendMessageToWX.Req req) {
         if (!registered || req.b == null) {
             return false;
         }
@@ -48,12 +48,12 @@ public class e {
     }
 
     /** handleIntent: answers the last share request as successful. */
-    public boolean a(Intent intent, f handler) {
+    public boolean a(Intent intent, IWXAPIEventHandler handler) {
         if (pending == null) {
             return false;
         }
         pending = null;
-        b_2 resp = new b_2();
+        BaseResp resp = new BaseResp();
         resp.a = 0;
         handler.a(resp);
         return true;

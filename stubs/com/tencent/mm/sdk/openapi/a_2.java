@@ -1,8 +1,0 @@
-// Stand-in for com.tencent.mm.sdk.openapi.a_2, the obfuscated BaseReq of the WeChat SDK (no registry serves this
-// version): a request that WeChat hands to the app; a() is its type.
-package com.tencent.mm.sdk.openapi;
-
-public abstract class a_2 {
-
-    public abstract int a();
-}
