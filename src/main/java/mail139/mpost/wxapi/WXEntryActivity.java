@@ -38,9 +38,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		wxApi = WXAPIFactory.a(this,"YOUR_WX_APP_ID",true);
+		wxApi = WXAPIFactory.createWXAPI(this,"YOUR_WX_APP_ID",true);
 		
-		if(!wxApi.a("YOUR_WX_APP_ID")) {
+		if(!wxApi.registerApp("YOUR_WX_APP_ID")) {
 			finish();
 			return;
 		}
@@ -49,7 +49,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 		int handleCode = WXUtil.handleIntent(this, wxApi, getIntent());
 		if(handleCode != 204799)
 		{
-			wxApi.a(getIntent(), this);
+			wxApi.handleIntent(getIntent(), this);
 			finish();
 		}else if(handleCode == 204799)
 		{
@@ -63,22 +63,22 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 		
 		Log.v("WXEntryActivity", "WX的onNewIntent");
 		setIntent(intent);
-		wxApi.a(intent, this);
+		wxApi.handleIntent(intent, this);
 	}
 	
 	
 	@Override
-	public void a(BaseReq arg0) {
-		switch (arg0.a()) {
+	public void onReq(BaseReq req) {
+		switch (req.getType()) {
 		default:
 			break;
 		}
 	}
 	
 	@Override
-	public void a(BaseResp arg0) {
+	public void onResp(BaseResp resp) {
 		int resId = 0;
-		switch (arg0.a) {
+		switch (resp.errCode) {
 		case 0:
 			resId = R.string.wx_errcode_success;
 			break;

@@ -64,10 +64,10 @@ public class WXUtil {
 		msg.description = intent.getStringExtra("wx_text");
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.a = String.valueOf(System.currentTimeMillis());
-		req.b = msg;
-		req.c = intent.getBooleanExtra("wx_timeline",false) ? 1 : 0;
-		wxApi.a(req); 
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.message = msg;
+		req.scene = intent.getBooleanExtra("wx_timeline",false) ? 1 : 0;
+		wxApi.sendReq(req); 
 	}
 	
 
@@ -95,10 +95,10 @@ public class WXUtil {
 			msg.thumbData = bitmapToBytes(thumb, true);
 			
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
-			req.a = String.valueOf(System.currentTimeMillis());
-			req.b = msg;
-			req.c = timeline ? 1 : 0;
-			wxApi.a(req);
+			req.transaction = String.valueOf(System.currentTimeMillis());
+			req.message = msg;
+			req.scene = timeline ? 1 : 0;
+			wxApi.sendReq(req);
 		}
 	}
 
@@ -162,9 +162,9 @@ public class WXUtil {
 	 * @return 微信安装状态
 	 */
 	public static boolean isWXAppInstalled(Context ctx) {
-		final IWXAPI api = WXAPIFactory.a(
+		final IWXAPI api = WXAPIFactory.createWXAPI(
 				ctx.getApplicationContext(), "YOUR_WX_APP_ID", true);
-		return api.a();
+		return api.isWXAppInstalled();
 	}
 	
 
@@ -174,10 +174,10 @@ public class WXUtil {
 	 * @return 朋友圈是否可用
 	 */
 	public static boolean isTimelineSupported(Context ctx) {
-		final IWXAPI api = WXAPIFactory.a(ctx
+		final IWXAPI api = WXAPIFactory.createWXAPI(ctx
 				.getApplicationContext(), "YOUR_WX_APP_ID", true);
 		// 支持朋友圈的最低微信 API 版本
-		return api.b() >= 553779201;
+		return api.getWXAppSupportAPI() >= 553779201;
 	}
 	
 	/**

@@ -1,8 +1,8 @@
 // Stand-in for com.tencent.mm.sdk.openapi.BaseReq of the WeChat SDK (no registry serves this version): a request
-// that WeChat hands to the app; a() is its type.
+// that WeChat hands to the app.
 package com.tencent.mm.sdk.openapi;
 
 public abstract class BaseReq {
 
-    public abstract int a();
+    public abstract int getType();
 }

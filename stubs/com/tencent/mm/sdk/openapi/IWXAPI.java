@@ -19,43 +19,41 @@ public class IWXAPI {
         this.appId = appId;
     }
 
-    /** registerApp */
-    public boolean a(String appId) {
+    public boolean registerApp(String appId) {
         registered = this.appId.equals(appId);
         return registered;
     }
 
-    /** isWXAppInstalled */
-    public boolean a() {
+    public boolean isWXAppInstalled() {
         return true;
     }
 
-    /** getWXAppSupportAPI */
-    public int b() {
+    public int getWXAppSupportAPI() {
         return TIMELINE_SUPPORTED_SDK;
     }
 
-    /** sendReq: records what is shared. */
-    public boolean a(SendMessageToWX.Req req) {
-        if (!registered || req.b == null) {
+    /** Records what is shared. */
+    public boolean sendReq(SendMessageToWX.Req req) {
+        if (!registered || req.message == null) {
             return false;
         }
-        Log.i("WeChatShare", "share " + req.a + " to " + (req.c == 1 ? "timeline" : "chat") + ": "
-                + req.b.mediaObject + (req.b.description != null ? ", description: " + req.b.description : "")
-                + (req.b.thumbData != null ? ", thumb " + req.b.thumbData.length + " bytes" : ""));
+        Log.i("WeChatShare", "share " + req.transaction + " to " + (req.scene == 1 ? "timeline" : "chat") + ": "
+                + req.message.mediaObject
+                + (req.message.description != null ? ", description: " + req.message.description : "")
+                + (req.message.thumbData != null ? ", thumb " + req.message.thumbData.length + " bytes" : ""));
         pending = req;
         return true;
     }
 
-    /** handleIntent: answers the last share request as successful. */
-    public boolean a(Intent intent, IWXAPIEventHandler handler) {
+    /** Answers the last share request as successful. */
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
         if (pending == null) {
             return false;
         }
         pending = null;
         BaseResp resp = new BaseResp();
-        resp.a = 0;
-        handler.a(resp);
+        resp.errCode = 0;
+        handler.onResp(resp);
         return true;
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for com.tencent.mm.sdk.openapi.IWXAPIEventHandler of the WeChat SDK (no registry serves this version):
-// receives the requests and answers that IWXAPI.a(Intent, IWXAPIEventHandler) finds.
+// receives the requests and answers that IWXAPI.handleIntent finds.
 package com.tencent.mm.sdk.openapi;
 
 public interface IWXAPIEventHandler {
 
-    void a(BaseReq req);
+    void onReq(BaseReq req);
 
-    void a(BaseResp resp);
+    void onResp(BaseResp resp);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class WXAPIFactory {
 
-    public static IWXAPI a(Context context, String appId, boolean checkSignature) {
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new IWXAPI(appId);
     }
 }
