@@ -1,5 +1,7 @@
 package cn.evledex.subscribe.activity;
 
+import android.support.v4.widget.ViewDragHelper;
+
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
 class SwipeBackStateListener implements SwipeBackLayout.SwipeListener {
@@ -15,16 +17,16 @@ class SwipeBackStateListener implements SwipeBackLayout.SwipeListener {
 	}
 	@Override
 	public void onScrollStateChange(int state, float scrollPercent) {
-		// State 1 locks gestures; 0 and 2 unlock them; any other state leaves gestureLocked
+		// Dragging locks gestures; idle and settling unlock them; any other state leaves gestureLocked
 		// unchanged.
 		switch (state) {
-		case 0:
+		case ViewDragHelper.STATE_IDLE:
 			activity.gestureLocked = false;
 			break;
-		case 1:
+		case ViewDragHelper.STATE_DRAGGING:
 			activity.gestureLocked = true;
 			break;
-		case 2:
+		case ViewDragHelper.STATE_SETTLING:
 			activity.gestureLocked = false;
 			break;
 		}

@@ -1,5 +1,7 @@
 package cn.evledex.subscribe.activity;
 
+import android.support.v4.widget.ViewDragHelper;
+
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
     class SwipeBackStateListener2 implements SwipeBackLayout.SwipeListener
@@ -24,17 +26,17 @@ import me.imid.swipebacklayout.lib.SwipeBackLayout;
         @Override
         public void onScrollStateChange(int i, float f1)
         {
-            // isLocked is true only while the state is 1. States 0 and 2 clear it, and any other
+            // isLocked is true only while dragging. Idle and settling clear it, and any other
             // value leaves it as it was.
             switch (i)
             {
-                case 0:
+                case ViewDragHelper.STATE_IDLE:
                     activity.isLocked = false;
                     break;
-                case 1:
+                case ViewDragHelper.STATE_DRAGGING:
                     activity.isLocked = true;
                     break;
-                case 2:
+                case ViewDragHelper.STATE_SETTLING:
                     activity.isLocked = false;
                     break;
                 default:
