@@ -6,8 +6,8 @@ import android.os.Looper;
 	 
 		final ContentIMGDetailActivity activity;
 		
-		 ImagePageReadyThread(ContentIMGDetailActivity ActivityA) {
-			activity = ActivityA;
+		 ImagePageReadyThread(ContentIMGDetailActivity activity) {
+			this.activity = activity;
 		}
 		 public void run() {
 			 Looper.prepare();

@@ -8,8 +8,8 @@ class ImageSwipeBackStateListener implements SwipeBackLayout.SwipeListener {
 
 	final ContentIMGDetailActivity activity;
 	
-	ImageSwipeBackStateListener(ContentIMGDetailActivity ActivityA) {
-		activity = ActivityA;
+	ImageSwipeBackStateListener(ContentIMGDetailActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onEdgeTouch(int edgeFlag) {

@@ -6,8 +6,8 @@ import android.os.Looper;
 
 	final ContentDetailActivity activity;
 	
-	PageReadyThread(ContentDetailActivity ActivityA) {
-		activity = ActivityA;
+	PageReadyThread(ContentDetailActivity activity) {
+		this.activity = activity;
 	}
 	public void run() {
 		

@@ -8,8 +8,8 @@ class SwipeBackStateListener implements SwipeBackLayout.SwipeListener {
 
 	final ContentDetailActivity activity;
 	
-	SwipeBackStateListener(ContentDetailActivity ActivityA) {
-		activity = ActivityA;
+	SwipeBackStateListener(ContentDetailActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onEdgeTouch(int edgeFlag) {

@@ -19,16 +19,16 @@ import me.imid.swipebacklayout.lib.SwipeBackLayout;
         }
 
         @Override
-        public void onEdgeTouch(int i)
+        public void onEdgeTouch(int edgeFlag)
         {
         }
 
         @Override
-        public void onScrollStateChange(int i, float f1)
+        public void onScrollStateChange(int state, float scrollPercent)
         {
             // isLocked is true only while dragging. Idle and settling clear it, and any other
             // value leaves it as it was.
-            switch (i)
+            switch (state)
             {
                 case ViewDragHelper.STATE_IDLE:
                     activity.isLocked = false;
