@@ -13,7 +13,7 @@ public class CalendarProxy
   private static final String TAG = "ThinkDriveProxy";
   private CalendarHttpApiV1 mThinkDriveHttpApiV1;
 
-  @CalendarProxy$V1
+  @V1
   public CalendarProxy(CalendarHttpApiV1 thinkDriveHttpApiV1)
   {
     this.mThinkDriveHttpApiV1 = thinkDriveHttpApiV1;

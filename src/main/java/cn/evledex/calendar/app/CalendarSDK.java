@@ -370,11 +370,11 @@ public class CalendarSDK {
         return result;
     }
 
-    public void queryMessageCount( final CalendarSDK$MessageCountCallback messageCountCallback) {
+    public void queryMessageCount( final MessageCountCallback messageCountCallback) {
         // The adapter turns the generic EntityListener reply into onSuccess(count) or onFail.
         MessageCountEntity requestEntity = new MessageCountEntity(mContext,
                 new MessageCountParser(),
-                new CalendarSDK$3(this, messageCountCallback));
+                new MessageCountListener(this, messageCountCallback));
         requestEntity.setRequestObj(new MessageCountRequest());
         Calendar.getCalendarProxy().sendRequest(requestEntity);
 
@@ -421,7 +421,7 @@ public class CalendarSDK {
 
         // mServiceRequest stays null until the connection callback fires. Until then syncNow only
         // logs and addSyncStatusHandler does nothing.
-        mServiceManager = new ServiceManager(mContext, new CalendarSDK$1(this, syncStatusHandler));
+        mServiceManager = new ServiceManager(mContext, new SyncServiceCallback(this, syncStatusHandler));
     }
 
     /***
@@ -472,7 +472,7 @@ public class CalendarSDK {
         final VEventDao vEventDao = DaoManagerFactory.getDaoManager()
                 .getDataHelper(VEventDao.class, VEvent.class);
         // 在后台线程中将参与人写入本地
-        CalendarSDK$2 addAttendeesOnLocalTask = new CalendarSDK$2(this, vEventDao, r, mAttendees, vEvent);
+        AddAttendeesOnLocalTask addAttendeesOnLocalTask = new AddAttendeesOnLocalTask(this, vEventDao, r, mAttendees, vEvent);
 
         // The thread starts even when r is -1, because the task checks that itself.
         Thread thread = new Thread(null, addAttendeesOnLocalTask, "addAttendeesOnLocalThread");

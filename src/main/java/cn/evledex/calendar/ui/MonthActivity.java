@@ -33,7 +33,7 @@ import android.widget.TextView;
 import cn.evledex.calendar.R;
 import cn.evledex.calendar.app.CalendarController;
 import cn.evledex.calendar.app.CalendarSDK;
-import cn.evledex.calendar.app.CalendarSDK$MessageCountCallback;
+import cn.evledex.calendar.app.MessageCountCallback;
 import cn.evledex.calendar.config.CalendarConstants;
 import cn.evledex.calendar.database.dao.VEventDao;
 import cn.evledex.calendar.database.model.VEvent;
@@ -968,7 +968,7 @@ public class MonthActivity extends BaseActivtiy implements OnClickListener,OnIte
 	}
 	
 	final void getUpdateRemindMessageState(){
-		CalendarSDK.getInstace().queryMessageCount(new CalendarSDK$MessageCountCallback() {
+		CalendarSDK.getInstace().queryMessageCount(new MessageCountCallback() {
 			public void onSuccess(int count) {
 				Message msg = new Message();
 				Bundle data = new Bundle();

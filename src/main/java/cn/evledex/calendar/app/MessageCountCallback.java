@@ -3,7 +3,7 @@ package cn.evledex.calendar.app;
 /**
  * Result of queryMessageCount: either the count or a failure.
  */
-public interface CalendarSDK$MessageCountCallback {
+public interface MessageCountCallback {
 	void onSuccess(int count);
 	void onFail();
 }

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Replaces this account's attendee rows for the updated event with mAttendees.
  */
-class CalendarSDK$2 implements Runnable {
+class AddAttendeesOnLocalTask implements Runnable {
 	final CalendarSDK sdk;
 	final VEventDao dao;
 	final long rowId;
@@ -25,7 +25,7 @@ class CalendarSDK$2 implements Runnable {
 	List<Attendees> atendees;
 	VEvent event;
 
-	CalendarSDK$2(CalendarSDK sdk, VEventDao dao, long rowId, List attendees, VEvent vEvent) {
+	AddAttendeesOnLocalTask(CalendarSDK sdk, VEventDao dao, long rowId, List attendees, VEvent vEvent) {
 		this.sdk = sdk;
 		this.dao = dao;
 		this.rowId = rowId;

@@ -9,11 +9,11 @@ import cn.evledex.library.util.LogUtil;
  * Connection callback for startSyncService. It stores the request and registers the handler passed
  * there.
  */
-class CalendarSDK$1 implements ServiceManagerCallBack {
+class SyncServiceCallback implements ServiceManagerCallBack {
 	final CalendarSDK sdk;
 	final SyncStatusHandler syncStatusHandler;
 
-	CalendarSDK$1(CalendarSDK sdk, SyncStatusHandler handler) {
+	SyncServiceCallback(CalendarSDK sdk, SyncStatusHandler handler) {
 		this.sdk = sdk;
 		this.syncStatusHandler = handler;
 	}

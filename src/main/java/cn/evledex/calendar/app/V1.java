@@ -1,5 +1,5 @@
 package cn.evledex.calendar.app;
 
-@interface CalendarProxy$V1
+@interface V1
 {
 }

@@ -6,13 +6,13 @@ import cn.evledex.calendar.comm.callback.EntityListener;
 import cn.evledex.calendar.comm.callback.RequestEntity;
 
 /**
- * Adapts a MessageCountEntity reply to CalendarSDK$MessageCountCallback.
+ * Adapts a MessageCountEntity reply to MessageCountCallback.
  */
-class CalendarSDK$3 implements EntityListener {
+class MessageCountListener implements EntityListener {
 	final CalendarSDK sdk;
-	final CalendarSDK$MessageCountCallback messageCountCallback;
+	final MessageCountCallback messageCountCallback;
 
-	CalendarSDK$3(CalendarSDK sdk, CalendarSDK$MessageCountCallback callback) {
+	MessageCountListener(CalendarSDK sdk, MessageCountCallback callback) {
 		this.sdk = sdk;
 		this.messageCountCallback = callback;
 	}
