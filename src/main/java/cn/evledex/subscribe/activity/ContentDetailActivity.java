@@ -646,7 +646,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 		webView.getSettings().setBlockNetworkImage(true);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.setWebViewClient(new DetailWebViewClient(this));
-		webView.addJavascriptInterface(new ContentDetailActivity$JsObj(this, this), "openIntent");
+		webView.addJavascriptInterface(new JsObj(this, this), "openIntent");
 		scrollView = (ContentDetailScrollView) findViewById(R.id.scrollView);
 		scrollView.setOnScrollListener(new DetailScrollListener(this));
 		if (noNetwork) {

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import cn.evledex.framework.util.DateFormatUtils;
 
-public class ContentDetailActivity$JsObj {
+public class JsObj {
 
 	final ContentDetailActivity activity;
 	private Context context;
@@ -13,7 +13,7 @@ public class ContentDetailActivity$JsObj {
 	/**
 	 * 构造方法
 	 */
-	public ContentDetailActivity$JsObj(ContentDetailActivity activity,
+	public JsObj(ContentDetailActivity activity,
 			Context context) {
 		super();
 		this.activity = activity;
