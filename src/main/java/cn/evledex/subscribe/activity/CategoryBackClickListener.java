@@ -15,7 +15,7 @@ class CategoryBackClickListener
     this.activity = columnCategoryActivity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.finish();
   }

@@ -17,14 +17,14 @@ class CategoryImageLoadListener
     this.adapter = columnCategoryAdapter;
   }
 
-  public void onLoadSuccess(String paramString1, String paramString2, boolean paramBoolean1, boolean paramBoolean2)
+  public void onLoadSuccess(String key, String url, boolean flag, boolean fromCache)
   {
     // Only when the last flag is false is the cached bitmap for the second string stored as the
     // icon for the first.
-    if (!paramBoolean2)
+    if (!fromCache)
     {
-      Log.d("trace", "loadImageSucess " + paramString1 + " " + paramBoolean2);
-      adapter.activity.categoryManager.updateEntry(adapter.imageLoader.getCachedImage(paramString2), paramString1);
+      Log.d("trace", "loadImageSucess " + key + " " + fromCache);
+      adapter.activity.categoryManager.updateEntry(adapter.imageLoader.getCachedImage(url), key);
     }
   }
 }

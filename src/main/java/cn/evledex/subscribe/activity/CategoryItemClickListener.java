@@ -23,9 +23,9 @@ class CategoryItemClickListener
     this.activity = columnCategoryActivity;
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    Object localObject = paramAdapterView.getItemAtPosition(paramInt);
+    Object localObject = parent.getItemAtPosition(position);
     if ((localObject instanceof ColumnInfo))
     {
       ColumnInfo columnInfo = (ColumnInfo)localObject;

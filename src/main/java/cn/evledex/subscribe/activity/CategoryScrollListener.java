@@ -16,11 +16,11 @@ class CategoryScrollListener
     this.activity = columnCategoryActivity;
   }
 
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
-  public void onScrollStateChanged(AbsListView listView, int paramInt)
+  public void onScrollStateChanged(AbsListView listView, int scrollState)
   {
     if (listView != null)
     {

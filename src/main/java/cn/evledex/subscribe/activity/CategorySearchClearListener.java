@@ -15,7 +15,7 @@ class CategorySearchClearListener
     this.activity = columnCategoryActivity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Setting empty text runs the watcher's empty branch.
     this.activity.searchEditText.setText("");

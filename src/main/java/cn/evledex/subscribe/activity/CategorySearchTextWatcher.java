@@ -29,15 +29,15 @@ class CategorySearchTextWatcher
     this.searchLayout = relativeLayout;
   }
 
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
   }
 
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
-  public void onTextChanged(CharSequence charSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence charSequence, int start, int before, int count)
   {
     // Empty query: hide the clear button, restore the idle search look and show all categories in
     // a new adapter.

@@ -32,12 +32,12 @@ class ColumnCategoryAdapter extends BaseAdapter
    */
   private ImageLoadListener listener = new CategoryImageLoadListener(this);
 
-  public ColumnCategoryAdapter(ColumnCategoryActivity columnCategoryActivity, Context paramContext, List paramList)
+  public ColumnCategoryAdapter(ColumnCategoryActivity columnCategoryActivity, Context context, List items)
   {
     this.activity = columnCategoryActivity;
-    this.context = paramContext;
-    this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
-    this.items = paramList;
+    this.context = context;
+    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.items = items;
     this.store = new SubscribeDbAdapter(context);
     // Each adapter owns its own loader. The search watcher builds a new adapter, and so a new
     // loader, each time the query is cleared.
@@ -52,15 +52,15 @@ class ColumnCategoryAdapter extends BaseAdapter
     return this.items.size();
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   /**
    * Every row reports id 0.
    */
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0L;
   }

@@ -15,7 +15,7 @@ class ColumnSubscribeBackClickListener
     this.activity = subscribeActivity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.finish();
   }

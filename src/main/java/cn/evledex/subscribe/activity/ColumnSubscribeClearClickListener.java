@@ -15,7 +15,7 @@ class ColumnSubscribeClearClickListener
     this.activity = subscribeActivity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.searchEdit.setText("");
   }

@@ -28,15 +28,15 @@ class ColumnSubscribeTextWatcher
     this.searchLayout = relativeLayout;
   }
 
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
   }
 
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Reads the box's own text rather than the callback's sequence.
     if (this.activity.searchEdit.getText().toString().equals(""))
@@ -53,14 +53,14 @@ class ColumnSubscribeTextWatcher
     }
     // Set before searching, so a search in progress is marked even if showing results fails.
     this.activity.hasPendingUpdate = true;
-    this.activity.searchKeyword = paramCharSequence.toString();
+    this.activity.searchKeyword = s.toString();
     this.clearButton.setVisibility(View.VISIBLE);
     this.searchIcon.setImageResource(2130837641);
     this.searchLayout.setBackgroundResource(R.drawable.text_bg_h);
     // category "2000000000" searches within that category
     if ("2000000000".equals(this.activity.categoryId))
-      PinyinSearchUtils.showPinyinResultsByText(paramCharSequence.toString(), activity, this.activity.listView, activity.categoryId);
+      PinyinSearchUtils.showPinyinResultsByText(s.toString(), activity, this.activity.listView, activity.categoryId);
     else
-      PinyinSearchUtils.showPinyinResultsByFlag(paramCharSequence.toString(), activity, this.activity.listView, false);
+      PinyinSearchUtils.showPinyinResultsByFlag(s.toString(), activity, this.activity.listView, false);
   }
 }

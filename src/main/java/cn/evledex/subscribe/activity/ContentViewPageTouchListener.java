@@ -19,20 +19,20 @@ class ContentViewPageTouchListener implements View.OnTouchListener {
         this.page = page;
     }
 
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         boolean isConsumed = true;
         // With no pages, the touch is reported as consumed without being forwarded.
         if (page.pageViews != null && page.pageViews.size() != 0) {
             final FrameLayout overlay = (FrameLayout) page.pageViews
                     .get(page.viewPager.getCurrentItem()).findViewById(R.id.progressBarHost);
             if (overlay.getVisibility() != View.GONE) {
-                isConsumed = overlay.dispatchTouchEvent(paramMotionEvent);
+                isConsumed = overlay.dispatchTouchEvent(event);
             } else {
                 // The image is looked up by currentIndex, which the page-change listener sets to
                 // the selected position.
                 ImageViewForPager currentImage = (ImageViewForPager) page.pageViews
                         .get(page.currentIndex).findViewById(R.id.imgPage);
-                isConsumed = currentImage.dispatchTouchEvent(paramMotionEvent);
+                isConsumed = currentImage.dispatchTouchEvent(event);
             }
         }
         return isConsumed;

@@ -18,7 +18,7 @@ class DialogDismissClickListener
     this.dialog = dialog;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.dialog.dismiss();
   }

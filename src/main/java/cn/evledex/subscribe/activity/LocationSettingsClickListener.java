@@ -19,7 +19,7 @@ class LocationSettingsClickListener
     this.dialog = dialog;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The dialog is dismissed first, so it is gone when the user returns.
     this.dialog.dismiss();

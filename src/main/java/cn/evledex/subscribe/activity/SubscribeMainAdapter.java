@@ -26,12 +26,12 @@ class SubscribeMainAdapter extends BaseAdapter
   SubscribeDbAdapter store;
   final SubscribeMainActivity activity;
 
-  public SubscribeMainAdapter(SubscribeMainActivity activity, Context context, List paramList)
+  public SubscribeMainAdapter(SubscribeMainActivity activity, Context context, List items)
   {
     this.activity = activity;
     this.context = context;
     this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
-    this.items = paramList;
+    this.items = items;
     this.store = new SubscribeDbAdapter(context);
   }
 
@@ -45,15 +45,15 @@ class SubscribeMainAdapter extends BaseAdapter
     return this.items.size();
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   /**
    * Every row reports id 0, so row ids cannot tell rows apart.
    */
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0L;
   }

@@ -17,7 +17,7 @@ class SubscribeToolClickListener
     this.activity = subscribeActivity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     ActivityNavigator.openCapture(this.activity);
   }

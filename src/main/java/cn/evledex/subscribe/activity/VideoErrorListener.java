@@ -16,9 +16,9 @@ class VideoErrorListener
     this.activity = videoActivity;
   }
 
-  public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public boolean onError(MediaPlayer mp, int what, int extra)
   {
-    Log.i("info", "video  error" + paramInt1);
+    Log.i("info", "video  error" + what);
    
     // Returning false makes MediaPlayer call the completion listener, which closes the video
     // screen.

@@ -72,7 +72,7 @@ public class LocalContactSyncService extends Service {
         context.startService(intent);
 	}
 	
-	public int onStartCommand(Intent intent, int paramInt1, int paramInt2) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             if (ACTION_REFRESH.equals(intent.getAction())) {
                 // Drops any pending sync first, so requests arriving within 2000 ms of each other
@@ -82,7 +82,7 @@ public class LocalContactSyncService extends Service {
 
             }
         }
-        return paramInt1;
+        return flags;
     }
 	
 	/**

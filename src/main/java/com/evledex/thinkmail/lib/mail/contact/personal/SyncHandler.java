@@ -5,8 +5,8 @@ import android.os.Message;
 
 class SyncHandler extends Handler {
 
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			break;
 		case LocalContactSyncService.SYNC_CONTACTS:
