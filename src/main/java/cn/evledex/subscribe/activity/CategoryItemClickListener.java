@@ -25,10 +25,10 @@ class CategoryItemClickListener
 
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    Object localObject = parent.getItemAtPosition(position);
-    if ((localObject instanceof ColumnInfo))
+    Object item = parent.getItemAtPosition(position);
+    if ((item instanceof ColumnInfo))
     {
-      ColumnInfo columnInfo = (ColumnInfo)localObject;
+      ColumnInfo columnInfo = (ColumnInfo)item;
       // Only columns whose author equals this label go to LocalNewsActivity; all others go through
       // openCategory.
       if ("本地新闻".equals(columnInfo.getAuthor()))
@@ -44,15 +44,15 @@ class CategoryItemClickListener
         }
         else
         {
-          Intent localIntent = new Intent();
-          localIntent.putExtra("categoryid", columnInfo.title);
-          localIntent.putExtra("categoryname", columnInfo.author);
-          localIntent.putExtra("categorytype", columnInfo.count);
+          Intent intent = new Intent();
+          intent.putExtra("categoryid", columnInfo.title);
+          intent.putExtra("categoryname", columnInfo.author);
+          intent.putExtra("categorytype", columnInfo.count);
           // Both provider flags are passed so the next screen knows which sources are on.
-          localIntent.putExtra("isGpsProvider", isProvider);
-          localIntent.putExtra("isNetProvider", isNetProvider);
-          localIntent.setClass(this.activity, LocalNewsActivity.class);
-          this.activity.startActivity(localIntent);
+          intent.putExtra("isGpsProvider", isProvider);
+          intent.putExtra("isNetProvider", isNetProvider);
+          intent.setClass(this.activity, LocalNewsActivity.class);
+          this.activity.startActivity(intent);
         }
       }
       else
@@ -60,9 +60,9 @@ class CategoryItemClickListener
         this.activity.openCategory(columnInfo);
       }
     }
-    else if ((localObject instanceof SubscribeInfo))
+    else if ((item instanceof SubscribeInfo))
     {
-      SubscribeInfo info = (SubscribeInfo)localObject;
+      SubscribeInfo info = (SubscribeInfo)item;
       if (info != null)
         ActivityNavigator.openSubscribeDetail(this.activity, info.type);
     }

@@ -27,8 +27,8 @@ class CategoryScrollListener
     	// Saved in statics, so the place outlives this activity instance. The top child's offset
     	// restores the exact pixel position, not just the row.
     	ColumnCategoryActivity.scrollPosition = listView.getFirstVisiblePosition();
-      View localView = listView.getChildAt(0);
-      ColumnCategoryActivity.scrollOffset = (localView == null) ? 0 : localView.getTop();
+      View firstChild = listView.getChildAt(0);
+      ColumnCategoryActivity.scrollOffset = (firstChild == null) ? 0 : firstChild.getTop();
     }
   }
 }

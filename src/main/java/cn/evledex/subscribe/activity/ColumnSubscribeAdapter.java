@@ -236,7 +236,7 @@ public class ColumnSubscribeAdapter extends BaseAdapter {
             }
 
             holder.cover.setTag("" + position);
-            String paramString3;
+            String key;
             holder.title.setText(item.name);
             // The label reads 免费 only when rank <= 0 and feeType is not 91. Otherwise modifyDate
             // is shown after the 资费 prefix.
@@ -253,7 +253,7 @@ public class ColumnSubscribeAdapter extends BaseAdapter {
                 holder.date.setVisibility(View.GONE);
             }
             final ProgressBar columnProgressBar = holder.progress;
-            paramString3 = "" + item.type;
+            key = "" + item.type;
 
             // islocal is reused here with a different meaning: it is false for type 1 rows and
             // true for all others, whatever the summary.
@@ -262,7 +262,7 @@ public class ColumnSubscribeAdapter extends BaseAdapter {
             } else {
                 islocal = true;
             }
-            imageLoader.loadImage(paramString3, item.link, holder.cover,
+            imageLoader.loadImage(key, item.link, holder.cover,
                     imageCallback, islocal);
             // The database helper is created on first bind and shared through a static field.
             // SubscribeClickListener.onClick uses it without a null check.

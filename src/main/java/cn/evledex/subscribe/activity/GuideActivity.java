@@ -135,13 +135,13 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		for (int i2 = 0; i2 < imageIds.length; i2++) {
+		for (int index = 0; index < imageIds.length; index++) {
 			LinearLayout l = (LinearLayout) LayoutInflater.from(this).inflate(
 					2130903152, null, false);
 
 			ImageView iv = (ImageView) l.findViewById(R.id.guide_iv);
-			iv.setImageResource(imageIds[i2]);
-			l.setBackgroundColor(bgcolors[i2]);
+			iv.setImageResource(imageIds[index]);
+			l.setBackgroundColor(bgcolors[index]);
 
 			pageViews.add(l);
 		}

@@ -111,7 +111,7 @@ public class HeContactActivity extends BaseActivity{
 				
 				// Read before saveBatchIdData runs, so moving this below that call could change
 				// which BatchId is compared at the check below.
-				GetHeComboGroupInfoResp localResp = HeContactUtil.getHeComboGroupInfoResp(this);
+				GetHeComboGroupInfoResp cachedResp = HeContactUtil.getHeComboGroupInfoResp(this);
 				
 				HeContactUtil.saveBatchIdData(HeContactActivity.this.getBaseContext(), resp.toString());
 				
@@ -119,7 +119,7 @@ public class HeContactActivity extends BaseActivity{
 				
 				// Reload all contacts from the server when nothing is cached, the BatchId differs,
 				// or the local table is empty; otherwise the cached list is enough.
-				if(localResp == null || !localResp.BatchId.equals(resp.BatchId) || localContacts.size() == 0) {
+				if(cachedResp == null || !cachedResp.BatchId.equals(resp.BatchId) || localContacts.size() == 0) {
 					fetchGroupInfo();
 				}
 				else {

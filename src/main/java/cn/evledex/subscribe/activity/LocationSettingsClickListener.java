@@ -23,8 +23,8 @@ class LocationSettingsClickListener
   {
     // The dialog is dismissed first, so it is gone when the user returns.
     this.dialog.dismiss();
-    Intent localIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+    Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
     // Started for a result with request code 0, so the activity can react on return.
-    this.activity.startActivityForResult(localIntent, 0);
+    this.activity.startActivityForResult(intent, 0);
   }
 }

@@ -120,11 +120,11 @@ class SubscribeClickListener implements View.OnClickListener {
 
 							// The name and fee are wrapped in font tags and rendered through
 							// Html.fromHtml.
-							String paramString2 = "<font color='#007cfb'>";
-							String paramString3 = "</font>";
-							String s = "您已申请订阅" + paramString2 + "《" + item.name + "》"
-									+ paramString3 + "，资费" + paramString2 + item.modifyDate
-									+ paramString3 + "。目前仅支持中国移动手机话费支付";
+							String fontStart = "<font color='#007cfb'>";
+							String fontEnd = "</font>";
+							String s = "您已申请订阅" + fontStart + "《" + item.name + "》"
+									+ fontEnd + "，资费" + fontStart + item.modifyDate
+									+ fontEnd + "。目前仅支持中国移动手机话费支付";
 							textview3.setText(Html.fromHtml(s));
 							Button button2 = (Button) v2.findViewById(R.id.dailog_btn_ok);
 							Button button3 = (Button) v2.findViewById(R.id.dailog_btn_cancel);
