@@ -125,15 +125,15 @@ public class ScaleDragableTouchListener implements View.OnTouchListener {
 			if (touchMode == DRAG) { // 拖动
 				matrix.set(savedMatrix);
 	
-				Rect localRect = new Rect();
-				imageView.getGlobalVisibleRect(localRect); // 视图可视范围
+				Rect visibleRect = new Rect();
+				imageView.getGlobalVisibleRect(visibleRect); // 视图可视范围
 	
 				float[] currentMatrixValues = new float[9]; // 实时的矩阵数值
 				matrix.getValues(currentMatrixValues);
 	
 				Rect currentImageBound = new Rect(); // 计算当前大小
-				currentImageBound.left = (int) currentMatrixValues[2] + localRect.left;
-				currentImageBound.top = (int) currentMatrixValues[5] + localRect.top;
+				currentImageBound.left = (int) currentMatrixValues[2] + visibleRect.left;
+				currentImageBound.top = (int) currentMatrixValues[5] + visibleRect.top;
 				currentImageBound.right = (int) (currentImageBound.left + imageBounds.width() * currentMatrixValues[0]);
 				currentImageBound.bottom = (int) (currentImageBound.top + imageBounds.height() * currentMatrixValues[0]);
 	
@@ -145,11 +145,11 @@ public class ScaleDragableTouchListener implements View.OnTouchListener {
 					hasMoved = true;
 				}
 	
-				int myDx = ImageScaleUtils.clampHorizontalOffset(currentImageBound, localRect, dx);
+				int myDx = ImageScaleUtils.clampHorizontalOffset(currentImageBound, visibleRect, dx);
 				if (dx != myDx && Math.abs(dx) > Math.abs(dy)) {
 					imageView.setOnlyImageRespond(false);
 				}
-				int myDy = ImageScaleUtils.clampVerticalOffset(currentImageBound, localRect, dy);
+				int myDy = ImageScaleUtils.clampVerticalOffset(currentImageBound, visibleRect, dy);
 				if (matrixValues[0] >= currentMatrixValues[0]) { // 没有缩放时不进行上下滑动
 					myDy = 0;
 				}

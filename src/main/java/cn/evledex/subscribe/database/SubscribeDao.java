@@ -912,12 +912,12 @@ public class SubscribeDao {
 				if (cursor != null
 						&& !(cursor.getCount() == 0)) {
 					if (cursor.moveToNext()) {
-						int localIndex = getIntColumn(cursor, "minIndex");
+						int minIndex = getIntColumn(cursor, "minIndex");
 						// The result is one below the current minimum, so a new entry sorts ahead
 						// of all others. For example, a minimum of 3 gives 2. On an empty table
 						// MIN is NULL, getInt reads it as 0, and the result is -1. The result
 						// stays 0 only if the query fails.
-						re = localIndex - 1;
+						re = minIndex - 1;
 					}
 				}
 			} catch (Exception e) {

@@ -77,23 +77,23 @@ public class ColumnOperationRequest extends BaseRequest {
         Log.i("guokun", "colunm==" + responseBody);
         if (syncMode == 1) {
             SubscribeItemDao dao = new SubscribeItemDao(context);
-            List<MagazineInfo> localList = dao
+            List<MagazineInfo> storedItems = dao
                     .getItemsByKey("1000000000");
             List<MagazineInfo> returnList = SubscribeParser.parseColumnFees(responseBody);
             List<MagazineInfo> finalMagazineInfo = new ArrayList<MagazineInfo>();
             List<MagazineInfo> processedData = new ArrayList<MagazineInfo>();
             // 新的项插入，已有但有变化的项更新
             for (MagazineInfo info : returnList) {
-                if (localList != null && localList.size() != 0) {
-                    for (int i = 0; i < localList.size(); i++) {
-                        if (info.id == localList.get(i).id) {
-                            if (!info.contentHash.equals(localList.get(i).contentHash)) {
+                if (storedItems != null && storedItems.size() != 0) {
+                    for (int i = 0; i < storedItems.size(); i++) {
+                        if (info.id == storedItems.get(i).id) {
+                            if (!info.contentHash.equals(storedItems.get(i).contentHash)) {
                                 processedData.add(info);
                             }
                             break;
                         }
-                        if (i == localList.size() - 1
-                                && info.id != localList.get(i).id) {
+                        if (i == storedItems.size() - 1
+                                && info.id != storedItems.get(i).id) {
                             finalMagazineInfo.add(info);
                         }
                     }

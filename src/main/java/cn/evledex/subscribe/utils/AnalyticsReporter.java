@@ -45,10 +45,10 @@ public class AnalyticsReporter {
                 .append(type);
         // When there is no session user (null or empty), the device description plus the device id
         // stand in for the account. The result reads like "[account][WIFI]".
-        String paramString = String.format("[%s][%s]", (sessionUserName == null || "".equals(sessionUserName) ? DeviceInfo.deviceInfo + DeviceInfo.getDeviceId2(context) : sessionUserName), type);
+        String accountNetType = String.format("[%s][%s]", (sessionUserName == null || "".equals(sessionUserName) ? DeviceInfo.deviceInfo + DeviceInfo.getDeviceId2(context) : sessionUserName), type);
 
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("account_netType", paramString);
+        map.put("account_netType", accountNetType);
         com.e.a.g.a(context, "UM_E_Startup", map);
         com.b.b_2.b(context, "MM_E_Startup",
                 statisticsParams.toString());

@@ -1037,11 +1037,11 @@ public class ContentStorage {
 	public static boolean fileHasContent(String localPath) {
 		boolean hasContent = false;
 
-		File localFile = new File(localPath);
-		if (localFile.exists()) {
+		File file = new File(localPath);
+		if (file.exists()) {
 			FileInputStream input = null;
 			try {
-				input = new FileInputStream(localFile);
+				input = new FileInputStream(file);
 				// An available() count above zero is the non-empty test. A file that cannot be
 				// opened counts as empty.
 				if (input.available() > 0) {

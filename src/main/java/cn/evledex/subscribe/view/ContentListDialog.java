@@ -64,16 +64,16 @@ public class ContentListDialog extends Dialog {
 					ContentDetailActivity.columnId, type, itemId, position,
 					channel, -1);
 			// The dialog's context must be an Activity, or this cast throws ClassCastException.
-			Activity localActivity = (Activity) this.context;
-			localActivity.finish();
+			Activity activity = (Activity) this.context;
+			activity.finish();
 		} else {
 			int itemId = ci.count;
 
 			ActivityNavigator.openContentImageDetail(context, from,
 					ContentIMGDetailActivity.columnId, type, itemId, position,
 					channel, -1);
-			Activity localActivity = (Activity) this.context;
-			localActivity.finish();
+			Activity activity = (Activity) this.context;
+			activity.finish();
 		}
 	}
 

@@ -28,18 +28,18 @@ class ImageLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		ViewGroup.LayoutParams localLayoutParams2;
+		ViewGroup.LayoutParams layoutParams;
 		if (view.itemInfo != null) {
-			Handler localHandler = MessageDispatcher.getInstance().getHandler();
+			Handler handler = MessageDispatcher.getInstance().getHandler();
 
 			// The view's tag is set to the url being loaded.
 			view.setTag(view.itemInfo.getUrl());
 
-			localLayoutParams2 = view.getLayoutParams();
+			layoutParams = view.getLayoutParams();
 
 			// Without existing layout params, the placeholder is a size × size square.
-			if (localLayoutParams2 == null)
-				localLayoutParams2 = new ViewGroup.LayoutParams(
+			if (layoutParams == null)
+				layoutParams = new ViewGroup.LayoutParams(
 						view.itemInfo.getSize(), view.itemInfo
 								.getSize());
 
@@ -48,22 +48,22 @@ class ImageLoadThread extends Thread {
 			int padding = (view.itemInfo.getSize() << 1) / 5;
 
 			view.setPadding(padding, padding, padding, padding);
-			view.setLayoutParams(localLayoutParams2);
+			view.setLayoutParams(layoutParams);
 
-			final AnimationDrawable localAnimationDrawable = view.createLoadingAnimation();
-			view.setImageDrawable(localAnimationDrawable);
+			final AnimationDrawable loadingAnimation = view.createLoadingAnimation();
+			view.setImageDrawable(loadingAnimation);
 			StartAnimationRunnable animationRunnable = new StartAnimationRunnable(
-					this, localAnimationDrawable);
+					this, loadingAnimation);
 			// The loading animation is started 50 ms later on the dispatcher's handler, not on
 			// this thread.
-			localHandler.postDelayed(animationRunnable, 50L);
+			handler.postDelayed(animationRunnable, 50L);
 
-			Message localMessage3 = localHandler.obtainMessage(
+			Message message = handler.obtainMessage(
 					65538, view.itemInfo.getSize(),
 					view.itemInfo.getSize(), view);
-			MessageDispatcher.getInstance().send(localMessage3);
+			MessageDispatcher.getInstance().send(message);
 
-			Drawable localDrawable = null;
+			Drawable drawable = null;
 			BitmapDrawable bitmapDrawable = null;
 
 			String url2 = view.itemInfo.getUrl();
@@ -72,10 +72,10 @@ class ImageLoadThread extends Thread {
 
 			// A failed cache read is treated as not cached, so a download follows.
 			try {
-				localDrawable = ContentStorage.loadImageDrawable(url2);
+				drawable = ContentStorage.loadImageDrawable(url2);
 			} catch (Exception ex2) {
 				Log.i("FlowView", "图片[" + url2 + "] 未缓存至本地");
-				localDrawable = null;
+				drawable = null;
 			}
 
 			MailDataStore mailDataStore = new MailDataStore(view.context);
@@ -89,27 +89,27 @@ class ImageLoadThread extends Thread {
 				store = ContentStorage.imgCacheDir + tempPath;
 			}
 
-			if (localDrawable == null) {
+			if (drawable == null) {
 				try {
 					// After a download, store holds the downloaded file path, so downloaded images
 					// are always recorded.
 					store = ContentStorage.downloadImage(url2);
 
-					localDrawable = ContentStorage.loadImageDrawable(url2);
-				} catch (Throwable localThrowable3) {
-					localThrowable3.printStackTrace();
+					drawable = ContentStorage.loadImageDrawable(url2);
+				} catch (Throwable t) {
+					t.printStackTrace();
 					System.gc();
 					System.runFinalization();
 				}
 			}
 
-			if (localDrawable != null) {
+			if (drawable != null) {
 				// Loaded drawables are expected to be BitmapDrawables; any other type throws
 				// ClassCastException here.
-				bitmapDrawable = (BitmapDrawable) localDrawable;
+				bitmapDrawable = (BitmapDrawable) drawable;
 				view.bitmap = bitmapDrawable.getBitmap();
 				UpdateImageRunnable runnable = new UpdateImageRunnable(this,
-						localHandler);
+						handler);
 				((Activity) view.context).runOnUiThread(runnable);
 
 				if (store != null) {

@@ -20,10 +20,10 @@ class OpenUrlClickListener implements View.OnClickListener
     {
     	// Sends activity.r as the "url" extra, then finishes the activity so back does not return
     	// to it.
-    	Intent localIntent = new Intent(activity, BizWebViewActivity.class);
-		localIntent.putExtra("url", activity.r);
-		localIntent.putExtra("columnName",activity.getString(R.string.qrcode_title));
-		activity.startActivity(localIntent);
+    	Intent intent = new Intent(activity, BizWebViewActivity.class);
+		intent.putExtra("url", activity.r);
+		intent.putExtra("columnName",activity.getString(R.string.qrcode_title));
+		activity.startActivity(intent);
 		activity.finish();
     }
 }

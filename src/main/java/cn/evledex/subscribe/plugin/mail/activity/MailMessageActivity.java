@@ -219,8 +219,8 @@ public class MailMessageActivity extends BaseActivity {
         // 6 records clamp to offset 0.
         int i4 = i - numMax;
         if(i4 <= 0) i4 = 0;
-        List localList = mailStore.queryMailsByPage(i4, numMax);
-        adapter = new TK_MessageListAdapter(this, localList);
+        List mails = mailStore.queryMailsByPage(i4, numMax);
+        adapter = new TK_MessageListAdapter(this, mails);
         listView.setAdapter(adapter);
         topBar.setLeftImgOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

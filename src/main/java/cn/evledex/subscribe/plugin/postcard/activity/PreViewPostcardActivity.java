@@ -108,9 +108,9 @@ public class PreViewPostcardActivity extends BaseActivity implements ViewPager.O
 	      this.indicatorLayout.removeAllViews();
 	      this.indicators = new ImageView[itemCount];
 	      for (int i = 0; i < itemCount; i++) {
-	        ImageView localImageView = (ImageView)this.inflater.inflate(R.layout.view_indicator, null);
-	        this.indicators[i] = localImageView;
-	        this.indicatorLayout.addView(localImageView);
+	        ImageView indicator = (ImageView)this.inflater.inflate(R.layout.view_indicator, null);
+	        this.indicators[i] = indicator;
+	        this.indicatorLayout.addView(indicator);
 	        // The first dot starts disabled, matching the start page below.
 	        this.indicators[i].setEnabled(i != 0);
 	      }
@@ -128,12 +128,12 @@ public class PreViewPostcardActivity extends BaseActivity implements ViewPager.O
 	  {
 		  this.pageViews = new ArrayList<View>();
 	      // -2 is WRAP_CONTENT for width and height.
-	      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+	      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
 	
 	      for (int i = 0; i < loopSize; i++) {
 	        ImageView image = new ImageView(this);
 	        image.setScaleType(ImageView.ScaleType.FIT_XY);
-	        image.setLayoutParams(localLayoutParams);
+	        image.setLayoutParams(layoutParams);
 	        image.setOnClickListener(new PreViewButtonClickListener(this));
 	
 	        this.pageViews.add(image);
