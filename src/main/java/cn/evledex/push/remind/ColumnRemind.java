@@ -120,21 +120,21 @@ public class ColumnRemind extends RemindTask {
 		int magRadarIcon = 2130838186;
 		NM magAlert = new NM(context,
 				magRadarIcon, "");
-		PendingIntent i1 = null;
-		i1 = magAlert
+		PendingIntent openIntent = null;
+		openIntent = magAlert
 				.createBroadcastIntent(
 						buildOpenIntent(context,
 								"cn.evledex.action.NOTIFICATION_OPEND", type,
 								columnId, lastColumnId), 2);
-		PendingIntent i2 = null;
+		PendingIntent cancelIntent = null;
 
-		i2 = magAlert.createBroadcastIntent(
+		cancelIntent = magAlert.createBroadcastIntent(
 				RemindUtils.createRemindIntent(context,
 						"cn.evledex.action.NOTIFICATION_CANCEL", type),
 				2);
 
 		magAlert.showAlert(title, content, 2130838046,
-				i1, i2);
+				openIntent, cancelIntent);
 		// Types 1 and 2 use visibility id 4100, and type 3 uses 4099.
 		if (type == 1) {
 			magAlert.setNotificationVisible(
@@ -146,7 +146,7 @@ public class ColumnRemind extends RemindTask {
 			article.itemId = lastColumnId;
 			article.title = title;
 			article.content = content;
-			PendingIntent i3 = magAlert
+			PendingIntent infoIntent = magAlert
 					.createBroadcastIntent(
 							buildInfoIntent(context,
 									"cn.evledex.action.NOTIFICATION_OPEND",

@@ -66,7 +66,7 @@ public class MailRemind extends RemindTask {
 			NM magAlert = RemindUtils.getPushManager(context,
 					magRadarIcon, "你有新的邮件");
 
-			PendingIntent i1 = null, i2 = null;
+			PendingIntent openIntent = null, cancelIntent = null;
 			// Both branches increment the counter and show the new count, so 0 becomes 1 and the
 			// text says 1 new mail. Only when the count was zero does the open intent carry type
 			// 8193 and the mail. Later mails open with type 0 and no mail.
@@ -74,7 +74,7 @@ public class MailRemind extends RemindTask {
 				magAlert.number++;
 				title = "139邮箱提醒";
 				content = "您有" + magAlert.number + "封新邮件";
-				i1 = magAlert
+				openIntent = magAlert
 						.createBroadcastIntent(
 								buildIntent(context,
 										"cn.evledex.action.NOTIFICATION_OPEND",
@@ -83,7 +83,7 @@ public class MailRemind extends RemindTask {
 				magAlert.number++;
 				title = "139邮箱提醒";
 				content = "您有" + magAlert.number + "封新邮件";
-				i1 = magAlert
+				openIntent = magAlert
 						.createBroadcastIntent(
 								buildIntent(context,
 										"cn.evledex.action.NOTIFICATION_OPEND",
@@ -91,14 +91,14 @@ public class MailRemind extends RemindTask {
 			}
 
 			// The cancel intent is the same in both cases: type 0 with no mail.
-			i2 = magAlert
+			cancelIntent = magAlert
 					.createBroadcastIntent(
 							buildIntent(context,
 									"cn.evledex.action.NOTIFICATION_CANCEL", 0,
 									null), 0);
 
 			magAlert.showAlert(title, content,
-					2130838062, i1, i2);
+					2130838062, openIntent, cancelIntent);
 			magAlert.setNotificationVisible(
 					4098, enabled);
 

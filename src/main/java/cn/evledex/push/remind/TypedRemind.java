@@ -49,21 +49,21 @@ public class TypedRemind extends RemindTask {
 		int magRadarIcon = 2130838186;
 		NM magAlert = new NM(context,
 				magRadarIcon, "");
-		PendingIntent i1 = null;
+		PendingIntent openIntent = null;
 		// remindType is passed as the second argument for both intents, so each kind gets its own
 		// value there.
-		i1 = magAlert.createBroadcastIntent(
+		openIntent = magAlert.createBroadcastIntent(
 						buildOpenIntent(context,
 								"cn.evledex.action.NOTIFICATION_OPEND", remindType,
 								columnId, itemId), remindType);
-		PendingIntent i2 = null;
-		i2 = magAlert.createBroadcastIntent(
+		PendingIntent cancelIntent = null;
+		cancelIntent = magAlert.createBroadcastIntent(
 				RemindUtils.createRemindIntent(context,
 						"cn.evledex.action.NOTIFICATION_CANCEL", remindType),
 				remindType);
 
 		magAlert.showAlert(title, content, 2130838046,
-				i1, i2);
+				openIntent, cancelIntent);
 		// The visibility id is 18 for every kind. Only remind type 18 sets the postcard reminder
 		// flag.
 		magAlert.setNotificationVisible(18, enabled);

@@ -24,42 +24,42 @@ public class MessageSummary {
 		if (str != null) {
 			MessageSummary ms = new MessageSummary();
 			for (int i = 0; i < str.length; i++) {
-				String[] str1 = str[i].split("=");
-				if (str1[0] == null) {
+				String[] pair = str[i].split("=");
+				if (pair[0] == null) {
 					continue;
 				}
 				// The date must parse as epoch milliseconds; otherwise the exception is swallowed
 				// and date stays unset. The raw string is stored, not the formatted one.
-				if (str1[0].equals("Date")) {
+				if (pair[0].equals("Date")) {
 					try {
-						long lSysTime1 = Long.parseLong(str1[1]);
+						long lSysTime1 = Long.parseLong(pair[1]);
 						Date date = new Date(lSysTime1);
 						SimpleDateFormat sdf1 = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
 						System.out.println(sdf1.format(date));
-						ms.setDate(str1[1]);
+						ms.setDate(pair[1]);
 					} catch (Exception e) {
 					}
-				} else if (str1[0].endsWith("From")) {
+				} else if (pair[0].endsWith("From")) {
 					// Keys are matched by suffix, so any key ending in "From" counts. Only the
 					// first parsed address is kept.
-					EmailAddress[] addr = str1.length > 1 ? EmailAddress.parseMimeAddresses(str1[1]) : null;
+					EmailAddress[] addr = pair.length > 1 ? EmailAddress.parseMimeAddresses(pair[1]) : null;
 					if(addr !=null && addr.length > 0){
 						ms.setFrom(addr[0].toDisplayString().toString());
 					}
-				} else if (str1[0].endsWith("To")) {
-					EmailAddress[] addr = str1.length > 1 ? EmailAddress.parseMimeAddresses(str1[1]) : null;
+				} else if (pair[0].endsWith("To")) {
+					EmailAddress[] addr = pair.length > 1 ? EmailAddress.parseMimeAddresses(pair[1]) : null;
 					if(addr !=null && addr.length > 0){
 						ms.setTo(addr[0].toDisplayString().toString());
 					}
-				} else if (str1[0].endsWith("Subject")) {
+				} else if (pair[0].endsWith("Subject")) {
 					// Subject and uid are set only when a value follows "=".
-					if(str1.length > 1 && str1[1] !=null){
-						ms.setSubject(str1[1]);
+					if(pair.length > 1 && pair[1] !=null){
+						ms.setSubject(pair[1]);
 					}
-				} else if (str1[0].equals("uid")) {
-					if(str1.length > 1 && str1[1]!=null){
-						ms.setUid(str1[1]);
+				} else if (pair[0].equals("uid")) {
+					if(pair.length > 1 && pair[1]!=null){
+						ms.setUid(pair[1]);
 					}
 				}
 			}

@@ -118,10 +118,10 @@ public class MailMessageActivity extends BaseActivity {
 
 	                public void run()
 	                {
-	                    int i1 = listView.getBottom();
-	                    int j1 = pullDownView.getBottomHeight();
-	                    Log.i("testuser", "#bottom=" + i1 + ",bottomheight=" + j1);
-	                    listView.setSelectionFromTop(i, i1 - j1);
+	                    int bottom = listView.getBottom();
+	                    int bottomHeight = pullDownView.getBottomHeight();
+	                    Log.i("testuser", "#bottom=" + bottom + ",bottomheight=" + bottomHeight);
+	                    listView.setSelectionFromTop(i, bottom - bottomHeight);
 	                    Log.i("testuser", "offset is:" + pullDownView.getOffset());
 	                }
 	            });
@@ -217,9 +217,9 @@ public class MailMessageActivity extends BaseActivity {
         int numMax = 10;
         // Starts at the last page. For example, 25 records give offset 15 and rows 15 to 24, while
         // 6 records clamp to offset 0.
-        int i4 = i - numMax;
-        if(i4 <= 0) i4 = 0;
-        List mails = mailStore.queryMailsByPage(i4, numMax);
+        int offset = i - numMax;
+        if(offset <= 0) offset = 0;
+        List mails = mailStore.queryMailsByPage(offset, numMax);
         adapter = new TK_MessageListAdapter(this, mails);
         listView.setAdapter(adapter);
         topBar.setLeftImgOnClickListener(new View.OnClickListener() {
