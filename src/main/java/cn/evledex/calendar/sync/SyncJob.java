@@ -36,7 +36,7 @@ public class SyncJob extends IServiceJob {
 
 	private SyncJob(SyncService context)
 	{
-		mContext = (SyncService) context;
+		mContext = context;
 		mPreferences = PreferenceHelper.getInstance(mContext);
 	}
 	

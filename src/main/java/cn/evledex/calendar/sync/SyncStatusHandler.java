@@ -44,7 +44,7 @@ public abstract class SyncStatusHandler extends Handler implements Parcelable {
 			onSyncFailure(((Integer) objects[0]).intValue(), (String) objects[1]);
 			break;
 		// obj must be an Object[] whose first element is a Boolean.
-		case MSG_SYNC_COMPLETE:onSyncComplete(((Boolean) ((Object[]) (Object[]) msg.obj)[0]).booleanValue());
+		case MSG_SYNC_COMPLETE:onSyncComplete(((Boolean) ((Object[]) msg.obj)[0]).booleanValue());
 			break;
 		}
 	}

@@ -24,7 +24,7 @@ class AddBlackWhiteItemReceiverListener implements EntityListener {
 		OperateCalendarResponse res = null;
 		// A failed request and an empty reply are both reported as OPERATE_FAILED.
 		if ((!addBlackWhiteItemEntity.success)
-				|| (((OperateCalendarResponse) (res = (OperateCalendarResponse) addBlackWhiteItemEntity.mType)) == null)) {
+				|| ((res = (OperateCalendarResponse) addBlackWhiteItemEntity.mType) == null)) {
 			activity.mHandler.sendEmptyMessage(activity.OPERATE_FAILED);
 			return;
 		} else {

@@ -25,7 +25,7 @@ class DelMessageReceiverListener implements EntityListener {
 		// A failed request or an empty reply counts as a failed delete and keeps the page open.
 		// Success closes it and returns a result.
 		if ((!delMessageEntity.success)
-				|| (((OperateCalendarResponse) (res = (OperateCalendarResponse) delMessageEntity.mType)) == null)) {
+				|| ((res = (OperateCalendarResponse) delMessageEntity.mType) == null)) {
 			// 通知handler 删除失败
 			activity.mHandler.sendEmptyMessage(activity.MSG_DEL_FAILURE);
 			return;

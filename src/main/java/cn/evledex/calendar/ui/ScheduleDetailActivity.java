@@ -187,7 +187,7 @@ public class ScheduleDetailActivity extends BaseActivtiy implements View.OnClick
 				// An event id of 0 is treated as absent and closes the screen.
 				long key = getIntent().getLongExtra("eventid", 0L);
 				if (key != 0L) {
-					VEventDao dao = (VEventDao) DaoManagerFactory.getDaoManager()
+					VEventDao dao = DaoManagerFactory.getDaoManager()
 							.getDataHelper(VEventDao.class, VEvent.class);
 					VEvent currEvent = dao.queryEventByEventId(key);
 					if (currEvent != null) {
@@ -618,7 +618,7 @@ public class ScheduleDetailActivity extends BaseActivtiy implements View.OnClick
 		}
 		// Queried on the calling thread. The spinner shown above stays visible until a message
 		// reaches mHandler.
-		AttendeesDao dao = (AttendeesDao) DaoManagerFactory.getDaoManager()
+		AttendeesDao dao = DaoManagerFactory.getDaoManager()
 				.getDataHelper(AttendeesDao.class, Attendees.class);
 		return dao.queryAttendeesList(mAccount, mEvent.getId());
 	}
@@ -631,13 +631,13 @@ public class ScheduleDetailActivity extends BaseActivtiy implements View.OnClick
 	 * @param eventId 事件ID
 	 */
 	final int removeLocalAttendees(String account, long eventId) {
-		AttendeesDao dao = (AttendeesDao) DaoManagerFactory.getDaoManager()
+		AttendeesDao dao = DaoManagerFactory.getDaoManager()
 				.getDataHelper(AttendeesDao.class, Attendees.class);
 		return dao.deleteAttendeesRecord(account, eventId);
 	}
 	
 	final boolean addAttendeesOnLocal(List<Attendees> attendees) {
-		AttendeesDao dao = (AttendeesDao) DaoManagerFactory.getDaoManager()
+		AttendeesDao dao = DaoManagerFactory.getDaoManager()
 				.getDataHelper(AttendeesDao.class, Attendees.class);
 		return dao.batchInsert(attendees);
 	}

@@ -195,15 +195,15 @@ public class ScheduleShareDetailActivity extends BaseActivtiy implements
 			} else {
 				// Status 0 is pending and shows accept/reject, while 1 and 2 show the result tip.
 				// Any other status shows neither but is still stored.
-				if (((Var) mMessage.var).status == 0) {
+				if (mMessage.var.status == 0) {
 					mBtnContainer.setVisibility(View.VISIBLE);
-				} else if (((Var) mMessage.var).status == 1) {
+				} else if (mMessage.var.status == 1) {
 					setTipValues(ACCEPT);
-				} else if (((Var) mMessage.var).status == 2) {
+				} else if (mMessage.var.status == 2) {
 					setTipValues(REJECT);
 				}
 
-				mCurrentState = ((Var) mMessage.var).status; // 保持当前状态
+				mCurrentState = mMessage.var.status; // 保持当前状态
 			}
 
 			// This is sent only after a successful detail load, because it needs the sender's uin
@@ -290,7 +290,7 @@ public class ScheduleShareDetailActivity extends BaseActivtiy implements
 		// reject.
 		entity.mRequestTag = requestType;
 		entity.setRequestObj(new UpdateInviteStatusRequest(
-				((Var) mMessage.var).seqno, requestType));
+				mMessage.var.seqno, requestType));
 		Calendar.getCalendarProxy().sendRequest(entity);
 	}
 
@@ -298,7 +298,7 @@ public class ScheduleShareDetailActivity extends BaseActivtiy implements
 		GetBlackWhiteItemParser parser = new GetBlackWhiteItemParser();
 		GetBlackWhiteItemEntity entity = new GetBlackWhiteItemEntity(this,
 				parser, new GetBlackWhiteItemReceiverListener(this));
-		entity.setRequestObj(new GetBlackWhiteItemRequest(((Var) mMessage.var).uin));
+		entity.setRequestObj(new GetBlackWhiteItemRequest(mMessage.var.uin));
 		Calendar.getCalendarProxy().sendRequest(entity);
 	}
 
@@ -316,13 +316,13 @@ public class ScheduleShareDetailActivity extends BaseActivtiy implements
 			LogUtil.print(TAG, "添加白名单");
 			showProgressDialog(4);
 			if (mMessage != null) {
-				request = new AddBlackWhiteItemRequest(((Var) mMessage.var).uin, 1);
+				request = new AddBlackWhiteItemRequest(mMessage.var.uin, 1);
 			}
 		} else {
 			LogUtil.print(TAG, "添加黑名单");
 			showProgressDialog(3);
 			if (mMessage != null) {
-				request = new AddBlackWhiteItemRequest(((Var) mMessage.var).uin, 2);
+				request = new AddBlackWhiteItemRequest(mMessage.var.uin, 2);
 			}
 		}
 		entity.setRequestObj(request);

@@ -291,7 +291,7 @@ public class ScheduleShareListActivity extends BaseActivtiy implements
 				holder.sharBox.setVisibility(View.INVISIBLE);
 			}
 
-			MessageVar model = (MessageVar) mMessageData.get(position);
+			MessageVar model = mMessageData.get(position);
 			holder.shareUser.setText(model.message);
 
 			String createTime = model.createTime;
@@ -647,7 +647,7 @@ public class ScheduleShareListActivity extends BaseActivtiy implements
 				mIsSelectedAll = false;
 			}
 		} else {
-			MessageVar model = (MessageVar) mMessageData.get(position);
+			MessageVar model = mMessageData.get(position);
 			// Marked read locally so the unread dot is gone when notifyDataSetChanged runs in
 			// onActivityResult.
 			model.status = READED;

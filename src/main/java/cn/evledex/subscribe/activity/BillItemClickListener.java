@@ -14,8 +14,8 @@ class BillItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// arg2 indexes the static BillListActivity.bills list, so that list must match the
 		// adapter's order. time is passed as the period and author as the file path.
-		String period = ((PeriodicalInfo) BillListActivity.bills.get(arg2)).time;
-		String filePath = ((PeriodicalInfo) BillListActivity.bills.get(arg2)).author;
+		String period = BillListActivity.bills.get(arg2).time;
+		String filePath = BillListActivity.bills.get(arg2).author;
 		ActivityNavigator.openBillDetail(activity, filePath, period);
 	}
 }

@@ -82,7 +82,7 @@ class ColumnCategoryAdapter extends BaseAdapter
     }
     // The tag is reset because a recycled view may now show a different row.
     holder.coverImage.setTag("" + position);
-    ColumnInfo info = (ColumnInfo)this.items.get(position);
+    ColumnInfo info = this.items.get(position);
     String id = info.categoryId;
     // The check mark is read from the store on every bind. INVISIBLE keeps its layout space.
     if (this.store.isAnySubscribed(id, 1))

@@ -18,7 +18,7 @@ class ContactLetterListener implements OnLetterSelectedListener{
 				.findNearestLetterFromStrings(activity.sections, s);
 		// A letter with no stored row falls back to row 0, the top of the list.
 		if (activity.sectionIndexes.get(letter) != null) {
-			activity.contactListView.setSelection(((Integer) activity.sectionIndexes.get(letter))
+			activity.contactListView.setSelection(activity.sectionIndexes.get(letter)
 					.intValue());
 		} else {
 			activity.contactListView.setSelection(0);

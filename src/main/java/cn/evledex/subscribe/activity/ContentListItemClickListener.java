@@ -20,7 +20,7 @@ class ContentListItemClickListener implements AdapterView.OnItemClickListener {
         // Clearing saved scroll positions makes the opened detail page scroll to the top.
         ContentListActivity.columnPositions.clear();
         // List positions run one ahead of pageItems, so position 1 maps to index 0.
-        PeriodicalInfo item = (PeriodicalInfo) activity.pageItems.get(position - 1);
+        PeriodicalInfo item = activity.pageItems.get(position - 1);
         if (activity.requestParams == null) {
             activity.requestParams = new DataResult();
         }

@@ -35,7 +35,7 @@ class DownloadItemClickListener implements android.view.View.OnClickListener {
                     // 没找到匹配的订阅项，直接返回
                     return;
                 }
-                sub = (SubscribeInfo) it.next();
+                sub = it.next();
             } while (sub.type != item.endTime);
 
             ActivityNavigator.openColumn(adapter.activity, sub);
@@ -46,7 +46,7 @@ class DownloadItemClickListener implements android.view.View.OnClickListener {
         Iterator<MagazineInfo> it2 = adapter.pageItems.iterator();
         // The first magazine whose id equals endTime is opened; with no match nothing happens.
         while (it2.hasNext()) {
-            MagazineInfo mag = (MagazineInfo) it2.next();
+            MagazineInfo mag = it2.next();
             if (mag.id == item.endTime) {
                 // Only status 1 is passed as true.
                 ActivityNavigator.openMagazine(adapter.activity, mag.id, mag.status == 1, mag.index);

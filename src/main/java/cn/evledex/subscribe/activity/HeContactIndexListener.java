@@ -17,7 +17,7 @@ class HeContactIndexListener implements OnLetterSelectedListener {
         String nearestLetter = ContactSectionUtils.findNearestLetterFromStrings(
                 this.activity.groupKeys, letter);
         if (this.activity.groupPositions.get(nearestLetter) != null) {
-            int selection = ((Integer) this.activity.groupPositions.get(nearestLetter))
+            int selection = this.activity.groupPositions.get(nearestLetter)
                     .intValue() + 1;
             this.activity.listView.setSelection(selection);
         } else {

@@ -82,7 +82,7 @@ public class NewsListAdapter extends BaseAdapter {
         // A non-null position overwrites the static categoryType, while a null keeps the previous
         // row's value. For example, a null-position row bound right after a header (-1) also
         // renders as a header.
-        Integer type = ((SubscribeInfo) LocalNewsActivity.newsList.get(position)).position;
+        Integer type = LocalNewsActivity.newsList.get(position).position;
         if (type != null) {
             LocalNewsActivity.categoryType = type.intValue();
         }
@@ -92,7 +92,7 @@ public class NewsListAdapter extends BaseAdapter {
             // getTag() yields null.
             if (LocalNewsActivity.categoryType == -1) {
                 rowView = this.inflater.inflate(R.layout.loclal_news_cate_list_item, null);
-                ((TextView) rowView.findViewById(R.id.local_news_list_item_parent_title)).setText(((SubscribeInfo) LocalNewsActivity.newsList.get(position)).getName());
+                ((TextView) rowView.findViewById(R.id.local_news_list_item_parent_title)).setText(LocalNewsActivity.newsList.get(position).getName());
                 return rowView;
             }
             rowView = this.inflater.inflate(R.layout.local_news_list_item, null);
@@ -104,7 +104,7 @@ public class NewsListAdapter extends BaseAdapter {
         // For header rows, any recycled view is dropped and a fresh header layout is inflated.
         if (LocalNewsActivity.categoryType == -1) {
             rowView = this.inflater.inflate(R.layout.loclal_news_cate_list_item, null);
-            ((TextView) rowView.findViewById(R.id.local_news_list_item_parent_title)).setText(((SubscribeInfo) LocalNewsActivity.newsList.get(position)).getName());
+            ((TextView) rowView.findViewById(R.id.local_news_list_item_parent_title)).setText(LocalNewsActivity.newsList.get(position).getName());
         } else {
             // a recycled category row carries no holder
             if (viewHolder == null) {
@@ -130,7 +130,7 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHolder.coverView = imageView;
                 // FIT_CENTER is used only when the summary is exactly "1". A null item or summary
                 // keeps CENTER_CROP.
-                if (!(LocalNewsActivity.newsList.get(position) == null || ((SubscribeInfo) LocalNewsActivity.newsList.get(position)).getSummary() == null || !((SubscribeInfo) LocalNewsActivity.newsList.get(position)).getSummary().equals("1"))) {
+                if (!(LocalNewsActivity.newsList.get(position) == null || LocalNewsActivity.newsList.get(position).getSummary() == null || !LocalNewsActivity.newsList.get(position).getSummary().equals("1"))) {
                     useFitCenterStyle = true;
                 }
                 rowView.setBackgroundResource(R.drawable.image_list_selector);
@@ -158,7 +158,7 @@ public class NewsListAdapter extends BaseAdapter {
             } else {
                 viewHolder.coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
-            SubscribeInfo item = (SubscribeInfo) LocalNewsActivity.newsList.get(position);
+            SubscribeInfo item = LocalNewsActivity.newsList.get(position);
             // The unread marker is looked up on every bind, since recycled rows may come from
             // another item.
             viewHolder.statusIcon = (ImageView) rowView.findViewById(R.id.news_unread);

@@ -101,7 +101,7 @@ class OfflineDownAdapter extends BaseAdapter {
         }
 
         // 获取当前 item 数据
-        ScheduleRecord record = (ScheduleRecord) dataList.get(position);
+        ScheduleRecord record = dataList.get(position);
 
         // 整行点击：打开对应的订阅或杂志
         holder.container.setOnClickListener(new DownloadItemClickListener(this, record));

@@ -39,7 +39,7 @@ class OfflineDownCheckListener implements android.widget.CompoundButton.OnChecke
         }
 
         // 根据 position 找到当前 item 对应的 ScheduleRecord
-        ScheduleRecord record = (ScheduleRecord) adapter.dataList.get(position);
+        ScheduleRecord record = adapter.dataList.get(position);
 
         // 按 record.endTime 更新对应记录
         adapter.loader.updateSubscribe(values, record.endTime);

@@ -13,7 +13,7 @@ class RestoreScrollRunnable implements Runnable{
 		if (ContentListActivity.columnPositions
 				.containsKey(activity.itemId)) {
 			activity.scrollView.scrollTo(0,
-					(Integer) ContentListActivity.columnPositions
+					ContentListActivity.columnPositions
 							.get(activity.itemId));
 		} else {
 			activity.scrollView.scrollTo(0, 0);

@@ -28,7 +28,7 @@ class ImageLoadCallback implements ImageLoadListener {
             } catch (Exception ignored) {
             }
         }
-        String oldImagePath = (String) this.adapter.imagePaths.remove(key);
+        String oldImagePath = this.adapter.imagePaths.remove(key);
         if (oldImagePath != null) {
             String newPath = this.adapter.imageLoader.getCachePath(url);
             if (!oldImagePath.equals(newPath)) {

@@ -65,7 +65,7 @@ public class RemindAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (MessageInfo) reminders.get(position);
+		return reminders.get(position);
 	}
 
 	@Override

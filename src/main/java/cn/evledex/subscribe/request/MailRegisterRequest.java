@@ -199,7 +199,7 @@ public class MailRegisterRequest extends BaseRequest {
 			this.returnCode = returnCode;
 			success = false;
 			try {
-				errorMessage = (String) result.getString("summary");
+				errorMessage = result.getString("summary");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -68,7 +68,7 @@ class ContentListAdapter extends BaseAdapter {
 		} else {
 			holder = (ContentItemHolder) convertView.getTag();
 		}
-		PeriodicalInfo item = (PeriodicalInfo) this.items.get(position);
+		PeriodicalInfo item = this.items.get(position);
 
 		// Titles may contain HTML markup, so they are parsed before display.
 		holder.titleView.setText(Html.fromHtml(item.title));

@@ -93,7 +93,7 @@ public class ContentListDialog extends Dialog {
 		// The window is sized from the screen: 85% of its height and its full width. For example,
 		// an 800-pixel-tall display gives a 680-pixel dialog.
 		params.height = (int) (display.getHeight() * 0.85);
-		params.width = (int) (display.getWidth() * 1);
+		params.width = display.getWidth() * 1;
 		window.setAttributes(params);
 
 		listView = (ListView) findViewById(R.id.list);

@@ -36,7 +36,7 @@ public class MonthRule extends RuleBase
         int year = limitCalendarDate.getYear();
         // Only the first month the iterator yields is used; an empty set throws
         // NoSuchElementException.
-        int month = (Integer) getMonths().iterator().next();
+        int month = getMonths().iterator().next();
         CalendarDate calendarDate = new CalendarDate(year + 1, month, 1, false);
         // The time offset is in minutes, turned into milliseconds, e.g. 90 gives 5,400,000.
         return new DateTime(DateCache.get(calendarDate)).plusMillis(

@@ -63,7 +63,7 @@ public final class QueryStringParser
 		int valEnd = 0;
 		for (int i = 0; i < queryString.length;) 
 		{
-			byte c = (byte)queryString[i++];
+			byte c = queryString[i++];
 			switch ((char)c) 
 			{
 			// A segment without '=' adds nothing. "a=" adds an empty string.
@@ -96,7 +96,7 @@ public final class QueryStringParser
 				// Two hex digits form one byte, e.g. "%41" gives 0x41. Multibyte characters are
 				// joined when the String is built with the encoding.
 				if (i + 1 < queryString.length)
-					queryString[valEnd++] = (byte)((hexDigitValue((byte)queryString[i++]) << 4) + hexDigitValue((byte)queryString[i++]));
+					queryString[valEnd++] = (byte)((hexDigitValue(queryString[i++]) << 4) + hexDigitValue(queryString[i++]));
 				else
 					queryString[valEnd++] = c;
 				break;

@@ -90,7 +90,7 @@ public class MailCache {
 			for (MailItem item : messages) {
 				MailMessage message = (MailMessage) item;
 				long id = message.getId();
-				MessageMeta messageMeta=(MessageMeta) message.getMeta();
+				MessageMeta messageMeta=message.getMeta();
 				long version = messageMeta.getSyncVersion();
 				syncVersions.put(id, version);
 			}
@@ -140,7 +140,7 @@ public class MailCache {
 			for (MailItem item : messages) {
 				MailMessage message=(MailMessage) item;
 				long id = message.getId();
-				MessageMeta messageMeta=(MessageMeta) message.getMeta();
+				MessageMeta messageMeta=message.getMeta();
 				long version = messageMeta.getSyncVersion();
 				Long current = syncVersions.get(id);
 				// Removes the entry only while the stored version equals this message's version,

@@ -166,7 +166,7 @@ public class EmailAddress {
                 for (int i = 0; i < size; i++) {
                     org.apache.james.mime4j.dom.address.Mailbox address = rawAddresses.get(i);
                     if (address instanceof org.apache.james.mime4j.dom.address.Mailbox) {
-                        org.apache.james.mime4j.dom.address.Mailbox mb = (org.apache.james.mime4j.dom.address.Mailbox) address;
+                        org.apache.james.mime4j.dom.address.Mailbox mb = address;
                         String personal = mb.getName();
                         try {
                             if (personal != null) {
@@ -193,7 +193,7 @@ public class EmailAddress {
                     for (int i = 0; i < size; i++) {
                         org.apache.james.mime4j.dom.address.Mailbox address = rawAddresses.get(i);
                         if (address instanceof org.apache.james.mime4j.dom.address.Mailbox) {
-                            org.apache.james.mime4j.dom.address.Mailbox mb = (org.apache.james.mime4j.dom.address.Mailbox) address;
+                            org.apache.james.mime4j.dom.address.Mailbox mb = address;
                             String personal = mb.getName();
                             try {
                                 if (personal != null) {

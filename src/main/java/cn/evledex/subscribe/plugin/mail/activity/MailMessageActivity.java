@@ -324,7 +324,7 @@ public class MailMessageActivity extends BaseActivity {
                 int k = intent.getIntExtra("deleteIndex", -1);
                 if(k != -1)
                 {
-                    MailInfo mailInfo = (MailInfo)adapter.getDataList().get(k);
+                    MailInfo mailInfo = adapter.getDataList().get(k);
                     MailRecordDao recordDao = new MailRecordDao(this);
                     recordDao.deleteByKey(mailInfo.messageId);
                     adapter.getDataList().remove(k);

@@ -58,7 +58,7 @@ public class MailSettingActivity extends BaseActivity{
 	@SuppressLint("InflateParams")
 	public void showToast(String text1){
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View popView = (View) inflater.inflate(R.layout.toast_notinwifi, null);
+		View popView = inflater.inflate(R.layout.toast_notinwifi, null);
 		TextView text = (TextView)popView.findViewById(R.id.toast_content_tv);
 		text.setText(text1);
 		Toast toast = new Toast(this);  

@@ -682,7 +682,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
         // Falls back to INBOX when no search exists or it names no folder; otherwise only the
         // first named folder is used.
         if (search != null && search.getFolderNames() != null && search.getFolderNames().size() > 0) {
-            folderName = (String) search.getFolderNames().get(0);
+            folderName = search.getFolderNames().get(0);
         }
         return folderName;
     }
@@ -793,7 +793,7 @@ public class TKMailMessageListActivity extends BaseActivity implements LoaderMan
 
         mailList = (ListView) findViewById(R.id.mail_message_list);
         adapter = new MessageListAdapter(this, account);
-        headerView = (View) getLayoutInflater().inflate(R.layout.inbox_list_top, null);
+        headerView = getLayoutInflater().inflate(R.layout.inbox_list_top, null);
         // The header must be added before setAdapter; older ListView versions reject addHeaderView
         // afterwards. This header is why openMessageAt subtracts one.
         mailList.addHeaderView(headerView);

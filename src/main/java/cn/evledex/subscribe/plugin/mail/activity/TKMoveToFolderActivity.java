@@ -96,7 +96,7 @@ public class TKMoveToFolderActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        headerView = (View) getLayoutInflater().inflate(R.layout.folder_list_top, null);
+        headerView = getLayoutInflater().inflate(R.layout.folder_list_top, null);
         headerTitle = (TextView) headerView.findViewById(R.id.folderTitle);
         headerTitle.setText("文件夹");
         folderList = (ListView) findViewById(R.id.folders_list);

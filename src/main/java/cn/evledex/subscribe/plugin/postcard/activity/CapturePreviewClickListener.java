@@ -19,7 +19,7 @@ class CapturePreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ProductPostcardActivity.clearFocusBackground();
-        DrawImageView mainView = (DrawImageView) activity.imageViews.get(100);
+        DrawImageView mainView = activity.imageViews.get(100);
         if (mainView != null) {
             mainView.setAddButtonDisplay(false);
         }

@@ -14,7 +14,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        DrawImageView mainView = (DrawImageView) owner.activity.imageViews.get(100);
+        DrawImageView mainView = owner.activity.imageViews.get(100);
         if (mainView != null) {
             mainView.setAddButtonDisplay(true);
         }

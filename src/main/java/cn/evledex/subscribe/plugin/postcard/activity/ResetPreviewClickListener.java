@@ -17,7 +17,7 @@ class ResetPreviewClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        DrawImageView mainView = (DrawImageView) activity.imageViews.get(100);
+        DrawImageView mainView = activity.imageViews.get(100);
         if (mainView != null) {
             mainView.setAddButtonDisplay(true);
         }

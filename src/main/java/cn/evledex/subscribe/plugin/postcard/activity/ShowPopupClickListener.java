@@ -31,7 +31,7 @@ class ShowPopupClickListener implements View.OnClickListener {
     @SuppressLint("NewApi")
     @Override
     public void onClick(View v) {
-        DrawImageView mainView = (DrawImageView) activity.imageViews.get(100);
+        DrawImageView mainView = activity.imageViews.get(100);
         if (mainView != null) {
             mainView.setAddButtonDisplay(false);
         }

@@ -36,7 +36,7 @@ public class CachedBitmapAdapter extends BaseAdapter {
 	 */
 	private static Bitmap getCachedBitmap(String path) {
 		if (cache.containsKey(path)) {
-			return ((SoftReference<Bitmap>)cache.get(path)).get();
+			return cache.get(path).get();
 		} else {
 			return null;
 		}
@@ -110,7 +110,7 @@ public class CachedBitmapAdapter extends BaseAdapter {
         if (convertView == null) {
             view = inflater.inflate(R.layout.image_item, null);
         } else {
-            view = (View)convertView;
+            view = convertView;
         }
         ImageView iv = (ImageView)view.findViewById(R.id.image);
         String key = folder + "/" + paths[position];

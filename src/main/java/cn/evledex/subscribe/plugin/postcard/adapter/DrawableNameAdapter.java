@@ -49,7 +49,7 @@ public class DrawableNameAdapter extends BaseAdapter {
         if (convertView == null) {
             view = inflater.inflate(R.layout.drawable_item, null);
         } else {
-            view = (View)convertView;
+            view = convertView;
         }
         
         ImageView iv = (ImageView)view.findViewById(R.id.image);

@@ -93,7 +93,7 @@ public class PostcardListAdapter extends BaseAdapter {
             holder.title = (TextView) view.findViewById(R.id.title);
             view.setTag(holder);
         } else {
-        	view = (View) convertView;
+        	view = convertView;
         	holder = (PostcardViewHolder) view.getTag();
         }
         

@@ -103,7 +103,7 @@ public class ShareChannelAdapter extends BaseAdapter {
 				holder.icon.setImageResource(R.drawable.save);
 				holder.label.setText("\u4fdd\u5b58\u81f3\u76f8\u518a");
 			}else{
-				holder.icon.setImageResource((Integer) icons[arg0]);
+				holder.icon.setImageResource(icons[arg0]);
 				
 				holder.label.setText(texts[arg0]);
 			}

@@ -337,7 +337,7 @@ public class MessageListAdapter extends CursorAdapter {
         View view = inflater.inflate(R.layout.item_mail_list, parent, false);
         view.setId(R.layout.item_mail_list);
         MessageViewHolder holder = new MessageViewHolder(this);
-        holder.rootView = (View) view.findViewById(R.id.bubble_frame);
+        holder.rootView = view.findViewById(R.id.bubble_frame);
         holder.avatarIcon = (ImageView) view.findViewById(R.id.avatar);
         holder.unreadIcon = (ImageView) view.findViewById(R.id.unread_icon);
         holder.attachmentIcon = (ImageView) view.findViewById(R.id.attachment_indicator);
