@@ -31,7 +31,6 @@ import cn.evledex.calendar.net.model.request.UpdateInviteStatusRequest;
 import cn.evledex.calendar.net.model.response.MessageDetailResponse;
 import cn.evledex.calendar.net.model.response.MessageDetailResponse.CalendarVar;
 import cn.evledex.calendar.net.model.response.MessageDetailResponse.LabelVar;
-import cn.evledex.calendar.net.model.response.MessageDetailResponse.Var;
 import cn.evledex.calendar.net.model.response.MessageListResponse;
 import cn.evledex.calendar.net.model.response.MessageListResponse.MessageVar;
 import cn.evledex.calendar.parsers.GetBlackWhiteItemParser;

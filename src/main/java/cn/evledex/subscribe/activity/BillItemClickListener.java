@@ -3,7 +3,6 @@ package cn.evledex.subscribe.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.evledex.subscribe.model.PeriodicalInfo;
 import cn.evledex.subscribe.utils.ActivityNavigator;
 
 class BillItemClickListener implements AdapterView.OnItemClickListener {
