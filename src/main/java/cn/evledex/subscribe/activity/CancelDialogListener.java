@@ -24,7 +24,7 @@ class CancelDialogListener implements android.view.View.OnClickListener
 	public void onClick(View view1)
 	{
 		dialog.dismiss();
-		owner.progressBar.setVisibility(4);
-		view.setVisibility(0);
+		owner.progressBar.setVisibility(View.INVISIBLE);
+		view.setVisibility(View.VISIBLE);
 	}
 }

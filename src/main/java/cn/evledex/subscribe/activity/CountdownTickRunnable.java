@@ -1,5 +1,7 @@
 package cn.evledex.subscribe.activity;
 
+import android.view.View;
+
 class CountdownTickRunnable implements Runnable {
     final CountdownTask task;
 
@@ -16,8 +18,8 @@ class CountdownTickRunnable implements Runnable {
         if (this.task.secondsLeft < 0) {
             this.task.activity.timer.cancel();
             this.task.activity.resendText.setText(" ");
-            this.task.activity.resendLayout.setVisibility(8);
-            this.task.activity.resendButton.setVisibility(0);
+            this.task.activity.resendLayout.setVisibility(View.GONE);
+            this.task.activity.resendButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package cn.evledex.subscribe.activity;
 
+import android.view.View;
+
 // 倒计时 UI 更新任务（在主线程执行）
 // 更新 resendView 上显示的秒数，小于 0 时结束倒计时并恢复按钮
 class CountdownUpdateRunnable implements Runnable {
@@ -33,8 +35,8 @@ class CountdownUpdateRunnable implements Runnable {
             // 清空秒数显示
             task.activity.resendView.setText(" ");
             // 隐藏倒计时区域，显示重发按钮
-            task.activity.resendLayout.setVisibility(8);
-            task.activity.resendButton.setVisibility(0);
+            task.activity.resendLayout.setVisibility(View.GONE);
+            task.activity.resendButton.setVisibility(View.VISIBLE);
         }
     }
 }

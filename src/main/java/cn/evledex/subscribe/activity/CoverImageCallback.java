@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.activity;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import cn.evledex.subscribe.utils.ImageCallback;
 
@@ -19,7 +20,7 @@ class CoverImageCallback implements ImageCallback {
             this.activity.coverImage.setImageDrawable(imageDrawable);
         else
             this.activity.coverImage.setBackgroundColor(0xFF000000 | 13819620);
-        this.activity.coverImage.setVisibility(0);
+        this.activity.coverImage.setVisibility(View.VISIBLE);
         this.activity.playButton.setImageResource(2130837965);
     }
 }

@@ -102,8 +102,8 @@ class FavoriteItemMenuListener implements AdapterView.OnItemClickListener {
                     // the empty view (0 is VISIBLE, 8 is GONE).
                     if (owner.favoritesActivity.favorites.size() == 0) {
                         // 列表空了
-                        owner.favoritesActivity.emptyView.setVisibility(0);
-                        owner.favoritesActivity.contentLayout.setVisibility(8);
+                        owner.favoritesActivity.emptyView.setVisibility(View.VISIBLE);
+                        owner.favoritesActivity.contentLayout.setVisibility(View.GONE);
                         owner.favoritesActivity.topBar.setTitle("我的收藏");
                     } else {
                         owner.favoritesActivity.topBar.setTitle("我的收藏(" + owner.favoritesActivity.favorites.size() + ")");

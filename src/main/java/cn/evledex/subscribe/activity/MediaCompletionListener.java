@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.activity;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
     final ContentServiceMediaActivity activity;
@@ -14,9 +15,9 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
         // When prepared, completion resets the controls for replay; otherwise, if play was
         // requested, the loading view stays.
         if (this.activity.prepared) {
-            this.activity.playButton.setVisibility(0);
+            this.activity.playButton.setVisibility(View.VISIBLE);
             this.activity.playButton.setImageResource(2130837965);
-            this.activity.controlPanel.setVisibility(8);
+            this.activity.controlPanel.setVisibility(View.GONE);
             this.activity.playing = false;
         } else if (this.activity.playing) {
             this.activity.showLoading();

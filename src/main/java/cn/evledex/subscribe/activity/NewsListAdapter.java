@@ -119,13 +119,13 @@ public class NewsListAdapter extends BaseAdapter {
             if (LocalNewsActivity.categoryType == 1) {
                 LinearLayout layout = (LinearLayout) rowView.findViewById(R.id.news_unit);
                 imageView = (ImageView) rowView.findViewById(R.id.news_picon_empty);
-                imageView.setVisibility(0);
-                ((ImageView) rowView.findViewById(R.id.news_picon_fit)).setVisibility(8);
-                ((ImageView) rowView.findViewById(R.id.upper_line)).setVisibility(0);
-                ((ImageView) rowView.findViewById(R.id.bottom_line)).setVisibility(8);
+                imageView.setVisibility(View.VISIBLE);
+                ((ImageView) rowView.findViewById(R.id.news_picon_fit)).setVisibility(View.GONE);
+                ((ImageView) rowView.findViewById(R.id.upper_line)).setVisibility(View.VISIBLE);
+                ((ImageView) rowView.findViewById(R.id.bottom_line)).setVisibility(View.GONE);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                 layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                viewHolder.subtitleView.setVisibility(0);
+                viewHolder.subtitleView.setVisibility(View.VISIBLE);
                 layout.setPadding((int) this.context.getResources().getDimension(R.dimen.local_news_padding_normal), (int) this.context.getResources().getDimension(R.dimen.local_news_padding_big), (int) this.context.getResources().getDimension(R.dimen.local_news_padding_normal), (int) this.context.getResources().getDimension(R.dimen.local_news_padding_big));
                 viewHolder.coverView = imageView;
                 // FIT_CENTER is used only when the summary is exactly "1". A null item or summary
@@ -136,21 +136,21 @@ public class NewsListAdapter extends BaseAdapter {
                 rowView.setBackgroundResource(R.drawable.image_list_selector);
             } else if (LocalNewsActivity.categoryType == 0) {
                 imageView = (ImageView) rowView.findViewById(R.id.news_picon_fit);
-                imageView.setVisibility(0);
-                ((ImageView) rowView.findViewById(R.id.news_picon_empty)).setVisibility(8);
-                ((ImageView) rowView.findViewById(R.id.bottom_line)).setVisibility(0);
-                ((ImageView) rowView.findViewById(R.id.upper_line)).setVisibility(8);
+                imageView.setVisibility(View.VISIBLE);
+                ((ImageView) rowView.findViewById(R.id.news_picon_empty)).setVisibility(View.GONE);
+                ((ImageView) rowView.findViewById(R.id.bottom_line)).setVisibility(View.VISIBLE);
+                ((ImageView) rowView.findViewById(R.id.upper_line)).setVisibility(View.GONE);
                 viewHolder.coverView = imageView;
-                viewHolder.subtitleView.setVisibility(8);
+                viewHolder.subtitleView.setVisibility(View.GONE);
                 rowView.setBackgroundResource(R.drawable.image_list_selector);
             } else if (LocalNewsActivity.categoryType == 2) {
                 imageView = (ImageView) rowView.findViewById(R.id.news_picon_fit);
-                imageView.setVisibility(0);
-                ((ImageView) rowView.findViewById(R.id.news_picon_empty)).setVisibility(8);
-                ((ImageView) rowView.findViewById(R.id.bottom_line)).setVisibility(0);
-                ((ImageView) rowView.findViewById(R.id.upper_line)).setVisibility(8);
+                imageView.setVisibility(View.VISIBLE);
+                ((ImageView) rowView.findViewById(R.id.news_picon_empty)).setVisibility(View.GONE);
+                ((ImageView) rowView.findViewById(R.id.bottom_line)).setVisibility(View.VISIBLE);
+                ((ImageView) rowView.findViewById(R.id.upper_line)).setVisibility(View.GONE);
                 viewHolder.coverView = imageView;
-                viewHolder.subtitleView.setVisibility(8);
+                viewHolder.subtitleView.setVisibility(View.GONE);
                 rowView.setBackgroundResource(R.drawable.image_list_selector);
             }
             if (useFitCenterStyle) {
@@ -163,10 +163,10 @@ public class NewsListAdapter extends BaseAdapter {
             // another item.
             viewHolder.statusIcon = (ImageView) rowView.findViewById(R.id.news_unread);
             if (CacheUtils.isWithinMonth(item.categoryId)) {
-                viewHolder.statusIcon.setVisibility(0);
+                viewHolder.statusIcon.setVisibility(View.VISIBLE);
                 Log.d("ColumnSubscribe", "--------------VISIBLE-----------------");
             } else {
-                viewHolder.statusIcon.setVisibility(8);
+                viewHolder.statusIcon.setVisibility(View.GONE);
             }
             // The tag holds the row position as a string.
             viewHolder.coverView.setTag("" + position);
@@ -175,7 +175,7 @@ public class NewsListAdapter extends BaseAdapter {
             // rows show "免费".
             if (item.rank > 0 || item.feeType == 91) {
                 viewHolder.subtitleView.setText(item.category);
-                viewHolder.priceView.setVisibility(0);
+                viewHolder.priceView.setVisibility(View.VISIBLE);
                 viewHolder.priceView.setText("资费：" + item.modifyDate);
             } else {
                 viewHolder.subtitleView.setText(item.category);
@@ -194,12 +194,12 @@ public class NewsListAdapter extends BaseAdapter {
             // A missing column or a non-zero sync shows the add button; only sync 0 shows delete.
             // Visibility 4 (INVISIBLE) keeps the progress bar's space.
             if (columnInfo == null || columnInfo.sync != 0) {
-                viewHolder.iconView.setVisibility(0);
-                viewHolder.loadingBar.setVisibility(4);
+                viewHolder.iconView.setVisibility(View.VISIBLE);
+                viewHolder.loadingBar.setVisibility(View.INVISIBLE);
                 viewHolder.iconView.setBackgroundResource(R.drawable.local_news_add_btn);
             } else {
-                viewHolder.iconView.setVisibility(0);
-                viewHolder.loadingBar.setVisibility(4);
+                viewHolder.iconView.setVisibility(View.VISIBLE);
+                viewHolder.loadingBar.setVisibility(View.INVISIBLE);
                 viewHolder.iconView.setBackgroundResource(R.drawable.local_news_del_btn);
             }
             // A new listener is made on each bind, capturing this item, position and progress bar.

@@ -2,6 +2,7 @@ package cn.evledex.subscribe.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -37,7 +38,7 @@ class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence keyword, int arg1, int arg2, int arg3) {
         if (this.activity.searchInput.getText().toString().equals("")) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.clearButton.setVisibility(8);
+            this.clearButton.setVisibility(View.GONE);
             this.searchIcon.setImageResource(R.drawable.local_news_list_search_icon);
             this.container.setBackgroundResource(R.drawable.search_bar_input_default_background);
             // categoryType is restored before redisplaying, because NewsListAdapter overwrites
@@ -46,7 +47,7 @@ class SearchTextWatcher implements TextWatcher {
             this.activity.showNewsList(this.activity.displayList);
             return;
         }
-        this.clearButton.setVisibility(0);
+        this.clearButton.setVisibility(View.VISIBLE);
         this.searchIcon.setImageResource(R.drawable.local_news_list_search_edit_icon);
         this.container.setBackgroundResource(R.drawable.search_bar_input_edit_background);
         // Any non-empty text is matched by pinyin against the current list view.

@@ -55,8 +55,8 @@ class SubscribeClickListener implements View.OnClickListener {
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface d) {
-				progressBar.setVisibility(4);
-				subscribeButton.setVisibility(0);
+				progressBar.setVisibility(View.INVISIBLE);
+				subscribeButton.setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -75,9 +75,9 @@ class SubscribeClickListener implements View.OnClickListener {
 		ColumnSubscribeActivity.disSubscribeButtons.put(Integer.valueOf(position), progressBar);
 		ColumnSubscribeActivity.subscribeButtons.put(Integer.valueOf(position), subscribeButton);
 		// 0 is View.VISIBLE and 4 is View.INVISIBLE.
-		progressBar.setVisibility(0);
+		progressBar.setVisibility(View.VISIBLE);
 
-		subscribeButton.setVisibility(4);
+		subscribeButton.setVisibility(View.INVISIBLE);
 		ArrayList list = new ArrayList();
 		list.add(Integer.valueOf(item.type));
 
@@ -149,8 +149,8 @@ class SubscribeClickListener implements View.OnClickListener {
 							dialog3.setCanceledOnTouchOutside(true);
 						}
 					} else {
-						progressBar.setVisibility(4);
-						subscribeButton.setVisibility(0);
+						progressBar.setVisibility(View.INVISIBLE);
+						subscribeButton.setVisibility(View.VISIBLE);
 						Toast.makeText(adapter.context, 2131296496,
 								Toast.LENGTH_SHORT).show();
 					}
@@ -203,8 +203,8 @@ class SubscribeClickListener implements View.OnClickListener {
 				// A subscribed feeType 91 item is not changed here. The views are restored and a
 				// tip is shown.
 				if (item.feeType == 91) {
-					progressBar.setVisibility(4);
-					subscribeButton.setVisibility(0);
+					progressBar.setVisibility(View.INVISIBLE);
+					subscribeButton.setVisibility(View.VISIBLE);
 					Toast.makeText(adapter.context, R.string.telecom_tips,
 							Toast.LENGTH_SHORT).show();
 

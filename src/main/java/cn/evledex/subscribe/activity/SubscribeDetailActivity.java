@@ -118,7 +118,7 @@ public class SubscribeDetailActivity extends BaseActivity {
             }
         }
         if (this.columnItem == null) {
-            this.emptyLayout.setVisibility(0);
+            this.emptyLayout.setVisibility(View.VISIBLE);
             return;
         }
         // coverMode comes from the url field: "1000000000" gives "1", "2000000000" gives "2", and
@@ -132,7 +132,7 @@ public class SubscribeDetailActivity extends BaseActivity {
         }
         // These two type values hide the subscribe button whatever the subscription state.
         if (this.columnItem.type == 38486 || this.columnItem.type == 38284) {
-            this.subscribeLayout.setVisibility(8);
+            this.subscribeLayout.setVisibility(View.GONE);
         }
         // subscribed becomes 1 only when a subscription row for this type exists with sync 0. It
         // is never set back to 0 here.
@@ -142,11 +142,11 @@ public class SubscribeDetailActivity extends BaseActivity {
         }
         // An item that is not subscribed and has a positive rank loses the free button.
         if (this.subscribed != 1 && this.columnItem.rank > 0) {
-            this.freeLayout.setVisibility(8);
+            this.freeLayout.setVisibility(View.GONE);
         }
         // A subscribed item with feeType 91 has its subscribe button hidden.
         if (this.subscribed == 1 && this.columnItem.feeType == 91) {
-            this.subscribeLayout.setVisibility(8);
+            this.subscribeLayout.setVisibility(View.GONE);
         }
         bindDetail();
     }
@@ -163,23 +163,23 @@ public class SubscribeDetailActivity extends BaseActivity {
         if (this.subscribed == 0) {
             if (this.columnItem.rank > 0) {
                 this.subscribeText.setText(this.columnItem.modifyDate);
-                this.statusText.setVisibility(0);
+                this.statusText.setVisibility(View.VISIBLE);
             } else {
                 this.subscribeText.setText(2131296403);
-                this.statusText.setVisibility(0);
+                this.statusText.setVisibility(View.VISIBLE);
             }
             this.subscribeLayout.setBackgroundResource(2130838371);
         } else {
             this.subscribeText.setText(2131296404);
             this.subscribeLayout.setBackgroundResource(2130838305);
-            this.statusText.setVisibility(4);
+            this.statusText.setVisibility(View.INVISIBLE);
         }
         try {
             String str = this.columnItem.link;
             if (0 == 0) {
                 if ("1000000000".equals(this.columnItem.url)) {
-                    this.coverView.setVisibility(0);
-                    this.thumbView.setVisibility(4);
+                    this.coverView.setVisibility(View.VISIBLE);
+                    this.thumbView.setVisibility(View.INVISIBLE);
                     // A summary cover is used only when getSummary() is exactly "1". A null
                     // summary counts as not "1".
                     if (this.columnItem.getSummary() == null || !this.columnItem.getSummary().equals("1")) {
@@ -202,8 +202,8 @@ public class SubscribeDetailActivity extends BaseActivity {
                         SubscribeParser.startAsyncFetch(this.columnItem.link, this.columnItem, true);
                     }
                 } else {
-                    this.coverView.setVisibility(8);
-                    this.thumbView.setVisibility(0);
+                    this.coverView.setVisibility(View.GONE);
+                    this.thumbView.setVisibility(View.VISIBLE);
                     Drawable drawable2 = ContentStorage.loadDrawable(this.columnItem.icon);
                     if (drawable2 != null) {
                         Log.i("ColumnSubscribeActivity", "drawble load from local");
@@ -276,10 +276,10 @@ public class SubscribeDetailActivity extends BaseActivity {
                 // Mirrors the not-subscribed branch of bindDetail.
                 if (this.columnItem != null && this.columnItem.rank > 0) {
                     this.subscribeText.setText(this.columnItem.modifyDate);
-                    this.statusText.setVisibility(0);
+                    this.statusText.setVisibility(View.VISIBLE);
                 } else {
                     this.subscribeText.setText(2131296403);
-                    this.statusText.setVisibility(0);
+                    this.statusText.setVisibility(View.VISIBLE);
                 }
                 this.subscribeLayout.setBackgroundResource(2130838371);
                 // The static flags make those screens reload next time they are shown.
@@ -312,7 +312,7 @@ public class SubscribeDetailActivity extends BaseActivity {
                     this.subscribed = 1;
                     this.subscribeText.setText(2131296404);
                     this.subscribeLayout.setBackgroundResource(2130838305);
-                    this.statusText.setVisibility(4);
+                    this.statusText.setVisibility(View.INVISIBLE);
                     ColumnSubscribeActivity.needRefresh = true;
                     LocalNewsActivity.isRefresh = true;
                     return;

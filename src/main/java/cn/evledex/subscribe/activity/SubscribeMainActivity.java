@@ -99,7 +99,7 @@ public class SubscribeMainActivity extends BaseActivity {
         this.listView.setOnItemClickListener(new SubscribeItemClickListener(this));
         ImageView topImageView = this.topBar.getLeftImg();
         if (topImageView != null) {
-            topImageView.setVisibility(4);
+            topImageView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -39,12 +39,12 @@ class AttachmentClickListener2 implements View.OnClickListener {
 			// 8 is GONE.
 			LinearLayout ll = (LinearLayout) activity.attachmentContainer
 					.findViewById(Math.abs(attachment.folderId.hashCode()));
-			((ProgressBar) ll.findViewById(R.id.mail_compose_attachment_progressbar)).setVisibility(0);
+			((ProgressBar) ll.findViewById(R.id.mail_compose_attachment_progressbar)).setVisibility(View.VISIBLE);
 			TextView attachmentLabel = (TextView) ll
 					.findViewById(R.id.mail_compose_attachment_status_tv);
 			ImageView repeatBtn = (ImageView) ll.findViewById(R.id.mail_compose_participant_delete_btn);
-			attachmentLabel.setVisibility(8);
-			repeatBtn.setVisibility(8);
+			attachmentLabel.setVisibility(View.GONE);
+			repeatBtn.setVisibility(View.GONE);
 			AttachmentUploader uploader = new AttachmentUploader(attachment,
 					activity, activity.mailId);
 			uploader.startUploadThread();

@@ -56,7 +56,7 @@ public class MailMessageActivity extends BaseActivity {
 	    {
 	        Log.i("testuser", "onScroll");
 	        pullDownView.resetScrollState();
-	        pullDownView.getFooterView().setVisibility(8);
+	        pullDownView.getFooterView().setVisibility(View.GONE);
 	        boolean flag;
 	        boolean flag1;
 	        if (i + j < k)

@@ -1,5 +1,7 @@
 package cn.evledex.subscribe.plugin.postcard.activity;
 
+import android.view.View;
+
 class PostcardListUpdater implements Runnable {
 	final PostcardDataCallback parent;
 
@@ -15,10 +17,10 @@ class PostcardListUpdater implements Runnable {
 			this.parent.activity.adapter
 					.setItems(PostcardMainActivity.postcardList);
 			this.parent.activity.adapter.notifyDataSetChanged();
-			this.parent.activity.emptyLayout.setVisibility(8);
+			this.parent.activity.emptyLayout.setVisibility(View.GONE);
 		} else {
-			this.parent.activity.progressBar.setVisibility(8);
-			this.parent.activity.tipText.setVisibility(0);
+			this.parent.activity.progressBar.setVisibility(View.GONE);
+			this.parent.activity.tipText.setVisibility(View.VISIBLE);
 		}
 	}
 }

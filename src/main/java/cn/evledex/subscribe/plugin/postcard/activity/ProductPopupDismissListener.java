@@ -23,7 +23,7 @@ class ProductPopupDismissListener implements android.view.View.OnClickListener {
 		// drawingImage is only made INVISIBLE (4) and stays in the layout. Any other view is
 		// removed from canvasLayout.
 		if (this.view.getId() == this.activity.drawingImage.getId()) {
-			this.view.setVisibility(4);
+			this.view.setVisibility(View.INVISIBLE);
 		} else {
 			this.activity.canvasLayout.removeView(this.view);
 		}
