@@ -40,7 +40,7 @@ class ContentLoadHandler extends Handler {
 		// Nothing new was found: only a toast is shown and this activity stays open.
 		if (list == null || list.size() == 0) {
 			Toast.makeText(activity, R.string.NoMoreContent,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else {
 			ContentDetailActivity.contentList.addAll(list);
 			// If sortIndex equals pageSize, this branch wins. It also points contentInfo.items at
@@ -86,11 +86,11 @@ class ContentLoadHandler extends Handler {
 					if (!SubscribeUtils.isNetworkConnected(activity)) {
 						Toast.makeText(activity,
 								"\u6ca1\u6709\u7f51\u7edc\u8fde\u63a5\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u6216\u7a0d\u540e\u91cd\u8bd5",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(activity,
 								"\u5185\u5bb9\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\u3002",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

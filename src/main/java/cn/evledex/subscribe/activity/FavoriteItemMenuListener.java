@@ -45,7 +45,7 @@ class FavoriteItemMenuListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int which, long idx) {
         // 0 is Toast.LENGTH_SHORT. The index which must be within titles, or this line throws
         // before any action.
-        Toast.makeText(owner.favoritesActivity, titles[which], 0).show();
+        Toast.makeText(owner.favoritesActivity, titles[which], Toast.LENGTH_SHORT).show();
 
         switch (which) {
             case 0:

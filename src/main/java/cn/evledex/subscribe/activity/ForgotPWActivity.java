@@ -318,7 +318,7 @@ public class ForgotPWActivity extends BaseActivity {
                     }
 
                     if (!this.password.matches("^[\\da-zA-Z_~@#$]*$")) {
-                        Toast.makeText(this, "密码不支持_~@#$^以外的特殊字符或中文字符", 1).show();
+                        Toast.makeText(this, "密码不支持_~@#$^以外的特殊字符或中文字符", Toast.LENGTH_LONG).show();
                         return;
                     }
 
@@ -456,7 +456,7 @@ public class ForgotPWActivity extends BaseActivity {
             if (message.arg1 == 302) {
                 text = "当前网络需要认证，请检查您的网络";
             }
-            Toast.makeText(this, text, 0).show();
+            Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
 
 	private boolean checkNetState() {
 		if (!SubscribeUtils.isNetworkConnected((Context) this)) {
-			CustomToast.makeText((Context) this, "没有网络连接，请检查网络设置", 0).show();
+			CustomToast.makeText((Context) this, "没有网络连接，请检查网络设置", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		return true;

@@ -33,7 +33,7 @@ class ReportSubmitClickListener implements android.view.View.OnClickListener{
         if(s == null || s.equals(""))
         {
             System.out.println("####### \u6CA1\u6709\u9009\u62E9\u4E3E\u62A5\u7C7B\u578B\uff0C\u7ED9\u51FA\u63D0\u793A");
-            Toast.makeText(activity, "\u8BF7\u9009\u62E9\u4E3E\u62A5\u7684\u7C7B\u578B", 0).show();
+            Toast.makeText(activity, "\u8BF7\u9009\u62E9\u4E3E\u62A5\u7684\u7C7B\u578B", Toast.LENGTH_SHORT).show();
         } 
         else 
         {

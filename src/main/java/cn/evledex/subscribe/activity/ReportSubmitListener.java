@@ -33,7 +33,7 @@ class ReportSubmitListener implements View.OnClickListener {
             this.dialog.dismiss();
         } else {
             System.out.println("####### 没有选择举报类型，给出提示");
-            Toast.makeText(this.activity, "请选择举报的类型", 0).show();
+            Toast.makeText(this.activity, "请选择举报的类型", Toast.LENGTH_SHORT).show();
         }
     }
 }

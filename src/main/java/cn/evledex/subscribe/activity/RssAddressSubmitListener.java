@@ -19,7 +19,7 @@ class RssAddressSubmitListener implements View.OnClickListener {
         // hidden so the toast can be seen.
         if ("".equals(url)) {
             ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.urlEditText.getWindowToken(), 0);
-            Toast.makeText(this.activity, "请输入RSS源地址", 0).show();
+            Toast.makeText(this.activity, "请输入RSS源地址", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent resultIntent = new Intent();

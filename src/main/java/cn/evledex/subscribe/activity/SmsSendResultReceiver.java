@@ -21,7 +21,7 @@ class SmsSendResultReceiver extends BroadcastReceiver {
 			Log.i("iiiiiii", "\u53D1\u9001\u6210\u529F");
 			activity.dismissSendingDialog();
 			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, 2131296465, 0)
+			Toast.makeText(activity, 2131296465, Toast.LENGTH_SHORT)
 					.show();
 			activity.finish();
 			break;
@@ -31,7 +31,7 @@ class SmsSendResultReceiver extends BroadcastReceiver {
 		default:
 			Log.i("iiiiiii", "\u53D1\u9001\u5931\u8D25");
 			activity.dismissSendingDialog();
-			Toast.makeText(activity, 2131296466, 0)
+			Toast.makeText(activity, 2131296466, Toast.LENGTH_SHORT)
 					.show();
 			break;
 		}

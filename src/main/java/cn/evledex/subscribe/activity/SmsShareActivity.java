@@ -97,7 +97,7 @@ public class SmsShareActivity extends BaseActivity {
         Message msg = (Message) data;
         switch (msg.what) {
             case 1048577:
-                Toast.makeText(this, 2131296455, 0).show();
+                Toast.makeText(this, 2131296455, Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             case 1048578:
@@ -106,7 +106,7 @@ public class SmsShareActivity extends BaseActivity {
                 if (!ActionDispatcher.dispatch(this, msg.arg1)) {
                     String alert = String.valueOf(getResources().getString(2131296456)) + "[" + msg.obj + "]";
                     Log.e("MailShareActivity", "邮件分享错误码：" + msg.arg1);
-                    Toast.makeText(this, alert, 0).show();
+                    Toast.makeText(this, alert, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -150,7 +150,7 @@ public class SmsShareActivity extends BaseActivity {
      */
     final void sendSms() {
         if ("".equals(this.recipientEditor.getText().toString())) {
-            Toast.makeText(this, 2131296463, 0).show();
+            Toast.makeText(this, 2131296463, Toast.LENGTH_SHORT).show();
             return;
         }
         String[] recipientArray = this.recipientEditor.getRecipientNumbers().toArray(new String[0]);
@@ -158,7 +158,7 @@ public class SmsShareActivity extends BaseActivity {
         if (recipientArray != null && recipientArray.length > 0) {
             for (String recipient : recipientArray) {
                 if (!phonePattern.matcher(recipient).matches()) {
-                    Toast.makeText(this, "请正确填写短信联系人的手机号码:" + recipient, 1).show();
+                    Toast.makeText(this, "请正确填写短信联系人的手机号码:" + recipient, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -166,7 +166,7 @@ public class SmsShareActivity extends BaseActivity {
         // Trimmed first, so a body of only spaces counts as empty.
         this.smsBody = this.bodyEditText.getText().toString().trim();
         if (this.smsBody == null || "".equals(this.smsBody)) {
-            Toast.makeText(this, 2131296462, 0).show();
+            Toast.makeText(this, 2131296462, Toast.LENGTH_SHORT).show();
             return;
         }
         showSendingDialog();

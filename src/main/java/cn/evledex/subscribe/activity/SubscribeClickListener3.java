@@ -169,7 +169,7 @@ class SubscribeClickListener3 implements android.view.View.OnClickListener {
 				} else {
 					// No network: a short toast only, and no dialog.
 					Toast.makeText(activity,
-							2131296496, 0).show();
+							2131296496, Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				// Paid non-91 column: confirm adds the subscription through

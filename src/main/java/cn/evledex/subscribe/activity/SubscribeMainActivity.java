@@ -153,7 +153,7 @@ public class SubscribeMainActivity extends BaseActivity {
         } else if (item.title.equals("3000000000")) {
             intent.setClass(this, ColumnCategoryActivity.class);
         } else if (item.title.equals("4000000000")) {
-            Toast.makeText(this, "VIP栏目暂时不存在", 1).show();
+            Toast.makeText(this, "VIP栏目暂时不存在", Toast.LENGTH_LONG).show();
             return;
         }
         startActivity(intent);

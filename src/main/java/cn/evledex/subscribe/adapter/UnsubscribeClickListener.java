@@ -22,7 +22,7 @@ class UnsubscribeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Items flagged 91 only show the paused message and stay subscribed.
 		if (item.extraFlags == 91) {
-			Toast.makeText(adapter.context, R.string.pause_wap_service, 0)
+			Toast.makeText(adapter.context, R.string.pause_wap_service, Toast.LENGTH_SHORT)
 			.show();
 		} else {
 			ArrayList<Integer> ids = new ArrayList<Integer>();
@@ -35,7 +35,7 @@ class UnsubscribeClickListener implements View.OnClickListener {
 			// Rows with feeType above 0 stay listed and the user is told to expect an SMS. Other
 			// rows are removed at once.
 			if (item.feeType > 0) {
-				Toast.makeText(adapter.context, "请注意查收退订短信", 0).show();
+				Toast.makeText(adapter.context, "请注意查收退订短信", Toast.LENGTH_SHORT).show();
 			} else {
 				// Unboxed to int so List.remove(int) removes by index, not by matching an Integer
 				// element.
