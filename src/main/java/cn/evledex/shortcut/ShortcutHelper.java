@@ -38,12 +38,12 @@ public class ShortcutHelper {
 
 	public static void setShortcutEnabled(Context context, boolean enabled) {
 		// The file and key names must match isShortcutEnabled exactly. Mode 0 is private.
-		SharedPreferences settings = context.getSharedPreferences("shorcutConfig", 0);
+		SharedPreferences settings = context.getSharedPreferences("shorcutConfig", Context.MODE_PRIVATE);
 		settings.edit().putBoolean("shorcutKey", enabled).commit();
 	}
 
 	public static boolean isShortcutEnabled(Context context) {
-		SharedPreferences settings = context.getSharedPreferences("shorcutConfig", 0);
+		SharedPreferences settings = context.getSharedPreferences("shorcutConfig", Context.MODE_PRIVATE);
 		// This returns true when nothing has been stored yet.
 		return settings.getBoolean("shorcutKey", true);
 	}

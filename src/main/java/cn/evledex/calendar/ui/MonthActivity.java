@@ -374,7 +374,7 @@ public class MonthActivity extends BaseActivtiy implements OnClickListener,OnIte
 		addListener();
 		mLoginReceiver = new LoginReceiver(this);
 		mLoginReceiver.addObserver();
-		SharedPreferences sp = context.getSharedPreferences("calendar_config", 0);
+		SharedPreferences sp = context.getSharedPreferences("calendar_config", Context.MODE_PRIVATE);
 		checkConfigFile(sp);
 		mMonthData = getMonthData(sp);
 		mPagerAdapter = new CalPagerAdapter(context, ((FragmentActivity) context).getSupportFragmentManager(), mMonthData, mSelectedCalendar);

@@ -77,7 +77,7 @@ public class ForgotPWActivity extends BaseActivity {
     private TopBar topBar;
 
     private void clearSession(Context context) {
-        SharedPrefsUtil.getPrefs("usersession", 0)
+        SharedPrefsUtil.getPrefs("usersession", Context.MODE_PRIVATE)
                 .edit().clear().commit();
         AccountDao accountDao = new AccountDao(context);
         accountDao.clearAccounts();

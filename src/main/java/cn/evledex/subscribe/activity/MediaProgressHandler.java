@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -33,7 +34,7 @@ class MediaProgressHandler extends Handler {
             // Message 1 posts the share text to Sina Weibo with the stored token; missing prefs
             // read as empty strings.
             case 1:
-                SharedPreferences prefs = SharedPrefsUtil.getPrefs("token", 0);
+                SharedPreferences prefs = SharedPrefsUtil.getPrefs("token", Context.MODE_PRIVATE);
                 String shareText = this.activity.getWeiboText();
 
                 String token = prefs.getString("token_sina", "");

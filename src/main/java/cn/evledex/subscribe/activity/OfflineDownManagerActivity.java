@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.activity;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -135,7 +136,7 @@ public class OfflineDownManagerActivity extends BaseActivity {
 		turnOffLayout.setOnClickListener(new OfflineDownToggleListener(this));
 
 		// Wi-Fi-only defaults to true when never saved.
-		settingsPrefs = SharedPrefsUtil.getPrefs("setting_preferences", 0);
+		settingsPrefs = SharedPrefsUtil.getPrefs("setting_preferences", Context.MODE_PRIVATE);
 		boolean isSetWifiOnly = settingsPrefs.getBoolean("wifiOnly", true);
 		wifiOnlyCheck.setChecked(isSetWifiOnly);
 

@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -264,7 +265,7 @@ public class SubscribeDetailActivity extends BaseActivity {
                 Log.d("peter", "dissubscribe2:" + ((String) message.obj) + " " + message.arg1);
                 // This is the file name of the default shared preferences, so these counters are
                 // the app-wide ones.
-                SharedPreferences preference = getSharedPreferences(String.valueOf(getPackageName()) + "_preferences", 0);
+                SharedPreferences preference = getSharedPreferences(String.valueOf(getPackageName()) + "_preferences", Context.MODE_PRIVATE);
                 int discount = preference.getInt("disSubscribedCount", 0);
                 SharedPreferences.Editor editor = preference.edit();
                 editor.putBoolean("disSubscribe", true);
@@ -294,7 +295,7 @@ public class SubscribeDetailActivity extends BaseActivity {
                 // Only an exact "success" updates state. "fail", null or any other obj changes
                 // nothing.
                 if ("success".equals(result)) {
-                    SharedPreferences preference2 = getSharedPreferences(String.valueOf(getPackageName()) + "_preferences", 0);
+                    SharedPreferences preference2 = getSharedPreferences(String.valueOf(getPackageName()) + "_preferences", Context.MODE_PRIVATE);
                     int count = preference2.getInt("subscribedCount", 0);
                     SharedPreferences.Editor editor2 = preference2.edit();
                     editor2.putBoolean("isSubscribe", true);

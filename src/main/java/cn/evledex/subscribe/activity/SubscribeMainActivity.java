@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -189,7 +190,7 @@ public class SubscribeMainActivity extends BaseActivity {
                         mAdapter.showLoading(message.arg1);
                         // In effect this is true only for an exact "success".
                         if (!"fail".equals(result) && "success".equals(result)) {
-                            SharedPreferences preference = SharedPrefsUtil.getPrefs(String.valueOf(getPackageName()) + "_preferences", 0);
+                            SharedPreferences preference = SharedPrefsUtil.getPrefs(String.valueOf(getPackageName()) + "_preferences", Context.MODE_PRIVATE);
                             int count = preference.getInt("subscribedCount", 0);
                             SharedPreferences.Editor editor = preference.edit();
                             editor.putBoolean("isSubscribe", true);
@@ -266,7 +267,7 @@ public class SubscribeMainActivity extends BaseActivity {
                     mAdapter2.showLoading(message.arg1);
                     // The unsubscribe counter is incremented without the visible check applied to
                     // 65540.
-                    SharedPreferences preference2 = getSharedPreferences(String.valueOf(getPackageName()) + "_preferences", 0);
+                    SharedPreferences preference2 = getSharedPreferences(String.valueOf(getPackageName()) + "_preferences", Context.MODE_PRIVATE);
                     int count2 = preference2.getInt("disSubscribedCount", 0);
                     SharedPreferences.Editor editor2 = preference2.edit();
                     editor2.putBoolean("disSubscribe", true);

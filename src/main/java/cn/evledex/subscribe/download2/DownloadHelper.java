@@ -73,7 +73,7 @@ public class DownloadHelper {
      */
     public static boolean isNetworkAllowed(Context context, int priority){
         boolean canDownLoad = false;
-        SharedPreferences prefs = PreferencesHelper.getPrefs("setting_preferences", 0);
+        SharedPreferences prefs = PreferencesHelper.getPrefs("setting_preferences", Context.MODE_PRIVATE);
         boolean sp_wifiOnly = prefs.getBoolean("wifiOnly", true);
         // Refresh runs before both reads of the state and type below.
         NetworkState.refresh(context);

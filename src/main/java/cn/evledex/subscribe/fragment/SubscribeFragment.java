@@ -3,6 +3,7 @@ package cn.evledex.subscribe.fragment;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -354,7 +355,7 @@ public class SubscribeFragment extends Fragment implements ActivityInitializer {
 		}
 
 		long lastSynMil = ReadmaApplication.appContext
-				.getSharedPreferences("setting_preferences", 0).getLong(
+				.getSharedPreferences("setting_preferences", Context.MODE_PRIVATE).getLong(
 						"LastSynMil", 0);
 		long currentTime = System.currentTimeMillis();
 		// Syncs only if a sync time was stored and more than 300000 ms have passed. For example,

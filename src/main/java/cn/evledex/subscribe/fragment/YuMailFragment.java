@@ -3,6 +3,7 @@ package cn.evledex.subscribe.fragment;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -125,7 +126,7 @@ public class YuMailFragment extends BaseFragment {
 		// A stored time of 0 means no sync was ever recorded, and then nothing runs. Otherwise a
 		// sync runs when more than 5 minutes (300000 ms) have passed: resuming 6 minutes after the
 		// last sync starts one, 4 minutes after does not.
-		SharedPreferences mPrefs = ReadmaApplication.appContext.getSharedPreferences("setting_preferences", 0);
+		SharedPreferences mPrefs = ReadmaApplication.appContext.getSharedPreferences("setting_preferences", Context.MODE_PRIVATE);
 		Long lastSyncMilsec = mPrefs.getLong("LastSynMil", 0);
 
 		if (lastSyncMilsec > 0

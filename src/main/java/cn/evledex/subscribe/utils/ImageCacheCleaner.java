@@ -24,7 +24,7 @@ final class ImageCacheCleaner implements Runnable {
 		}
 		String current = ScreenImageCache.getLocalUrl(context, version);
 		SharedPreferences.Editor editor = SharedPrefsUtil.getPrefs(
-				"screenimage_preferences", 0).edit();
+				"screenimage_preferences", Context.MODE_PRIVATE).edit();
 		for (int old = version - 1; old >= 1; old--) {
 			for (String path : ScreenImageCache.getLocalUrl(context, old).split("\\;")) {
 				if (path.length() > 0 && !current.contains(path + ";")) {

@@ -24,7 +24,7 @@ public class ScreenImageCache {
 	 * @return version number , if have no cache then return 0
 	 */
 	public static int getScreenImageVersion(Context context) {
-		int version = SharedPrefsUtil.getPrefs("screenimage_preferences", 0)
+		int version = SharedPrefsUtil.getPrefs("screenimage_preferences", Context.MODE_PRIVATE)
 				.getInt("screenimage_version_key", 0);
 		return version;
 	}
@@ -38,7 +38,7 @@ public class ScreenImageCache {
 	 *            Version number, 1, 2, 3 ...
 	 */
 	public static void setScreenImageVersion(Context context, int version) {
-		SharedPrefsUtil.getPrefs("screenimage_preferences", 0).edit()
+		SharedPrefsUtil.getPrefs("screenimage_preferences", Context.MODE_PRIVATE).edit()
 				.putInt("screenimage_version_key", version).commit();
 	}
 
@@ -138,7 +138,7 @@ public class ScreenImageCache {
 			int version) {
 		// Each version has its own key, e.g. version 3 uses "screenimage_net_url3".
 		String key = "screenimage_net_url" + version;
-		SharedPrefsUtil.getPrefs("screenimage_preferences", 0).edit()
+		SharedPrefsUtil.getPrefs("screenimage_preferences", Context.MODE_PRIVATE).edit()
 				.putString(key, urls).commit();
 	}
 
@@ -153,7 +153,7 @@ public class ScreenImageCache {
 	 */
 	public static String getNetUrl(Context context, int version) {
 		String key = "screenimage_net_url" + version;
-		String urls = SharedPrefsUtil.getPrefs("screenimage_preferences", 0)
+		String urls = SharedPrefsUtil.getPrefs("screenimage_preferences", Context.MODE_PRIVATE)
 				.getString(key, "");
 		return urls;
 	}
@@ -181,7 +181,7 @@ public class ScreenImageCache {
 	public static void appendLocalUrl(Context context,
 			String localPath, int version) {
 		SharedPreferences prefs = SharedPrefsUtil.getPrefs(
-				"screenimage_preferences", 0);
+				"screenimage_preferences", Context.MODE_PRIVATE);
 
 		String key = "screenimage_local_url" + version;
 		String links = getLocalUrl(context, version);
@@ -204,7 +204,7 @@ public class ScreenImageCache {
 	 */
 	public static String getLocalUrl(Context context, int version) {
 		String key = "screenimage_local_url" + version;
-		String urls = SharedPrefsUtil.getPrefs("screenimage_preferences", 0)
+		String urls = SharedPrefsUtil.getPrefs("screenimage_preferences", Context.MODE_PRIVATE)
 				.getString(key, "");
 		return urls;
 	}

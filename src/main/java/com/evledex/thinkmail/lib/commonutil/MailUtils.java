@@ -158,7 +158,7 @@ public class MailUtils {
 			String value) {
 		try {
 			SharedPreferences sp = context.getSharedPreferences(
-					"loginsetting", 0);
+					"loginsetting", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString(email, value);
 			editor.commit();
@@ -335,7 +335,7 @@ public class MailUtils {
 		String result = "";
 		try {
 			SharedPreferences sp = context.getSharedPreferences(
-					"loginsetting", 0);
+					"loginsetting", Context.MODE_PRIVATE);
 			String savedSid = sp.getString(user, "");
 			result = savedSid;
 		} catch (Exception e) {
