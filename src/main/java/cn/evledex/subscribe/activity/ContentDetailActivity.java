@@ -944,7 +944,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (RemindUtils.isSingleActivity(this)) {
 				ActivityNavigator.openImageScreen(this);
 			}

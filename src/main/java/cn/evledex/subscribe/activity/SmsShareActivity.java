@@ -227,7 +227,7 @@ public class SmsShareActivity extends BaseActivity {
         // Only key code 4 (back) is consumed. It opens the confirm dialog instead of leaving
         // straight away.
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 backFlg = true;
                 showExitDialog();
                 break;

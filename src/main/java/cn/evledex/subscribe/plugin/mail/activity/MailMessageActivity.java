@@ -369,7 +369,7 @@ public class MailMessageActivity extends BaseActivity {
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
         switch(i) {
             // Key 4 is back; super still runs, so the default back handling follows exitActivity.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 exitActivity();
                 break;
         }
