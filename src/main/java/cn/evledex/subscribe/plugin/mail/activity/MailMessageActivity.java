@@ -89,7 +89,7 @@ public class MailMessageActivity extends BaseActivity {
 	    {
 	        // A touch-down (action 0) while the long-press menu flag is set only clears the flag
 	        // and consumes the event, so dismissing the menu does not also click a row.
-	        if (TK_MessageListAdapter.longtouchMenuShowing && motionevent.getAction() == 0)
+	        if (TK_MessageListAdapter.longtouchMenuShowing && motionevent.getAction() == MotionEvent.ACTION_DOWN)
 	        {
 	            TK_MessageListAdapter.longtouchMenuShowing = false;
 	            return true;
