@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.plugin.postcard.activity;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -36,7 +37,7 @@ class SharePopupClickListener implements View.OnClickListener {
 		params.bottomMargin = UiHelper.dpToPx(this.activity, 17.0F);
 		params.rightMargin = UiHelper.dpToPx(this.activity, 23.0F);
 		params.leftMargin = UiHelper.dpToPx(this.activity, 23.0F);
-		button.setGravity(17);
+		button.setGravity(Gravity.CENTER);
 		button.setText(2131296270);
 		button.setTextColor(-1);
 		button.setLayoutParams(params);
@@ -61,7 +62,7 @@ class SharePopupClickListener implements View.OnClickListener {
 		this.activity.popupWindow.setFocusable(true);
 		// 80 is Gravity.BOTTOM, so the sheet is anchored to the bottom of the window that holds
 		// the view.
-		this.activity.popupWindow.showAtLocation(view, 80, 0, 0);
+		this.activity.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		this.activity.popupWindow
 				.setOnDismissListener(new PopupDismissListener2(this));
 		// PopupDismissListener2 hides this overlay again, whatever closes the popup.

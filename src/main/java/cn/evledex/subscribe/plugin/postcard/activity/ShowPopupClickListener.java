@@ -53,7 +53,7 @@ class ShowPopupClickListener implements View.OnClickListener {
         layoutParams.rightMargin = UiHelper.dpToPx(activity, 28.0F);
         layoutParams.leftMargin = UiHelper.dpToPx(activity, 28.0F);
         // 17 is Gravity.CENTER, which combines horizontal (1) and vertical (16) centring.
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setText(R.string.txt_btn_close);
         button.setTextColor(Color.WHITE);
         button.setLayoutParams(layoutParams);
