@@ -224,7 +224,7 @@ public class NativeMailActivator {
 		Intent notRemindIntent = new Intent(context, NativeMailActivationReceiver.class).setAction("auto_fill.intent.action.NOTIFICATION_NO_REMIND");
 		final PendingIntent pitNotRemindRcv = PendingIntent.getBroadcast(context, 3, notRemindIntent, 0);
 
-		builder.setContentTitle("自动配置139邮箱").setContentText("一键配置本地邮箱").setContentIntent(pit).setWhen(System.currentTimeMillis()).setTicker("一键配置139邮箱").setPriority(0).setSmallIcon(iconID).setStyle(new NotificationCompat.BigTextStyle().bigText("一键配置本地邮箱\n无需任何下载，点击下方帮我配置按钮，移动139认证管家即可一键帮您配置本地邮箱账户")).addAction(reConfigIconID, "帮我配置", pit).addAction(reNotRemindIconID, "不再提醒", pitNotRemindRcv).setDeleteIntent(pitReStart);
+		builder.setContentTitle("自动配置139邮箱").setContentText("一键配置本地邮箱").setContentIntent(pit).setWhen(System.currentTimeMillis()).setTicker("一键配置139邮箱").setPriority(NotificationCompat.PRIORITY_DEFAULT).setSmallIcon(iconID).setStyle(new NotificationCompat.BigTextStyle().bigText("一键配置本地邮箱\n无需任何下载，点击下方帮我配置按钮，移动139认证管家即可一键帮您配置本地邮箱账户")).addAction(reConfigIconID, "帮我配置", pit).addAction(reNotRemindIconID, "不再提醒", pitNotRemindRcv).setDeleteIntent(pitReStart);
 		Notification n = builder.build();
 		// Assigning to flags replaces every flag the builder set, so only FLAG_SHOW_LIGHTS
 		// remains.
