@@ -124,7 +124,7 @@ public class NewsListAdapter extends BaseAdapter {
                 ((ImageView) rowView.findViewById(R.id.upper_line)).setVisibility(View.VISIBLE);
                 ((ImageView) rowView.findViewById(R.id.bottom_line)).setVisibility(View.GONE);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 viewHolder.subtitleView.setVisibility(View.VISIBLE);
                 layout.setPadding((int) this.context.getResources().getDimension(R.dimen.local_news_padding_normal), (int) this.context.getResources().getDimension(R.dimen.local_news_padding_big), (int) this.context.getResources().getDimension(R.dimen.local_news_padding_normal), (int) this.context.getResources().getDimension(R.dimen.local_news_padding_big));
                 viewHolder.coverView = imageView;

@@ -128,7 +128,7 @@ public class PreViewPostcardActivity extends BaseActivity implements ViewPager.O
 	  {
 		  this.pageViews = new ArrayList<View>();
 	      // -2 is WRAP_CONTENT for width and height.
-	      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+	      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	
 	      for (int i = 0; i < loopSize; i++) {
 	        ImageView image = new ImageView(this);

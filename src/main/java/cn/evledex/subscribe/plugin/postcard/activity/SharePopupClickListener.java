@@ -3,6 +3,7 @@ package cn.evledex.subscribe.plugin.postcard.activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ class SharePopupClickListener implements View.OnClickListener {
 		button.setBackgroundResource(2130838305);
 		// The button is full width and 40dp tall, and its margins are in dp, so the layout scales
 		// with screen density.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				UiHelper.dpToPx(this.activity, 40.0F));
 		params.topMargin = UiHelper.dpToPx(this.activity, 14.0F);
 		params.bottomMargin = UiHelper.dpToPx(this.activity, 17.0F);
@@ -54,7 +55,7 @@ class SharePopupClickListener implements View.OnClickListener {
 		layout.addView(button);
 		// The popup is full width and wraps its content height. It is stored on the activity so
 		// the other listeners can dismiss it.
-		this.activity.popupWindow = new PopupWindow(layout, -1, -2);
+		this.activity.popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Setting a background, even an empty drawable, lets the focusable popup close on outside
 		// touches.
 		this.activity.popupWindow.setBackgroundDrawable(new ColorDrawable());
