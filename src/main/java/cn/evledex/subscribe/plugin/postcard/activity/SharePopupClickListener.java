@@ -27,7 +27,7 @@ class SharePopupClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		LinearLayout layout = new LinearLayout(this.activity);
 		layout.setBackgroundColor(-1);
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		Button button = new Button(this.activity);
 		button.setBackgroundResource(2130838305);
 		// The button is full width and 40dp tall, and its margins are in dp, so the layout scales
