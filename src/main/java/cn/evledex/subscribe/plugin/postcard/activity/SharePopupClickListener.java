@@ -44,7 +44,7 @@ class SharePopupClickListener implements View.OnClickListener {
 		button.setLayoutParams(params);
 		button.setOnClickListener(new DismissPopupClickListener2(this));
 		GridView gridView = new GridView(this.activity);
-		gridView.setStretchMode(2);
+		gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		gridView.setNumColumns(4);
 		gridView.setBackgroundColor(-1);
 		gridView.setAdapter(new ShareChannelAdapter(this.activity, true));
