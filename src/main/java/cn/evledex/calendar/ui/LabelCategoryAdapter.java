@@ -1,6 +1,7 @@
 package cn.evledex.calendar.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,7 +106,7 @@ public class LabelCategoryAdapter extends BaseAdapter {
 		} else {
 			holder.nameView.setSelected(false);
 			holder.nameView.setPressed(false);
-			buttonLayout.setBackgroundColor(0x00000000);
+			buttonLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		return convertView;

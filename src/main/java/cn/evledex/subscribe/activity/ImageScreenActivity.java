@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -204,7 +205,7 @@ public class ImageScreenActivity extends BaseActivity implements
 	@Override
 	public View makeView() {
 		ImageView i = new ImageView(this);
-		i.setBackgroundColor(0xFF000000);
+		i.setBackgroundColor(Color.BLACK);
 		i.setScaleType(ImageView.ScaleType.FIT_XY);
 		i.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));

@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.plugin.postcard.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -26,7 +27,7 @@ class SharePopupClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		LinearLayout layout = new LinearLayout(this.activity);
-		layout.setBackgroundColor(-1);
+		layout.setBackgroundColor(Color.WHITE);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		Button button = new Button(this.activity);
 		button.setBackgroundResource(2130838305);
@@ -40,13 +41,13 @@ class SharePopupClickListener implements View.OnClickListener {
 		params.leftMargin = UiHelper.dpToPx(this.activity, 23.0F);
 		button.setGravity(Gravity.CENTER);
 		button.setText(2131296270);
-		button.setTextColor(-1);
+		button.setTextColor(Color.WHITE);
 		button.setLayoutParams(params);
 		button.setOnClickListener(new DismissPopupClickListener2(this));
 		GridView gridView = new GridView(this.activity);
 		gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		gridView.setNumColumns(4);
-		gridView.setBackgroundColor(-1);
+		gridView.setBackgroundColor(Color.WHITE);
 		gridView.setAdapter(new ShareChannelAdapter(this.activity, true));
 		gridView.setOnItemClickListener(new PopupGridItemClickListener(this));
 		// The grid is added before the button so that it sits above the button in the vertical

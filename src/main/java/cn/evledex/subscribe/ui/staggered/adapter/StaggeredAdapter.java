@@ -2,6 +2,7 @@ package cn.evledex.subscribe.ui.staggered.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public class StaggeredAdapter extends BaseAdapter {
 		// recycling.
 		headerView = inflater.inflate(R.layout.subscribe_category_item, null);
 		((ImageView) headerView.findViewById(R.id.img_icon)).setImageResource(R.drawable.ic_mycart);
-		((ImageView) headerView.findViewById(R.id.img_icon)).setBackgroundColor(0);
+		((ImageView) headerView.findViewById(R.id.img_icon)).setBackgroundColor(Color.TRANSPARENT);
 		((TextView) headerView.findViewById(R.id.desc_txt)).setText("账单中心");
 		favoriteView = inflater.inflate(R.layout.favorite_item, null);
 		((TextView) favoriteView.findViewById(R.id.desc_txt)).setText("我的收藏");
