@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -26,7 +27,7 @@ class RssAddressSubmitListener implements View.OnClickListener {
         resultIntent.putExtra("rssAddress", url);
         // Result code 0 is the value of Activity.RESULT_CANCELED. The caller gets the address
         // under that code.
-        this.activity.setResult(0, resultIntent);
+        this.activity.setResult(Activity.RESULT_CANCELED, resultIntent);
         this.activity.finish();
     }
 }
