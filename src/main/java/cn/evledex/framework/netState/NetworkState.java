@@ -45,7 +45,7 @@ public class NetworkState {
 				state = CONNECTING;
 				// 0 is ConnectivityManager.TYPE_MOBILE; every other connected type is reported as
 				// WIFI.
-				if( netInfo.getType() == 0 )
+				if( netInfo.getType() == ConnectivityManager.TYPE_MOBILE )
 					type = MOBILE;
 				else
 					type = WIFI;
