@@ -19,7 +19,7 @@ public class BadgeNotificationBuilder extends NotificationCompat.Builder{
     public Notification build() {
         Notification notification = super.build();
 
-        if(Build.VERSION.SDK_INT < 11){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             notification.number = number;
         }
         return notification;

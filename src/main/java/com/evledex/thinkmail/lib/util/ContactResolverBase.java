@@ -23,7 +23,7 @@ public abstract class ContactResolverBase {
 		// The application context is kept so that no Activity is held by the singleton.
 		context = context.getApplicationContext();
 		if (instance == null) {
-			if (Build.VERSION.SDK_INT <= 7) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
 				instance = new LegacyContactResolver(context);
 			} else {
 				instance = new ProviderContactResolver(context);
