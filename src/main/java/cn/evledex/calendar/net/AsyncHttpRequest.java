@@ -90,7 +90,7 @@ class AsyncHttpRequest extends ContactIndexListener implements Runnable {
                             // fails.
                             entity.decodeReceiveData(responseData);
                             entity.sentStatus = "SUCCESS";
-                        } else if (statusLine.getStatusCode() == 401) {
+                        } else if (statusLine.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                             // 401未授权
                             entity.sentStatus = "ERROR_AUTHORIZATION";
                         } else {

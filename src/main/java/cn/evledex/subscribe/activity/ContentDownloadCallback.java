@@ -10,6 +10,8 @@ import cn.evledex.subscribe.global.MessageDispatcher;
 import cn.evledex.subscribe.utils.AnalyticsReporter;
 import cn.evledex.subscribe.utils.ContentStorage;
 
+import java.net.HttpURLConnection;
+
 /**
  * Download callback for the content page's HTML. The outcome is posted through the global
  * dispatcher, with the response code in arg1.
@@ -30,7 +32,7 @@ class ContentDownloadCallback implements UploadCallback {
         msg.what = 589825;
         // Only a "SUCCESS" status whose response code is not 302 counts as loaded content.
         // Anything else posts the failure code.
-        if (uploadEntity.status == "SUCCESS" && msg.arg1 != 302) {
+        if (uploadEntity.status == "SUCCESS" && msg.arg1 != HttpURLConnection.HTTP_MOVED_TEMP) {
             loader.activity.htmlContent = uploadEntity.responseBody;
             if (loader.activity.htmlContent != null) {
                 boolean sent = false;

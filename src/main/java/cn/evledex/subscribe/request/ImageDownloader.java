@@ -32,7 +32,7 @@ public class ImageDownloader {
 		conn.setConnectTimeout(5000);
 		conn.setReadTimeout(10000);
 		InputStream inStream = null;
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			inStream = conn.getInputStream();
 		}
 

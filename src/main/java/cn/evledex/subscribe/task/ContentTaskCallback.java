@@ -3,6 +3,8 @@ package cn.evledex.subscribe.task;
 import cn.evledex.framework.e.UploadCallback;
 import cn.evledex.framework.e.UploadEntity;
 
+import java.net.HttpURLConnection;
+
 /**
  * Callback for the item content request.
  */
@@ -19,7 +21,7 @@ class ContentTaskCallback implements UploadCallback {
         // The body is kept for any code, but only 200 is parsed. Every other code, including
         // redirects, goes to onError.
         this.task.html = requestEntity.responseBody;
-        if (requestEntity.responseCode == 200) {
+        if (requestEntity.responseCode == HttpURLConnection.HTTP_OK) {
             this.task.processResponse();
         } else {
             this.task.onError();

@@ -2,6 +2,7 @@ package cn.evledex.subscribe.utils;
 
 import android.util.Log;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import cn.evledex.framework.e.UploadCallback;
@@ -16,7 +17,7 @@ final class DefaultMailSubscribeCallback implements UploadCallback {
     public void onFinish(UploadEntity entity) {
 
         Log.d("RemindUtils", entity.responseBody+"");
-        if (entity.responseCode == 200) {
+        if (entity.responseCode == HttpURLConnection.HTTP_OK) {
             List<Integer> list = ((SubscribeStatusRequest) entity).getNoSubRecordIds();
 			// Runs the default subscription only when the server still lists ids with no
 			// subscription record.

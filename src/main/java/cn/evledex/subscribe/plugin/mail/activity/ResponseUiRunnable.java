@@ -6,6 +6,8 @@ import cn.evledex.framework.e.UploadEntity;
 import cn.evledex.subscribe.plugin.mail.fetch.ComposeRequest;
 import cn.evledex.subscribe.utils.ActionLogRecorder;
 
+import java.net.HttpURLConnection;
+
 class ResponseUiRunnable implements Runnable
 {
   final ResponseListener listener;
@@ -26,7 +28,7 @@ class ResponseUiRunnable implements Runnable
   {
     Log.i("composelog", "entity.http_ResponseCode===" + response.responseCode);
     Log.i("composelog", "((MailSenderEntity) entity).returnCode===" + ((ComposeRequest) response).returnCode5);
-    if (response.responseCode != 200)
+    if (response.responseCode != HttpURLConnection.HTTP_OK)
     {
       // The progress dialog may be null and is closed before any result dialog.
       if ((listener.activity.progressDialog != null) && (listener.activity.progressDialog.isShowing())) {

@@ -35,6 +35,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -248,7 +249,7 @@ public class AttachmentUploader{
 
 				HttpResponse resp = httpClient.execute(post);
 				Message msg;
-				if(resp.getStatusLine().getStatusCode() != 200){
+				if(resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK){
 					msg = MessageFactory.create(20512771, attachment, 1, 0);
 				} else {
 					String result = readResponseBody(resp);
