@@ -191,7 +191,7 @@ public class MailMessageActivity extends BaseActivity {
         pullDownView = (MMPullDownView)findViewById(R.id.mail_message_list_wrap);
         listView.setOnScrollListener(scrollListener);
         // Mode 1 scrolls to new rows only while the list is already at the bottom.
-        listView.setTranscriptMode(1);
+        listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
         listView.setOnTouchListener(touchListener);
         listView.setOnItemClickListener(itemClickListener);
         listView.setKeepScreenOn(true);
