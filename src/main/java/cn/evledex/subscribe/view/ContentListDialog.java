@@ -81,7 +81,7 @@ public class ContentListDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before super.onCreate and setContentView, or the
 		// request throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.content_list_dialog);
 
