@@ -1,8 +1,10 @@
 package cn.evledex.subscribe.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -17,7 +19,7 @@ class SmsSendResultReceiver extends BroadcastReceiver {
 		// -1 is Activity.RESULT_OK, so the activity closes. Any other code is an SmsManager send
 		// error, and the activity stays open.
 		switch (getResultCode()) {
-		case -1:
+		case Activity.RESULT_OK:
 			Log.i("iiiiiii", "\u53D1\u9001\u6210\u529F");
 			activity.dismissSendingDialog();
 			// 0 is Toast.LENGTH_SHORT.
@@ -25,9 +27,9 @@ class SmsSendResultReceiver extends BroadcastReceiver {
 					.show();
 			activity.finish();
 			break;
-		case 1:
-		case 2:
-		case 3:
+		case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+		case SmsManager.RESULT_ERROR_RADIO_OFF:
+		case SmsManager.RESULT_ERROR_NULL_PDU:
 		default:
 			Log.i("iiiiiii", "\u53D1\u9001\u5931\u8D25");
 			activity.dismissSendingDialog();
