@@ -16,14 +16,14 @@ class RequestCountStandardScheme extends StandardSchemeBase {
 			FieldHeader schemeField = iprot.readFieldBegin();
 
 			// field type 0 marks the end of the fields
-			if (schemeField.type == 0) {
+			if (schemeField.type == FieldHeader.STOP) {
 				break;
 			}
 
 			// field type 8 is a 32-bit integer
 			switch (schemeField.id) {
 			case 1:
-				if (schemeField.type == 8) {
+				if (schemeField.type == FieldHeader.I32) {
 					struct.successfulRequests = iprot.readI32();
 					struct.setSuccessfulRequestsIsSet(true);
 				} else {
@@ -33,7 +33,7 @@ class RequestCountStandardScheme extends StandardSchemeBase {
 				}
 				break;
 			case 2:
-				if (schemeField.type == 8) {
+				if (schemeField.type == FieldHeader.I32) {
 					struct.failedRequests = iprot.readI32();
 					struct.setFailedRequestsIsSet(true);
 				} else {
@@ -43,7 +43,7 @@ class RequestCountStandardScheme extends StandardSchemeBase {
 				}
 				break;
 			case 3:
-				if (schemeField.type == 8) {
+				if (schemeField.type == FieldHeader.I32) {
 					struct.optionalCount = iprot.readI32();
 					struct.setOptionalCountIsSet(true);
 				} else {
