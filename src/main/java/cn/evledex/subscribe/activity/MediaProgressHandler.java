@@ -23,13 +23,13 @@ class MediaProgressHandler extends Handler {
         switch (msg.what) {
             // Message 100 reposts itself every 1000 ms even while paused or with no player, so the
             // bar resumes once playback does.
-            case 100:
+            case ContentServiceMediaActivity.MEDIA_PLAYING:
                 if ((this.activity.mediaPlayer != null) && (this.activity.mediaPlayer.isPlaying())) {
                     int i = this.activity.mediaPlayer.getCurrentPosition();
                     this.activity.bufferProgress.setProgress(i);
                     this.activity.sourceView.setText(this.activity.formatTime(i));
                 }
-                sendEmptyMessageDelayed(100, 1000L);
+                sendEmptyMessageDelayed(ContentServiceMediaActivity.MEDIA_PLAYING, 1000L);
                 break;
             // Message 1 posts the share text to Sina Weibo with the stored token; missing prefs
             // read as empty strings.
