@@ -22,7 +22,7 @@ class PullDownHandler extends Handler {
 
         // 0：顶部，1：底部
         switch (pullDownView.overState) {
-        case 0:
+        case MMPullDownView.OVER_TOP:
             if (pullDownView.topListener != null) {
                 pullDownView.topListener.onOver();
             }
@@ -32,7 +32,7 @@ class PullDownHandler extends Handler {
                 pullDownView.scrollTo(0, pullDownView.topScrollY);
             }
             break;
-        case 1:
+        case MMPullDownView.OVER_BOTTOM:
             if (pullDownView.bottomListener != null) {
                 pullDownView.bottomListener.onOver();
             }
