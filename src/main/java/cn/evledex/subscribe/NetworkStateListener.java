@@ -1,6 +1,7 @@
 package cn.evledex.subscribe;
 
 import cn.evledex.framework.netState.NetStateListener;
+import cn.evledex.framework.netState.NetworkState;
 import cn.evledex.subscribe.utils.ActionLogRecorder;
 
 class NetworkStateListener implements NetStateListener {
@@ -12,7 +13,7 @@ class NetworkStateListener implements NetStateListener {
 
     @Override
     public void onStateChanged(int current, int previous) {
-        if (1 == current) {
+        if (NetworkState.CONNECTING == current) {
             ActionLogRecorder.getInstance(this.application).uploadPending();
         }
     }

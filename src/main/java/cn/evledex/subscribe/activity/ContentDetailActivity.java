@@ -601,7 +601,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 			}
 			if (localPath == null || "".equals(localPath.trim())) { // 本地不存在
 				int type = NetworkState.getState();
-				if (type == 1) {
+				if (type == NetworkState.CONNECTING) {
 					loadContentFromNetwork();
 				} else {
 					noNetwork = true;
@@ -797,7 +797,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 			setFontSize(0);
 			break;
 		case R.id.checkNetwork:
-			if (NetworkState.getState() == 1) {
+			if (NetworkState.getState() == NetworkState.CONNECTING) {
 				loadContentFromNetwork();
 			}
 			break;
@@ -1042,7 +1042,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 				if (!contentLoaded) {
 					scrollView.setVisibility(View.GONE);
 					errorLayout.setVisibility(View.VISIBLE);
-					if (NetworkState.getState() == 0) {
+					if (NetworkState.getState() == NetworkState.NONE) {
 						((TextView) errorLayout
 								.findViewById(R.id.mail_content_ERROR_content))
 								.setText("内容加载失败，请检查网络设置或稍后重试。");

@@ -31,7 +31,7 @@ class ContentRetryClickListener implements View.OnClickListener {
         // the previous text stays.
         if (showError) {
             // state 0 means no network connection
-            if (NetworkState.getState() == 0) {
+            if (NetworkState.getState() == NetworkState.NONE) {
                 ((TextView) activity.loadingView.findViewById(R.id.LoadingText))
                         .setText("内容加载失败，请检查网络设置或稍后重试。");
             } else {

@@ -500,7 +500,7 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 
 		case R.id.error_retryButton:
 			int netStat = NetworkState.getState();
-			if (netStat == 1) {
+			if (netStat == NetworkState.CONNECTING) {
 				String contentBody = contentCache.get(columnDetail.itemId);
 				if (contentBody != null) {
 					showContent(contentBody);
@@ -585,7 +585,7 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 					errorLayout.setVisibility(View.VISIBLE);
 					int netstatus = NetworkState.getState();
 
-					if (netstatus == 0) {
+					if (netstatus == NetworkState.NONE) {
 						((TextView) (errorLayout
 								.findViewById(R.id.error_content)))
 								.setText("内容加载失败，请检查网络设置或稍后重试。");
@@ -723,7 +723,7 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 
 		int netState = NetworkState.getState();
 
-		if (netState == 0) {
+		if (netState == NetworkState.NONE) {
 			offline = true;
 		} else {
 			if (!hasCache) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.evledex.framework.netState.NetworkDetector;
+import cn.evledex.framework.netState.NetworkState;
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.global.BaseActivity;
 import cn.evledex.subscribe.global.MessageDispatcher;
@@ -204,7 +205,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 			ActivityNavigator.openCompose(ContentServiceMediaActivity.this, shareInfo, 5);
 			break;
 		case SINA:// 新浪微博
-			if (NetworkDetector.detect() == 0) {
+			if (NetworkDetector.detect() == NetworkState.NONE) {
 				Toast.makeText(this, "没有网络连接，请检查网络设置", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -421,7 +422,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 		findViewById(R.id.content_service_new_play).setOnClickListener(this);
 		// Data is bound only when detect() returns 1. Otherwise the error layout shows, and its
 		// retry button binds later.
-		if(NetworkDetector.detect() != 1){
+		if(NetworkDetector.detect() != NetworkState.CONNECTING){
 			net_work_error_layout.setVisibility(View.VISIBLE);
 		}else{
 			bindData();
@@ -432,7 +433,7 @@ public class ContentServiceMediaActivity extends BaseActivity implements Gesture
 	public void onClick(View v) {
 		switch (v.getId()){
 		case R.id.content_service_new_play:
-			if(NetworkDetector.detect() == 1 && content != null){
+			if(NetworkDetector.detect() == NetworkState.CONNECTING && content != null){
 				bindData();
 				net_work_error_layout.setVisibility(View.GONE);
 			}

@@ -198,7 +198,7 @@ public class MagazineContentDetailActivity extends BaseActivity
         int networkState = NetworkState.getState();
         // The loading dialog stays up only when the state is 1. The sync thread is started in
         // every case, and its callback fetches the pictures.
-        if (networkState != 1) {
+        if (networkState != NetworkState.CONNECTING) {
             this.dismissLoading();
         }
 

@@ -79,11 +79,11 @@ public class DownloadHelper {
         NetworkState.refresh(context);
         // State 0 always gives false. Priority 1 is allowed on any other state. Other priorities
         // are refused only for state 1 with type 2 while wifiOnly, which defaults to true, is set.
-        if (NetworkState.getState() != 0) {
+        if (NetworkState.getState() != NetworkState.NONE) {
             if (priority == 1) {
                 canDownLoad = true;
             } else {
-                if (NetworkState.getState() == 1 && NetworkState.getType() == 2
+                if (NetworkState.getState() == NetworkState.CONNECTING && NetworkState.getType() == NetworkState.MOBILE
                         && sp_wifiOnly) {
                     canDownLoad = false;
                 } else {

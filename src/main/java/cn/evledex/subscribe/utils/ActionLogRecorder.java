@@ -131,7 +131,7 @@ public class ActionLogRecorder {
 	public void uploadPending() {
 		synchronized (lock) {
 			JSONArray array = new JSONArray(pendingLogs);
-			if (1 != NetworkState.getState()) {
+			if (NetworkState.CONNECTING != NetworkState.getState()) {
 				try {
 					saveToFile(buildLogJson(null, "", array));
 					pendingLogs.clear();

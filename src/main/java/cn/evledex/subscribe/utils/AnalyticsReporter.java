@@ -27,13 +27,13 @@ public class AnalyticsReporter {
         // Any network code other than 0, 1 or 2 keeps this UNKNOW default.
         String type = "UNKNOW";
         switch (NetworkState.getType()) {
-            case 0:
+            case NetworkState.NONE:
                 type = "UNKNOW";
                 break;
-            case 1:
+            case NetworkState.WIFI:
                 type = "WIFI";
                 break;
-            case 2:
+            case NetworkState.MOBILE:
                 type = "GPRS";
                 break;
         }

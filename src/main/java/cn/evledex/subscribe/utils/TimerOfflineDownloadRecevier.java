@@ -13,11 +13,11 @@ public class TimerOfflineDownloadRecevier extends BroadcastReceiver {
 		System.out.println("TimerOfflineDownloadRecevier==========定时离线下载");
 		// The download service starts only when NetworkState reports a connection and a network
 		// type other than 2.
-		if (NetworkState.getState() == 0) {
+		if (NetworkState.getState() == NetworkState.NONE) {
 			System.out.println("网络未连接 ====不进行定时离线下载");
 			return;
 		}else {
-			if(NetworkState.getType() == 2 ){
+			if(NetworkState.getType() == NetworkState.MOBILE ){
 				System.out.println("定时离线下载 不允许在非WIFI网络下使用");
 				return;
 			}

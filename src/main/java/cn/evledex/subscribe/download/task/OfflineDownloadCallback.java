@@ -34,7 +34,7 @@ class OfflineDownloadCallback implements ColumnListener {
 				owner.store.setItemState(result.page, 8);
 			}
 			// With network type 2 and download type 1 the run pauses instead of saving.
-			if (NetworkState.getType() == 2 && owner.downloadType == 1) {
+			if (NetworkState.getType() == NetworkState.MOBILE && owner.downloadType == 1) {
 				owner.notifyCancel();
 			} else {
 				// Stored items are merged only when some exist, but saving starts either way.

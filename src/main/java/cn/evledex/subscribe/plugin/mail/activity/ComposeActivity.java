@@ -554,7 +554,7 @@ public class ComposeActivity extends BaseActivity {
 		case R.id.topbar_rightImg:
 			// Checks run in this order: network, at least one recipient, a non-blank subject, then
 			// attachment uploads; the first that fails shows a toast and stops.
-			if (cn.evledex.framework.netState.NetworkState.getState() == 0) {
+			if (cn.evledex.framework.netState.NetworkState.getState() == cn.evledex.framework.netState.NetworkState.NONE) {
 				showToast("请检查你的网络");
 			} else if (toLayout.getItems().size() == 0) {
 				showToast("请填写收件人");

@@ -1563,7 +1563,7 @@ public class TKComposeActivity extends BaseActivity {
 			break;
 		case R.id.topbar_rightImg:
 
-			if (NetworkState.getState() == 0) {
+			if (NetworkState.getState() == NetworkState.NONE) {
 				showToast("请检查你的网络");
 				return;
 			}
