@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.activity;
 
+import cn.evledex.fmk.appupdate.DownloadListener;
 import cn.evledex.subscribe.database.AccountDao;
 import cn.evledex.subscribe.database.AppUpdateManager;
 import cn.evledex.subscribe.model.NamedEntity;
@@ -17,7 +18,7 @@ class ImageLoadThread2 extends Thread {
     public void run() {
         AppUpdateManager appUpdate;
         // The subscribe request is skipped while an update dialog exists, unless dialogMode is 2.
-        if (this.activity.updateDialog == null || this.activity.dialogMode == 2) {
+        if (this.activity.updateDialog == null || this.activity.dialogMode == DownloadListener.DONE) {
             appUpdate = new AppUpdateManager();
             appUpdate.sendSubscribeRequest(this.activity, ApiUrls.subscribeUrl);
         }

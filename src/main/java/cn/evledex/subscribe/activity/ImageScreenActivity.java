@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import cn.evledex.fmk.appupdate.DownloadListener;
 import cn.evledex.fmk.appupdate.UpdateFileUtils;
 import cn.evledex.shortcut.ShortcutHelper;
 import cn.evledex.subscribe.AppConfig;
@@ -180,14 +181,14 @@ public class ImageScreenActivity extends BaseActivity implements
 	public void updateProgress(int state, int progress) {
 		if (updateDialog != null) {
 			switch (state) {
-			case 0:
+			case DownloadListener.DOWNLOADING:
 				updateProgressBar.setProgress(progress);
 				runOnUiThread(new DownloadingStateTask(this));
 				break;
-			case 1:
+			case DownloadListener.FAILED:
 				runOnUiThread(new DownloadTimeoutTask(this));
 				break;
-			case 2:
+			case DownloadListener.DONE:
 				updateProgressBar.setProgress(progress);
 				runOnUiThread(new DownloadCompleteTask(this));
 				break;
@@ -319,7 +320,7 @@ public class ImageScreenActivity extends BaseActivity implements
 
 		// The update dialog is dropped only in dialogMode 2, and a forced update offer is kept. The
 		// timer is cancelled here and restarted in onResume.
-		if (updateDialog != null && dialogMode == 2) {
+		if (updateDialog != null && dialogMode == DownloadListener.DONE) {
 			updateDialog.dismiss();
 			updateDialog = null;
 		}

@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.evledex.fmk.appupdate.DownloadListener;
 import cn.evledex.fmk.appupdate.UpdateUrlUtils;
 import cn.evledex.subscribe.AppConfig;
 import cn.evledex.subscribe.R;
@@ -349,15 +350,15 @@ public class Setting extends BaseActivity{
         // go through runOnUiThread.
         if (this.downloadDialog != null) {
             switch (state) {
-                case 0:
+                case DownloadListener.DOWNLOADING:
                     this.progressBar.setProgress(progressVal);
                     runOnUiThread(new DownloadingStateUpdater(this));
                     break;
-                case 2:
+                case DownloadListener.DONE:
                     this.progressBar.setProgress(progressVal);
                     runOnUiThread(new DownloadDoneStateUpdater(this));
                     break;
-                case 1:
+                case DownloadListener.FAILED:
                     runOnUiThread(new DownloadTimeoutStateUpdater(this));
                     break;
             }
