@@ -52,7 +52,7 @@ public class CalendarController
 		calert
 				.setAlarmTime(alarmTime).setBegin(begintime)
 				.setCreationTime(createTime).setEnd(endtime)
-				.setEventId(eventid).setMinutes(remindlocaltime).setState(0);
+				.setEventId(eventid).setMinutes(remindlocaltime).setState(CAlert.STATE_SCHEDULED);
 
 		return calert;
 	}
