@@ -127,22 +127,22 @@ public abstract class AbstractSocketClient implements PacketListener {
 		PushPacket packet = null;
 		if (isConnected()) {
 			switch (type) {
-			case 1:
+			case ConnackPacket.TYPE:
 				PushLog.verbose("Push", "APush:Authentication start...");
 				packet = new ConnackPacket(headerBytes);
 				PushLog.verbose("Push", "APush:Authentication finish...");
 				break;
-			case 2:
+			case ConnectPacket.TYPE:
 				PushLog.verbose("Push", "APush:Connect start...");
 				packet = new ConnectPacket(headerBytes, payloadBytes);
 				PushLog.verbose("Push", "APush:Connect finish...");
 				break;
-			case 4:
+			case PublishPacket.TYPE:
 				PushLog.verbose("Push", "APush:Receive publish start...");
 				packet = new PublishPacket(headerBytes, payloadBytes);
 				PushLog.verbose("Push", "APush:Receive publish finish...");
 				break;
-			case 3:
+			case HeartbeatPacket.TYPE:
 				PushLog.verbose("Push", "APush:Receive heartbeat start...");
 				packet = new HeartbeatPacket(headerBytes);
 				PushLog.verbose("Push", "APush:Receive heartbeat finish...");
