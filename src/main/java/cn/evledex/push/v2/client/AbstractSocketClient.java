@@ -207,7 +207,7 @@ public abstract class AbstractSocketClient implements PacketListener {
 		PushPacket receivePayload = null;
 		int available = 0;
 		//包头（含类型）
-		byte[] tempHead = new byte[4];
+		byte[] tempHead = new byte[PushPacket.HEADER_LENGTH];
 		//获取数据包体
 		byte[] tempEnd = new byte[0];
 		//读取包体字节
