@@ -1017,7 +1017,7 @@ public class CalendarIf {
 
                     return;
                 }
-            } else if (addCalendarEntity.errorCode == 128) {
+            } else if (addCalendarEntity.errorCode == BaseEntity.ERROR_CODE_CALENDAR_BEEN_ADDED) {
                 if (event == null) {
                 } else {
                 }
@@ -1103,7 +1103,7 @@ public class CalendarIf {
         public void onReceive(RequestEntity arg0) {
             BaseEntity entity = (BaseEntity) arg0;
             // Error code 999 is handled like success: the local event is removed.
-            if (entity.success || entity.errorCode == 999) {
+            if (entity.success || entity.errorCode == BaseEntity.ERROR_CODE_CALENDAR_ERROR_OTHER) {
                 VEvent event = (VEvent) entity.mRequestTag;
                 if (event != null) {
                     // remove local event
@@ -1344,7 +1344,7 @@ public class CalendarIf {
                     StubNotifier.showErrorId(owner.mContext, 1);
                     return;
                 }
-            } else if (updateCalendarEntity.errorCode == 115) {
+            } else if (updateCalendarEntity.errorCode == BaseEntity.ERROR_CODE_CALENDAR_ERROR_NOT_EXIST) {
                 VEvent event = (VEvent) updateCalendarEntity.mRequestTag;
                 if (event == null) {
                     // no local eventid
@@ -1408,7 +1408,7 @@ public class CalendarIf {
                     StubNotifier.showErrorId(owner.mContext, 1);
                     return;
                 }
-            } else if (updateCalendarEntity.errorCode == 115) {
+            } else if (updateCalendarEntity.errorCode == BaseEntity.ERROR_CODE_CALENDAR_ERROR_NOT_EXIST) {
                 VEvent event = (VEvent) updateCalendarEntity.mRequestTag;
                 if (event == null) {
                     // no local eventid

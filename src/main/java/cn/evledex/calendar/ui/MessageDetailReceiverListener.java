@@ -4,6 +4,7 @@ import android.os.Message;
 
 import cn.evledex.calendar.comm.callback.RequestEntity;
 import cn.evledex.calendar.comm.callback.EntityListener;
+import cn.evledex.calendar.net.entity.BaseEntity;
 import cn.evledex.calendar.net.entity.MessageDetailEntity;
 import cn.evledex.calendar.net.model.response.MessageDetailResponse;
 import cn.evledex.library.util.LogUtil;
@@ -35,7 +36,7 @@ class MessageDetailReceiverListener implements EntityListener {
 			} else {
 				activity.mHandler.sendEmptyMessage(activity.LOADING_FAILED);
 			}
-		} else if (messageDetailEntity.errorCode == 200) {
+		} else if (messageDetailEntity.errorCode == BaseEntity.ERROR_CODE_CALENDAR_NOT_EXIST) {
 			LogUtil.print("ScheduleShareDetailActivity", "此日历或活动不存在");
 			activity.mHandler.sendEmptyMessage(activity.MSG_DETAIL_NOT_EXIST);
 		} else {
