@@ -369,7 +369,7 @@ public class AnalyticsReporter {
         try {
             // If the package lookup fails, the version part stays empty and the payload starts
             // with "@@".
-            versionName = context.getPackageManager().getPackageInfo(ReadmaApplication.appContext.getPackageName(), 16384).versionName;
+            versionName = context.getPackageManager().getPackageInfo(ReadmaApplication.appContext.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -428,7 +428,7 @@ public class AnalyticsReporter {
     public static String buildAppInfo(Context context) {
         String versionName = "";
         try {
-            versionName = context.getPackageManager().getPackageInfo(ReadmaApplication.appContext.getPackageName(), 16384).versionName;
+            versionName = context.getPackageManager().getPackageInfo(ReadmaApplication.appContext.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
