@@ -77,7 +77,7 @@ public class LabelAdapter extends BaseAdapter {
 				labelManageActivity.setDealingLabel(label);
 				Intent intent = new Intent(labelManageActivity, LabelDetailActivity.class);
 				intent.putExtra("LABEL_ID", label);
-				labelManageActivity.startActivityForResult(intent, 1);
+				labelManageActivity.startActivityForResult(intent, LabelManageActivity.LABEL_DETAIL_CODE);
 			}
 		}
 	};
