@@ -1,5 +1,7 @@
 package cn.evledex.subscribe.activity;
 
+import android.view.View;
+
 // 将 ScrollView 滚动到顶部的任务
 class ScrollToTopRunnable implements Runnable {
 
@@ -15,6 +17,6 @@ class ScrollToTopRunnable implements Runnable {
     @Override
     public void run() {
         // 将 ScrollView 滚动到正顶部
-        owner.scrollView.fullScroll(33);  // FOCUS_UP = 33
+        owner.scrollView.fullScroll(View.FOCUS_UP);
     }
 }
