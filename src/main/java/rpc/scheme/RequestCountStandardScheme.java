@@ -15,12 +15,10 @@ class RequestCountStandardScheme extends StandardSchemeBase {
 		while (true) {
 			FieldHeader schemeField = iprot.readFieldBegin();
 
-			// field type 0 marks the end of the fields
 			if (schemeField.type == FieldHeader.STOP) {
 				break;
 			}
 
-			// field type 8 is a 32-bit integer
 			switch (schemeField.id) {
 			case 1:
 				if (schemeField.type == FieldHeader.I32) {

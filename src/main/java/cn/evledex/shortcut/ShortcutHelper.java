@@ -37,7 +37,7 @@ public class ShortcutHelper {
 	}
 
 	public static void setShortcutEnabled(Context context, boolean enabled) {
-		// The file and key names must match isShortcutEnabled exactly. Mode 0 is private.
+		// The file and key names must match isShortcutEnabled exactly.
 		SharedPreferences settings = context.getSharedPreferences("shorcutConfig", Context.MODE_PRIVATE);
 		settings.edit().putBoolean("shorcutKey", enabled).commit();
 	}

@@ -43,8 +43,7 @@ public class NetworkState {
 			{
 				// Here CONNECTING means the network is actually connected.
 				state = CONNECTING;
-				// 0 is ConnectivityManager.TYPE_MOBILE; every other connected type is reported as
-				// WIFI.
+				// Every connected type other than TYPE_MOBILE is reported as WIFI.
 				if( netInfo.getType() == ConnectivityManager.TYPE_MOBILE )
 					type = MOBILE;
 				else

@@ -30,7 +30,6 @@ class ContentRetryClickListener implements View.OnClickListener {
         // The loading text is replaced only when the listener was built with showError. Otherwise
         // the previous text stays.
         if (showError) {
-            // state 0 means no network connection
             if (NetworkState.getState() == NetworkState.NONE) {
                 ((TextView) activity.loadingView.findViewById(R.id.LoadingText))
                         .setText("内容加载失败，请检查网络设置或稍后重试。");

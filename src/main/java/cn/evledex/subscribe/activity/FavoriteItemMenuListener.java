@@ -43,8 +43,7 @@ class FavoriteItemMenuListener implements AdapterView.OnItemClickListener {
     // 菜单项点击分发
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int which, long idx) {
-        // 0 is Toast.LENGTH_SHORT. The index which must be within titles, or this line throws
-        // before any action.
+        // The index which must be within titles, or this line throws before any action.
         Toast.makeText(owner.favoritesActivity, titles[which], Toast.LENGTH_SHORT).show();
 
         switch (which) {
@@ -99,7 +98,7 @@ class FavoriteItemMenuListener implements AdapterView.OnItemClickListener {
                     // 更新 UI 列表
                     owner.favoritesActivity.favorites.remove(position);
                     // The size is read after the removal, so deleting the last item switches to
-                    // the empty view (0 is VISIBLE, 8 is GONE).
+                    // the empty view.
                     if (owner.favoritesActivity.favorites.size() == 0) {
                         // 列表空了
                         owner.favoritesActivity.emptyView.setVisibility(View.VISIBLE);

@@ -192,7 +192,7 @@ public class NewsListAdapter extends BaseAdapter {
             }
             ColumnInfo2 columnInfo = LocalNewsActivity.cacheHelper.getSubscribeById(item.type);
             // A missing column or a non-zero sync shows the add button; only sync 0 shows delete.
-            // Visibility 4 (INVISIBLE) keeps the progress bar's space.
+            // INVISIBLE keeps the progress bar's space.
             if (columnInfo == null || columnInfo.sync != 0) {
                 viewHolder.iconView.setVisibility(View.VISIBLE);
                 viewHolder.loadingBar.setVisibility(View.INVISIBLE);

@@ -31,7 +31,6 @@ import cn.evledex.subscribe.view.ReportDialog;
             if (s1 == null || s1.equals(""))
             {
                 System.out.println("####### \u6CA1\u6709\u9009\u62E9\u4E3E\u62A5\u7C7B\u578B\uFF0C\u7ED9\u51FA\u63D0\u793A");
-                // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(activity, "\u8BF7\u9009\u62E9\u4E3E\u62A5\u7684\u7C7B\u578B", Toast.LENGTH_SHORT)
                         .show();
             }

@@ -25,8 +25,7 @@ class RssAddressSubmitListener implements View.OnClickListener {
         }
         Intent resultIntent = new Intent();
         resultIntent.putExtra("rssAddress", url);
-        // Result code 0 is the value of Activity.RESULT_CANCELED. The caller gets the address
-        // under that code.
+        // The caller gets the address under RESULT_CANCELED.
         this.activity.setResult(Activity.RESULT_CANCELED, resultIntent);
         this.activity.finish();
     }

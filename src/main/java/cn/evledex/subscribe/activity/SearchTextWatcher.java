@@ -37,7 +37,6 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence keyword, int arg1, int arg2, int arg3) {
         if (this.activity.searchInput.getText().toString().equals("")) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
             this.clearButton.setVisibility(View.GONE);
             this.searchIcon.setImageResource(R.drawable.local_news_list_search_icon);
             this.container.setBackgroundResource(R.drawable.search_bar_input_default_background);

@@ -16,8 +16,8 @@ class SmsSendResultReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// -1 is Activity.RESULT_OK, so the activity closes. Any other code is an SmsManager send
-		// error, and the activity stays open.
+		// RESULT_OK closes the activity. Any other code is an SmsManager send error, and the
+		// activity stays open.
 		switch (getResultCode()) {
 		case Activity.RESULT_OK:
 			Log.i("iiiiiii", "\u53D1\u9001\u6210\u529F");

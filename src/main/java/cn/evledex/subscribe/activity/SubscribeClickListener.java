@@ -74,7 +74,6 @@ class SubscribeClickListener implements View.OnClickListener {
 		// find them when the result arrives.
 		ColumnSubscribeActivity.disSubscribeButtons.put(Integer.valueOf(position), progressBar);
 		ColumnSubscribeActivity.subscribeButtons.put(Integer.valueOf(position), subscribeButton);
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE.
 		progressBar.setVisibility(View.VISIBLE);
 
 		subscribeButton.setVisibility(View.INVISIBLE);

@@ -20,8 +20,7 @@ class ListScrollListener implements AbsListView.OnScrollListener{
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is AbsListView.SCROLL_STATE_IDLE, so the pull-down view is notified only after
-		// scrolling stops with the first child flush at the top.
+		// The pull-down view is notified only after scrolling stops with the first child flush at the top.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			final View topView = activity.listView.getChildAt(activity.listView.getFirstVisiblePosition());
 			if (topView != null && topView.getTop() == 0){

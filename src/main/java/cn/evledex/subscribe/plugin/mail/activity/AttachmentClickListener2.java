@@ -35,8 +35,7 @@ class AttachmentClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mail_compose_participant_delete_btn:
-			// Retry shows the progress bar and hides the label and retry button; 0 is VISIBLE and
-			// 8 is GONE.
+			// Retry shows the progress bar and hides the label and retry button.
 			LinearLayout ll = (LinearLayout) activity.attachmentContainer
 					.findViewById(Math.abs(attachment.folderId.hashCode()));
 			((ProgressBar) ll.findViewById(R.id.mail_compose_attachment_progressbar)).setVisibility(View.VISIBLE);

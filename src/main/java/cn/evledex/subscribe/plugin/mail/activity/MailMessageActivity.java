@@ -368,7 +368,7 @@ public class MailMessageActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
         switch(i) {
-            // Key 4 is back; super still runs, so the default back handling follows exitActivity.
+            // Super still runs, so the default back handling follows exitActivity.
             case KeyEvent.KEYCODE_BACK:
                 exitActivity();
                 break;

@@ -189,7 +189,7 @@ class AttachmentClickListener implements View.OnClickListener {
                 && !MailUtils
                 .isNetworkAvailable(layout.context)) {
             // Reached only when no body is held locally and the network is down, so a local body
-            // still opens offline. Duration 1 is Toast.LENGTH_LONG.
+            // still opens offline.
             Toast.makeText(layout.getContext(), "网络连接关闭", Toast.LENGTH_LONG).show();
             return;
         }

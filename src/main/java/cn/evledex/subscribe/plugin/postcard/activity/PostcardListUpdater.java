@@ -10,7 +10,7 @@ class PostcardListUpdater implements Runnable {
 	}
 
 	public void run() {
-		// A non-empty list fills the adapter and hides the empty layout (8 is GONE). Otherwise the
+		// A non-empty list fills the adapter and hides the empty layout. Otherwise the
 		// spinner hides and the tip shows.
 		if (PostcardMainActivity.postcardList != null
 				&& PostcardMainActivity.postcardList.size() > 0) {

@@ -127,7 +127,6 @@ public class PreViewPostcardActivity extends BaseActivity implements ViewPager.O
 	  private void initPager()
 	  {
 		  this.pageViews = new ArrayList<View>();
-	      // -2 is WRAP_CONTENT for width and height.
 	      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	
 	      for (int i = 0; i < loopSize; i++) {

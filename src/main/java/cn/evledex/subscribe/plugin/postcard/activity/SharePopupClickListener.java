@@ -62,8 +62,7 @@ class SharePopupClickListener implements View.OnClickListener {
 		this.activity.popupWindow.setBackgroundDrawable(new ColorDrawable());
 		this.activity.popupWindow.setAnimationStyle(2131361852);
 		this.activity.popupWindow.setFocusable(true);
-		// 80 is Gravity.BOTTOM, so the sheet is anchored to the bottom of the window that holds
-		// the view.
+		// The sheet is anchored to the bottom of the window that holds the view.
 		this.activity.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		this.activity.popupWindow
 				.setOnDismissListener(new PopupDismissListener2(this));

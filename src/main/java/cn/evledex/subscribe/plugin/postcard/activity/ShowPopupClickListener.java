@@ -52,7 +52,6 @@ class ShowPopupClickListener implements View.OnClickListener {
         layoutParams.bottomMargin = UiHelper.dpToPx(activity, 17.0F);
         layoutParams.rightMargin = UiHelper.dpToPx(activity, 28.0F);
         layoutParams.leftMargin = UiHelper.dpToPx(activity, 28.0F);
-        // 17 is Gravity.CENTER, which combines horizontal (1) and vertical (16) centring.
         button.setGravity(Gravity.CENTER);
         button.setText(R.string.txt_btn_close);
         button.setTextColor(Color.WHITE);
