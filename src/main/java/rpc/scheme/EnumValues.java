@@ -1,15 +1,18 @@
 package rpc.scheme;
 
+import org.apache.thrift.TEnum;
+
 /**
  * The kind of a Record, an enum value carried on the wire as its i32 value.
  */
-public final class EnumValues {
+public final class EnumValues implements TEnum {
 	private final int value;
 
 	private EnumValues(int value) {
 		this.value = value;
 	}
 
+	@Override
 	public int getValue() {
 		return value;
 	}

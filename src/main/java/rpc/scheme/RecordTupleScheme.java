@@ -2,11 +2,16 @@ package rpc.scheme;
 
 import java.util.BitSet;
 
-class RecordTupleScheme extends SchemeBase<Record> {
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.TupleScheme;
+
+class RecordTupleScheme extends TupleScheme<Record> {
 	@Override
-	public void write(Protocol iprot, Record struct)
-			throws SerializationException {
-		TupleProtocol oprot = (TupleProtocol) iprot;
+	public void write(TProtocol iprot, Record struct)
+			throws TException {
+		TTupleProtocol oprot = (TTupleProtocol) iprot;
 		oprot.writeString(struct.primaryText);
 		oprot.writeI32( struct.kind.getValue());
 		oprot.writeString(struct.secondaryText);
@@ -52,8 +57,8 @@ class RecordTupleScheme extends SchemeBase<Record> {
 	}
 
 	@Override
-	public void read(Protocol iprot, Record struct) throws SerializationException {
-		TupleProtocol iprot2 = (TupleProtocol) iprot;
+	public void read(TProtocol iprot, Record struct) throws TException {
+		TTupleProtocol iprot2 = (TTupleProtocol) iprot;
 		struct.primaryText = iprot2.readString();
 		struct.setPrimaryTextIsSet(true);
 		struct.kind = EnumValues.findByValue(iprot2.readI32());

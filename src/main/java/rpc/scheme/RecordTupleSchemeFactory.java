@@ -1,5 +1,8 @@
 package rpc.scheme;
 
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+
 class RecordTupleSchemeFactory implements SchemeFactory {
 
 	public RecordTupleScheme getTupleScheme() {
@@ -7,7 +10,7 @@ class RecordTupleSchemeFactory implements SchemeFactory {
 	}
 
 	@Override
-	public Scheme2 getScheme() {
+	public IScheme getScheme() {
 		return getTupleScheme();
 	}
 

@@ -1,69 +1,78 @@
 package rpc.scheme;
 
-class RequestCountStandardScheme extends StandardSchemeBase {
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.scheme.StandardScheme;
+
+class RequestCountStandardScheme extends StandardScheme {
 
 	@Override
-	public void read(Protocol iprot, MessageHandler _struct)
-			throws SerializationException {
+	public void read(TProtocol iprot, TBase _struct)
+			throws TException {
 		read(iprot, (RequestCountResult) _struct);
 	}
 
-	public void read(Protocol iprot, RequestCountResult struct)
-			throws SerializationException {
+	public void read(TProtocol iprot, RequestCountResult struct)
+			throws TException {
 		
 		iprot.readStructBegin();
 		while (true) {
-			FieldHeader schemeField = iprot.readFieldBegin();
+			TField schemeField = iprot.readFieldBegin();
 
-			if (schemeField.type == FieldHeader.STOP) {
+			if (schemeField.type == TType.STOP) {
 				break;
 			}
 
 			switch (schemeField.id) {
 			case 1:
-				if (schemeField.type == FieldHeader.I32) {
+				if (schemeField.type == TType.I32) {
 					struct.successfulRequests = iprot.readI32();
 					struct.setSuccessfulRequestsIsSet(true);
 				} else {
 
-					SkipUtil.skip(iprot, schemeField.type);
+					TProtocolUtil.skip(iprot, schemeField.type);
 
 				}
 				break;
 			case 2:
-				if (schemeField.type == FieldHeader.I32) {
+				if (schemeField.type == TType.I32) {
 					struct.failedRequests = iprot.readI32();
 					struct.setFailedRequestsIsSet(true);
 				} else {
 
-					SkipUtil.skip(iprot, schemeField.type);
+					TProtocolUtil.skip(iprot, schemeField.type);
 
 				}
 				break;
 			case 3:
-				if (schemeField.type == FieldHeader.I32) {
+				if (schemeField.type == TType.I32) {
 					struct.optionalCount = iprot.readI32();
 					struct.setOptionalCountIsSet(true);
 				} else {
 
-					SkipUtil.skip(iprot, schemeField.type);
+					TProtocolUtil.skip(iprot, schemeField.type);
 
 				}
 				break;
 			default:
-				SkipUtil.skip(iprot, schemeField.type);
+				TProtocolUtil.skip(iprot, schemeField.type);
 			}
 
 			iprot.readFieldEnd();
 		}
 		iprot.readStructEnd();
 		if (!struct.isSetSuccessfulRequests()) {
-			throw new MissingFieldException(
+			throw new TProtocolException(
 					"Required field 'successful_requests' was not found in serialized data! Struct: "
 							+ toString());
 		}
 		if (!struct.isSetFailedRequests()) {
-			throw new MissingFieldException(
+			throw new TProtocolException(
 					"Required field 'failed_requests' was not found in serialized data! Struct: "
 							+ toString());
 		}
@@ -71,13 +80,13 @@ class RequestCountStandardScheme extends StandardSchemeBase {
 	}
 
 	@Override
-	public void write(Protocol oprot, MessageHandler _struct)
-			throws WriteException {
+	public void write(TProtocol oprot, TBase _struct)
+			throws TException {
 		write(oprot, (RequestCountResult) _struct);
 	}
 
-	public void write(Protocol oprot, RequestCountResult struct)
-			throws WriteException {
+	public void write(TProtocol oprot, RequestCountResult struct)
+			throws TException {
 		struct.validate();
 		oprot.writeStructBegin(RequestCountResult.STRUCT_DESC);
 		oprot.writeFieldBegin(RequestCountResult.SUCCESSFUL_REQUESTS_FIELD_DESC);

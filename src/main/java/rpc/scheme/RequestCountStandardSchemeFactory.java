@@ -1,5 +1,8 @@
 package rpc.scheme;
 
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+
 class RequestCountStandardSchemeFactory implements SchemeFactory {
 
 	public RequestCountStandardScheme getStandardScheme() {
@@ -7,7 +10,7 @@ class RequestCountStandardSchemeFactory implements SchemeFactory {
 	}
 
 	@Override
-	public Scheme2 getScheme() {
+	public IScheme getScheme() {
 		return getStandardScheme();
 	}
 

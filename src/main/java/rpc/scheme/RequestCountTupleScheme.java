@@ -2,11 +2,16 @@ package rpc.scheme;
 
 import java.util.BitSet;
 
-class RequestCountTupleScheme extends SchemeBase<RequestCountResult> {
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.TupleScheme;
+
+class RequestCountTupleScheme extends TupleScheme<RequestCountResult> {
 	@Override
-	public void write(Protocol iprot, RequestCountResult struct)
-			throws WriteException {
-		TupleProtocol oprot = (TupleProtocol) iprot;
+	public void write(TProtocol iprot, RequestCountResult struct)
+			throws TException {
+		TTupleProtocol oprot = (TTupleProtocol) iprot;
 		oprot.writeI32(struct.successfulRequests);
 		oprot.writeI32(struct.failedRequests);
 		BitSet optionals = new BitSet();
@@ -20,9 +25,9 @@ class RequestCountTupleScheme extends SchemeBase<RequestCountResult> {
 	}
 
 	@Override
-	public void read(Protocol iprot, RequestCountResult struct)
-			throws WriteException {
-		TupleProtocol iprot2 = (TupleProtocol) iprot;
+	public void read(TProtocol iprot, RequestCountResult struct)
+			throws TException {
+		TTupleProtocol iprot2 = (TTupleProtocol) iprot;
 		struct.successfulRequests = iprot2.readI32();
 		struct.setSuccessfulRequestsIsSet(true);
 		struct.failedRequests = iprot2.readI32();

@@ -9,17 +9,27 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import org.apache.thrift.TBase;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.transport.TIOStreamTransport;
 import org.junit.Test;
 
 public class SchemeRoundTripTest {
 
 	@SuppressWarnings("unchecked")
-	private static <T> T roundTrip(SchemeFactory factory, T struct, T empty, boolean tuple) throws Exception {
+	private static <T extends TBase> T roundTrip(SchemeFactory factory, T struct, T empty, boolean tuple) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		Scheme2<T> scheme = factory.getScheme();
-		scheme.write(tuple ? new TupleProtocol(null, bytes) : new Protocol(null, bytes), struct);
+		IScheme<T> scheme = factory.getScheme();
+		scheme.write(tuple ? new TTupleProtocol(new TIOStreamTransport(bytes)) : new TBinaryProtocol(new TIOStreamTransport(bytes)), struct);
 		ByteArrayInputStream in = new ByteArrayInputStream(bytes.toByteArray());
-		scheme.read(tuple ? new TupleProtocol(in, null) : new Protocol(in, null), empty);
+		scheme.read(tuple ? new TTupleProtocol(new TIOStreamTransport(in)) : new TBinaryProtocol(new TIOStreamTransport(in)), empty);
 		assertEquals("every byte is read back", 0, in.available());
 		return empty;
 	}
@@ -56,25 +66,25 @@ public class SchemeRoundTripTest {
 	@Test
 	public void standardSchemeSkipsUnknownFieldsAndRequiresBothCounts() throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		Protocol out = new Protocol(null, bytes);
-		out.writeFieldBegin(new FieldHeader(FieldHeader.STRING, (short) 9));
+		TProtocol out = new TBinaryProtocol(new TIOStreamTransport(bytes));
+		out.writeFieldBegin(new TField("", TType.STRING, (short) 9));
 		out.writeString("from a newer peer");
 		out.writeFieldBegin(RequestCountResult.SUCCESSFUL_REQUESTS_FIELD_DESC);
 		out.writeI32(5);
 		out.writeFieldStop();
 		RequestCountResult read = new RequestCountResult();
 		try {
-			new RequestCountStandardScheme().read(new Protocol(new ByteArrayInputStream(bytes.toByteArray()), null), read);
+			new RequestCountStandardScheme().read(new TBinaryProtocol(new TIOStreamTransport(new ByteArrayInputStream(bytes.toByteArray()))), read);
 			fail("failed_requests is required");
-		} catch (MissingFieldException expected) {
+		} catch (TProtocolException expected) {
 			assertTrue(expected.getMessage().contains("failed_requests"));
 		}
 		assertEquals(5, read.successfulRequests);
 
 		try {
-			new RequestCountStandardScheme().write(new Protocol(null, new ByteArrayOutputStream()), new RequestCountResult());
+			new RequestCountStandardScheme().write(new TBinaryProtocol(new TIOStreamTransport(new ByteArrayOutputStream())), new RequestCountResult());
 			fail("an unset struct is not written");
-		} catch (MissingFieldException expected) {
+		} catch (TProtocolException expected) {
 		}
 	}
 
