@@ -1,5 +1,0 @@
-package rpc.scheme;
-
-public interface SchemeFactory {
-	Scheme2 getScheme();
-}
