@@ -7,17 +7,19 @@ import android.view.View;
 
 import cn.evledex.subscribe.global.BaseActivity;
 
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.f;
-import com.tencent.mm.sdk.openapi.n;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.Observable;
 
 import mail139.mpost.R;
 
-public class WXEntryActivity extends BaseActivity implements f {
+public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
-	private e wxApi = null;
+	private IWXAPI wxApi = null;
 	@Override
 	public void initView() {
 		
@@ -36,9 +38,9 @@ public class WXEntryActivity extends BaseActivity implements f {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		wxApi = n.a(this,"YOUR_WX_APP_ID",true);
+		wxApi = WXAPIFactory.createWXAPI(this,"YOUR_WX_APP_ID",true);
 		
-		if(!wxApi.a("YOUR_WX_APP_ID")) {
+		if(!wxApi.registerApp("YOUR_WX_APP_ID")) {
 			finish();
 			return;
 		}
@@ -47,7 +49,7 @@ public class WXEntryActivity extends BaseActivity implements f {
 		int handleCode = WXUtil.handleIntent(this, wxApi, getIntent());
 		if(handleCode != 204799)
 		{
-			wxApi.a(getIntent(), this);
+			wxApi.handleIntent(getIntent(), this);
 			finish();
 		}else if(handleCode == 204799)
 		{
@@ -61,22 +63,22 @@ public class WXEntryActivity extends BaseActivity implements f {
 		
 		Log.v("WXEntryActivity", "WX的onNewIntent");
 		setIntent(intent);
-		wxApi.a(intent, this);
+		wxApi.handleIntent(intent, this);
 	}
 	
 	
 	@Override
-	public void a(com.tencent.mm.sdk.openapi.a_2 arg0) {
-		switch (arg0.a()) {
+	public void onReq(BaseReq req) {
+		switch (req.getType()) {
 		default:
 			break;
 		}
 	}
 	
 	@Override
-	public void a(com.tencent.mm.sdk.openapi.b_2 arg0) {
+	public void onResp(BaseResp resp) {
 		int resId = 0;
-		switch (arg0.a) {
+		switch (resp.errCode) {
 		case 0:
 			resId = R.string.wx_errcode_success;
 			break;

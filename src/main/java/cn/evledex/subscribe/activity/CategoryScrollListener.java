@@ -16,19 +16,19 @@ class CategoryScrollListener
     this.activity = columnCategoryActivity;
   }
 
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
-  public void onScrollStateChanged(AbsListView listView, int paramInt)
+  public void onScrollStateChanged(AbsListView listView, int scrollState)
   {
     if (listView != null)
     {
     	// Saved in statics, so the place outlives this activity instance. The top child's offset
     	// restores the exact pixel position, not just the row.
     	ColumnCategoryActivity.scrollPosition = listView.getFirstVisiblePosition();
-      View localView = listView.getChildAt(0);
-      ColumnCategoryActivity.scrollOffset = (localView == null) ? 0 : localView.getTop();
+      View firstChild = listView.getChildAt(0);
+      ColumnCategoryActivity.scrollOffset = (firstChild == null) ? 0 : firstChild.getTop();
     }
   }
 }

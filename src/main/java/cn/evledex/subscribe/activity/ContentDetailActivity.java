@@ -532,7 +532,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 	public void initParameter() {
 		// 关闭左滑手势
 		mSwipeBackLayout.setEnableGesture(false);
-		mSwipeBackLayout.a(new SwipeBackStateListener(this));
+		mSwipeBackLayout.addSwipeListener(new SwipeBackStateListener(this));
 		setContentView(R.layout.mail_content);
 		showDialog(loadingDialogId);
 		Intent intent = getIntent();
@@ -601,7 +601,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 			}
 			if (localPath == null || "".equals(localPath.trim())) { // 本地不存在
 				int type = NetworkState.getState();
-				if (type == 1) {
+				if (type == NetworkState.CONNECTING) {
 					loadContentFromNetwork();
 				} else {
 					noNetwork = true;
@@ -646,7 +646,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 		webView.getSettings().setBlockNetworkImage(true);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.setWebViewClient(new DetailWebViewClient(this));
-		webView.addJavascriptInterface(new ContentDetailActivity$JsObj(this, this), "openIntent");
+		webView.addJavascriptInterface(new JsObj(this, this), "openIntent");
 		scrollView = (ContentDetailScrollView) findViewById(R.id.scrollView);
 		scrollView.setOnScrollListener(new DetailScrollListener(this));
 		if (noNetwork) {
@@ -797,7 +797,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 			setFontSize(0);
 			break;
 		case R.id.checkNetwork:
-			if (NetworkState.getState() == 1) {
+			if (NetworkState.getState() == NetworkState.CONNECTING) {
 				loadContentFromNetwork();
 			}
 			break;
@@ -944,7 +944,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (RemindUtils.isSingleActivity(this)) {
 				ActivityNavigator.openImageScreen(this);
 			}
@@ -1042,7 +1042,7 @@ public class ContentDetailActivity extends BaseActivity implements GestureDetect
 				if (!contentLoaded) {
 					scrollView.setVisibility(View.GONE);
 					errorLayout.setVisibility(View.VISIBLE);
-					if (NetworkState.getState() == 0) {
+					if (NetworkState.getState() == NetworkState.NONE) {
 						((TextView) errorLayout
 								.findViewById(R.id.mail_content_ERROR_content))
 								.setText("内容加载失败，请检查网络设置或稍后重试。");

@@ -1,8 +1,10 @@
 package cn.evledex.subscribe.activity;
 
-import me.imid.swipebacklayout.lib.b_2;
+import android.support.v4.widget.ViewDragHelper;
 
-class ContentServiceMediaSwipeBackListener implements b_2 {
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+
+class ContentServiceMediaSwipeBackListener implements SwipeBackLayout.SwipeListener {
 
     final ContentServiceMediaActivity activity;
 
@@ -11,26 +13,26 @@ class ContentServiceMediaSwipeBackListener implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void onScrollOverThreshold() {
     }
 
     @Override
-    public void a(int edgeFlag) {
+    public void onEdgeTouch(int edgeFlag) {
 
     }
 
     @Override
-    public void a(int state, float scrollPercent) {
-        // scrolling is true only in state 1. States 0 and 2 clear it, and other states leave it
-        // unchanged.
+    public void onScrollStateChange(int state, float scrollPercent) {
+        // scrolling is true only while dragging. Idle and settling clear it, and other states leave
+        // it unchanged.
         switch (state) {
-            case 0:
+            case ViewDragHelper.STATE_IDLE:
                 activity.scrolling = false;
                 break;
-            case 1:
+            case ViewDragHelper.STATE_DRAGGING:
                 activity.scrolling = true;
                 break;
-            case 2:
+            case ViewDragHelper.STATE_SETTLING:
                 activity.scrolling = false;
                 break;
             default:

@@ -1,8 +1,10 @@
 package cn.evledex.subscribe.activity;
 
-import me.imid.swipebacklayout.lib.b_2;
+import android.support.v4.widget.ViewDragHelper;
 
-class ContentServiceSwipeBackListener implements b_2 {
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+
+class ContentServiceSwipeBackListener implements SwipeBackLayout.SwipeListener {
 
     final ContentServiceDetailActivity activity;
 
@@ -11,26 +13,26 @@ class ContentServiceSwipeBackListener implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void onScrollOverThreshold() {
     }
 
     @Override
-    public void a(int edgeFlag) {
+    public void onEdgeTouch(int edgeFlag) {
 
     }
 
     @Override
-    public void a(int state, float scrollPercent) {
-        // Fling is disabled only in state 1. States 0 and 2 re-enable it, and other states leave
-        // it unchanged.
+    public void onScrollStateChange(int state, float scrollPercent) {
+        // Fling is disabled only while dragging. Idle and settling re-enable it, and other states
+        // leave it unchanged.
         switch (state) {
-            case 0:
+            case ViewDragHelper.STATE_IDLE:
                 activity.flingDisabled = false;
                 break;
-            case 1:
+            case ViewDragHelper.STATE_DRAGGING:
                 activity.flingDisabled = true;
                 break;
-            case 2:
+            case ViewDragHelper.STATE_SETTLING:
                 activity.flingDisabled = false;
                 break;
             default:

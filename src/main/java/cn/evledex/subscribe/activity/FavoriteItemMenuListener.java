@@ -43,9 +43,8 @@ class FavoriteItemMenuListener implements AdapterView.OnItemClickListener {
     // 菜单项点击分发
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int which, long idx) {
-        // 0 is Toast.LENGTH_SHORT. The index which must be within titles, or this line throws
-        // before any action.
-        Toast.makeText(owner.favoritesActivity, titles[which], 0).show();
+        // The index which must be within titles, or this line throws before any action.
+        Toast.makeText(owner.favoritesActivity, titles[which], Toast.LENGTH_SHORT).show();
 
         switch (which) {
             case 0:
@@ -99,11 +98,11 @@ class FavoriteItemMenuListener implements AdapterView.OnItemClickListener {
                     // 更新 UI 列表
                     owner.favoritesActivity.favorites.remove(position);
                     // The size is read after the removal, so deleting the last item switches to
-                    // the empty view (0 is VISIBLE, 8 is GONE).
+                    // the empty view.
                     if (owner.favoritesActivity.favorites.size() == 0) {
                         // 列表空了
-                        owner.favoritesActivity.emptyView.setVisibility(0);
-                        owner.favoritesActivity.contentLayout.setVisibility(8);
+                        owner.favoritesActivity.emptyView.setVisibility(View.VISIBLE);
+                        owner.favoritesActivity.contentLayout.setVisibility(View.GONE);
                         owner.favoritesActivity.topBar.setTitle("我的收藏");
                     } else {
                         owner.favoritesActivity.topBar.setTitle("我的收藏(" + owner.favoritesActivity.favorites.size() + ")");

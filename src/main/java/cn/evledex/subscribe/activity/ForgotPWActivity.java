@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -77,7 +78,7 @@ public class ForgotPWActivity extends BaseActivity {
     private TopBar topBar;
 
     private void clearSession(Context context) {
-        SharedPrefsUtil.getPrefs("usersession", 0)
+        SharedPrefsUtil.getPrefs("usersession", Context.MODE_PRIVATE)
                 .edit().clear().commit();
         AccountDao accountDao = new AccountDao(context);
         accountDao.clearAccounts();
@@ -97,10 +98,10 @@ public class ForgotPWActivity extends BaseActivity {
 
     private void setPasswordVisible(boolean visible) {
         if (visible) {
-            this.passwordInput.setInputType(144);
+            this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             this.passwordToggle.setBackgroundResource(2130837921);
         } else {
-            this.passwordInput.setInputType(129);
+            this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.passwordToggle.setBackgroundResource(2130838016);
         }
     }
@@ -318,7 +319,7 @@ public class ForgotPWActivity extends BaseActivity {
                     }
 
                     if (!this.password.matches("^[\\da-zA-Z_~@#$]*$")) {
-                        Toast.makeText(this, "密码不支持_~@#$^以外的特殊字符或中文字符", 1).show();
+                        Toast.makeText(this, "密码不支持_~@#$^以外的特殊字符或中文字符", Toast.LENGTH_LONG).show();
                         return;
                     }
 
@@ -456,7 +457,7 @@ public class ForgotPWActivity extends BaseActivity {
             if (message.arg1 == 302) {
                 text = "当前网络需要认证，请检查您的网络";
             }
-            Toast.makeText(this, text, 0).show();
+            Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
         }
 
     }

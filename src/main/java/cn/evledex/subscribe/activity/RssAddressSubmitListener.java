@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -19,14 +20,13 @@ class RssAddressSubmitListener implements View.OnClickListener {
         // hidden so the toast can be seen.
         if ("".equals(url)) {
             ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.urlEditText.getWindowToken(), 0);
-            Toast.makeText(this.activity, "请输入RSS源地址", 0).show();
+            Toast.makeText(this.activity, "请输入RSS源地址", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent resultIntent = new Intent();
         resultIntent.putExtra("rssAddress", url);
-        // Result code 0 is the value of Activity.RESULT_CANCELED. The caller gets the address
-        // under that code.
-        this.activity.setResult(0, resultIntent);
+        // The caller gets the address under RESULT_CANCELED.
+        this.activity.setResult(Activity.RESULT_CANCELED, resultIntent);
         this.activity.finish();
     }
 }

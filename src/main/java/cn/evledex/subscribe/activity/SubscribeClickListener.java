@@ -55,8 +55,8 @@ class SubscribeClickListener implements View.OnClickListener {
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface d) {
-				progressBar.setVisibility(4);
-				subscribeButton.setVisibility(0);
+				progressBar.setVisibility(View.INVISIBLE);
+				subscribeButton.setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -74,10 +74,9 @@ class SubscribeClickListener implements View.OnClickListener {
 		// find them when the result arrives.
 		ColumnSubscribeActivity.disSubscribeButtons.put(Integer.valueOf(position), progressBar);
 		ColumnSubscribeActivity.subscribeButtons.put(Integer.valueOf(position), subscribeButton);
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE.
-		progressBar.setVisibility(0);
+		progressBar.setVisibility(View.VISIBLE);
 
-		subscribeButton.setVisibility(4);
+		subscribeButton.setVisibility(View.INVISIBLE);
 		ArrayList list = new ArrayList();
 		list.add(Integer.valueOf(item.type));
 
@@ -120,11 +119,11 @@ class SubscribeClickListener implements View.OnClickListener {
 
 							// The name and fee are wrapped in font tags and rendered through
 							// Html.fromHtml.
-							String paramString2 = "<font color='#007cfb'>";
-							String paramString3 = "</font>";
-							String s = "您已申请订阅" + paramString2 + "《" + item.name + "》"
-									+ paramString3 + "，资费" + paramString2 + item.modifyDate
-									+ paramString3 + "。目前仅支持中国移动手机话费支付";
+							String fontStart = "<font color='#007cfb'>";
+							String fontEnd = "</font>";
+							String s = "您已申请订阅" + fontStart + "《" + item.name + "》"
+									+ fontEnd + "，资费" + fontStart + item.modifyDate
+									+ fontEnd + "。目前仅支持中国移动手机话费支付";
 							textview3.setText(Html.fromHtml(s));
 							Button button2 = (Button) v2.findViewById(R.id.dailog_btn_ok);
 							Button button3 = (Button) v2.findViewById(R.id.dailog_btn_cancel);
@@ -149,8 +148,8 @@ class SubscribeClickListener implements View.OnClickListener {
 							dialog3.setCanceledOnTouchOutside(true);
 						}
 					} else {
-						progressBar.setVisibility(4);
-						subscribeButton.setVisibility(0);
+						progressBar.setVisibility(View.INVISIBLE);
+						subscribeButton.setVisibility(View.VISIBLE);
 						Toast.makeText(adapter.context, 2131296496,
 								Toast.LENGTH_SHORT).show();
 					}
@@ -203,8 +202,8 @@ class SubscribeClickListener implements View.OnClickListener {
 				// A subscribed feeType 91 item is not changed here. The views are restored and a
 				// tip is shown.
 				if (item.feeType == 91) {
-					progressBar.setVisibility(4);
-					subscribeButton.setVisibility(0);
+					progressBar.setVisibility(View.INVISIBLE);
+					subscribeButton.setVisibility(View.VISIBLE);
 					Toast.makeText(adapter.context, R.string.telecom_tips,
 							Toast.LENGTH_SHORT).show();
 

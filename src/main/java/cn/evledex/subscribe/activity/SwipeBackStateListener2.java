@@ -1,5 +1,7 @@
 package cn.evledex.subscribe.activity;
 
+import android.support.v4.widget.ViewDragHelper;
+
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
     class SwipeBackStateListener2 implements SwipeBackLayout.SwipeListener
@@ -17,24 +19,24 @@ import me.imid.swipebacklayout.lib.SwipeBackLayout;
         }
 
         @Override
-        public void onEdgeTouch(int i)
+        public void onEdgeTouch(int edgeFlag)
         {
         }
 
         @Override
-        public void onScrollStateChange(int i, float f1)
+        public void onScrollStateChange(int state, float scrollPercent)
         {
-            // isLocked is true only while the state is 1. States 0 and 2 clear it, and any other
+            // isLocked is true only while dragging. Idle and settling clear it, and any other
             // value leaves it as it was.
-            switch (i)
+            switch (state)
             {
-                case 0:
+                case ViewDragHelper.STATE_IDLE:
                     activity.isLocked = false;
                     break;
-                case 1:
+                case ViewDragHelper.STATE_DRAGGING:
                     activity.isLocked = true;
                     break;
-                case 2:
+                case ViewDragHelper.STATE_SETTLING:
                     activity.isLocked = false;
                     break;
                 default:

@@ -73,17 +73,17 @@ public class DownloadHelper {
      */
     public static boolean isNetworkAllowed(Context context, int priority){
         boolean canDownLoad = false;
-        SharedPreferences prefs = PreferencesHelper.getPrefs("setting_preferences", 0);
+        SharedPreferences prefs = PreferencesHelper.getPrefs("setting_preferences", Context.MODE_PRIVATE);
         boolean sp_wifiOnly = prefs.getBoolean("wifiOnly", true);
         // Refresh runs before both reads of the state and type below.
         NetworkState.refresh(context);
         // State 0 always gives false. Priority 1 is allowed on any other state. Other priorities
         // are refused only for state 1 with type 2 while wifiOnly, which defaults to true, is set.
-        if (NetworkState.getState() != 0) {
+        if (NetworkState.getState() != NetworkState.NONE) {
             if (priority == 1) {
                 canDownLoad = true;
             } else {
-                if (NetworkState.getState() == 1 && NetworkState.getType() == 2
+                if (NetworkState.getState() == NetworkState.CONNECTING && NetworkState.getType() == NetworkState.MOBILE
                         && sp_wifiOnly) {
                     canDownLoad = false;
                 } else {

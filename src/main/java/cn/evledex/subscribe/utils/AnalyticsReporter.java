@@ -27,13 +27,13 @@ public class AnalyticsReporter {
         // Any network code other than 0, 1 or 2 keeps this UNKNOW default.
         String type = "UNKNOW";
         switch (NetworkState.getType()) {
-            case 0:
+            case NetworkState.NONE:
                 type = "UNKNOW";
                 break;
-            case 1:
+            case NetworkState.WIFI:
                 type = "WIFI";
                 break;
-            case 2:
+            case NetworkState.MOBILE:
                 type = "GPRS";
                 break;
         }
@@ -45,10 +45,10 @@ public class AnalyticsReporter {
                 .append(type);
         // When there is no session user (null or empty), the device description plus the device id
         // stand in for the account. The result reads like "[account][WIFI]".
-        String paramString = String.format("[%s][%s]", (sessionUserName == null || "".equals(sessionUserName) ? DeviceInfo.deviceInfo + DeviceInfo.getDeviceId2(context) : sessionUserName), type);
+        String accountNetType = String.format("[%s][%s]", (sessionUserName == null || "".equals(sessionUserName) ? DeviceInfo.deviceInfo + DeviceInfo.getDeviceId2(context) : sessionUserName), type);
 
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("account_netType", paramString);
+        map.put("account_netType", accountNetType);
         com.e.a.g.a(context, "UM_E_Startup", map);
         com.b.b_2.b(context, "MM_E_Startup",
                 statisticsParams.toString());
@@ -369,7 +369,7 @@ public class AnalyticsReporter {
         try {
             // If the package lookup fails, the version part stays empty and the payload starts
             // with "@@".
-            versionName = context.getPackageManager().getPackageInfo(ReadmaApplication.appContext.getPackageName(), 16384).versionName;
+            versionName = context.getPackageManager().getPackageInfo(ReadmaApplication.appContext.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -428,7 +428,7 @@ public class AnalyticsReporter {
     public static String buildAppInfo(Context context) {
         String versionName = "";
         try {
-            versionName = context.getPackageManager().getPackageInfo(ReadmaApplication.appContext.getPackageName(), 16384).versionName;
+            versionName = context.getPackageManager().getPackageInfo(ReadmaApplication.appContext.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -64,16 +64,16 @@ public class ContentListDialog extends Dialog {
 					ContentDetailActivity.columnId, type, itemId, position,
 					channel, -1);
 			// The dialog's context must be an Activity, or this cast throws ClassCastException.
-			Activity localActivity = (Activity) this.context;
-			localActivity.finish();
+			Activity activity = (Activity) this.context;
+			activity.finish();
 		} else {
 			int itemId = ci.count;
 
 			ActivityNavigator.openContentImageDetail(context, from,
 					ContentIMGDetailActivity.columnId, type, itemId, position,
 					channel, -1);
-			Activity localActivity = (Activity) this.context;
-			localActivity.finish();
+			Activity activity = (Activity) this.context;
+			activity.finish();
 		}
 	}
 
@@ -81,7 +81,7 @@ public class ContentListDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before super.onCreate and setContentView, or the
 		// request throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.content_list_dialog);
 
@@ -93,7 +93,7 @@ public class ContentListDialog extends Dialog {
 		// The window is sized from the screen: 85% of its height and its full width. For example,
 		// an 800-pixel-tall display gives a 680-pixel dialog.
 		params.height = (int) (display.getHeight() * 0.85);
-		params.width = (int) (display.getWidth() * 1);
+		params.width = display.getWidth() * 1;
 		window.setAttributes(params);
 
 		listView = (ListView) findViewById(R.id.list);

@@ -56,7 +56,7 @@ public class MailMessageActivity extends BaseActivity {
 	    {
 	        Log.i("testuser", "onScroll");
 	        pullDownView.resetScrollState();
-	        pullDownView.getFooterView().setVisibility(8);
+	        pullDownView.getFooterView().setVisibility(View.GONE);
 	        boolean flag;
 	        boolean flag1;
 	        if (i + j < k)
@@ -89,7 +89,7 @@ public class MailMessageActivity extends BaseActivity {
 	    {
 	        // A touch-down (action 0) while the long-press menu flag is set only clears the flag
 	        // and consumes the event, so dismissing the menu does not also click a row.
-	        if (TK_MessageListAdapter.longtouchMenuShowing && motionevent.getAction() == 0)
+	        if (TK_MessageListAdapter.longtouchMenuShowing && motionevent.getAction() == MotionEvent.ACTION_DOWN)
 	        {
 	            TK_MessageListAdapter.longtouchMenuShowing = false;
 	            return true;
@@ -118,10 +118,10 @@ public class MailMessageActivity extends BaseActivity {
 
 	                public void run()
 	                {
-	                    int i1 = listView.getBottom();
-	                    int j1 = pullDownView.getBottomHeight();
-	                    Log.i("testuser", "#bottom=" + i1 + ",bottomheight=" + j1);
-	                    listView.setSelectionFromTop(i, i1 - j1);
+	                    int bottom = listView.getBottom();
+	                    int bottomHeight = pullDownView.getBottomHeight();
+	                    Log.i("testuser", "#bottom=" + bottom + ",bottomheight=" + bottomHeight);
+	                    listView.setSelectionFromTop(i, bottom - bottomHeight);
 	                    Log.i("testuser", "offset is:" + pullDownView.getOffset());
 	                }
 	            });
@@ -191,7 +191,7 @@ public class MailMessageActivity extends BaseActivity {
         pullDownView = (MMPullDownView)findViewById(R.id.mail_message_list_wrap);
         listView.setOnScrollListener(scrollListener);
         // Mode 1 scrolls to new rows only while the list is already at the bottom.
-        listView.setTranscriptMode(1);
+        listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
         listView.setOnTouchListener(touchListener);
         listView.setOnItemClickListener(itemClickListener);
         listView.setKeepScreenOn(true);
@@ -217,10 +217,10 @@ public class MailMessageActivity extends BaseActivity {
         int numMax = 10;
         // Starts at the last page. For example, 25 records give offset 15 and rows 15 to 24, while
         // 6 records clamp to offset 0.
-        int i4 = i - numMax;
-        if(i4 <= 0) i4 = 0;
-        List localList = mailStore.queryMailsByPage(i4, numMax);
-        adapter = new TK_MessageListAdapter(this, localList);
+        int offset = i - numMax;
+        if(offset <= 0) offset = 0;
+        List mails = mailStore.queryMailsByPage(offset, numMax);
+        adapter = new TK_MessageListAdapter(this, mails);
         listView.setAdapter(adapter);
         topBar.setLeftImgOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -324,7 +324,7 @@ public class MailMessageActivity extends BaseActivity {
                 int k = intent.getIntExtra("deleteIndex", -1);
                 if(k != -1)
                 {
-                    MailInfo mailInfo = (MailInfo)adapter.getDataList().get(k);
+                    MailInfo mailInfo = adapter.getDataList().get(k);
                     MailRecordDao recordDao = new MailRecordDao(this);
                     recordDao.deleteByKey(mailInfo.messageId);
                     adapter.getDataList().remove(k);
@@ -368,8 +368,8 @@ public class MailMessageActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
         switch(i) {
-            // Key 4 is back; super still runs, so the default back handling follows exitActivity.
-            case 4:
+            // Super still runs, so the default back handling follows exitActivity.
+            case KeyEvent.KEYCODE_BACK:
                 exitActivity();
                 break;
         }

@@ -31,7 +31,7 @@ class ShowPopupClickListener implements View.OnClickListener {
     @SuppressLint("NewApi")
     @Override
     public void onClick(View v) {
-        DrawImageView mainView = (DrawImageView) activity.imageViews.get(100);
+        DrawImageView mainView = activity.imageViews.get(100);
         if (mainView != null) {
             mainView.setAddButtonDisplay(false);
         }
@@ -52,8 +52,7 @@ class ShowPopupClickListener implements View.OnClickListener {
         layoutParams.bottomMargin = UiHelper.dpToPx(activity, 17.0F);
         layoutParams.rightMargin = UiHelper.dpToPx(activity, 28.0F);
         layoutParams.leftMargin = UiHelper.dpToPx(activity, 28.0F);
-        // 17 is Gravity.CENTER, which combines horizontal (1) and vertical (16) centring.
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setText(R.string.txt_btn_close);
         button.setTextColor(Color.WHITE);
         button.setLayoutParams(layoutParams);
