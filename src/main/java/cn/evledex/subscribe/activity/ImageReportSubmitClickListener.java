@@ -53,7 +53,7 @@ class ImageReportSubmitClickListener implements android.view.View.OnClickListene
             FeedbackReporter reporter = new FeedbackReporter(
             		   activity,
                        s,
-                       (new StringBuilder(String.valueOf(ContentIMGDetailActivity.columnId))).toString(),                      
+                       String.valueOf(ContentIMGDetailActivity.columnId),                      
                        activity.currentItem.comeFrom,
                        activity.currentItem.title,
                        activity.shareInfo.mailContent

@@ -45,7 +45,7 @@ class ReportSubmitClickListener implements android.view.View.OnClickListener{
             FeedbackReporter reporter = new FeedbackReporter(
             		  activity,
                      s,
-                     (new StringBuilder(String.valueOf(ContentDetailActivity.columnId))).toString(),
+                     String.valueOf(ContentDetailActivity.columnId),
                      
                      activity.subtitle,
                      activity.articleLink,

@@ -105,8 +105,7 @@ public class MailUtils {
 
 				loginUrl = buildMailUrl(account);
 
-				loginUrl = new StringBuilder(String.valueOf(loginUrl))
-						.append("?func=user:login").toString();
+				loginUrl = loginUrl + "?func=user:login";
 
 				String userAgent = "";
 				// Email and password are HTML-escaped so characters such as < or & cannot break
@@ -135,8 +134,7 @@ public class MailUtils {
 					map.put("cookie", newCookie);
 					saveLoginSetting(context,
 							account.getEmail(),
-							new StringBuilder(String.valueOf(sid)).append(",")
-									.append(newCookie).toString());
+							sid + "," + newCookie);
 				} else {
 					map.put("sid", "");
 					map.put("cookie", "");
@@ -257,8 +255,7 @@ public class MailUtils {
 	public static String buildMailUrl(Account account) {
 		String result = "";
 		try {
-			result = new StringBuilder(String.valueOf(getServerParam(account)))
-					.append("/mail").toString();
+			result = getServerParam(account) + "/mail";
 		} catch (Exception e) {
 			ExceptionHandler.handleException(e);
 		}
@@ -278,8 +275,7 @@ public class MailUtils {
 
 			String postUrl = buildMailUrl(acc);
 
-			postUrl = new StringBuilder(String.valueOf(postUrl)).append(
-					"?func=mbox:getComposeId&sid=").append(sid).toString();
+			postUrl = postUrl + "?func=mbox:getComposeId&sid=" + sid;
 
 			String content = HttpHelper.postAndCheckSession(
 					context, acc.getEmail(), postUrl, postData, cookie,
@@ -384,8 +380,7 @@ public class MailUtils {
 	 * The device id is followed directly by the Android id, with no separator.
 	 */
 	public static String getDeviceFingerprint(Context context) {
-		return new StringBuilder(String.valueOf(getDeviceId3(context)))
-				.append(getAndroidId(context)).toString();
+		return getDeviceId3(context) + getAndroidId(context);
 	}
 
 }
