@@ -36,7 +36,7 @@ class ColumnCategoryAdapter extends BaseAdapter
   {
     this.activity = columnCategoryActivity;
     this.context = context;
-    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.items = items;
     this.store = new SubscribeDbAdapter(context);
     // Each adapter owns its own loader. The search watcher builds a new adapter, and so a new

@@ -29,7 +29,7 @@ public class ColumnSubscribeAdapter extends BaseAdapter {
     public ColumnSubscribeAdapter(Context context) {
         this.context = context;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = new ImageLoader(context);
     }
 
@@ -38,7 +38,7 @@ public class ColumnSubscribeAdapter extends BaseAdapter {
      */
     public ColumnSubscribeAdapter(Context context, boolean hidePrice) {
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = new ImageLoader(context);
         this.hidePrice = hidePrice;
     }

@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -19,7 +20,7 @@ class RssAddressSubmitListener implements View.OnClickListener {
         // Only an exactly empty string is rejected; whitespace passes through. The keyboard is
         // hidden so the toast can be seen.
         if ("".equals(url)) {
-            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.urlEditText.getWindowToken(), 0);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.urlEditText.getWindowToken(), 0);
             Toast.makeText(this.activity, "请输入RSS源地址", Toast.LENGTH_SHORT).show();
             return;
         }

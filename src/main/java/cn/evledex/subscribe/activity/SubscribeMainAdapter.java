@@ -30,7 +30,7 @@ class SubscribeMainAdapter extends BaseAdapter
   {
     this.activity = activity;
     this.context = context;
-    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.items = items;
     this.store = new SubscribeDbAdapter(context);
   }

@@ -180,7 +180,7 @@ public class MailUtils {
 
 	public static final boolean isKeyguardLocked(Context context) {
 		KeyguardManager keyguardManager = (KeyguardManager) context
-				.getSystemService("keyguard");
+				.getSystemService(Context.KEYGUARD_SERVICE);
 		if (keyguardManager.inKeyguardRestrictedInputMode()) {
 			return true;
 		}
@@ -297,7 +297,7 @@ public class MailUtils {
 		boolean flag = false;
 		if (context != null) {
 			ConnectivityManager connectivitymanager = (ConnectivityManager) context
-					.getSystemService("connectivity");
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			perform_connectivity: {
 				NetworkInfo networkinfo = connectivitymanager
 						.getActiveNetworkInfo();

@@ -1,6 +1,7 @@
 package cn.evledex.subscribe.plugin.biz.action;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Message;
 import android.os.Vibrator;
 
@@ -29,7 +30,7 @@ class DialogResponseCallback implements UploadCallback {
     ((BizListActivity)this.outer.context).runOnUiThread(new DismissDialogTask(this));
     if (this.outer.isNetworkAvailable())
     {
-      Vibrator vibrator = (Vibrator)this.outer.context.getSystemService("vibrator");
+      Vibrator vibrator = (Vibrator)this.outer.context.getSystemService(Context.VIBRATOR_SERVICE);
       vibrator.vibrate(200L);
     }
   }

@@ -1,5 +1,6 @@
 package cn.evledex.subscribe.plugin.postcard.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -236,7 +237,7 @@ public class PreViewPostcardActivity extends BaseActivity implements ViewPager.O
 	public void initView() {
 		setContentView(R.layout.preview_postcard);
 		//初始化数据
-	    inflater = (LayoutInflater)getSystemService("layout_inflater");
+	    inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    //加载明信片模板
 	    loadPostcards();
 	    //初始化页面
