@@ -66,15 +66,15 @@ class ImageLoadThread extends Thread {
 			Drawable drawable = null;
 			BitmapDrawable bitmapDrawable = null;
 
-			String url2 = view.itemInfo.getUrl();
+			String url = view.itemInfo.getUrl();
 			// 需要写入缓存记录的本地文件路径
 			String store = null;
 
 			// A failed cache read is treated as not cached, so a download follows.
 			try {
-				drawable = ContentStorage.loadImageDrawable(url2);
-			} catch (Exception ex2) {
-				Log.i("FlowView", "图片[" + url2 + "] 未缓存至本地");
+				drawable = ContentStorage.loadImageDrawable(url);
+			} catch (Exception ex) {
+				Log.i("FlowView", "图片[" + url + "] 未缓存至本地");
 				drawable = null;
 			}
 
@@ -82,10 +82,10 @@ class ImageLoadThread extends Thread {
 
 			// When no record exists for this url and item, the expected cache path is kept so a
 			// record gets written below.
-			if (mailDataStore.getLatestValue(url2,
+			if (mailDataStore.getLatestValue(url,
 					view.itemInfo.getItemId()) == null) {
 				String tempPath = ContentStorage
-						.buildHashedPath(url2);
+						.buildHashedPath(url);
 				store = ContentStorage.imgCacheDir + tempPath;
 			}
 
@@ -93,9 +93,9 @@ class ImageLoadThread extends Thread {
 				try {
 					// After a download, store holds the downloaded file path, so downloaded images
 					// are always recorded.
-					store = ContentStorage.downloadImage(url2);
+					store = ContentStorage.downloadImage(url);
 
-					drawable = ContentStorage.loadImageDrawable(url2);
+					drawable = ContentStorage.loadImageDrawable(url);
 				} catch (Throwable t) {
 					t.printStackTrace();
 					System.gc();
@@ -124,10 +124,10 @@ class ImageLoadThread extends Thread {
 					values.put("itemid", Integer.valueOf(view.itemInfo.getItemId()));
 					mailDataStore.insertValues(values);
 
-					SubscribeStore store3 = new SubscribeStore(
+					SubscribeStore subscribeStore = new SubscribeStore(
 							view.context);
 					// The file size is narrowed to int for the item record.
-					store3.updateFilePath(
+					subscribeStore.updateFilePath(
 							(int) size, Integer.toString(view.itemInfo.getItemId()));
 				}
 			}

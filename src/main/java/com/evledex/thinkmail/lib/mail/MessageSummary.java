@@ -32,11 +32,11 @@ public class MessageSummary {
 				// and date stays unset. The raw string is stored, not the formatted one.
 				if (pair[0].equals("Date")) {
 					try {
-						long lSysTime1 = Long.parseLong(pair[1]);
-						Date date = new Date(lSysTime1);
-						SimpleDateFormat sdf1 = new SimpleDateFormat(
+						long millis = Long.parseLong(pair[1]);
+						Date date = new Date(millis);
+						SimpleDateFormat dateFormat = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
-						System.out.println(sdf1.format(date));
+						System.out.println(dateFormat.format(date));
 						ms.setDate(pair[1]);
 					} catch (Exception e) {
 					}
