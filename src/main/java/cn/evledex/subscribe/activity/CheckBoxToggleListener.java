@@ -13,7 +13,7 @@ class CheckBoxToggleListener implements View.OnClickListener {
 	/**
 	 * toggle also fires the checkbox's own change listener.
 	 */
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		checkBox.toggle();
 	}
 }

@@ -12,7 +12,7 @@ class ClearOfflineConfirmListener implements DialogInterface.OnClickListener {
 	ClearOfflineConfirmListener(ClearOfflineClickListener pl) {
 		parent = pl;
 	}
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		SubscribeDbAdapter dao = new SubscribeDbAdapter(parent.setting);
 		// While hasAnySubscribe is true, only a toast is shown and nothing is deleted.
 		if (dao.hasAnySubscribe()) {

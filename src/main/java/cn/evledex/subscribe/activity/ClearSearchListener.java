@@ -10,7 +10,7 @@ class ClearSearchListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Setting empty text fires any attached text watchers, just like a user edit.
         this.activity.searchInput.setText("");
     }

@@ -14,7 +14,7 @@ class ContentServiceDismissListener implements DialogInterface.OnDismissListener
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         activity.hideMask();
     }
 }

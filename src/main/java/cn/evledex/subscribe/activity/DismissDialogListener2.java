@@ -10,7 +10,7 @@ class DismissDialogListener2 implements DialogInterface.OnClickListener {
 	/**
 	 * Only closes the dialog; the button index is ignored.
 	 */
-	public void onClick(DialogInterface arg0, int arg1) {
-		arg0.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

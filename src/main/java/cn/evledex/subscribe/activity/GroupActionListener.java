@@ -12,7 +12,7 @@ class GroupActionListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Opens contact search with the group activity as the launching context.
         ActivityNavigator.openContactSearch(this.activity);
     }

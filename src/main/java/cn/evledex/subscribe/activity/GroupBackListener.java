@@ -10,7 +10,7 @@ class GroupBackListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Closes the group screen, which returns to the previous screen on the back stack.
         this.activity.finish();
     }

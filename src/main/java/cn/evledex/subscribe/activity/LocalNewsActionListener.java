@@ -12,7 +12,7 @@ class LocalNewsActionListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Opens the capture screen with the local news activity as the launching context.
         ActivityNavigator.openCapture(this.activity);
     }

@@ -10,7 +10,7 @@ class LocalNewsBackListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Closes the local news screen and returns to the previous screen.
         this.activity.finish();
     }

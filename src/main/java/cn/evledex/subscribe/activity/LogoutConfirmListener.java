@@ -20,7 +20,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		account = a;
 		sessionId = id;
 	}
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		Log.i("logout_time", "begin");
 		Context ct = setting;
 		// The dialog and its views are built once and reused. Later clicks only start another

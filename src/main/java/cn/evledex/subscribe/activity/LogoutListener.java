@@ -17,7 +17,7 @@ class LogoutListener implements DialogInterface.OnClickListener {
 	/**
 	 * Starts the download without building or showing the download dialog first.
 	 */
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		Log.i("logout_time", "begin");
 			new AppUpdateManager()
 					.startAppUpdateDownload(setting, account, sessionId,
