@@ -9,9 +9,9 @@ class AutoFreshCheckedListener implements CompoundButton.OnCheckedChangeListener
 	AutoFreshCheckedListener(Setting s) {
 		setting = s;
 	}
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		SharedPreferences.Editor editor = setting.getPreferences().edit();
-		if (arg1) {
+		if (isChecked) {
 			editor.putBoolean("isAutoFresh", true);
 		} else {
 			editor.putBoolean("isAutoFresh", false);

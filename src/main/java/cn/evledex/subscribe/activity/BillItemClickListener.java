@@ -10,11 +10,11 @@ class BillItemClickListener implements AdapterView.OnItemClickListener {
 	BillItemClickListener(BillListActivity a) {
 		activity = a;
 	}
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 indexes the static BillListActivity.bills list, so that list must match the
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// position indexes the static BillListActivity.bills list, so that list must match the
 		// adapter's order. time is passed as the period and author as the file path.
-		String period = BillListActivity.bills.get(arg2).time;
-		String filePath = BillListActivity.bills.get(arg2).author;
+		String period = BillListActivity.bills.get(position).time;
+		String filePath = BillListActivity.bills.get(position).author;
 		ActivityNavigator.openBillDetail(activity, filePath, period);
 	}
 }

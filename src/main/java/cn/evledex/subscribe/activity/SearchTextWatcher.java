@@ -27,15 +27,15 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence keyword, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence keyword, int start, int before, int count) {
         if (this.activity.searchInput.getText().toString().equals("")) {
             this.clearButton.setVisibility(View.GONE);
             this.searchIcon.setImageResource(R.drawable.local_news_list_search_icon);
