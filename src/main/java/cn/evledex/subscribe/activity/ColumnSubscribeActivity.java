@@ -173,15 +173,15 @@ public class ColumnSubscribeActivity extends BaseActivity {
 		reloadCategory();
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int reqCode, int resultCode, Intent data) {
+		super.onActivityResult(reqCode, resultCode, data);
 		// Only result code 1 for this request code becomes a "success" message. It carries
 		// pendingPosition and is handled like any other subscribe result.
-		if (arg0 == requestCode && arg1 == 1) {
+		if (reqCode == requestCode && resultCode == 1) {
 
 			Message msg = Message.obtain();
 			/**
@@ -239,27 +239,27 @@ public class ColumnSubscribeActivity extends BaseActivity {
 		super.onResume();
 	}
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable observable, Object data) {
 		// The data is cast to Message without a check, so every sender must pass a Message. Its
 		// arg1 is the list position used as the key in both button maps.
-		switch (((Message) arg1).what) {
+		switch (((Message) data).what) {
 		case 131074:
 			// Both buttons must be registered for this position; otherwise the message changes
 			// nothing.
-			if (isResumed && disSubscribeButtons.get(((Message) arg1).arg1) != null && subscribeButtons.get(((Message) arg1).arg1) != null) {
-				disSubscribeButtons.get(((Message) arg1).arg1).setVisibility(View.INVISIBLE);
-				subscribeButtons.get(((Message) arg1).arg1).setVisibility(View.VISIBLE);
-				String res = (String) ((Message) arg1).obj;
+			if (isResumed && disSubscribeButtons.get(((Message) data).arg1) != null && subscribeButtons.get(((Message) data).arg1) != null) {
+				disSubscribeButtons.get(((Message) data).arg1).setVisibility(View.INVISIBLE);
+				subscribeButtons.get(((Message) data).arg1).setVisibility(View.VISIBLE);
+				String res = (String) ((Message) data).obj;
 			}
 			break;
 
 		case 65540:
 			if (isResumed) {
-				String res = (String) ((Message) arg1).obj;
-				Log.d("colsub", "subscribe:" + res + " " + ((Message) arg1).arg1);
-				if (disSubscribeButtons.get(((Message) arg1).arg1) != null && subscribeButtons.get(((Message) arg1).arg1) != null) {
-					disSubscribeButtons.get(((Message) arg1).arg1).setVisibility(View.INVISIBLE);
-					subscribeButtons.get(((Message) arg1).arg1).setVisibility(View.VISIBLE);
+				String res = (String) ((Message) data).obj;
+				Log.d("colsub", "subscribe:" + res + " " + ((Message) data).arg1);
+				if (disSubscribeButtons.get(((Message) data).arg1) != null && subscribeButtons.get(((Message) data).arg1) != null) {
+					disSubscribeButtons.get(((Message) data).arg1).setVisibility(View.INVISIBLE);
+					subscribeButtons.get(((Message) data).arg1).setVisibility(View.VISIBLE);
 					if ("fail".equals(res)) {
 					} else if ("success".equals(res)) {
 						// On success, subscribedCount in the package's default preferences file
@@ -271,7 +271,7 @@ public class ColumnSubscribeActivity extends BaseActivity {
 						editor.putInt("subscribedCount", subscribedCount + 1);
 						editor.commit();
 
-						Bundle dataBundle = ((Message) arg1).getData();
+						Bundle dataBundle = ((Message) data).getData();
 						if (dataBundle != null) {
 							// getInt returns 0 when "magazineid" is absent from the bundle.
 							int magazineId = dataBundle.getInt("magazineid");
@@ -289,10 +289,10 @@ public class ColumnSubscribeActivity extends BaseActivity {
 			break;
 		case 65541:
 			if (isResumed) {
-				Log.d("colsub", "dissubscribe:" + (String) ((Message) arg1).obj + " " + ((Message) arg1).arg1);
-				if (disSubscribeButtons.get(((Message) arg1).arg1) != null && subscribeButtons.get(((Message) arg1).arg1) != null) {
-					disSubscribeButtons.get(((Message) arg1).arg1).setVisibility(View.GONE);
-					subscribeButtons.get(((Message) arg1).arg1).setVisibility(View.VISIBLE);
+				Log.d("colsub", "dissubscribe:" + (String) ((Message) data).obj + " " + ((Message) data).arg1);
+				if (disSubscribeButtons.get(((Message) data).arg1) != null && subscribeButtons.get(((Message) data).arg1) != null) {
+					disSubscribeButtons.get(((Message) data).arg1).setVisibility(View.GONE);
+					subscribeButtons.get(((Message) data).arg1).setVisibility(View.VISIBLE);
 					SharedPreferences preferences = getSharedPreferences(getPackageName()+ "_preferences", MODE_PRIVATE);
 					int disSubscribedCount = preferences.getInt("disSubscribedCount", 0);
 					SharedPreferences.Editor editor = preferences.edit();
@@ -303,7 +303,7 @@ public class ColumnSubscribeActivity extends BaseActivity {
 				}
 				// arg2 of 100 shows the retry toast even when no buttons are registered for the
 				// position.
-				if (((Message) arg1).arg2 == 100) {
+				if (((Message) data).arg2 == 100) {
 					Toast.makeText(this, "请求失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			}

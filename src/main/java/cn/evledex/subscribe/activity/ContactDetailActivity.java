@@ -72,7 +72,7 @@ public class ContactDetailActivity extends BaseActivity {
 		}
 	}
 
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable observable, Object data) {
 
 	}
 

@@ -137,7 +137,7 @@ public class ContactMultiSelectActivity extends BaseActivity {
 		contactListView.setAdapter(adapter);
 	}
 
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable observable, Object data) {
 
 	}
 

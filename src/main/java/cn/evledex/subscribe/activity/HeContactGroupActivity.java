@@ -34,7 +34,7 @@ public class HeContactGroupActivity extends BaseActivity {
 	private TopBar topBar;
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable observable, Object data) {
 		 
 	}
 

@@ -228,11 +228,11 @@ public class SubscribeDetailActivity extends BaseActivity {
     }
 
     @Override // android.app.Activity
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result code 1 from this request re-broadcasts a "success" 65540 message and closes the
         // page.
-        if (arg0 == ColumnSubscribeActivity.requestCode && arg1 == 1) {
+        if (requestCode == ColumnSubscribeActivity.requestCode && resultCode == 1) {
             Message message = Message.obtain();
             message.obj = "success";
             message.what = 65540;
@@ -258,7 +258,7 @@ public class SubscribeDetailActivity extends BaseActivity {
     }
 
     @Override // java.util.Observer
-    public void update(Observable arg0, Object data) {
+    public void update(Observable observable, Object data) {
         Message message = (Message) data;
         switch (message.what) {
             case 65541:

@@ -175,7 +175,7 @@ public class SubscribeMainActivity extends BaseActivity {
     }
 
     @Override // java.util.Observer
-    public void update(Observable arg0, Object data) {
+    public void update(Observable observable, Object data) {
         Drawable drawable = null;
         Message message = (Message) data;
         switch (message.what) {
