@@ -1100,8 +1100,8 @@ public class CalendarIf {
         }
 
         @Override
-        public void onReceive(RequestEntity arg0) {
-            BaseEntity entity = (BaseEntity) arg0;
+        public void onReceive(RequestEntity requestEntity) {
+            BaseEntity entity = (BaseEntity) requestEntity;
             // Error code 999 is handled like success: the local event is removed.
             if (entity.success || entity.errorCode == BaseEntity.ERROR_CODE_CALENDAR_ERROR_OTHER) {
                 VEvent event = (VEvent) entity.mRequestTag;
@@ -1129,8 +1129,8 @@ public class CalendarIf {
         }
 
         @Override
-        public void onReceive(RequestEntity arg0) {
-            GetDelCalendarListEntity getDelCalendarListEntity = (GetDelCalendarListEntity) arg0;
+        public void onReceive(RequestEntity entity) {
+            GetDelCalendarListEntity getDelCalendarListEntity = (GetDelCalendarListEntity) entity;
             if (getDelCalendarListEntity.success) {
                 if (getDelCalendarListEntity.mType == null) {
                 } else {
@@ -1174,8 +1174,8 @@ public class CalendarIf {
         }
 
         @Override
-        public void onReceive(RequestEntity arg0) {
-            LabelsEntity labelsEntity = (LabelsEntity) arg0;
+        public void onReceive(RequestEntity entity) {
+            LabelsEntity labelsEntity = (LabelsEntity) entity;
             if (labelsEntity.success) {
                 // A successful call without a body is reported as a failure.
                 if (labelsEntity.mType == null) {

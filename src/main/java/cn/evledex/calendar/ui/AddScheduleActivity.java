@@ -1346,7 +1346,7 @@ public class AddScheduleActivity extends BaseActivtiy implements
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

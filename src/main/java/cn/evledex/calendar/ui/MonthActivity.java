@@ -206,7 +206,7 @@ public class MonthActivity extends BaseActivtiy implements OnClickListener,OnIte
 	private BroadcastReceiver mUpdateEventsReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			startQueryEventMap();
 		}
 	};
@@ -366,7 +366,7 @@ public class MonthActivity extends BaseActivtiy implements OnClickListener,OnIte
 		mScheduleListView.setOnItemClickListener(this);
 		mScheduleListView.setEmptyView(mView.findViewById(R.id.empty_schedulelist_s));
 		mScheduleListView.setOnTouchListener(new OnTouchListener() {
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				
 				return false;
 			}
@@ -882,11 +882,11 @@ public class MonthActivity extends BaseActivtiy implements OnClickListener,OnIte
 			}
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 	};

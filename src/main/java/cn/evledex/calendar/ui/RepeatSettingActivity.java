@@ -216,7 +216,7 @@ public class RepeatSettingActivity extends BaseActivtiy implements AdapterView.O
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 
