@@ -12,7 +12,7 @@ class BizListFooterClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Reads columnId at click time, so it opens whichever column the activity holds when
 		// tapped.
 		ActivityNavigator.openSubscribeDetail(activity, activity.columnId);

@@ -11,7 +11,7 @@ class BizListTouchListener implements View.OnTouchListener{
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Not consuming the event lets the list handle the touch as usual.
 		return false;
 	}

@@ -13,7 +13,7 @@ class LoadMoreCallback implements UploadCallback {
 	}
 
 	@Override
-	public void onFinish(final UploadEntity arg0) {
+	public void onFinish(final UploadEntity entity) {
 		// Fetches the next 3 messages from the adapter's load offset on the callback's thread,
 		// before switching to the UI thread.
 		final List messageList = activity.loadItems(activity.columnId, activity.adapter.getLastTime(),

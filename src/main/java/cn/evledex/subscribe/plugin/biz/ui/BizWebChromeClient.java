@@ -80,7 +80,7 @@ class BizWebChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public void onReceivedTitle(WebView arg0, String title) {
+	public void onReceivedTitle(WebView view, String title) {
 		((Activity) webView.context).setTitle(title);
 	}
 

@@ -33,20 +33,20 @@ public class TextItemAdapter extends BaseAdapter {
 
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The id is the position itself, so it does not follow an item when the list changes.
-		return arg0;
+		return position;
 	}
 
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		TextItemViewHolder holder;  
 	    // Inflates only when there is no recycled view. The holder kept in the tag saves the
 	    // lookups on later binds.
