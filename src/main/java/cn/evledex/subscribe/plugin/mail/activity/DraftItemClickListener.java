@@ -13,8 +13,8 @@ class DraftItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View fv, int folderIdx,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View fv, int folderIdx,
+			long id) {
 		FolderItem newFolder = (FolderItem) activity.folderAdapter.getItem(folderIdx);
 		// A folder named 草稿箱 (drafts), ignoring outer spaces, sets list mode 1 so taps open the
 		// draft editor; any other name, or a null name, sets mode 0.

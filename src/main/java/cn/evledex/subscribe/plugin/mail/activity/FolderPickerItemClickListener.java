@@ -12,7 +12,7 @@ class FolderPickerItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View fv, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View fv, int position, long id) {
 		Log.i("MailDebug", "position====" + position);
 		// Clearing before the put keeps exactly one folder checked.
 		activity.folderAdapter.getCheckedStates().clear();

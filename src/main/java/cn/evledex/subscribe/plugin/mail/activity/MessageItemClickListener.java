@@ -11,7 +11,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View fv, int i, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View fv, int i, long id) {
 		if (activity.adapter.isSelectionMode()) {
 			// In search mode, clicks made while editing change nothing.
 			if (activity.searchMode) {

@@ -11,7 +11,7 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View fv, int i,
+	public boolean onItemLongClick(AdapterView<?> parent, View fv, int i,
 			long count) {
 		// 搜索模式下不能编辑邮件
 		if (activity.searchMode) {

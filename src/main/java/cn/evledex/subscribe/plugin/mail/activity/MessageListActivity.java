@@ -126,7 +126,7 @@ public class MessageListActivity extends BaseActivity implements LoaderManager.L
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		Log.i("testuser", "onLoaderReset=====");
 	}
 
@@ -187,7 +187,7 @@ public class MessageListActivity extends BaseActivity implements LoaderManager.L
     }
 	
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable observable, Object data) {
 		
 	}
 

@@ -11,8 +11,8 @@ class ReplyMenuItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View fv, int i, long count) {
-		String label = (String) arg0.getAdapter().getItem(i);
+	public void onItemClick(AdapterView<?> parent, View fv, int i, long count) {
+		String label = (String) parent.getAdapter().getItem(i);
 		// Only the exact label 回复 (reply) replies to the sender; any other label replies to all.
 		if (label.equals("回复")) {
 			// 回复

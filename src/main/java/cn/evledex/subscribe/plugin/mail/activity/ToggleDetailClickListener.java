@@ -12,7 +12,7 @@ class ToggleDetailClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// GONE is the collapsed state; the header container and toLayout always switch together,
 		// and the label names the next action.
 		if (activity.headerContainer.getVisibility() == View.GONE) {
