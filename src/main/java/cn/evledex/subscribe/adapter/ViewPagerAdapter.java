@@ -86,7 +86,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	 * @see android.support.v4.view.PagerAdapter#startUpdate(android.view.View)
 	 */
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
  
 }

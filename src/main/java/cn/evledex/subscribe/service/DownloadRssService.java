@@ -28,7 +28,7 @@ public class DownloadRssService extends Service{
 	static DownloadController downloadManager; // 下载管理类
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return this.binder;
 	}
 

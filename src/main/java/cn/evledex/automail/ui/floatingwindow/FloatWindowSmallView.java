@@ -141,8 +141,8 @@ public class FloatWindowSmallView extends LinearLayout implements View.OnClickLi
 
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		}
 	}
 

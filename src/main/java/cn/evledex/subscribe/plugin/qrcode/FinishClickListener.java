@@ -12,7 +12,7 @@ class FinishClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
     	// Any click closes the activity. The clicked view is ignored.
     	activity.finish();

@@ -464,7 +464,7 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 	/**
 	* 显示插图
 	*/
-	void showStickerPopup(View arg0)
+	void showStickerPopup(View clickedView)
 	{
 		PopupWindow popupWindow = new PopupWindow(this);
 		// 设置弹出的布局和大小，以及位置
@@ -948,7 +948,7 @@ public class ProductPostcardActivity extends BaseActivity implements OnTouchList
 	}
 
 	@Override
-	public void update(Observable arg0, Object arg1)
+	public void update(Observable observable, Object data)
 	{
 	}
 }

@@ -76,42 +76,42 @@ public class ShareChannelAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return channels.get(arg0);
+	public Object getItem(int position) {
+		return channels.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The position doubles as the id.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		
 		ShareChannelHolder holder = null;
 		
 		// Icon and label are bound only when a row is inflated; a recycled row is returned as it
 		// is.
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new ShareChannelHolder();
 			view = LayoutInflater.from(context).inflate(R.layout.sns_item, null);
 			holder.icon = (ImageView)view.findViewById(R.id.sns_icon);
 			holder.label = (TextView)view.findViewById(R.id.sns_label);
-			if(showSave && arg0 == getCount() - 1){
+			if(showSave && position == getCount() - 1){
 				holder.icon.setImageResource(R.drawable.save);
 				holder.label.setText("\u4fdd\u5b58\u81f3\u76f8\u518a");
 			}else{
-				holder.icon.setImageResource(icons[arg0]);
+				holder.icon.setImageResource(icons[position]);
 				
-				holder.label.setText(texts[arg0]);
+				holder.label.setText(texts[position]);
 			}
 			
 			view.setTag(holder);
 		} else {
-			view = arg1;
-			holder = (ShareChannelHolder) arg1.getTag();
+			view = convertView;
+			holder = (ShareChannelHolder) convertView.getTag();
 		}
 		return view;
 	}

@@ -446,7 +446,7 @@ public class LocalContactSyncService extends Service {
 	/**
 	 * on bind
 	 */
-	public IBinder onBind(Intent arg0){
+	public IBinder onBind(Intent intent){
 		// Started service only; binding is not supported.
 		return null;
 	}
