@@ -5,7 +5,7 @@ import org.apache.thrift.TEnum;
 /**
  * The kind of a Record, an enum value carried on the wire as its i32 value.
  */
-public final class EnumValues implements TEnum {
+public final class EnumValues implements TEnum, Comparable<EnumValues> {
 	private final int value;
 
 	private EnumValues(int value) {
@@ -29,5 +29,10 @@ public final class EnumValues implements TEnum {
 	@Override
 	public int hashCode() {
 		return value;
+	}
+
+	@Override
+	public int compareTo(EnumValues other) {
+		return Integer.compare(value, other.value);
 	}
 }

@@ -352,103 +352,11 @@ public class Record implements TBase<Record, Record._Fields> {
 		if (!getClass().equals(other.getClass())) {
 			return getClass().getName().compareTo(other.getClass().getName());
 		}
-		int lastComparison = 0;
-		lastComparison = Boolean.compare(isSetPrimaryText(), other.isSetPrimaryText());
-		if (lastComparison != 0) {
-			return lastComparison;
-		}
-		if (isSetPrimaryText()) {
-			lastComparison = TBaseHelper.compareTo(primaryText, other.primaryText);
-			if (lastComparison != 0) {
-				return lastComparison;
+		for (_Fields field : _Fields.values()) {
+			int lastComparison = Boolean.compare(isSet(field), other.isSet(field));
+			if (lastComparison == 0 && isSet(field)) {
+				lastComparison = TBaseHelper.compareTo(getFieldValue(field), other.getFieldValue(field));
 			}
-		}
-		lastComparison = Boolean.compare(isSetKind(), other.isSetKind());
-		if (lastComparison != 0) {
-			return lastComparison;
-		}
-		if (isSetKind()) {
-			lastComparison = TBaseHelper.compareTo(kind.getValue(), other.kind.getValue());
-			if (lastComparison != 0) {
-				return lastComparison;
-			}
-		}
-		lastComparison = Boolean.compare(isSetSecondaryText(), other.isSetSecondaryText());
-		if (lastComparison != 0) {
-			return lastComparison;
-		}
-		if (isSetSecondaryText()) {
-			lastComparison = TBaseHelper.compareTo(secondaryText, other.secondaryText);
-			if (lastComparison != 0) {
-				return lastComparison;
-			}
-		}
-		lastComparison = Boolean.compare(isSetTertiaryText(), other.isSetTertiaryText());
-		if (lastComparison != 0) {
-			return lastComparison;
-		}
-		if (isSetTertiaryText()) {
-			lastComparison = TBaseHelper.compareTo(tertiaryText, other.tertiaryText);
-			if (lastComparison != 0) {
-				return lastComparison;
-			}
-		}
-		lastComparison = Boolean.compare(isSetOptionalText(), other.isSetOptionalText());
-		if (lastComparison != 0) {
-			return lastComparison;
-		}
-		if (isSetOptionalText()) {
-			lastComparison = TBaseHelper.compareTo(optionalText, other.optionalText);
-			if (lastComparison != 0) {
-				return lastComparison;
-			}
-		}
-		lastComparison = Boolean.compare(isSetOptionalNumber(), other.isSetOptionalNumber());
-		if (lastComparison != 0) {
-			return lastComparison;
-		}
-		if (isSetOptionalNumber()) {
-			lastComparison = TBaseHelper.compareTo(optionalNumber, other.optionalNumber);
-			if (lastComparison != 0) {
-				return lastComparison;
-			}
-		}
-		lastComparison = Boolean.compare(isSetExtraText(), other.isSetExtraText());
-		if (lastComparison != 0) {
-			return lastComparison;
-		}
-		if (isSetExtraText()) {
-			lastComparison = TBaseHelper.compareTo(extraText, other.extraText);
-			if (lastComparison != 0) {
-				return lastComparison;
-			}
-		}
-		lastComparison = Boolean.compare(isSetNoteText(), other.isSetNoteText());
-		if (lastComparison != 0) {
-			return lastComparison;
-		}
-		if (isSetNoteText()) {
-			lastComparison = TBaseHelper.compareTo(noteText, other.noteText);
-			if (lastComparison != 0) {
-				return lastComparison;
-			}
-		}
-		lastComparison = Boolean.compare(isSetRemarkText(), other.isSetRemarkText());
-		if (lastComparison != 0) {
-			return lastComparison;
-		}
-		if (isSetRemarkText()) {
-			lastComparison = TBaseHelper.compareTo(remarkText, other.remarkText);
-			if (lastComparison != 0) {
-				return lastComparison;
-			}
-		}
-		lastComparison = Boolean.compare(isSetExtraNumber(), other.isSetExtraNumber());
-		if (lastComparison != 0) {
-			return lastComparison;
-		}
-		if (isSetExtraNumber()) {
-			lastComparison = TBaseHelper.compareTo(extraNumber, other.extraNumber);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}

@@ -199,32 +199,11 @@ public class RequestCountResult implements TBase<RequestCountResult, RequestCoun
 		if (!getClass().equals(other.getClass())) {
 			return getClass().getName().compareTo(other.getClass().getName());
 		}
-		int lastComparison = Boolean.compare(isSetSuccessfulRequests(), other.isSetSuccessfulRequests());
-		if (lastComparison != 0) {
-			return lastComparison;
-		}
-		if (isSetSuccessfulRequests()) {
-			lastComparison = TBaseHelper.compareTo(successfulRequests, other.successfulRequests);
-			if (lastComparison != 0) {
-				return lastComparison;
+		for (_Fields field : _Fields.values()) {
+			int lastComparison = Boolean.compare(isSet(field), other.isSet(field));
+			if (lastComparison == 0 && isSet(field)) {
+				lastComparison = TBaseHelper.compareTo(getFieldValue(field), other.getFieldValue(field));
 			}
-		}
-		lastComparison = Boolean.compare(isSetFailedRequests(), other.isSetFailedRequests());
-		if (lastComparison != 0) {
-			return lastComparison;
-		}
-		if (isSetFailedRequests()) {
-			lastComparison = TBaseHelper.compareTo(failedRequests, other.failedRequests);
-			if (lastComparison != 0) {
-				return lastComparison;
-			}
-		}
-		lastComparison = Boolean.compare(isSetOptionalCount(), other.isSetOptionalCount());
-		if (lastComparison != 0) {
-			return lastComparison;
-		}
-		if (isSetOptionalCount()) {
-			lastComparison = TBaseHelper.compareTo(optionalCount, other.optionalCount);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
