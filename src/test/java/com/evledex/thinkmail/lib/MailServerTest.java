@@ -132,8 +132,9 @@ public class MailServerTest {
             }
         });
         assertEquals(ResultCode.RESULTCODE_SUCCESS, code[0]);
-        assertTrue(configured[0].getStoreUri(), configured[0].getStoreUri().startsWith("imap://PLAIN:alice:p%2540ss@imap.example.org:143"));
-        assertTrue(configured[0].getTransportUri(), configured[0].getTransportUri().contains("@smtp.example.org:25"));
+        assertTrue(configured[0].getStoreUri(), configured[0].getStoreUri().startsWith("imap+tls://PLAIN:alice:p%2540ss@imap.example.org:143"));
+        assertTrue(configured[0].getTransportUri(), configured[0].getTransportUri().startsWith("smtp+tls://")
+                && configured[0].getTransportUri().contains("@smtp.example.org:25"));
 
         AutoConfigurator.getInstance(context).configureAccount(context, "not an address", "p", new SetupCallback() {
             @Override

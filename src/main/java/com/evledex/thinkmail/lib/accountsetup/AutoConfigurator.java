@@ -182,7 +182,7 @@ public class AutoConfigurator
 					}
 					
 					account.setEmail(email);
-					ConnectionSecurity connectionSecurity = ConnectionSecurity.NONE;
+					ConnectionSecurity connectionSecurity = ConnectionSecurity.STARTTLS_REQUIRED;
 					int defaultPort = 143;
 					
 					Map<String, String> extra = null;
@@ -205,7 +205,7 @@ public class AutoConfigurator
 					
 					try 
 					{
-	                    URI uri = new URI("smtp", uname, "smtp." + domain, 25, null, null, null);
+	                    URI uri = new URI("smtp+tls", uname, "smtp." + domain, 25, null, null, null);
 						account.setTransportUri(uri.toString());
 					}
 					catch (URISyntaxException e) 
