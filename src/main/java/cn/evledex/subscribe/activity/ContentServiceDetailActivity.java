@@ -765,8 +765,8 @@ public class ContentServiceDetailActivity extends BaseActivity implements
 		}
 		errorLayout = (RelativeLayout) findViewById(R.id.error_layout);
 		webView = (WebView) findViewById(R.id.ssc_detail_content);
-		// 设置WebView属性，能够执行Javascript脚本
-		webView.getSettings().setJavaScriptEnabled(true);
+		// The fetched article runs no script: JavaScript stays off
+		webView.getSettings().setJavaScriptEnabled(false);
 		// 是否可以缩放，默认true
 		webView.getSettings().setSupportZoom(false);
 		// 是否显示缩放按钮，默认false

@@ -14,8 +14,9 @@ class ContentServiceWebHandler extends Handler {
 
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // what 1 calls the page's changefont script with arg1. what 2, sent when the page
-        // finishes, starts the delayed task and shows the web view.
+        // what 1 calls the page's changefont script with arg1 (it runs nothing: the web view has
+        // JavaScript off). what 2, sent when the page finishes, starts the delayed task and shows
+        // the web view.
         if (msg.what == 1) {
             int progress = msg.arg1;
             activity.webView.loadUrl("javascript:" + "changefont(" + progress

@@ -101,7 +101,10 @@ public class ServiceArticleTest {
 		return rows;
 	}
 
-	/** The service list dates its articles; tap one, read its text under the service's name, report it and see the result page. */
+	/**
+	 * The service list dates its articles; tap one, read its text under the service's name in a web view that runs
+	 * no script, report it and see the result page.
+	 */
 	@Test
 	public void serviceArticleOpensAndIsReported() throws Exception {
 		TimerSyncColumnAndMagazineReceiver.syncColumns(app);
@@ -129,6 +132,7 @@ public class ServiceArticleTest {
 		assertTrue(html.contains(">晴转多云，-3 到 6 度，北风 3 级。</div>"));
 		assertEquals("天气服务", ((TextView) reader.findViewById(R.id.ssc_detail_title_title)).getText().toString());
 		assertFalse(reader.findViewById(R.id.error_retryButton).isShown());
+		assertFalse(web.getSettings().getJavaScriptEnabled());
 
 		reader.findViewById(R.id.ssc_detail_report).performClick();
 		Dialog report = ShadowDialog.getLatestDialog();
