@@ -180,7 +180,7 @@ public class TKReadMailMessageActivity2 extends BaseActivity {
         webView.setVerticalScrollbarOverlay(true);
         webView.setWebChromeClient(new ProgressWebChromeClient2(this));
         webView.setWebViewClient(new LinkWebViewClient(this));
-        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(false);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);

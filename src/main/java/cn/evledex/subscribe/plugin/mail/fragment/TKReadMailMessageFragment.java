@@ -637,7 +637,7 @@ public class TKReadMailMessageFragment extends BaseFragment implements
 		webView.setWebChromeClient(new ProgressChromeClient(this));
 		webView.setWebViewClient(new LinkWebViewClient(this));
 		WebSettings webSetting = webView.getSettings();
-		webSetting.setJavaScriptEnabled(true);
+		webSetting.setJavaScriptEnabled(false);
 		webSetting.setDefaultTextEncodingName("utf-8");
 		webSetting.setSupportZoom(true);
 		webSetting.setBuiltInZoomControls(true);

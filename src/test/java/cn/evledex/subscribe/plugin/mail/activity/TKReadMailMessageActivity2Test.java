@@ -24,7 +24,8 @@ import cn.evledex.subscribe.R;
 import mail139.mpost.MPostTestRunner;
 
 /**
- * The activity-based reader on a mail synced from a GreenMail IMAP server: it shows the subject and body,
+ * The activity-based reader on a mail synced from a GreenMail IMAP server: it shows the subject and body (running
+ * no script of the mail's),
  * the attached file as a row that opens the file, headers, attachments and body scroll above the buttons' bar, and the
  * top bar's right image opens the more dialog.
  */
@@ -46,6 +47,7 @@ public class TKReadMailMessageActivity2Test {
 		waitFor(() -> "Trip plan".equals(String.valueOf(activity.subjectView.getText())));
 		waitFor(() -> shadowOf(activity.webView).getLastLoadDataWithBaseURL() != null
 				&& shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains("We leave at eight."));
+		assertFalse(activity.webView.getSettings().getJavaScriptEnabled());
 
 		MailServerRule.assertScrollsAboveButtons(activity, activity.scrollView, activity.findViewById(R.id.button_reply),
 				activity.subjectView, activity.attachList, activity.webView);

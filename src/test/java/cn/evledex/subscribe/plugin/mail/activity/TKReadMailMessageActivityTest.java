@@ -2,6 +2,7 @@ package cn.evledex.subscribe.plugin.mail.activity;
 
 import static cn.evledex.subscribe.plugin.mail.activity.MailServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,8 +23,9 @@ import cn.evledex.subscribe.plugin.mail.fragment.TKReadMailMessageFragment;
 import mail139.mpost.MPostTestRunner;
 
 /**
- * Reading a mail fetched from a GreenMail IMAP server: the screen shows its subject and body, and its
- * attached file as a row that opens the file; headers, attachments and body scroll above the buttons' bar.
+ * Reading a mail fetched from a GreenMail IMAP server: the screen shows its subject and body (running no script of
+ * the mail's), and its attached file as a row that opens the file; headers, attachments and body scroll above the
+ * buttons' bar.
  * Opened on the mail list's second mail, its previous button shows the first.
  */
 @RunWith(MPostTestRunner.class)
@@ -47,10 +49,12 @@ public class TKReadMailMessageActivityTest {
 		waitFor(() -> shadowOf(fragment.webView).getLastLoadDataWithBaseURL() != null
 				&& shadowOf(fragment.webView).getLastLoadDataWithBaseURL().data.contains("We leave at eight."));
 		assertEquals("Trip plan", fragment.subjectView.getText().toString());
+		assertFalse(fragment.webView.getSettings().getJavaScriptEnabled());
 
 		MailServerRule.assertScrollsAboveButtons(activity, fragment.scrollView, activity.findViewById(R.id.btn_reply),
 				fragment.subjectView, fragment.attachmentList, fragment.webView);
 		MailServerRule.assertOneAttachmentOpens(activity, fragment.attachmentList, "tickets.pdf", pdf, "application/pdf");
+
 	}
 
 	@Test
