@@ -42,13 +42,9 @@ class LinkWebViewClient extends WebViewClient {
                 }
                 case WebView.HitTestResult.IMAGE_TYPE: {
                     String url2 = result.getExtra();
-                    // Any source not starting with "http", which includes "https", gets read
-                    // permission granted on the intent.
-                    boolean isOutLink = url2.startsWith("http");
+                    // The viewer gets no read permission on the sender's source.
                     Intent intent2 = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url2));
-                    if (!isOutLink)
-                        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     fragment.startActivity(intent2);
                     break;
                 }
@@ -64,11 +60,8 @@ class LinkWebViewClient extends WebViewClient {
                 }
                 case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE: {
                     // Uses the url argument, not the hit-test extra.
-                    boolean isOutLink = url.startsWith("http");
                     Intent intent2 = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    if (!isOutLink)
-                        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     fragment.startActivity(intent2);
                     break;
                 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.webkit.WebView;
 
 import com.evledex.thinkmail.lib.Account;
 import com.evledex.thinkmail.lib.MessageReference;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
 
 import cn.evledex.subscribe.R;
 import cn.evledex.subscribe.plugin.mail.fragment.TKReadMailMessageFragment;
@@ -25,7 +27,7 @@ import mail139.mpost.MPostTestRunner;
 /**
  * Reading a mail fetched from a GreenMail IMAP server: the screen shows its subject and body (running no script of
  * the mail's), and its attached file as a row that opens the file; headers, attachments and body scroll above the
- * buttons' bar.
+ * buttons' bar; a picture of the body, touched, opens in a viewer that gets no read permission on its address.
  * Opened on the mail list's second mail, its previous button shows the first.
  */
 @RunWith(MPostTestRunner.class)
@@ -55,6 +57,13 @@ public class TKReadMailMessageActivityTest {
 				fragment.subjectView, fragment.attachmentList, fragment.webView);
 		MailServerRule.assertOneAttachmentOpens(activity, fragment.attachmentList, "tickets.pdf", pdf, "application/pdf");
 
+		String picture = "content://com.android.contacts/contacts/7/photo";
+		shadowOf(fragment.webView).setHitTestResult(
+				ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, picture));
+		fragment.webView.getWebViewClient().shouldOverrideUrlLoading(fragment.webView, picture);
+		Intent viewer = shadowOf(activity).getNextStartedActivity();
+		assertEquals(picture, viewer.getDataString());
+		assertEquals(0, viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	}
 
 	@Test
