@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
@@ -69,13 +70,9 @@ public class UiHelper {
   }
 
   public static void showToastSafe(final Context context, final int resId){
-    // A worker thread needs its own Looper to show a toast. Looper.loop() does not return until
-    // that looper quits, so the calling thread stays here. prepare() throws if the thread already
-    // has a looper.
+    // From a worker thread the toast is posted to the main thread, and the caller goes on at once.
     if (!isMainThread()) {
-      Looper.prepare();
-      showToast(context, resId);
-      Looper.loop();// 进入loop中的循环，查看消息队列
+      new Handler(Looper.getMainLooper()).post(() -> showToast(context, resId));
     } else {
       showToast(context, resId);
     }

@@ -58,6 +58,7 @@ import cn.evledex.calendar.net.model.response.UserAddrJsonDataResponse;
 import cn.evledex.calendar.sync.SyncService;
 import cn.evledex.calendar.ui.contact.ContactActivity;
 import cn.evledex.calendar.ui.contact.SectionListItem;
+import cn.evledex.calendar.util.PreferenceHelper;
 import cn.evledex.calendar.widget.ComposeRelativeLayout;
 import cn.evledex.library.base.ComponentRegistry;
 import cn.evledex.subscribe.SignedInTestSupport;
@@ -172,6 +173,15 @@ public class CalendarUiTest {
 		assertEquals(today.get(java.util.Calendar.YEAR), shown.getYear());
 		assertEquals(today.get(java.util.Calendar.MONTH), shown.getMonth());
 		assertEquals(today.get(java.util.Calendar.DAY_OF_MONTH), shown.getDayOfMonth());
+	}
+
+	/** With no account stored, the month view says to sign in first and still finishes loading. */
+	@Test
+	public void monthWithoutAccountAsksToSignIn() throws Exception {
+		PreferenceHelper.getInstance(app).putString("account", "");
+		MonthActivity month = Robolectric.buildActivity(MonthActivity.class).setup().get();
+		waitFor(() -> !month.isLoading());
+		assertEquals(app.getString(R.string.calendar_sync_need_account), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The cell of this month's day on the month page on screen. */
