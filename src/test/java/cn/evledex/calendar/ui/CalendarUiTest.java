@@ -49,18 +49,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evledex.calendar.R;
+import cn.evledex.calendar.app.Calendar;
 import cn.evledex.calendar.app.CalendarController;
 import cn.evledex.calendar.database.model.Attendees;
 import cn.evledex.calendar.database.model.Label;
 import cn.evledex.calendar.database.model.LabelSquare;
 import cn.evledex.calendar.database.model.VEvent;
+import cn.evledex.calendar.net.entity.defaultCalendar.CalendarListFetchFullEntity;
 import cn.evledex.calendar.net.model.response.UserAddrJsonDataResponse;
+import cn.evledex.calendar.net.model.response.defaultCalendar.CalendarFetchDetailResponse;
+import cn.evledex.calendar.net.model.response.defaultCalendar.CalendarListFetchFullResponse;
+import cn.evledex.calendar.parsers.defaultCalendar.CalendarListFetchFullParser;
 import cn.evledex.calendar.sync.SyncService;
 import cn.evledex.calendar.ui.contact.ContactActivity;
 import cn.evledex.calendar.ui.contact.SectionListItem;
 import cn.evledex.calendar.util.PreferenceHelper;
 import cn.evledex.calendar.widget.ComposeRelativeLayout;
 import cn.evledex.library.base.ComponentRegistry;
+import cn.evledex.library.parser.Parser;
 import cn.evledex.subscribe.SignedInTestSupport;
 import cn.evledex.subscribe.activity.SubscribeSession;
 import mail139.mpost.MPostTestRunner;
@@ -338,6 +344,21 @@ public class CalendarUiTest {
 		waitFor(() -> detail.findViewById(R.id.label_detail_more).getVisibility() == View.VISIBLE);
 		assertEquals(name, ((TextView) detail.findViewById(R.id.label_detail_title)).getText().toString());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.label_attendees_tv_empty).getVisibility());
+	}
+
+	/** The full label list that sync asks for holds the labels on the server. */
+	@Test
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public void syncLabelListHoldsServerLabels() throws Exception {
+		String name = "Club " + System.currentTimeMillis();
+		calendar("calendar:addLabel", "<object><string name=\"labelName\">" + name + "</string></object>");
+		CalendarListFetchFullEntity fetch = new CalendarListFetchFullEntity(app, (Parser) new CalendarListFetchFullParser(), null);
+		Calendar.getCalendarProxy().sendSyncRequest(fetch);
+		boolean listed = false;
+		for (CalendarFetchDetailResponse label : ((CalendarListFetchFullResponse) fetch.mType).calendarLists) {
+			listed |= name.equals(label.labelName);
+		}
+		assertTrue(listed);
 	}
 
 	/** A subscribed label not yet numbered by the server opens its detail without a request; removing it from there

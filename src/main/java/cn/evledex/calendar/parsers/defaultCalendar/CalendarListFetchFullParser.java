@@ -20,8 +20,8 @@ public class CalendarListFetchFullParser extends
 		AbstractJsonArrayParser<CalendarListFetchFullResponse> {
 
 	/**
-	 * Reads code and summary. The label entries sit in an array that is also keyed "var", nested
-	 * inside the outer "var" object.
+	 * Reads code, summary and the label entries into calendarLists. The label entries sit in an
+	 * array that is also keyed "var", nested inside the outer "var" object.
 	 */
 	@Override
 	public CalendarListFetchFullResponse parse(Object object) {
@@ -44,6 +44,7 @@ public class CalendarListFetchFullParser extends
 				// object without it fails the whole parse instead of giving an empty list.
 				calendarLists.addAll(new JsonObjectParser<>(new CalendarListsParser()).parse(varResponse.getJSONArray("var")));
 			}
+			response.calendarLists = calendarLists;
 			return response;
 		} catch (JSONException e) {
 			throw sneakyThrow(e);
