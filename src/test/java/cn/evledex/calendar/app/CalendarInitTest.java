@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 import java.util.List;
+import java.util.Observer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,10 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import cn.evledex.calendar.net.entity.UserAddrJsonDataEntity;
 import cn.evledex.calendar.net.entity.defaultCalendar.ScheduleDeleteEntity;
 import cn.evledex.calendar.net.model.response.LoginResponse;
+import cn.evledex.calendar.parsers.UserAddrJsonDataParser;
 import cn.evledex.calendar.parsers.defaultCalendar.CalendarOrScheduleDeleteParser;
 import cn.evledex.library.base.ComponentRegistry;
+import cn.evledex.library.base.MessageManager;
+import cn.evledex.subscribe.SignedInTestSupport;
 import mail139.mpost.MPostTestRunner;
 
 @RunWith(MPostTestRunner.class)
@@ -62,6 +67,21 @@ public class CalendarInitTest {
 		assertEquals(1, invalid[0]);
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		assertEquals(Calendar.ACTION_SESSION_ERROR, sent.get(sent.size() - 1).getAction());
+	}
+
+	/** A session error in the address book's reply signs the calendar in again with the stored account. */
+	@Test
+	public void addressBookSessionErrorSignsInAgain() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Calendar.initCalendarYYJ(app, null);
+		Calendar.setSeesionCredentials("13800000000", "rm-1", "sid-1", "12");
+		final int[] logins = new int[1];
+		Observer answered = (observable, message) -> logins[0]++;
+		MessageManager.getInstance().addOberver(65536, answered);
+		MessageManager.getInstance().addOberver(65537, answered);
+		new UserAddrJsonDataEntity(app, new UserAddrJsonDataParser(), null).decodeReceiveData(
+				"UserAddrJsonData={\"ResultCode\":-1,\"code\":\"FS_SESSION_ERROR\",\"summary\":\"session timeout\"}");
+		SignedInTestSupport.idleUntil(() -> logins[0] == 1);
 	}
 
 	/** The sign-in's partId picks the calendar server; it is stored, so the next start still talks to it. */

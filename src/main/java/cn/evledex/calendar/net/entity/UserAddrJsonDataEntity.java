@@ -56,7 +56,7 @@ public class UserAddrJsonDataEntity extends BaseEntity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if ("FS_SESSION_ERROR".equals(errorCode)
+					if ("FS_SESSION_ERROR".equals(json.optString("code"))
 							&& !Calendar.embedYYJ) {
 						LoginUtil.autoLogin(mContext);
 					}
