@@ -183,7 +183,7 @@ public class CalendarIf {
      * not reported.
      */
     private void fireFail(BaseEntity entity) {
-        if (entity.sentStatus == "ERROR_AUTHORIZATION") {
+        if ("ERROR_AUTHORIZATION".equals(entity.sentStatus)) {
             mSyncJob.fireSyncFailure(1, "Authorization Error");
         } else if (isNetworkException(entity.sentStatus)) {
             mSyncJob.fireSyncFailure(2, "Connection Error");
