@@ -47,7 +47,7 @@ class MyLogoutRunnable implements Runnable {
         Account account = AccountRepository.getInstance(fragment.getActivity())
                 .getCurrentAccount();
         AccountRegistry.getInstance(fragment.getActivity())
-                .addAccount(fragment.getActivity(), account, unregisterCallback);
+                .deleteAccount(fragment.getActivity(), account, unregisterCallback);
 
         ShareUtils.clearShareCaches(fragment.getActivity());
 

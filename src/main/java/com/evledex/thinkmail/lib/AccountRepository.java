@@ -80,13 +80,32 @@ public class AccountRepository {
         SharedPreferences.Editor editor = getPreferences().edit();
         if (!accounts.containsKey(account.getUuid())) {
             accounts.put(account.getUuid(), account);
-            StringBuilder uuids = new StringBuilder();
-            for (String uuid : accounts.keySet()) {
-                uuids.append(uuids.length() > 0 ? "," : "").append(uuid);
-            }
-            editor.putString("accountUuids", uuids.toString());
+            storeUuids(editor);
         }
         account.store(editor);
         editor.commit();
+    }
+
+    /**
+     * Forgets the account: its uuid leaves the list and its stored settings are removed.
+     */
+    public synchronized void deleteAccount(Account account) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        for (String key : getPreferences().getAll().keySet()) {
+            if (key.startsWith(account.getUuid() + ".")) {
+                editor.remove(key);
+            }
+        }
+        accounts.remove(account.getUuid());
+        storeUuids(editor);
+        editor.commit();
+    }
+
+    private void storeUuids(SharedPreferences.Editor editor) {
+        StringBuilder uuids = new StringBuilder();
+        for (String uuid : accounts.keySet()) {
+            uuids.append(uuids.length() > 0 ? "," : "").append(uuid);
+        }
+        editor.putString("accountUuids", uuids.toString());
     }
 }

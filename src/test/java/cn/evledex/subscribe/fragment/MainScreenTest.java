@@ -53,6 +53,9 @@ import cn.evledex.subscribe.model.MixedInfo;
 import cn.evledex.subscribe.plugin.biz.activity.BizListActivity;
 import cn.evledex.subscribe.service.OperationBeforeLoginService;
 import cn.evledex.subscribe.utils.TimerSyncColumnAndMagazineReceiver;
+import cn.evledex.subscribe.plugin.mail.fetch.MailLoginManager;
+import com.evledex.thinkmail.lib.Account;
+import com.evledex.thinkmail.lib.AccountRepository;
 import cn.evledex.subscribe.plugin.postcard.activity.PostcardMainActivity;
 import cn.evledex.subscribe.plugin.postcard.model.TemplateCategory;
 import mail139.mpost.MPostTestRunner;
@@ -225,11 +228,16 @@ public class MainScreenTest {
 		assertFalse(postcards.findViewById(R.id.tipText).isShown());
 	}
 
-	/** Logging out from the my tab clears the stored account, unbinds the push alias and returns to sign-in. */
+	/** Logging out from the my tab clears the stored account and mailbox, unbinds the push alias and returns to sign-in. */
 	@Test
 	public void loggingOutClearsTheAccountAndReturnsToSignIn() throws Exception {
 		PushManager.getInstance().setEnabled(true);
 		PushManager.getInstance().init(main);
+		// the user's mailbox, as the mail setup leaves it
+		Account mailbox = AccountRepository.getInstance(main).newAccount();
+		mailbox.setEmail("13800000000@139.com");
+		mailbox.save(AccountRepository.getInstance(main));
+		assertTrue(MailLoginManager.isLoggedIn(main));
 		main.findViewById(R.id.tabBar_my).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.row_logout).performClick();
@@ -238,6 +246,8 @@ public class MainScreenTest {
 		idleUntil(() -> main.isFinishing());
 		assertNotNull(nextStarted(LoginActivity.class));
 		assertNull(new AccountDao(main).getAccount());
+		// the next user signing in gets a mailbox of their own
+		assertFalse(MailLoginManager.isLoggedIn(main));
 		// the alias sign-in bound gets no more pushes
 		assertFalse(PushManager.getInstance().deliverMessage("13800000000" + main.getString(R.string.apns_alias_name), "{}"));
 	}

@@ -67,4 +67,29 @@ public class AccountRegistry {
             actionCallback.onResult(code, account, ex);
         }
     }
+
+    /**
+     * 注销邮箱账号: clears its contacts and removes it from the stored accounts.
+     */
+    public void deleteAccount(Context context, Account account, ActionCallback actionCallback) {
+        Exception ex = null;
+        ResultCode code = ResultCode.RESULTCODE_SUCCESS;
+
+        try {
+            if (context == null || account == null || actionCallback == null) {
+                code = ResultCode.RESULTCODE_EMTPY;
+            } else {
+                PersonalContactProvider.getInstance(context).deleteByAccount(account.getUuid());
+                RecipientHistoryProvider.getInstance(context).deleteByAccount(account.getUuid());
+                AccountRepository.getInstance(context).deleteAccount(account);
+            }
+        } catch (Exception ex0) {
+            ex = ex0;
+            code = ResultCode.RESULTCODE_EXCEPTION;
+        }
+
+        if (actionCallback != null) {
+            actionCallback.onResult(code, account, ex);
+        }
+    }
 }
