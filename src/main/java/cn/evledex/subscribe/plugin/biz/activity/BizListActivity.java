@@ -326,7 +326,7 @@ public class BizListActivity extends BaseActivity {
 
 	@Override
 	public void deleteObserver() {
-		MessageDispatcher.getInstance().register(
+		MessageDispatcher.getInstance().unregister(
 				83886085, this);
 	}
 

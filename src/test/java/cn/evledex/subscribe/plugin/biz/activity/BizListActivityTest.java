@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.evledex.subscribe.SignedInTestSupport;
 import cn.evledex.subscribe.activity.SubscribeSession;
+import cn.evledex.subscribe.global.MessageDispatcher;
 import mail139.mpost.MPostTestRunner;
 
 /**
@@ -48,7 +51,8 @@ public class BizListActivityTest {
 	public void servedIssuesAndMenusShowPullFetchesOlderAndWebMenuOpensBrowser() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, BizListActivity.class).putExtra("columnId", COLUMN);
-		BizListActivity activity = Robolectric.buildActivity(BizListActivity.class, intent).setup().get();
+		ActivityController<BizListActivity> screen = Robolectric.buildActivity(BizListActivity.class, intent).setup();
+		BizListActivity activity = screen.get();
 		// the stand-in's three newest articles, one issue each, and its three menus
 		SignedInTestSupport.idleUntil(() -> activity.adapter.getCount() == 3 && activity.labels[2] != null);
 		assertEquals(2999.0, activity.adapter.getFirstTime(), 0.0);
@@ -67,5 +71,12 @@ public class BizListActivityTest {
 		assertEquals(BizWebViewActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(started.getStringExtra("url"),
 				started.getStringExtra("url").startsWith("http://mpost.mail.10086.cn/WebService/img/svc_weather.png?&uin="));
+
+		// closed, the list takes no more of the messages it listened to
+		screen.pause().stop().destroy();
+		activity.adapter.getMessages().clear();
+		MessageDispatcher.getInstance().send(Message.obtain(null, 83886085));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, activity.adapter.getCount());
 	}
 }
