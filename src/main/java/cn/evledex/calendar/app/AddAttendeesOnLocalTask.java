@@ -44,6 +44,8 @@ class AddAttendeesOnLocalTask implements Runnable {
 			AttendeesDao aDao = DaoManagerFactory.getDaoManager().getDataHelper(AttendeesDao.class, Attendees.class);
 			PreferenceHelper prefs = PreferenceHelper.getInstance(sdk.mContext);
 			String mAccount = prefs.getString("account", "");
+			// kept so that a failed insert below can put them back
+			List<Attendees> saved = aDao.queryAttendeesList(mAccount, vEvent.getId());
 			//清除参与人记录中userid为mAccount且eventid为当前event的集合
 			aDao.deleteAttendeesRecord(mAccount,vEvent.getId());
 			//重写插入当前event的参与人集合
@@ -75,9 +77,11 @@ class AddAttendeesOnLocalTask implements Runnable {
 				atendees.add(ai);
 			}
 			try {
-				// By now the old rows are deleted. If this insert fails, the error is only logged
-				// and the event keeps no attendee rows for the account.
-				aDao.batchInsert(atendees);
+				// By now the old rows are deleted. The insert runs in one transaction, so when it
+				// fails nothing of it stays, and the old rows are put back.
+				if (!aDao.batchInsert(atendees)) {
+					aDao.batchInsert(saved);
+				}
 			} catch (Exception e) {
 				LogUtil.error(sdk.TAG, e);
 			}

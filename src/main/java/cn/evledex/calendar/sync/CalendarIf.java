@@ -705,8 +705,7 @@ public class CalendarIf {
 
     /**
      * Each server event is handled by the first rule that matches. Already merged: skipped. Seq
-     * number pending local deletion: the whole merge stops here and later events in the list are
-     * left for another pass. Pending local edit: the local copy is kept. Known and unchanged
+     * number pending local deletion: skipped, and the merge goes on with the next event. Pending local edit: the local copy is kept. Known and unchanged
      * locally: overwritten. Created locally and now seen on the server by gid: reconciled.
      * Anything else: inserted.
      */
@@ -727,7 +726,7 @@ public class CalendarIf {
             if (syncedEventSet.contains(cloudSeqNo)) {
                 // 已经合并过
             } else if (removedevs.containsValue(cloudSeqNo)) {
-                return;
+                continue;
             } else if (dirtyevs.containsValue(cloudSeqNo)) {
                 // 本地修改待提交，不覆盖
             } else if (localevs.containsValue(cloudSeqNo)) {
@@ -845,7 +844,7 @@ public class CalendarIf {
             if (syncedEventSet.contains(cloudSeqNo)) {
                 // 已经合并过
             } else if (removedevs.containsValue(cloudSeqNo)) {
-                return;
+                continue;
             } else if (dirtyevs.containsValue(cloudSeqNo)) {
                 // 本地修改待提交，不覆盖
             } else if (localevs.containsValue(cloudSeqNo)) {

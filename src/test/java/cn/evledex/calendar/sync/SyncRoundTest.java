@@ -1,6 +1,7 @@
 package cn.evledex.calendar.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -45,6 +48,17 @@ public class SyncRoundTest {
 
 	private HttpServer server;
 	private final Map<String, String> requests = new ConcurrentHashMap<String, String>();
+	private String updateReply = "{\"code\":\"S_OK\",\"var\":{\"syncToken\":\"t2\",\"isHasNextPage\":0,"
+			+ "\"updateCalendars\":[{\"gid\":\"g1\"}],\"delCalendars\":[]}}";
+	private String detailReply = "{\"code\":\"S_OK\",\"var\":[" + detail("g1", "900", "Team meeting") + "]}";
+
+	private static String detail(String gid, String seqNo, String title) {
+		return "{\"gid\":\"" + gid + "\",\"seqNo\":\"" + seqNo + "\",\"labelSeqNo\":\"10\","
+				+ "\"title\":\"" + title + "\",\"content\":\"weekly\",\"location\":\"Room 1\","
+				+ "\"dtStart\":\"20240304T093000\",\"dtEnd\":\"20240304T103000\",\"freq\":\"WEEKLY\","
+				+ "\"dateFlag\":\"0100000\",\"allDay\":0,\"calendarType\":10,\"rrule\":\"WEEKLY;BYDAY=MO\","
+				+ "\"valarms\":[{\"action\":0,\"beforeType\":0,\"beforeTime\":15}]}";
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -71,14 +85,9 @@ public class SyncRoundTest {
 		requests.put(func, body.toString("UTF-8"));
 		String reply;
 		if ("calendar:getUpdateCalendars".equals(func)) {
-			reply = "{\"code\":\"S_OK\",\"var\":{\"syncToken\":\"t2\",\"isHasNextPage\":0,"
-					+ "\"updateCalendars\":[{\"gid\":\"g1\"}],\"delCalendars\":[]}}";
+			reply = updateReply;
 		} else if ("calendar:syncMultigetCalendars".equals(func)) {
-			reply = "{\"code\":\"S_OK\",\"var\":[{\"gid\":\"g1\",\"seqNo\":\"900\",\"labelSeqNo\":\"10\","
-					+ "\"title\":\"Team meeting\",\"content\":\"weekly\",\"location\":\"Room 1\","
-					+ "\"dtStart\":\"20240304T093000\",\"dtEnd\":\"20240304T103000\",\"freq\":\"WEEKLY\","
-					+ "\"dateFlag\":\"0100000\",\"allDay\":0,\"calendarType\":10,\"rrule\":\"WEEKLY;BYDAY=MO\","
-					+ "\"valarms\":[{\"action\":0,\"beforeType\":0,\"beforeTime\":15}]}]}";
+			reply = detailReply;
 		} else {
 			reply = "{\"code\":\"FS_UNKNOWN\",\"summary\":\"no such func\"}";
 		}
@@ -89,9 +98,8 @@ public class SyncRoundTest {
 		os.close();
 	}
 
-	/** An incremental sync round pulls the changed schedule by token and stores it locally. */
-	@Test
-	public void incrementalSyncStoresServerSchedule() throws Exception {
+	/** The calendar of ACCOUNT signed in at the local server, with sync token t1; complete[0] tells a completed sync. */
+	private CalendarIf signedInCalendar(final boolean[] complete) {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("AndroidCalendar.Main", 0).edit().putString("account", ACCOUNT).commit();
 		Calendar.initCalendarYYJ(app, null);
@@ -101,7 +109,6 @@ public class SyncRoundTest {
 
 		SyncService service = Robolectric.buildService(SyncService.class).create().get();
 		SyncJob job = SyncJob.getInstance(service);
-		final boolean[] complete = new boolean[1];
 		job.addSyncStatusHandler(new SyncStatusHandler() {
 			@Override
 			public void onSyncComplete(boolean ok) {
@@ -114,8 +121,14 @@ public class SyncRoundTest {
 		}, "test");
 		CalendarIf calendarIf = new CalendarIf(service, job);
 		calendarIf.setCredentials(ACCOUNT, "pw");
+		return calendarIf;
+	}
 
-		calendarIf.doSyncCalendarIncre();
+	/** An incremental sync round pulls the changed schedule by token and stores it locally. */
+	@Test
+	public void incrementalSyncStoresServerSchedule() throws Exception {
+		final boolean[] complete = new boolean[1];
+		signedInCalendar(complete).doSyncCalendarIncre();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(requests.get("calendar:getUpdateCalendars").contains("t1"));
@@ -131,6 +144,44 @@ public class SyncRoundTest {
 		assertEquals(4, event.getSendInterval());
 		assertEquals("t2", SyncSettings.getSyncToken());
 		assertTrue(complete[0]);
+	}
+
+	/** A page whose list of deleted schedules can't be read is refused: nothing is fetched and the token stays. */
+	@Test
+	public void unreadablePageKeepsTheSyncToken() throws Exception {
+		updateReply = updateReply.replace("\"delCalendars\":[]", "\"delCalendars\":[5]");
+		signedInCalendar(new boolean[1]).doSyncCalendarIncre();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(requests.containsKey("calendar:getUpdateCalendars"));
+		assertFalse(requests.containsKey("calendar:syncMultigetCalendars"));
+		assertEquals("t1", SyncSettings.getSyncToken());
+	}
+
+	/** A schedule deleted here but not yet on the server doesn't stop the merge: the server's change to the next one is taken. */
+	@Test
+	public void scheduleAwaitingDeletionDoesNotStopTheMerge() throws Exception {
+		updateReply = updateReply.replace("[{\"gid\":\"g1\"}]", "[{\"gid\":\"g0\"},{\"gid\":\"g1\"}]");
+		detailReply = "{\"code\":\"S_OK\",\"var\":[" + detail("g0", "800", "Lunch") + "," + detail("g1", "900", "Team meeting") + "]}";
+		signedInCalendar(new boolean[1]).doSyncCalendarIncre();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the user deletes lunch; the server has not taken the deletion when the next change comes
+		for (VEvent event : CalendarController.getEventDao().queryEventList(ACCOUNT)) {
+			if ("g0".equals(event.getGid())) {
+				CalendarController.getEventDao().updateDeletedEventById(RuntimeEnvironment.getApplication(), event.getId(), true);
+			}
+		}
+		detailReply = detailReply.replace("Team meeting", "Team meeting moved");
+		signedInCalendar(new boolean[1]).doSyncCalendarIncre();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		List<String> titles = new ArrayList<String>();
+		for (VEvent event : CalendarController.getEventDao().queryEventList(ACCOUNT)) {
+			if ("g1".equals(event.getGid())) {
+				titles.add(event.getTitle());
+			}
+		}
+		assertEquals(Arrays.asList("Team meeting moved"), titles);
 	}
 
 	/** A token login whose RMKEY cookie comes without attributes: the login completes and the key is kept for the requests that follow. */

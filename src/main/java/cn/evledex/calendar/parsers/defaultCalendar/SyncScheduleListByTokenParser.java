@@ -21,8 +21,8 @@ public class SyncScheduleListByTokenParser extends
 	private final static String TAG = "SyncScheduleListByTokenParser";
 
 	/**
-	 * Parses a token-based sync page. Unlike the detail parsers, errors are logged rather than
-	 * thrown, so callers can receive a partly filled response.
+	 * Parses a token-based sync page. Like the detail parsers, it throws on a malformed page, so
+	 * no caller takes the new sync token with a list that was lost.
 	 */
 	@Override
 	public SyncVEventListReponse parse(Object object) {
@@ -60,12 +60,10 @@ public class SyncScheduleListByTokenParser extends
 					}
 				}
 			} catch (Exception e) {
-				// Fields read before a failure stay set, and later ones keep their defaults.
 				Log.e(TAG,e.getMessage());
+				throw new IllegalStateException(e);
 			} finally {
-				// Both lists are always non-null after a non-null input. Each addAll adds all or
-				// nothing: if "delCalendars" is not an array, updateCalendars keeps its entries
-				// and delCalendars stays empty.
+				// Both lists are always non-null in a returned response.
 				syncScheduleListReponse.updateCalendars = syncScheduleSnapshootResponsesUpdate;
 				syncScheduleListReponse.delCalendars = syncScheduleSnapshootResponsesDelete;
 			}

@@ -22,8 +22,8 @@ public class SyncScheduleListParser extends
 	private final static String TAG = "SyncScheduleListParser";
 
 	/**
-	 * Parses a page of the online snapshot. Errors are logged, not thrown, so a partial response
-	 * can come back. The sum counts are copied as sent and never checked against the list sizes.
+	 * Parses a page of the online snapshot. A malformed page is logged and thrown, so no partial
+	 * response comes back. The sum counts are copied as sent and never checked against the list sizes.
 	 */
 	@Override
 	public SyncScheduleListReponse parse(Object object) {
@@ -69,11 +69,10 @@ public class SyncScheduleListParser extends
 					}
 				}
 			} catch (Exception e) {
-				// Values read before a failure stay set, and everything after keeps its defaults.
 				Log.e(TAG, e.getMessage());
+				throw new IllegalStateException(e);
 			} finally {
-				// Both snapshot lists are always non-null after a non-null input. A list whose
-				// array failed to parse stays empty, because addAll never ran for it.
+				// Both snapshot lists are always non-null in a returned response.
 				syncScheduleListReponse.syncScheduleSnapshootResponsesUpdate = syncScheduleSnapshootResponsesUpdate;
 				syncScheduleListReponse.syncScheduleSnapshootResponsesDelete = syncScheduleSnapshootResponsesDelete;
 			}
