@@ -18,16 +18,16 @@ class DownloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Rendering is skipped when the column is already downloaded. An IOException is only
-			// logged.
+			// Rendering is skipped when the column is already downloaded. An IOException is
+			// reported as a failed download, with no records saved.
 			if (!manager.isDownloaded(task.columnId)) {
 				manager.renderAndSave(task.itemId);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			manager.onDownloadError(task);
+			return;
 		}
-		// This runs outside the try, so records are saved and success is reported even after an
-		// IOException.
 		manager.saveImageRecords(task.itemId, task.flagged);
 		manager.onDownloadSuccess(task);
 	}

@@ -20,6 +20,8 @@ class MagazineDownloadTask implements Runnable {
 			manager.renderAndSave(task.itemId);
 		} catch (IOException e) {
 			e.printStackTrace();
+			manager.onDownloadError(task);
+			return;
 		}
 		manager.saveImageRecords(task.itemId, task.columnId);	
 		manager.onDownloadSuccess(task);
