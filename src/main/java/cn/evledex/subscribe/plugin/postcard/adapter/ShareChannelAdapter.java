@@ -13,6 +13,7 @@ import mail139.mpost.wxapi.ShareTarget;
 import mail139.mpost.wxapi.WXUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -23,7 +24,12 @@ public class ShareChannelAdapter extends BaseAdapter {
 	private boolean showSave = false;
 	private  List<ShareTarget> channels = new ArrayList<ShareTarget>();
 	/**
-	 * Indexed by position, so this order must match texts and the order of channels.
+	 * The channels that icons and texts describe, in their order.
+	 */
+	private static final List<ShareTarget> SHOWN = Arrays.asList(ShareTarget.SINA, ShareTarget.MAIL,
+			ShareTarget.MM, ShareTarget.TIMLINE, ShareTarget.QQ, ShareTarget.QQZONE);
+	/**
+	 * Indexed like SHOWN, so this order must match texts.
 	 */
 	private Integer[] icons = { 2130838010, 2130838004, 2130838008, 2130838015,
 			2130838110, 2130838111};
@@ -92,26 +98,25 @@ public class ShareChannelAdapter extends BaseAdapter {
 		
 		ShareChannelHolder holder = null;
 		
-		// Icon and label are bound only when a row is inflated; a recycled row is returned as it
-		// is.
+		// Icon and label are bound for every row, a recycled one included, from the channel at
+		// this position.
 		if (convertView == null) {
 			holder = new ShareChannelHolder();
 			view = LayoutInflater.from(context).inflate(R.layout.sns_item, null);
 			holder.icon = (ImageView)view.findViewById(R.id.sns_icon);
 			holder.label = (TextView)view.findViewById(R.id.sns_label);
-			if(showSave && position == getCount() - 1){
-				holder.icon.setImageResource(R.drawable.save);
-				holder.label.setText("\u4fdd\u5b58\u81f3\u76f8\u518a");
-			}else{
-				holder.icon.setImageResource(icons[position]);
-				
-				holder.label.setText(texts[position]);
-			}
-			
 			view.setTag(holder);
 		} else {
 			view = convertView;
 			holder = (ShareChannelHolder) convertView.getTag();
+		}
+		if(showSave && position == getCount() - 1){
+			holder.icon.setImageResource(R.drawable.save);
+			holder.label.setText("\u4fdd\u5b58\u81f3\u76f8\u518a");
+		}else{
+			holder.icon.setImageResource(icons[SHOWN.indexOf(channels.get(position))]);
+			
+			holder.label.setText(texts[SHOWN.indexOf(channels.get(position))]);
 		}
 		return view;
 	}

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -44,6 +45,9 @@ public class SharePostcardActivityTest {
 		moments.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		assertTrue(moments.findViewById(R.id.sns_icon).getMeasuredWidth() > 0);
+		// a row handed back for another place shows that place's channel
+		View reused = channels.getAdapter().getView(4, channels.getAdapter().getView(0, null, channels), channels);
+		assertEquals("QQ", ((TextView) reused.findViewById(R.id.sns_label)).getText().toString());
 		channels.performItemClick(null, 1, 1);
 		assertEquals(ComposeActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
 
