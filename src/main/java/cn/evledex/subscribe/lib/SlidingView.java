@@ -96,15 +96,17 @@ public class SlidingView extends ViewGroup {
      * 开始移动视图
      */
     void startScrollTo(int dx) {
-    	// dx is relative to the current scrollX, and computeScroll animates it over 500 ms. A
-    	// listener must be set before any drag ends.
+    	// dx is relative to the current scrollX, and computeScroll animates it over 500 ms. Without
+    	// a listener nothing is reported.
     	Log.i("tag", String.format("%s", dx));
 
         int oldScrollX = getScrollX();
         int oldScrollY = getScrollY();
         scroller.startScroll(oldScrollX, oldScrollY, dx, getScrollY(), 500);
         // A negative dx moves toward the menu and reports true. Zero or positive reports false.
-        if(dx >= 0){
+        if (listener == null) {
+        	// no listener to report to
+        } else if(dx >= 0){
     		listener.onShowLeftView(false);
     	}else{
     		listener.onShowLeftView(true);

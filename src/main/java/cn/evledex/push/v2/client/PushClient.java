@@ -89,6 +89,7 @@ public class PushClient extends BaseClient implements ClientActions {
 		if(!heartbeatCounter.isAlive()) {
 			running = false;
 			new PushException(16384);
+			disconnect(true);
 		} else {
 			PushLog.verbose("Push", "PushClient:write heart packet start...");
 			HeartbeatPacket packet = new HeartbeatPacket(sessionId);
