@@ -114,9 +114,10 @@ public class ShareChannelAdapter extends BaseAdapter {
 			holder.icon.setImageResource(R.drawable.save);
 			holder.label.setText("\u4fdd\u5b58\u81f3\u76f8\u518a");
 		}else{
-			holder.icon.setImageResource(icons[SHOWN.indexOf(channels.get(position))]);
+			int shown = SHOWN.indexOf(channels.get(position));
+			holder.icon.setImageResource(icons[shown]);
 			
-			holder.label.setText(texts[SHOWN.indexOf(channels.get(position))]);
+			holder.label.setText(texts[shown]);
 		}
 		return view;
 	}
