@@ -70,6 +70,7 @@ public final class FreshProcess {
 	 * graphics' class table; the app's task in the running tasks. */
 	public static void withApplication() throws ReflectiveOperationException {
 		Application app = RuntimeEnvironment.getApplication();
+		lastApplication = app;
 		app.registerActivityLifecycleCallbacks(new AppTask(app));
 		Class<?> cache = cn.evledex.subscribe.utils.SubscribeCacheUtil.class;
 		set(cache, "subscribeDao", new cn.evledex.subscribe.database.NumberRecordDao(app));
@@ -151,6 +152,15 @@ public final class FreshProcess {
 		unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), new CurrentApplication());
 	}
 
+	/** The last test's application: threads that an earlier test left running (uploads) may still read the preferences
+	 * while the next test's application is being made. */
+	private static volatile Application lastApplication;
+
+	private static Application currentApplication() {
+		Application app = RuntimeEnvironment.getApplication();
+		return app != null ? app : lastApplication;
+	}
+
 	private static final class CurrentApplication extends ContextWrapper {
 		CurrentApplication() {
 			super(null);
@@ -158,12 +168,12 @@ public final class FreshProcess {
 
 		@Override
 		public SharedPreferences getSharedPreferences(String name, int mode) {
-			return RuntimeEnvironment.getApplication().getSharedPreferences(name, mode);
+			return currentApplication().getSharedPreferences(name, mode);
 		}
 
 		@Override
 		public Context getApplicationContext() {
-			return RuntimeEnvironment.getApplication();
+			return currentApplication();
 		}
 	}
 }
