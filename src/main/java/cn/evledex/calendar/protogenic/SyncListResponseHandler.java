@@ -31,17 +31,17 @@ class SyncListResponseHandler implements EntityListener {
                 if (ProtogenicCalendarSync.isSuccessCode(response.code)) {
                     listener.onSuccess(response);
                 } else {
-                    listener.onError(response.code, response.summary);
+                    listener.onError(response.code, response.summary, receiveEntity.sentStatus);
                 }
             } else {
                 // The body could not be parsed, so the raw text is logged and FS_UNKNOWN is
                 // reported.
                 LogUtil.debug("ProtogenicCalendarSyncUtils", "receiver data is:" + receiveEntity.receiveData);
-                listener.onError("FS_UNKNOWN", "未知错误");
+                listener.onError("FS_UNKNOWN", "未知错误", receiveEntity.sentStatus);
             }
         } else {
             // The request itself failed, and "ERROR" keeps it apart from server codes.
-            listener.onError("ERROR", receiveEntity.errorMsg);
+            listener.onError("ERROR", receiveEntity.errorMsg, receiveEntity.sentStatus);
         }
     }
 }

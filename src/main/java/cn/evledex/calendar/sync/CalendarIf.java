@@ -422,7 +422,8 @@ public class CalendarIf {
     SyncListListener eventSyncListener = new SyncListListener() {
 
         @Override
-        public void onError(String errorResponseCode, String errorResponseMessage) {
+        public void onError(String errorResponseCode, String errorResponseMessage, String sentStatus) {
+            fireFail(sentStatus);
         }
 
         @Override
@@ -464,6 +465,11 @@ public class CalendarIf {
                         Log.e(TAG, e.getMessage());
                     }
                 }
+            } else {
+                // Nothing to fetch: the token is saved and the next page pulled as after a merge.
+                VEventDetailReponse none = new VEventDetailReponse();
+                none.scheduleDetailLists = new ArrayList<VEventDetailReponse.ScheduleDetailResponse>();
+                eventDetailListener.onSuccess(none);
             }
         }
     };
@@ -497,6 +503,9 @@ public class CalendarIf {
                     mergeEvents(remoteEvents, mLocalEvents, false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The token stays, so the next round pulls these changes again.
+                    mSyncJob.fireSyncComplete(false);
+                    return;
                 }
                 // The token must be persisted before pullEventFromServer runs, because that call
                 // reads the token from SyncSettings, not from this field. An empty token or "0" is

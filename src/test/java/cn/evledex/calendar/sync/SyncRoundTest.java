@@ -51,6 +51,8 @@ public class SyncRoundTest {
 	private String updateReply = "{\"code\":\"S_OK\",\"var\":{\"syncToken\":\"t2\",\"isHasNextPage\":0,"
 			+ "\"updateCalendars\":[{\"gid\":\"g1\"}],\"delCalendars\":[]}}";
 	private String detailReply = "{\"code\":\"S_OK\",\"var\":[" + detail("g1", "900", "Team meeting") + "]}";
+	private int updateStatus = 200;
+	private int failure;
 
 	private static String detail(String gid, String seqNo, String title) {
 		return "{\"gid\":\"" + gid + "\",\"seqNo\":\"" + seqNo + "\",\"labelSeqNo\":\"10\","
@@ -92,7 +94,7 @@ public class SyncRoundTest {
 			reply = "{\"code\":\"FS_UNKNOWN\",\"summary\":\"no such func\"}";
 		}
 		byte[] out = reply.getBytes("UTF-8");
-		exchange.sendResponseHeaders(200, out.length);
+		exchange.sendResponseHeaders("calendar:getUpdateCalendars".equals(func) ? updateStatus : 200, out.length);
 		OutputStream os = exchange.getResponseBody();
 		os.write(out);
 		os.close();
@@ -117,6 +119,7 @@ public class SyncRoundTest {
 
 			@Override
 			public void onSyncFailure(int code, String message) {
+				failure = code;
 			}
 		}, "test");
 		CalendarIf calendarIf = new CalendarIf(service, job);
@@ -156,6 +159,40 @@ public class SyncRoundTest {
 		assertTrue(requests.containsKey("calendar:getUpdateCalendars"));
 		assertFalse(requests.containsKey("calendar:syncMultigetCalendars"));
 		assertEquals("t1", SyncSettings.getSyncToken());
+	}
+
+	/** A page with no changed schedules still moves the sync token on and ends the round. */
+	@Test
+	public void pageWithoutChangesSavesTheTokenAndCompletes() throws Exception {
+		updateReply = updateReply.replace("[{\"gid\":\"g1\"}]", "[]");
+		final boolean[] complete = new boolean[1];
+		signedInCalendar(complete).doSyncCalendarIncre();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("t2", SyncSettings.getSyncToken());
+		assertTrue(complete[0]);
+	}
+
+	/** A changed schedule that can't be taken (no end time) keeps the old token, so the change is pulled again. */
+	@Test
+	public void scheduleThatCannotBeTakenKeepsTheSyncToken() throws Exception {
+		detailReply = detailReply.replace("\"dtEnd\":\"20240304T103000\",", "");
+		final boolean[] complete = new boolean[1];
+		signedInCalendar(complete).doSyncCalendarIncre();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("t1", SyncSettings.getSyncToken());
+		assertFalse(complete[0]);
+	}
+
+	/** A refused list request is reported to the sync job as an authorization failure. */
+	@Test
+	public void refusedListRequestIsReported() throws Exception {
+		updateStatus = 401;
+		signedInCalendar(new boolean[1]).doSyncCalendarIncre();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(1, failure);
 	}
 
 	/** A schedule deleted here but not yet on the server doesn't stop the merge: the server's change to the next one is taken. */

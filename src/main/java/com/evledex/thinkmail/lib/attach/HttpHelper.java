@@ -65,7 +65,7 @@ public class HttpHelper {
 
 			inputStream = connection.getInputStream();
 			if (isFile) {
-				backStream = new BufferedOutputStream(new FileOutputStream("/Users/user/Downloads/" + fileName));
+				backStream = new BufferedOutputStream(new FileOutputStream(new java.io.File(System.getProperty("java.io.tmpdir"), fileName)));
 			} else {
 				backStream = new java.io.ByteArrayOutputStream(4096);
 			}

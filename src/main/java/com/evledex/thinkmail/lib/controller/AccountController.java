@@ -602,7 +602,12 @@ public class AccountController {
             flags.add(Flag.DRAFT);
             flags.add(Flag.SEEN);
             MailItem draft = drafts.storeMessage(LOCAL_UID_PREFIX + UUID.randomUUID(), toBytes(message), flags);
-            account.getRemoteStore().appendMessage(account.getDraftsFolderName(), toBytes(message), Flag.DRAFT);
+            String uid = account.getRemoteStore().appendMessage(account.getDraftsFolderName(), toBytes(message), Flag.DRAFT);
+            if (uid != null) {
+                // kept under the server's uid, so that synchronizing the folder finds it
+                drafts.destroyMessage(draft.getUid());
+                draft = drafts.storeMessage(uid, toBytes(message), flags);
+            }
             return draft;
         } catch (MessagingException2 e) {
             for (ControllerListener l : getListeners(null)) {
@@ -617,6 +622,10 @@ public class AccountController {
         for (MailItem message : drafts.getMessages(null, true)) {
             if (((MailMessage) message).getId() == id) {
                 drafts.destroyMessage(message.getUid());
+                if (!message.getUid().startsWith(LOCAL_UID_PREFIX)) {
+                    account.getRemoteStore().setFlag(drafts.getName(), new String[]{message.getUid()}, Flag.DELETED, true);
+                    account.getRemoteStore().expunge(drafts.getName());
+                }
             }
         }
     }

@@ -9,5 +9,5 @@ public interface SyncListListener {
 
     void onSuccess(SyncVEventListReponse response);
 
-    void onError(String code, String summary);
+    void onError(String code, String summary, String sentStatus);
 }

@@ -17,6 +17,8 @@ import jakarta.mail.Session;
 import jakarta.mail.Store;
 import jakarta.mail.UIDFolder;
 import jakarta.mail.internet.MimeMessage;
+import org.eclipse.angus.mail.imap.AppendUID;
+import org.eclipse.angus.mail.imap.IMAPFolder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -308,9 +310,10 @@ public class ImapStore {
     }
 
     /**
-     * Adds a message to the folder, created when missing.
+     * Adds a message to the folder, created when missing; the uid the server gave it, or null when
+     * the server tells none.
      */
-    public void appendMessage(String folderName, byte[] content, Flag flag) throws MessagingException2 {
+    public String appendMessage(String folderName, byte[] content, Flag flag) throws MessagingException2 {
         Store store = connect();
         try {
             Folder folder = store.getFolder(folderName);
@@ -321,7 +324,8 @@ public class ImapStore {
             if (flag != null) {
                 message.setFlags(toFlags(flag), true);
             }
-            folder.appendMessages(new Message[]{message});
+            AppendUID[] added = ((IMAPFolder) folder).appendUIDMessages(new Message[]{message});
+            return added != null && added[0] != null ? String.valueOf(added[0].uid) : null;
         } catch (Exception e) {
             throw toMessagingException(e);
         } finally {

@@ -120,6 +120,12 @@ public class TKComposeActivityTest {
 		TKComposeActivity draft = Robolectric.buildActivity(TKComposeActivity.class, edit).setup().get();
 		waitFor(() -> "Half written".equals(draft.subjectEdit.getText().toString()));
 		mail.awaitController(account);
+		// sent, the draft leaves the server's drafts folder too
+		NetworkState.refresh(mail.app);
+		draft.toEditor.setText("bob@example.org ");
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(draft.findViewById(R.id.topbar_rightImg));
+		waitFor(() -> mail.countIn("草稿箱") == 0);
 	}
 
 
