@@ -601,12 +601,13 @@ public class AccountController {
             Set<Flag> flags = new HashSet<Flag>();
             flags.add(Flag.DRAFT);
             flags.add(Flag.SEEN);
-            MailItem draft = drafts.storeMessage(LOCAL_UID_PREFIX + UUID.randomUUID(), toBytes(message), flags);
-            String uid = account.getRemoteStore().appendMessage(account.getDraftsFolderName(), toBytes(message), Flag.DRAFT);
+            byte[] content = toBytes(message);
+            MailItem draft = drafts.storeMessage(LOCAL_UID_PREFIX + UUID.randomUUID(), content, flags);
+            String uid = account.getRemoteStore().appendMessage(account.getDraftsFolderName(), content, Flag.DRAFT);
             if (uid != null) {
                 // kept under the server's uid, so that synchronizing the folder finds it
                 drafts.destroyMessage(draft.getUid());
-                draft = drafts.storeMessage(uid, toBytes(message), flags);
+                draft = drafts.storeMessage(uid, content, flags);
             }
             return draft;
         } catch (MessagingException2 e) {
